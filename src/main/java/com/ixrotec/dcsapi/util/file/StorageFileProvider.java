@@ -1,0 +1,32 @@
+package com.ixrotec.dcsapi.util.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Reads from disk on every call and keeps nothing. A missing file reports size 0.
+ */
+public class StorageFileProvider implements FileProvider {
+
+    private File file;
+
+    public StorageFileProvider(String fileFullPath) {
+        file = new File(fileFullPath);
+    }
+
+    @Override
+    public long getFileSize() {
+        return file.length();
+    }
+
+    @Override
+    public byte[] getFileContent() throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        // Read data
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            inputStream.read(data);
+        }
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.welvara.autolink.common.view.recyclerview;
+
+import android.view.View;
+
+public interface RecyclerViewItemClickListener {
+    void onClickItemListener(View view, int position);
+}

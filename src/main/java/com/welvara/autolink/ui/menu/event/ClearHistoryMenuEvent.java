@@ -1,0 +1,7 @@
+package com.welvara.autolink.ui.menu.event;
+
+/**
+ * 사이드 메뉴 확장, 축소 점유 관련 이벤트 처리 관련
+ */
+public class ClearHistoryMenuEvent {
+}

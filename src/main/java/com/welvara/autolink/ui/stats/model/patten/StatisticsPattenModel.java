@@ -1,0 +1,36 @@
+package com.welvara.autolink.ui.stats.model.patten;
+
+import com.welvara.autolink.ui.stats.model.MessageHeader;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * strict=false lets the parser skip elements this class does not declare.
+ */
+@Root(strict=false)
+public class StatisticsPattenModel {
+    /**
+     * Required: a response without msgHeader fails to parse, while a missing body just stays null.
+     */
+    @Element
+    private MessageHeader msgHeader;
+    @Element(required=false)
+    private StatisticsPattenBody statisticsCommunityBody;
+
+    public MessageHeader getMsgHeader() {
+        return msgHeader;
+    }
+
+    public void setMsgHeader(MessageHeader msgHeader) {
+        this.msgHeader = msgHeader;
+    }
+
+    public StatisticsPattenBody getStatisticsCommunityBody() {
+        return statisticsCommunityBody;
+    }
+
+    public void setStatisticsCommunityBody(StatisticsPattenBody statisticsCommunityBody) {
+        this.statisticsCommunityBody = statisticsCommunityBody;
+    }
+}
