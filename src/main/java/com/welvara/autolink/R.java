@@ -2626,6 +2626,7 @@ public final class R {
         public static final int vin_search=0x7f100207;
         public static final int vin_search_wait=0x7f100208;
         public static final int yesterday_str=0x7f100209;
+        public static final int AES_256_KEY=0x7f101600;
     }
 
     public static final class style {

@@ -238,15 +238,15 @@ public class BLEApi21Below extends BLEApiManager {
             for (BluetoothGattCharacteristic characteristic2 : gattCharacteristics) {
                 UUID uuid = characteristic2.getUuid();
 
-                if (uuid.equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING)) {
+                if (uuid.equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING)) {
                     characteristicManufacturerName = characteristic2;
-                } else if (uuid.equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING)) {
+                } else if (uuid.equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING)) {
                     characteristicModelNumber = characteristic2;
-                } else if (uuid.equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING)) {
+                } else if (uuid.equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING)) {
                     characteristicFirmwareRevision = characteristic2;
-                } else if (uuid.equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING)) {
+                } else if (uuid.equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING)) {
                     characteristicSoftwareRevision = characteristic2;
-                } else if (uuid.equals(BLEManager.SPOTA_MEM_INFO_UUID)) {
+                } else if (uuid.equals(BLEConstants.SPOTA_MEM_INFO_UUID)) {
                     characteristicSpotaMemInfo = characteristic2;
                 }
             }
@@ -722,11 +722,11 @@ public class BLEApi21Below extends BLEApiManager {
 
                     // Reads of device-information and SPOTA memory-info characteristics pass their
                     // raw value to onReadDataUpdate. buf may be null.
-                    if (uuidChaStr.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING.toString()) ||
-                            uuidChaStr.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING.toString()) ||
-                            uuidChaStr.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING.toString()) ||
-                            uuidChaStr.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING.toString()) ||
-                            uuidChaStr.equalsIgnoreCase(BLEManager.SPOTA_MEM_INFO_UUID.toString())) {
+                    if (uuidChaStr.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING.toString()) ||
+                            uuidChaStr.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING.toString()) ||
+                            uuidChaStr.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING.toString()) ||
+                            uuidChaStr.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING.toString()) ||
+                            uuidChaStr.equalsIgnoreCase(BLEConstants.SPOTA_MEM_INFO_UUID.toString())) {
                         onReadDataUpdate(buf);
 
                     } else {
@@ -755,15 +755,15 @@ public class BLEApi21Below extends BLEApiManager {
 
                 // SPOTA notifications go to onCharacteristicWriteUpdate. Patch-data ones go there
                 // only while the chunk counter is not -1, which requires hwUpdateFile to be set.
-                if (charUUID.equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                if (charUUID.equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
 
-                } else if (charUUID.equals(BLEManager.SPOTA_PATCH_DATA_UUID) && hwUpdateFile.getChunkCounter() != -1) {
+                } else if (charUUID.equals(BLEConstants.SPOTA_PATCH_DATA_UUID) && hwUpdateFile.getChunkCounter() != -1) {
                     onCharacteristicWriteUpdate(characteristic);
 
-                } else if (charUUID.equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+                } else if (charUUID.equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
                     // status notifications are ignored here
-                } else if (charUUID.equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                } else if (charUUID.equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                     //read previosly sent command reply
                     onCharacteristicWriteUpdate(characteristic);
 
@@ -784,16 +784,16 @@ public class BLEApi21Below extends BLEApiManager {
                 byte[] buf = characteristic.getValue();
 
                 UUID uuid = characteristic.getUuid();
-                if (uuid.equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                if (uuid.equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
 
-                } else if (uuid.equals(BLEManager.SPOTA_GPIO_MAP_UUID)) {
+                } else if (uuid.equals(BLEConstants.SPOTA_GPIO_MAP_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
 
-                } else if (uuid.equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                } else if (uuid.equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
 
-                } else if (uuid.equals(BLEManager.SPOTA_PATCH_DATA_UUID)) {
+                } else if (uuid.equals(BLEConstants.SPOTA_PATCH_DATA_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
 
                 }
@@ -821,7 +821,7 @@ public class BLEApi21Below extends BLEApiManager {
 
             // Only the SPOTA status descriptor write is reported. It follows
             // HW_UPDATE_MODE_ENABLE_NOTIFICATIONS.
-            if (descriptor.getCharacteristic().getUuid().equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+            if (descriptor.getCharacteristic().getUuid().equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
                 onDescriptorWriteUpdate();
             }
 
@@ -1171,13 +1171,13 @@ public class BLEApi21Below extends BLEApiManager {
                 for (BluetoothGattCharacteristic gattCharacteristic : gattService.getCharacteristics()) {
 
                     LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [enableNotifications] Found characteristic: " + gattCharacteristic.getUuid().toString());
-                    if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+                    if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
 
                         LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [enableNotifications] *** Found SUOTA service");
                         mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
                         // Enables notifications both locally and on the device through the
                         // descriptor. The descriptor write completes in onDescriptorWrite.
-                        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(BLEManager.SPOTA_DESCRIPTOR_UUID);
+                        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(BLEConstants.SPOTA_DESCRIPTOR_UUID);
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         mBluetoothGatt.writeDescriptor(descriptor);
                     }
@@ -1193,7 +1193,7 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
 
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
             // The image bank goes into the low bits of the fixed upper value, e.g. bank 2 →
             // 0x13000002.
             int i = 0x13000000 | this.hwUpdateFile.getImageBank();
@@ -1215,7 +1215,7 @@ public class BLEApi21Below extends BLEApiManager {
             // fit in 8 bits, or it spills into the next field.
             int gpio_map = this.hwUpdateFile.getMISO_GPI() << 24 | this.hwUpdateFile.getMOSI_GPIO() << 16 | this.hwUpdateFile.getCS_GPIO() << 8 | this.hwUpdateFile.getSCK_GPIO();
             LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] start HW_UPDATE_MODE_SET_SPOTAGPIOMAP >> setSpotaGpioMap: " + String.format("%#10x", gpio_map));
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_GPIO_MAP_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_GPIO_MAP_UUID);
             
             characteristic.setValue(gpio_map, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
 
@@ -1239,7 +1239,7 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
             LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] start HW_UPDATE_MODE_SET_PATCHLENGTH >> setPatchLength: " + blockBytes + " - " + String.format("%#4x", blockBytes));
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_PATCH_LEN_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_PATCH_LEN_UUID);
 
             // Written as a 16-bit value, so lengths above 65535 do not fit.
             characteristic.setValue(blockBytes, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
@@ -1254,7 +1254,7 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
             LogHelper.getInstance().logDebug("BleLog", "    # [BLEApi21Below] start HW_UPDATE_MODE_SEND_BLOCK >> writeCharacteristic: ");
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_PATCH_DATA_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_PATCH_DATA_UUID);
             characteristic.setValue(this.hwUpdateFile.getChunkData());
             // Patch data is sent without response. The next step is driven by the patch-data
             // handling in onCharacteristicChanged and onCharacteristicWrite.
@@ -1269,7 +1269,7 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
             // Send end signal
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
             // The command sits in the top byte with the lower 24 bits zero. The reboot mode below
             // uses the same layout.
             int value = 0xFE << 24;
@@ -1285,7 +1285,7 @@ public class BLEApi21Below extends BLEApiManager {
         } else if (sendWriteMode.equalsIgnoreCase("HW_UPDATE_MODE_SEND_REBOOTSIGNAL")) {
 
             // Send reboot signal
-            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID).getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+            BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID).getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
             int value = 0xFD << 24;
 
             characteristic.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
@@ -1315,22 +1315,22 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
             for (BluetoothGattCharacteristic gattCharacteristic : gattService.getCharacteristics()) {
-                if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                     isMemDev = true;
                     continue;
                 }
 
-                if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_GPIO_MAP_UUID)) {
+                if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_GPIO_MAP_UUID)) {
                     isGpioMap = true;
                     continue;
                 }
 
-                if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                     isPatchLen = true;
                     continue;
                 }
 
-                if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_PATCH_DATA_UUID)) {
+                if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_DATA_UUID)) {
                     isDataPatch = true;
                     continue;
                 }

@@ -288,11 +288,11 @@ public class BLEApi21Over extends BLEApiManager {
 
                     String charUUID = characteristic.getUuid().toString();
                     // Device information and SPOTA memory info reads are passed on as data, any other read means the service is ready
-                    if (!charUUID.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING.toString())
-                            && !charUUID.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING.toString())
-                            && !charUUID.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING.toString())
-                            && !charUUID.equalsIgnoreCase(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING.toString())
-                            && !charUUID.equalsIgnoreCase(BLEManager.SPOTA_MEM_INFO_UUID.toString())) {
+                    if (!charUUID.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING.toString())
+                            && !charUUID.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING.toString())
+                            && !charUUID.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING.toString())
+                            && !charUUID.equalsIgnoreCase(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING.toString())
+                            && !charUUID.equalsIgnoreCase(BLEConstants.SPOTA_MEM_INFO_UUID.toString())) {
                         String deviceName = SharedPreferencesHelper.getValue(context, "VciDeviceName", "DeviceName", "");
                         onDeviceCtrlUpdate("STATE_WRITE_SERVICE_SUCC", deviceName);
                         onBTStateUpdate("STATE_WRITE_SERVICE_SUCC");
@@ -320,13 +320,13 @@ public class BLEApi21Over extends BLEApiManager {
 
                     // SPOTA characteristics are routed to the update flow. Everything else counts
                     // as VCI data. Patch data is forwarded only while the chunk counter is not -1.
-                    if (characteristic.getUuid().equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                    if (characteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                         onCharacteristicWriteUpdate(characteristic);
-                    } else if (characteristic.getUuid().equals(BLEManager.SPOTA_PATCH_DATA_UUID) && hwUpdateFile.getChunkCounter() != -1) {
+                    } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_DATA_UUID) && hwUpdateFile.getChunkCounter() != -1) {
                         onCharacteristicWriteUpdate(characteristic);
-                    } else if (characteristic.getUuid().equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+                    } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
                         return;
-                    } else if (characteristic.getUuid().equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                    } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                         onCharacteristicWriteUpdate(characteristic);
                     } else {
                         onRawDataUpdate(data);
@@ -352,13 +352,13 @@ public class BLEApi21Over extends BLEApiManager {
                 LogHelper.getInstance().logDebug("bleTrace", "    # [BLEApi21Over] [onCharacteristicWrite] : Send Frame Data buf = " + StructureConvertHelper.bytesToHexaString2(data) + " / status = " + status
                         + " / serviceUUID = " + characteristic.getService().getUuid() + " / characteristicUUID = " + characteristic.getUuid().toString() + " / getWriteType = " + characteristic.getWriteType());
 
-                if (characteristic.getUuid().equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                if (characteristic.getUuid().equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
-                } else if (characteristic.getUuid().equals(BLEManager.SPOTA_GPIO_MAP_UUID)) {
+                } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_GPIO_MAP_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
-                } else if (characteristic.getUuid().equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
-                } else if (characteristic.getUuid().equals(BLEManager.SPOTA_PATCH_DATA_UUID)) {
+                } else if (characteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_DATA_UUID)) {
                     onCharacteristicWriteUpdate(characteristic);
                 }
 
@@ -385,7 +385,7 @@ public class BLEApi21Over extends BLEApiManager {
             LogHelper.getInstance().logDebug("bleTrace", "    # [BLEApi21Over] [onDescriptorWrite] onDescriptorWrite ~~~");
             // Only the SPOTA status descriptor reports back. It completes the
             // HW_UPDATE_MODE_ENABLE_NOTIFICATIONS step.
-            if (descriptor.getCharacteristic().getUuid().equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+            if (descriptor.getCharacteristic().getUuid().equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
                 onDescriptorWriteUpdate();
             }
         }
@@ -524,15 +524,15 @@ public class BLEApi21Over extends BLEApiManager {
         for (BluetoothGattService gattService : gattServices) {
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                if (gattCharacteristic.getUuid().equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING))
+                if (gattCharacteristic.getUuid().equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MANUFACTURER_NAME_STRING))
                     characteristicManufacturerName = gattCharacteristic;
-                else if (gattCharacteristic.getUuid().equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING))
+                else if (gattCharacteristic.getUuid().equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_MODEL_NUMBER_STRING))
                     characteristicModelNumber = gattCharacteristic;
-                else if (gattCharacteristic.getUuid().equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING))
+                else if (gattCharacteristic.getUuid().equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_FIRMWARE_REVISION_STRING))
                     characteristicFirmwareRevision = gattCharacteristic;
-                else if (gattCharacteristic.getUuid().equals(BLEManager.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING))
+                else if (gattCharacteristic.getUuid().equals(BLEConstants.ORG_BLUETOOTH_CHARACTERISTIC_SOFTWARE_REVISION_STRING))
                     characteristicSoftwareRevision = gattCharacteristic;
-                else if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_MEM_INFO_UUID)) {
+                else if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_MEM_INFO_UUID)) {
                     characteristicSpotaMemInfo = gattCharacteristic;
                 }
             }
@@ -1232,13 +1232,13 @@ public class BLEApi21Over extends BLEApiManager {
 
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                     LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] [enableNotifications] Found characteristic: " + gattCharacteristic.getUuid().toString());
-                    if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_SERV_STATUS_UUID)) {
+                    if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_SERV_STATUS_UUID)) {
                         LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] [enableNotifications] *** Found SUOTA service");
                         mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
                         // Enables notifications on both sides: the local flag above, and the
                         // remote descriptor written here. Completion comes back through
                         // onDescriptorWrite.
-                        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(BLEManager.SPOTA_DESCRIPTOR_UUID);
+                        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(BLEConstants.SPOTA_DESCRIPTOR_UUID);
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         mBluetoothGatt.writeDescriptor(descriptor);
                     }
@@ -1250,8 +1250,8 @@ public class BLEApi21Over extends BLEApiManager {
             hwUpdateFile = (HWUpdateFile) param;
             if (hwUpdateFile != null) {
 
-                BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-                BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+                BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+                BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
                 // The image bank is ORed into the low bits under a fixed upper byte.
                 int value = 0x13000000 | hwUpdateFile.getImageBank();
                 // setValue with FORMAT_UINT32 stores the int least significant byte first.
@@ -1274,8 +1274,8 @@ public class BLEApi21Over extends BLEApiManager {
             int value = hwUpdateFile.getMISO_GPI() << 24 | hwUpdateFile.getMOSI_GPIO() << 16 | hwUpdateFile.getCS_GPIO() << 8 | hwUpdateFile.getSCK_GPIO();
             String strValue = String.format("%#10x", value);
             LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] start HW_UPDATE_MODE_SET_SPOTAGPIOMAP >> setSpotaGpioMap: " + strValue);
-            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_GPIO_MAP_UUID);
+            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_GPIO_MAP_UUID);
             writeChar.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
             mBluetoothGatt.writeCharacteristic(writeChar);
         } else if (hwUpdateMode.equalsIgnoreCase("HW_UPDATE_MODE_SET_PATCHLENGTH")) {
@@ -1295,8 +1295,8 @@ public class BLEApi21Over extends BLEApiManager {
             }
 
             LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] start HW_UPDATE_MODE_SET_PATCHLENGTH >> setPatchLength: " + blockSize + " - " + String.format("%#4x", blockSize));
-            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_PATCH_LEN_UUID);
+            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_PATCH_LEN_UUID);
             // The patch length is written as a 16-bit value, so the block size has to fit in 0 to
             // 65535.
             writeChar.setValue(blockSize, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
@@ -1307,8 +1307,8 @@ public class BLEApi21Over extends BLEApiManager {
                 return;
             }
             LogHelper.getInstance().logDebug("bleTrace", "    # [BLEApi21Over] start HW_UPDATE_MODE_SEND_BLOCK >> writeCharacteristic: ");
-            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_PATCH_DATA_UUID);
+            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_PATCH_DATA_UUID);
 
             byte value[] = hwUpdateFile.getChunkData();
             writeChar.setValue(value);
@@ -1321,8 +1321,8 @@ public class BLEApi21Over extends BLEApiManager {
                 return;
             }
 
-            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
             // The command value is written as an unsigned 32-bit value, least significant byte
             // first. The end signal is marked on hwUpdateFile right after the write is issued.
             writeChar.setValue(0xFE000000, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
@@ -1334,8 +1334,8 @@ public class BLEApi21Over extends BLEApiManager {
                     " / characteristic UUID = " + writeChar.getUuid().toString());
         } else if (hwUpdateMode.equalsIgnoreCase("HW_UPDATE_MODE_SEND_REBOOTSIGNAL")) {
             // The reboot signal ignores param and hwUpdateFile.
-            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEManager.SPOTA_SERVICE_UUID);
-            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEManager.SPOTA_MEM_DEV_UUID);
+            BluetoothGattService primaryService = mBluetoothGatt.getService(BLEConstants.SPOTA_SERVICE_UUID);
+            BluetoothGattCharacteristic writeChar = primaryService.getCharacteristic(BLEConstants.SPOTA_MEM_DEV_UUID);
             writeChar.setValue(0xFD000000, BluetoothGattCharacteristic.FORMAT_UINT32, 0);
             mBluetoothGatt.writeCharacteristic(writeChar);
 
@@ -1367,13 +1367,13 @@ public class BLEApi21Over extends BLEApiManager {
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
 
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_MEM_DEV_UUID)) {
+                    if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_MEM_DEV_UUID)) {
                         isFindSpotaMemDev = true;
-                    } else if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_GPIO_MAP_UUID)) {
+                    } else if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_GPIO_MAP_UUID)) {
                         isFindSpotaGpioMap = true;
-                    } else if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_PATCH_LEN_UUID)) {
+                    } else if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_LEN_UUID)) {
                         isFindSpotaPatchLen = true;
-                    } else if (gattCharacteristic.getUuid().equals(BLEManager.SPOTA_PATCH_DATA_UUID)) {
+                    } else if (gattCharacteristic.getUuid().equals(BLEConstants.SPOTA_PATCH_DATA_UUID)) {
                         isFindSpotaPatchData = true;
                     }
                 }

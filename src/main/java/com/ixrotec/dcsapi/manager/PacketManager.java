@@ -26,7 +26,7 @@ public class PacketManager {
 	public static final short CMD_SIZE = 2;
 	public static final short CS_SIZE = 1;
 
-	public static  ProtocolVersion APP_PROTOCOL_VER = ProtocolVersion.DEFAULT;
+	public static  int APP_PROTOCOL_VER = ProtocolVersion.DEFAULT;
 
 	public static void clearProtocol() {
 		PacketManager.PROTOCOL_VER = 0;

@@ -1,0 +1,13 @@
+package com.ixrotec.dcsapi.observer;
+
+/**
+ * Events that restart or stop the module sleep countdown: Bluetooth states, commands sent and
+ * engine states.
+ */
+public interface ModuleSleepCallback {
+    void onBluetoothStatusCallback(String status);
+
+    void onCommandStatusCallback();
+
+    void onEngineStatusCallback();
+}
