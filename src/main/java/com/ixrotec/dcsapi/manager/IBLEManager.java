@@ -293,6 +293,8 @@ public interface IBLEManager {
      */
     void disConnectAndNothingAutoConnect();
 
+    void disconnect();
+
     /**
      * @param context     Context
      * @param autoConnect autoConnectFlag
