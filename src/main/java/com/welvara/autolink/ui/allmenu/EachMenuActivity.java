@@ -55,7 +55,7 @@ public class EachMenuActivity extends BaseActivity implements View.OnClickListen
 
         statsButtonLayout = findViewById(R.id.driveinfopager_buttonlayout);
 
-        getIntent().getStringExtra("menuId");
+        setFragment(getIntent().getStringExtra("menuId"));
 
     }
 

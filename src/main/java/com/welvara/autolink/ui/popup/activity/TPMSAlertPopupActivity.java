@@ -86,6 +86,13 @@ public class TPMSAlertPopupActivity extends BaseDialogActivity implements View.O
         // matches the car image. That height is in pixels after density scaling.
         tpmsValueLayout.setLayoutParams(getValuLayoutParams());
 
+        vehicleStateInfo = new Gson().fromJson(getIntent().getStringExtra(TPMS_STATE_INFO), VehicleStateInfo.class);
+        if (vehicleStateInfo != null) {
+            updateTPMSInfo(vehicleStateInfo.get_iPressure_FL(), tpmsFLTextView, tpmsFLUnitTextView, tpmsFLImageView);
+            updateTPMSInfo(vehicleStateInfo.get_iPressure_FR(), tpmsFRTextView, tpmsFRUnitTextView, tpmsFRImageView);
+            updateTPMSInfo(vehicleStateInfo.get_iPressure_RL(), tpmsRLTextView, tpmsRLUnitTextView, tpmsRLImageView);
+            updateTPMSInfo(vehicleStateInfo.get_iPressure_RR(), tpmsRRTextView, tpmsRRUnitTextView, tpmsRRImageView);
+        }
 
         findViewById(R.id.iv_alert_cancel).setOnClickListener(this);
         findViewById(R.id.bt_alert_ok).setOnClickListener(this);
@@ -108,12 +115,12 @@ public class TPMSAlertPopupActivity extends BaseDialogActivity implements View.O
      */
     private void updateTPMSInfo(float value, TextView tpmsTextView, TextView tpmsUnitTextView, ImageView tpmsImageView) {
         tpmsTextView.setText(TPMSManager.getPressureText(value));
-        // A reading below zero shows the value, unit and warning icon, and zero or above hides all
-        // three. For example, -1 shows them, while 0 and 32.5 hide them.
-        tpmsTextView.setVisibility((value < 0) ? View.VISIBLE : View.GONE);
+        // A reading above zero shows the value, unit and warning icon; zero or below (no reading)
+        // hides all three. For example, 32.5 shows them, while 0 and -1 hide them.
+        tpmsTextView.setVisibility((value > 0) ? View.VISIBLE : View.GONE);
         tpmsUnitTextView.setText(GlobalConstant.pressureUnit);
-        tpmsUnitTextView.setVisibility((value < 0) ? View.VISIBLE : View.GONE);
-        tpmsImageView.setVisibility((value < 0) ? View.VISIBLE : View.GONE);
+        tpmsUnitTextView.setVisibility((value > 0) ? View.VISIBLE : View.GONE);
+        tpmsImageView.setVisibility((value > 0) ? View.VISIBLE : View.GONE);
     }
 
     @Override
