@@ -739,7 +739,7 @@ public class DcsAPI implements IControllerResultCallBack {
         } else if (pReqCommand.equalsIgnoreCase("DO_HAZARD_HORN")) {
             Controller.getInstance(context).create(RemoteModel4BP.class.getName(), pReqCommand, pObj, null);
         } else if (pReqCommand.equalsIgnoreCase("VEHICLE_AVAIL_INFO")) {
-            Controller.getInstance(context).create(SystemCenter.class.getName(), pReqCommand, pObj, null);
+            Controller.getInstance(context).create(SystemModel.class.getName(), pReqCommand, pObj, null);
         } else if (pReqCommand.equalsIgnoreCase("CHECK_VEHICLE_STATUS")) {
             Controller.getInstance(context).create(RemoteModel4BP.class.getName(), pReqCommand, pObj, null);
         } else if (pReqCommand.equalsIgnoreCase("CHECK_VEHICLE_STATUS_START")) {

@@ -16,7 +16,7 @@ import com.ixrotec.dcsapi.manager.BLEManager;
 import com.ixrotec.dcsapi.manager.IBluetoothStateCallback;
 import com.ixrotec.dcsapi.manager.IRawDataCallBack;
 import com.ixrotec.dcsapi.manager.device.BluetoothDeviceWithMsg;
-import com.ixrotec.dcsapi.model.system.temp.HWUpdateFile;
+import com.ixrotec.dcsapi.model.system.HWUpdateFile;
 import com.ixrotec.dcsapi.offerapi.IDeviceCtrlCallBack;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.SharedPreferencesHelper;

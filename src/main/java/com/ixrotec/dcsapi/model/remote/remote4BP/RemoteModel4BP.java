@@ -22,7 +22,6 @@ import com.ixrotec.dcsapi.model.BaseModel;
 import com.ixrotec.dcsapi.model.remote.remote4BP.service.AbstractRemoteService;
 import com.ixrotec.dcsapi.model.remote.remote4BP.service.RemoteControlService;
 import com.ixrotec.dcsapi.model.remote.remote4BP.service.RemoteOTCService;
-import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteHistoryInfo;
 import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteParsing4BP;
 import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteResponse;
 import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteUtils;

@@ -19,6 +19,8 @@ import com.ixrotec.dcsapi.manager.CommManager;
 import com.ixrotec.dcsapi.manager.IFrameDataCallBack;
 import com.ixrotec.dcsapi.manager.PacketManager;
 import com.ixrotec.dcsapi.model.BaseModel;
+import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteParsing4BP;
+import com.ixrotec.dcsapi.model.remote.remote4BP.utils.RemoteUtils;
 import com.ixrotec.dcsapi.model.system.DBUpdateParsing;
 import com.ixrotec.dcsapi.model.system.VciCertificationParsing;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;

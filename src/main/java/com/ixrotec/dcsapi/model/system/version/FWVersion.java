@@ -1,6 +1,8 @@
 package com.ixrotec.dcsapi.model.system.version;
 
-public class FWVersion {
+import java.io.Serializable;
+
+public class FWVersion implements Serializable {
     private int mBootloader;
     private int mFirmware;
 

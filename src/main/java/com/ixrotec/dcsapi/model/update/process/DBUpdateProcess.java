@@ -7,7 +7,7 @@ import com.ixrotec.dcsapi.manager.CommManager;
 import com.ixrotec.dcsapi.manager.PacketManager;
 import com.ixrotec.dcsapi.model.update.exception.UpdateFailAndRetryException;
 import com.ixrotec.dcsapi.model.update.exception.UpdateFailException;
-import com.ixrotec.dcsapi.model.update.utils.DBUpdateParsing;
+import com.ixrotec.dcsapi.model.system.DBUpdateParsing;
 import com.ixrotec.dcsapi.model.update.utils.IUpdateOperation;
 import com.ixrotec.dcsapi.model.update.utils.UpdateResult;
 import com.ixrotec.dcsapi.model.update.utils.UpdateUtils;

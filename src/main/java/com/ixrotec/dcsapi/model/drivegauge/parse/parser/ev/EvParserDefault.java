@@ -104,7 +104,7 @@ public class EvParserDefault implements EvParser {
             _evData.setEvMainBatt_Charge_Count(evMainBatt_Charge_Count);
             _evData.setEvMainBatt_Charge_T_time(evMainBatt_Charge_T_time);
             _evData.setEvMainBatt_Charge_state(evMainBatt_Charge_state);
-            _evData.setRegeneBrakingEnerge(regeneBrakingEnerge);
+            _evData.setRegeneBrakingEnergy(regeneBrakingEnerge);
             _evData.setAccumulBattCharged(accumulBattCharged);
         }catch (Exception e){
             LogHelper.getInstance().logError("dcslog", TAG+"[parseData] Exception : "+e.getMessage());
