@@ -11,7 +11,7 @@ public class Serial_gatt_state_t {
     public byte[] p_tx_buffer;
     public int tx_len;
     public int tx_offset;
-    public int static_tx_len;
+    public short static_tx_len;
     public int count;
     public short bytes_rx;
 }
