@@ -848,6 +848,7 @@ public class CommManager implements IRawDataCallBack {
 					} else {
 						fwProtocolVer = 1;
 					}
+					PacketManager.PROTOCOL_VER = (byte) fwProtocolVer;
 
 					isProtocolIdHeader = true;
 					readDataLength = 0;

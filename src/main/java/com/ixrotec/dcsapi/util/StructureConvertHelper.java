@@ -488,7 +488,7 @@ public class StructureConvertHelper {
         yearbuf[1] = tempbufs[1];
 
 
-        return String.format(Locale.ENGLISH, "", StructureConvertHelper.bytesToShort(yearbuf, StructureConvertHelper.LITTLE_EDIAN), (int) tempbufs[2], (int) tempbufs[3], (int) tempbufs[4], (int) tempbufs[5], (int) tempbufs[6]);
+        return String.format(Locale.ENGLISH, "%04d%02d%02d%02d%02d%02d", StructureConvertHelper.bytesToShort(yearbuf, StructureConvertHelper.LITTLE_EDIAN), (int) tempbufs[2], (int) tempbufs[3], (int) tempbufs[4], (int) tempbufs[5], (int) tempbufs[6]);
     }
 
     public static String bytesToDcsState(byte data) {
