@@ -12,7 +12,8 @@ import java.util.List;
  * Part of the dongle stand-in (see DongleStandIn): the dongle's side of the packet protocol, free
  * of any Bluetooth. It gathers the bytes the app writes into frames, answers each request frame
  * with frames computed from the VehicleState, and while drive info is on it streams the drive
- * (0xF001), ETC (0xF002) and vehicle state (0xF003) frames on every tick.
+ * (0xF001), ETC (0xF002) and vehicle state (0xF003) frames on every tick; a change of the engine
+ * state is reported with 0xF045.
  *
  * Frame: SOF 0x02, protocol version, reserved 0, length (LE, version to payload), command (LE),
  * payload, checksum (low byte of the sum of all bytes but SOF and the checksum). Numbers in the
@@ -27,6 +28,36 @@ public class DongleFirmware {
     public static final int CMD_VEHICLE_STATE = 0xF003;
     public static final int CMD_START_DRIVE_INFO = 0xF020;
     public static final int CMD_SET_ODOMETER = 0xF200;
+    public static final int CMD_ENGINE_STATUS = 0xF045;
+    public static final int CMD_DB_INFO = 0xF010;
+    public static final int CMD_UPDATE_INIT = 0x0175;
+    public static final int CMD_UPDATE_DATA = 0x0275;
+    public static final int CMD_UPDATE_COMPLETE = 0x0375;
+    public static final int CMD_RESET = 0x0475;
+    public static final int CMD_SET_VEHICLE_TYPE = 0x0150;
+    public static final int CMD_HARDWARE_CHECK = 0x0151;
+    public static final int CMD_VEHICLE_INFO = 0x0402;
+    public static final int CMD_NETWORK_STATUS = 0x3080;
+    public static final int CMD_NETWORK_FAIL = 0x3081;
+    public static final int CMD_MODULE_ACTIVE = 0x3082;
+    public static final int CMD_LOCK_VIN = 0xC010;
+    public static final int CMD_UNLOCK_VIN = 0xC020;
+    public static final int CMD_READ_LOCK_VIN = 0xC030;
+    public static final int CMD_HW_ENABLE = 0xF070;
+    public static final int CMD_MAKE_SAVE_DATA = 0xF992;
+    public static final int CMD_START_FCS = 0xF035;
+    public static final int CMD_FCS_RESULT = 0xF036;
+    public static final int CMD_FCS_END = 0xF037;
+    /* VciCertification and VehicleModel */
+    public static final int CMD_READ_SERIAL = 0x0101;
+    public static final int CMD_READ_VCI_INFO = 0x0102;
+    public static final int CMD_READ_HIDDEN_SERIAL = 0x0103;
+    public static final int CMD_READ_TERMINAL_INFO = 0x0104;
+    public static final int CMD_READ_CTRL_AVAIL = 0x0105;
+    public static final int CMD_READ_TEMPERATURE = 0x0106;
+    public static final int CMD_SET_PREMIUM_TYPE = 0x0107;
+    public static final int CMD_SET_DEBUG_TYPE = 0x0108;
+    public static final int CMD_READ_VIN = 0x0110;
 
     /** Slow frames go out every this many drive info frames. */
     private static final int ETC_EVERY = 10;
@@ -39,6 +70,9 @@ public class DongleFirmware {
     private int expectedLength = -1;
 
     private volatile boolean driveInfoOn = false;
+    private Boolean reportedEngineOn = null;
+    private Transfer transfer = null;
+    private boolean resetRequested = false;
     private long tickCount = 0;
     private int engineRunSeconds = 0;
     private double tripMeters = 0;
@@ -95,6 +129,10 @@ public class DongleFirmware {
     public synchronized List<byte[]> tick(float seconds) {
         List<byte[]> frames = new ArrayList<>();
         drive(seconds);
+        if (reportedEngineOn != null && reportedEngineOn != state.engineOn) {
+            frames.add(frame(CMD_ENGINE_STATUS, new byte[]{(byte) (state.engineOn ? 1 : 0)}));
+        }
+        reportedEngineOn = state.engineOn;
         if (!driveInfoOn) {
             return frames;
         }
@@ -128,10 +166,174 @@ public class DongleFirmware {
                 frames.add(frame(cmd, new byte[]{1}));
                 break;
             }
+            case CMD_DB_INFO: {
+                ByteBuffer reply = le(24).put(ascii(state.masterDbName, 6)).putShort((short) state.masterDbVersion)
+                        .put(ascii(state.slaveDbName, 6)).putShort((short) state.slaveDbVersion).put(ascii("NONEDB", 6));
+                frames.add(frame(cmd, reply.array()));
+                break;
+            }
+            case CMD_UPDATE_INIT:
+                transfer = new Transfer(payload);
+                frames.add(frame(cmd, new byte[]{1}));
+                break;
+            case CMD_UPDATE_DATA:
+                frames.add(frame(cmd, new byte[]{(byte) (transfer != null && transfer.add(payload) ? 1 : 0)}));
+                break;
+            case CMD_UPDATE_COMPLETE:
+                frames.add(frame(cmd, new byte[]{(byte) (transfer != null && transfer.install() ? 1 : 0)}));
+                transfer = null;
+                break;
+            case CMD_RESET:
+                resetRequested = true;
+                break;
+            case CMD_NETWORK_STATUS: {
+                // The request's GUID comes back with the modem state: registered on a premium
+                // module, no modem on the others.
+                byte[] reply = new byte[33];
+                System.arraycopy(payload, 0, reply, 0, Math.min(32, payload.length));
+                reply[32] = (byte) (isPremium() ? 0x01 : 0x00);
+                frames.add(frame(cmd, reply));
+                break;
+            }
+            case CMD_LOCK_VIN:
+                state.lockedVin = state.vin;
+                frames.add(frame(cmd, new byte[]{0}));
+                break;
+            case CMD_UNLOCK_VIN:
+                state.lockedVin = null;
+                frames.add(frame(cmd, new byte[]{0}));
+                break;
+            case CMD_READ_LOCK_VIN: {
+                String locked = state.lockedVin;
+                byte[] reply = new byte[17];
+                if (locked == null) {
+                    java.util.Arrays.fill(reply, (byte) 0xFF);
+                } else {
+                    reply = ascii(locked, 17);
+                }
+                frames.add(frame(cmd, reply));
+                break;
+            }
+            case CMD_SET_VEHICLE_TYPE:
+            case CMD_HARDWARE_CHECK:
+            case CMD_NETWORK_FAIL:
+            case CMD_MODULE_ACTIVE:
+            case CMD_VEHICLE_INFO:
+            case CMD_HW_ENABLE:
+            case CMD_MAKE_SAVE_DATA:
+            case CMD_SET_PREMIUM_TYPE:
+            case CMD_SET_DEBUG_TYPE:
+                frames.add(frame(cmd, new byte[]{1}));
+                break;
+            case CMD_START_FCS:
+                if (payload.length > 0 && payload[0] == 1) {
+                    frames.add(frame(CMD_FCS_RESULT, faultCheck()));
+                    frames.add(frame(CMD_FCS_END, new byte[0]));
+                }
+                break;
+            case CMD_READ_SERIAL:
+                frames.add(frame(cmd, state.serialNumber.getBytes(StandardCharsets.US_ASCII)));
+                break;
+            case CMD_READ_VCI_INFO:
+                frames.add(frame(cmd, le(6).put((byte) 0).put((byte) state.moduleType)
+                        .putShort((short) state.bootVersion).putShort((short) state.moduleVersion).array()));
+                break;
+            case CMD_READ_HIDDEN_SERIAL:
+                frames.add(frame(cmd, ascii(state.hiddenSerial, 7)));
+                break;
+            case CMD_READ_TERMINAL_INFO:
+                frames.add(frame(cmd, le(74).put(ascii(state.vin, 18)).array()));
+                break;
+            case CMD_READ_CTRL_AVAIL: {
+                byte available = (byte) (isPremium() ? 1 : 0);
+                byte[] reply = new byte[9];
+                java.util.Arrays.fill(reply, 1, 9, available);
+                frames.add(frame(cmd, reply));
+                break;
+            }
+            case CMD_READ_TEMPERATURE:
+                frames.add(frame(cmd, le(7).put((byte) 1).put((byte) 1).put((byte) 1)
+                        .putShort((short) 170).putShort((short) 320).array()));
+                break;
+            case CMD_READ_VIN:
+                frames.add(frame(cmd, ascii(state.vin, 17)));
+                break;
             default:
                 break;
         }
         return frames;
+    }
+
+    /** True once after the app asked the module to restart. */
+    public synchronized boolean takeResetRequest() {
+        boolean requested = resetRequested;
+        resetRequested = false;
+        return requested;
+    }
+
+    private boolean isPremium() {
+        return state.moduleType >= 6 && state.moduleType <= 12;
+    }
+
+    /**
+     * 0xF036, read by FCSParsing: the ECU id, function type 0xF0, state, odometer (m), time, then 4
+     * bytes per stored code: the code (2 bytes and 0xFF) and the status 0x89 (active, MIL on).
+     */
+    private byte[] faultCheck() {
+        ByteBuffer b = le(18 + 4 * state.dtcs.size());
+        b.put(ascii(state.ecuId, 4)).putShort((short) 0xF0).put((byte) 1);
+        b.putInt((int) Math.round(state.odometer * 1000)).put(rtc());
+        for (String code : state.dtcs) {
+            int letter = "PCBU".indexOf(Character.toUpperCase(code.charAt(0)));
+            int value = Integer.parseInt(code.substring(1, 5), 16);
+            b.put((byte) ((letter << 6) | (value >> 8))).put((byte) value).put((byte) 0xFF).put((byte) 0x89);
+        }
+        return b.array();
+    }
+
+    /** A DB or firmware image the app sends in pieces (0x0175, 0x0275, 0x0375). */
+    private class Transfer {
+        final String name;
+        final int size;
+        final int version;
+        final int checksum;
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+
+        Transfer(byte[] init) {
+            ByteBuffer b = ByteBuffer.wrap(init).order(ByteOrder.LITTLE_ENDIAN);
+            boolean db = init.length >= 14;
+            name = db ? new String(init, 0, 6, StandardCharsets.US_ASCII).trim() : "";
+            size = db ? b.getInt(6) : -1;
+            version = db ? b.getShort(10) & 0xFFFF : 0;
+            checksum = db ? b.getShort(12) & 0xFFFF : 0;
+        }
+
+        boolean add(byte[] piece) {
+            int length = (piece[0] & 0xFF) | (piece[1] & 0xFF) << 8;
+            if (length != piece.length - 2) {
+                return false;
+            }
+            data.write(piece, 2, length);
+            return true;
+        }
+
+        boolean install() {
+            byte[] image = data.toByteArray();
+            int sum = 0;
+            for (byte b : image) {
+                sum += b & 0xFF;
+            }
+            if (size >= 0 && (image.length != size || (sum & 0xFFFF) != checksum)) {
+                return false;
+            }
+            if (name.equalsIgnoreCase(state.masterDbName)) {
+                state.masterDbVersion = version;
+            } else if (!name.isEmpty()) {
+                state.slaveDbName = name;
+                state.slaveDbVersion = version;
+            }
+            return true;
+        }
     }
 
     private void startTrip() {

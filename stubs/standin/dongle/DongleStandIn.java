@@ -239,6 +239,10 @@ public class DongleStandIn {
             byte[] written = c.getValue();
             if (written != null && (c.getUuid().equals(WRITE_CHARACTERISTIC) || c.getUuid().equals(NOTIFY_CHARACTERISTIC))) {
                 answer(firmware.receive(written), Thread.currentThread());
+                if (firmware.takeResetRequest()) {
+                    // The module restarts: the link drops, and the app finds it again by scanning.
+                    radio.schedule(g::disconnect, CONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
+                }
             }
             appCallback.onCharacteristicWrite(g, c, status);
         }

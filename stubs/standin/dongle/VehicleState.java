@@ -32,8 +32,9 @@ public class VehicleState {
     public volatile boolean headlamp = false;
     /** Total distance in km; the dongle adds the distance driven. */
     public volatile double odometer = 12345.0;
-    /** Stored trouble codes, e.g. "P0300". */
+    /** Stored trouble codes, e.g. "P0300", all set by the ECU ecuId; a fault check reports them. */
     public final List<String> dtcs = new CopyOnWriteArrayList<>();
+    public volatile String ecuId = "0001";
 
     public volatile String vin = "KMHSTANDIN0000001";
     public volatile String serialNumber = "SI24000001";
@@ -41,8 +42,15 @@ public class VehicleState {
     public volatile int moduleType = 5;
     public volatile int bootVersion = 0x0100;
     public volatile int moduleVersion = 0x0203;
+    /** Diagnosis DBs loaded in the module, as the app's DB update reads and replaces them. */
+    public volatile String masterDbName = "MASTER";
     public volatile int masterDbVersion = 0x01;
-    public volatile int slaveDbVersion = 0x01;
+    public volatile String slaveDbName = "NONEDB";
+    public volatile int slaveDbVersion = 0x00;
+    /** VIN the module is locked to, or null. */
+    public volatile String lockedVin = null;
+    /** Module answers in its hidden serial: country code (2), maker (1), week (4). */
+    public volatile String hiddenSerial = "KRA2401";
     public volatile String manufacturer = "StandIn";
     public volatile String modelNumber = "DCS-SI";
     public volatile String firmwareRevision = "2.3";
