@@ -1,0 +1,18 @@
+package com.welvara.autolink.utils;
+
+import android.content.Context;
+
+/**
+ * Text sizes are given in pixels of a 1080 px wide design and scaled to the screen's width.
+ */
+public class UISize {
+
+    private static final float DESIGN_WIDTH = 1080f;
+
+    private UISize() {
+    }
+
+    public static float GetTextSize(Context context, int designPx) {
+        return designPx * context.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
+    }
+}
