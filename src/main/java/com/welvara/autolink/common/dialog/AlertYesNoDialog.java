@@ -88,7 +88,7 @@ public class AlertYesNoDialog extends BaseDialogFragment implements View.OnClick
         if (title == null) {
             ((RelativeLayout) view.findViewById(R.id.rl_dialog_yes_no_title)).setVisibility(View.GONE);
         } else {
-            tvAlertMessage.setText(title);
+            ((TextView) view.findViewById(R.id.tv_alert_title)).setText(title);
         }
 
         ((TextView) view.findViewById(R.id.tv_alert_message)).setText(message);

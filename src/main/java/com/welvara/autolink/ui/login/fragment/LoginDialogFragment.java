@@ -198,13 +198,13 @@ public class LoginDialogFragment extends BaseFragment implements View.OnClickLis
 
     private String convertSpecialChar(String pw){
         if(pw.contains("&")){
-            pw.replace("&", "&amp;");
+            pw = pw.replace("&", "&amp;");
         }
         if(pw.contains("<")){
-            pw.replace("<", "&lt;");
+            pw = pw.replace("<", "&lt;");
         }
         if(pw.contains(">")){
-            pw.replace(">", "&gt;");
+            pw = pw.replace(">", "&gt;");
         }
         return pw;
     }
