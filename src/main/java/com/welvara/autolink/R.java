@@ -2181,7 +2181,6 @@ public final class R {
         public static final int config_layout = 0x7f092415;
         public static final int config_list_text = 0x7f092416;
         public static final int config_recycler = 0x7f092417;
-        public static final int distance = 0x7f092418;
         public static final int door_bonnet = 0x7f092419;
         public static final int door_dl = 0x7f09241a;
         public static final int door_dr = 0x7f09241b;
@@ -2219,7 +2218,6 @@ public final class R {
         public static final int trableTime = 0x7f09243b;
         public static final int tv_alert_message = 0x7f09243c;
         public static final int tv_alert_title = 0x7f09243d;
-        public static final int tv_benefit_title = 0x7f09243e;
         public static final int tv_charging_service_allow_message = 0x7f09243f;
         public static final int tv_co2 = 0x7f092440;
         public static final int tv_co2_unit = 0x7f092441;
