@@ -2250,7 +2250,6 @@ public final class R {
         public static final int agree_term_check = 0x7f092203;
         public static final int birth = 0x7f092204;
         public static final int bt_alert_no = 0x7f092205;
-        public static final int bt_alert_yes = 0x7f092206;
         public static final int bt_confirm = 0x7f092208;
         public static final int bt_login = 0x7f092209;
         public static final int bt_next = 0x7f09220a;
