@@ -1,5 +1,7 @@
 package com.ixrotec.dcsapi.observer;
 
+import com.ixrotec.dcsapi.model.observer.EngineStatusData;
+
 /**
  * Events that restart or stop the module sleep countdown: Bluetooth states, commands sent and
  * engine states.
@@ -10,4 +12,6 @@ public interface ModuleSleepCallback {
     void onCommandStatusCallback();
 
     void onEngineStatusCallback();
+
+    void onEngineStatusCallback(EngineStatusData.EngineStatus status);
 }
