@@ -455,6 +455,7 @@ public final class R {
         public static final int bottom_03_au = 2131230905;
         public static final int bottom_03_au_dis = 2131230906;
         public static final int divider = 0x7f081e00;
+        public static final int ic_noti_small = 0x7f081e01;
     }
 
     public static final class id {
