@@ -87,6 +87,7 @@ import com.welvara.autolink.utils.LocaleUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.PrefDriveInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
+import com.welvara.autolink.utils.ServerPathInfo;
 import com.welvara.autolink.utils.UtilNetwork;
 import com.welvara.autolink.volley.app.App_Volley;
 
@@ -1990,7 +1991,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             URL url = null;
             new GsonBuilder().serializeNulls().create();
             try {
-                url = new URL(params[0]);
+                url = new URL(ServerPathInfo.redirect(DcsService.this, params[0]));
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
             }

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.GsonBuilder;
 import com.welvara.autolink.common.network.GoogleMapNetworkManager;
 import com.welvara.autolink.ui.placecustomer.PlaceCustomerActivity;
+import com.welvara.autolink.utils.ServerPathInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class PlaceCustomerNetwork {
         protected List<Place> doInBackground(String... url) {
             BufferedReader reader = null;
             try {
-                URL u = new URL(url[0]);
+                URL u = new URL(ServerPathInfo.redirect(mContext, url[0]));
                 HttpURLConnection con = (HttpURLConnection) u.openConnection();
                 con.setReadTimeout(10000 /*milliseconds*/);
                 con.setConnectTimeout(15000 /* milliseconds */);
@@ -245,7 +246,7 @@ public class PlaceCustomerNetwork {
 
             URL url = null;
             try {
-                url = new URL(strings[0]);
+                url = new URL(ServerPathInfo.redirect(mContext, strings[0]));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
