@@ -1,0 +1,96 @@
+package standin.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in routes for vehicle care: the consumable parts with the distance driven since they were
+ * last changed (from the drives the app sent), the maintenance checklist by distance, the parts
+ * due at one distance, the warranty terms, and the dealers' service history web service (SOAP).
+ */
+final class CareRoutes {
+
+    /** The checklist steps, in km. */
+    static final int STEP_KM = 10000;
+
+    private CareRoutes() {
+    }
+
+    static void register() {
+        BackendStandIn.route(CareRoutes::materials, "materials.aspx");
+        BackendStandIn.route(CareRoutes::checklist, "materialsimple.aspx");
+        BackendStandIn.route(CareRoutes::dueAt, "materialsreplacehistory.aspx");
+        BackendStandIn.route(CareRoutes::warranty, "warrenty.aspx");
+        BackendStandIn.route(CareRoutes::serviceHistory, "ServiceHistory_WebService.asmx");
+    }
+
+    /** Each part with its interval, the km driven since it was changed and when that was. */
+    private static Object materials(Call call) {
+        long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
+        Xml xml = new Xml().open("goodslist");
+        for (JsonObject part : Store.rows("materials")) {
+            long changedAt = (long) Store.number(part, "changedAtKm");
+            xml.open("goods").leaf("replaceId", Store.text(part, "replaceId")).leaf("replaceNm", Store.text(part, "replaceNm"))
+                    .leaf("replaceKm", Store.text(part, "replaceKm")).leaf("replaceGigan", Store.text(part, "replaceTerm"))
+                    .leaf("useKm", driven - changedAt).leaf("useGigan", Store.text(part, "usedMonths"))
+                    .leaf("changeDate", Store.text(part, "changeDate")).close("goods");
+        }
+        return xml.close("goodslist").toString();
+    }
+
+    /** The checklist steps up to one step past the distance driven; steps behind it are due (Y). */
+    private static Object checklist(Call call) {
+        long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
+        Xml xml = new Xml().open("checklist");
+        for (long km = STEP_KM; km <= driven + STEP_KM; km += STEP_KM) {
+            xml.open("check").leaf("odo", km).leaf("replaceCheck", km <= driven ? "Y" : "N")
+                    .leaf("replaceTerm", km / STEP_KM).close("check");
+        }
+        return xml.close("checklist").toString();
+    }
+
+    /** The parts due at the encrypted distance sdis: those whose interval divides it. */
+    private static Object dueAt(Call call) {
+        List<String> steps = new ArrayList<>();
+        for (int km = STEP_KM; km <= 30 * STEP_KM; km += STEP_KM) {
+            steps.add(String.valueOf(km));
+        }
+        String distance = Keys.word(call.param("sdis"), steps.toArray(new String[0]));
+        Xml xml = new Xml().open("goodslist");
+        for (JsonObject part : Store.rows("materials")) {
+            long interval = (long) Store.number(part, "replaceKm");
+            if (distance != null && interval > 0 && Long.parseLong(distance) % interval == 0) {
+                xml.open("goods").leaf("replaceId", Store.text(part, "replaceId")).leaf("replaceNm", Store.text(part, "replaceNm"))
+                        .leaf("replaceKm", interval).leaf("replaceDist", distance).close("goods");
+            }
+        }
+        return xml.close("goodslist").toString();
+    }
+
+    private static Object warranty(Call call) {
+        Xml xml = new Xml().open("warrentylist");
+        for (JsonObject term : Store.rows("warranty")) {
+            xml.open("warrenty").leaf("title", Store.text(term, "title")).leaf("basic", Store.text(term, "basic"))
+                    .close("warrenty");
+        }
+        return xml.close("warrentylist").toString();
+    }
+
+    /** GetServiceHistoryByVIN: the services done on the VIN, for a caller that gives credentials. */
+    private static Object serviceHistory(Call call) {
+        Xml xml = new Xml().raw("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
+        if (call.xml("userName").isEmpty() || call.xml("password").isEmpty()) {
+            return xml.open("soap:Fault").leaf("faultcode", "soap:Client").leaf("faultstring", "Authentication required")
+                    .close("soap:Fault").raw("</soap:Body></soap:Envelope>").toString();
+        }
+        xml.open("GetServiceHistoryByVINResponse").open("GetServiceHistoryByVINResult");
+        for (JsonObject service : Store.where("serviceHistory", "vin", call.xml("VIN"))) {
+            xml.open("ServiceHistory").leaf("vin", Store.text(service, "vin")).leaf("date", Store.text(service, "date"))
+                    .leaf("description", Store.text(service, "description")).close("ServiceHistory");
+        }
+        return xml.close("GetServiceHistoryByVINResult").close("GetServiceHistoryByVINResponse")
+                .raw("</soap:Body></soap:Envelope>").toString();
+    }
+}

@@ -1,0 +1,188 @@
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in routes for the delivery charging service, the owner's side of it: the service
+ * quota, the station list, a request with its status, cancel, history and survey, and the
+ * battery reports. Drivers are the operator's and are not rebuilt: no driver ever takes a
+ * request here, so driver info, driver positions and driver photos stay empty.
+ */
+final class ChargingRoutes {
+
+    /** Requests an owner may make a month (the stand-in's service plan). */
+    static final int MONTHLY_REQUESTS = 3;
+    private static final int CANCELED = -1;
+    private static final int COMPLETED = 50;
+
+    private ChargingRoutes() {
+    }
+
+    static void register() {
+        BackendStandIn.route(ChargingRoutes::userInfo, "UserInfoHandler.ashx");
+        BackendStandIn.route(call -> data(0, list(Store.rows("stations"))), "EVStationHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::request, "ServiceHistoryHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::status, "UserServiceStatusHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::cancel, "UserServiceCancelHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::confirmCancel, "UserPopConfirmCancelHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::history, "UserServiceHistoryHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::delete, "UserServiceDeleteHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::survey, "UserServiceSurveyHandler.ashx");
+        BackendStandIn.route(call -> data(0, new JsonArray()), "UserServiceDriverGpsHandler.ashx");
+        BackendStandIn.route(call -> data(1, "No driver has taken the request."), "UserDriverInfoHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::battery, "UserServiceBatteryGpsHandler.ashx");
+        BackendStandIn.route(call -> null, "photo.aspx");
+    }
+
+    /** The requests left this month. */
+    private static Object userInfo(Call call) {
+        String month = DriveRoutes.today().substring(0, 6);
+        int used = 0;
+        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+            used += Store.text(request, "REQUESTDT").replace("-", "").startsWith(month)
+                    && Store.number(request, "REQSTATUS") != CANCELED ? 1 : 0;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("REMAINCNT", MONTHLY_REQUESTS - used);
+        return data(0, info);
+    }
+
+    /** A new request, unless one is still open; the reply carries its number. */
+    private static Object request(Call call) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+            if (open(request)) {
+                return data(1, "A charging request is already in progress.");
+            }
+        }
+        JsonObject request = Store.add("chargeRequests", new JsonObject(), "IDX");
+        request.addProperty("owner", call.param("VIN"));
+        request.addProperty("REQSTATUS", 0);
+        request.addProperty("REASONCODE", 0);
+        request.addProperty("REQUESTDT", ReservationRoutes.now());
+        request.addProperty("DELYN", "N");
+        for (String field : new String[]{"LATITUDE", "LONGITUDE", "MOBILE", "SOC", "COMMENT"}) {
+            request.addProperty("sent" + field, call.param(field));
+        }
+        return data(0, Store.text(request, "IDX"));
+    }
+
+    private static Object status(Call call) {
+        JsonObject request = find(call);
+        if (request == null) {
+            return data(1, "No such request.");
+        }
+        int open = 0;
+        for (JsonObject other : Store.rows("chargeRequests")) {
+            open += open(other) ? 1 : 0;
+        }
+        JsonObject status = visible(request);
+        status.addProperty("REASONCODE", (int) Store.number(request, "REASONCODE"));
+        status.addProperty("DRIVERTASKCNT", open);
+        return data(0, status);
+    }
+
+    /** The owner cancels an open request; TYPE, when it is a reason code, is kept with it. */
+    private static Object cancel(Call call) {
+        JsonObject request = find(call);
+        if (request == null || !open(request)) {
+            return data(1, "The request can no longer be canceled.");
+        }
+        String reason = Keys.word(call.param("TYPE"), "20", "21", "22", "23", "24", "25");
+        request.addProperty("REQSTATUS", CANCELED);
+        request.addProperty("REASONCODE", reason == null ? 1 : Integer.parseInt(reason));
+        request.addProperty("CANCLEDT", ReservationRoutes.now());
+        return data(0, Store.text(request, "IDX"));
+    }
+
+    /** The owner saw that the request was canceled on the service side. */
+    private static Object confirmCancel(Call call) {
+        JsonObject request = find(call);
+        if (request == null || Store.number(request, "REQSTATUS") != CANCELED) {
+            return data(1, "The request is not canceled.");
+        }
+        request.addProperty("CONFIRMED", "Y");
+        return data(0, Store.text(request, "IDX"));
+    }
+
+    private static Object history(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+            if (!Store.text(request, "DELYN").equals("Y")) {
+                list.add(visible(request));
+            }
+        }
+        return data(0, list);
+    }
+
+    private static Object delete(Call call) {
+        JsonObject request = find(call);
+        if (request == null || open(request)) {
+            return data(1, "The request can not be deleted.");
+        }
+        request.addProperty("DELYN", "Y");
+        return data(0, Store.text(request, "IDX"));
+    }
+
+    private static Object survey(Call call) {
+        JsonObject request = find(call);
+        if (request == null) {
+            return data(1, "No such request.");
+        }
+        request.addProperty("SURVEYTYPE", call.param("TYPE"));
+        request.addProperty("SURVEYCOMMENT", call.param("COMMENT"));
+        return data(0, call.json());
+    }
+
+    private static Object battery(Call call) {
+        JsonObject report = call.json().deepCopy();
+        Store.add("batteryReports", report, "idx");
+        return data(0, Store.text(report, "BATTERYAMOUNT"));
+    }
+
+    /** The owner's request whose number is the encrypted IDX. */
+    private static JsonObject find(Call call) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+            if (Keys.is(call.param("IDX"), Store.text(request, "IDX"))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private static boolean open(JsonObject request) {
+        double status = Store.number(request, "REQSTATUS");
+        return status != CANCELED && status != COMPLETED;
+    }
+
+    /** A request as the app reads it; what the app sent encrypted stays with the stand-in. */
+    private static JsonObject visible(JsonObject request) {
+        JsonObject shown = new JsonObject();
+        shown.addProperty("IDX", request.get("IDX").getAsInt());
+        shown.addProperty("REQSTATUS", (int) Store.number(request, "REQSTATUS"));
+        for (String field : new String[]{"REQUESTDT", "CANCLEDT", "DELYN"}) {
+            if (request.has(field)) {
+                shown.add(field, request.get(field));
+            }
+        }
+        return shown;
+    }
+
+    static JsonArray list(Iterable<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            list.add(row);
+        }
+        return list;
+    }
+
+    static JsonObject data(int result, Object data) {
+        JsonObject reply = DriveRoutes.result(result);
+        if (data instanceof JsonObject || data instanceof JsonArray) {
+            reply.add("DATA", (com.google.gson.JsonElement) data);
+        } else {
+            reply.addProperty("DATA", String.valueOf(data));
+        }
+        return reply;
+    }
+}
