@@ -454,6 +454,8 @@ public final class R {
         public static final int bottom_03_able_au = 2131230904;
         public static final int bottom_03_au = 2131230905;
         public static final int bottom_03_au_dis = 2131230906;
+        public static final int divider = 0x7f081e00;
+        public static final int ic_noti_small = 0x7f081e01;
         public static final int check = 0x7f082600;
         public static final int check_dis = 0x7f082601;
         public static final int circular_blue = 0x7f082602;
