@@ -543,7 +543,6 @@ public final class R {
         public static final int detail_down = 0x7f082408;
         public static final int detail_down_dis = 0x7f082409;
         public static final int detail_up = 0x7f08240a;
-        public static final int divider = 0x7f08240b;
         public static final int drivingresult_bad01 = 0x7f08240c;
         public static final int drivingresult_good01 = 0x7f08240d;
         public static final int drivingresult_normal01 = 0x7f08240e;

@@ -45,14 +45,17 @@ public class BarChart extends Chart<BarData> {
             return;
         }
         float slot = content.width() / xCount();
-        float space = slot * mData.getDataSetByIndex(0).getBarSpace();
-        float barWidth = (slot - space) / sets;
+        // Each x slot holds one bar place per set, plus the group space when there are several.
+        float groupSpace = sets > 1 ? mData.getGroupSpace() / 100f : 0f;
+        float place = slot / (sets + groupSpace);
         for (int s = 0; s < sets; s++) {
             IBarDataSet set = mData.getDataSetByIndex(s);
+            float barWidth = place * (1f - set.getBarSpace());
             int shown = (int) Math.ceil(set.getEntryCount() * mPhaseX);
             for (int i = 0; i < shown; i++) {
                 Entry e = set.getEntryForIndex(i);
-                float left = content.left + e.getXIndex() * slot + space / 2 + s * barWidth;
+                float left = content.left + e.getXIndex() * slot + place * (groupSpace / 2 + s)
+                        + (place - barWidth) / 2;
                 if (drawBarShadow) {
                     mPaint.setStyle(Paint.Style.FILL);
                     mPaint.setColor(Color.rgb(215, 215, 215));
