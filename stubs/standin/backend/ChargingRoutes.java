@@ -176,9 +176,12 @@ final class ChargingRoutes {
         return list;
     }
 
+    /** RESULT and DATA; a failure (result other than 0) carries no DATA, whatever type the caller reads it as. */
     static JsonObject data(int result, Object data) {
         JsonObject reply = DriveRoutes.result(result);
-        if (data instanceof JsonObject || data instanceof JsonArray) {
+        if (result != 0) {
+            return reply;
+        } else if (data instanceof JsonObject || data instanceof JsonArray) {
             reply.add("DATA", (com.google.gson.JsonElement) data);
         } else {
             reply.addProperty("DATA", String.valueOf(data));
