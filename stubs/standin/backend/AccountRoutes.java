@@ -28,9 +28,12 @@ final class AccountRoutes {
         BackendStandIn.route(AccountRoutes::emailConfirm, "UserCheckEmailConfirm.aspx");
         BackendStandIn.route(AccountRoutes::company, "CompanyInfoHandler.ashx");
         BackendStandIn.route(AccountRoutes::driveModeId, "drivemodeid.aspx");
+        BackendStandIn.route(AccountRoutes::dealerDriveModeId, "indrivemodeid.aspx");
+        BackendStandIn.route(AccountRoutes::login, "login.aspx");
         BackendStandIn.route(AccountRoutes::changeUuid, "changeuuid.aspx");
         BackendStandIn.route(AccountRoutes::functions, "FunctionEnableHandler.ashx", "AppSettingHandler.ashx");
         BackendStandIn.route(AccountRoutes::mail, "sendemail.aspx");
+        BackendStandIn.route(AccountRoutes::versionCheck, "VersionCheckHandler.ashx");
     }
 
     /** A new token for the vehicle; the old one stops being valid. */
@@ -65,7 +68,7 @@ final class AccountRoutes {
         return created ? "success_Create" : "success_Update";
     }
 
-    /** Keeps the signed agreement (its fields and the screenshot file) with the vehicle's VIN. */
+    /** Keeps the signed agreement, its fields and screenshot file (ServerResponse.uploadFile's multipart post). */
     private static Object agreement(Call call) {
         JsonObject row = fields(call);
         for (Call.Part part : call.parts) {
@@ -115,12 +118,51 @@ final class AccountRoutes {
         return reply;
     }
 
-    /** A drive-mode user id for the encrypted phone number; the same number gets the same id. */
+    /** A drive-mode user id for the encrypted phone number, or the VIN without one; the same key gets the same id. */
     private static Object driveModeId(Call call) {
-        if (call.param("pum").isEmpty() || call.param("vin").isEmpty()) {
-            return "fail_Certify";
+        String key = call.param("pum").isEmpty() ? call.param("vin") : call.param("pum");
+        return key.isEmpty() ? "fail_Certify" : "success_" + token(userId(key));
+    }
+
+    /**
+     * The dealer system's check: a drive-mode id only when the phone number is the one it holds
+     * for the VIN (see Seed).
+     */
+    private static Object dealerDriveModeId(Call call) {
+        for (JsonObject vehicle : Store.rows("vehicleModels")) {
+            if (Keys.is(call.param("vin"), Store.text(vehicle, "VIN")) && Keys.is(call.param("pum"), Store.text(vehicle, "PHONE"))) {
+                return "success_" + token(userId(call.param("pum")));
+            }
         }
-        return "success_" + token(userId(call.param("pum")));
+        return "fail_Certify";
+    }
+
+    /**
+     * The owner account sign-in (SOAP: UserName, Password, Vin). The account web site that makes
+     * accounts is not rebuilt: a name seen for the first time becomes an account with that
+     * password and the VIN; later sign-ins must give the same password, and a new VIN is
+     * reported as not yet added to the account.
+     */
+    private static Object login(Call call) {
+        String user = call.xml("UserName");
+        String vin = call.xml("Vin");
+        JsonObject account = Store.find("accounts", "user", user);
+        if (account == null && !user.isEmpty() && !call.xml("Password").isEmpty()) {
+            account = Store.add("accounts", new JsonObject(), null);
+            account.addProperty("user", user);
+            account.addProperty("password", call.xml("Password"));
+            account.addProperty("vin", vin);
+        }
+        boolean password = account != null && Store.text(account, "password").equals(call.xml("Password"));
+        boolean vinAdded = account != null && Store.text(account, "vin").equals(vin);
+        Xml xml = new Xml().open("LoginModel").leaf("Id", account == null ? "" : userId(user))
+                .leaf("Email", user.contains("@") ? user : "").leaf("Status", account == null ? "" : "Active")
+                .leaf("IsAuthnticated", password && vinAdded).leaf("IsUsernameValid", account != null)
+                .leaf("IsPasswordValid", password).leaf("IsVinExist", vinAdded).open("VehicleDetails");
+        if (password) {
+            xml.open("VehicleDetailModel").leaf("Vin", Store.text(account, "vin")).close("VehicleDetailModel");
+        }
+        return xml.close("VehicleDetails").close("LoginModel").toString();
     }
 
     /** The push token of a device changed: later calls from it carry the new one. */
@@ -172,6 +214,54 @@ final class AccountRoutes {
         }
         Store.add("mails", fields(call), "idx");
         return "success_Send";
+    }
+
+    /**
+     * Whether a newer app than the one that asks (its version in a JSON member whose name holds
+     * "ver", plain or encrypted) has been released: 0 none, 1 optional, 2 mandatory when a newer
+     * release is marked so (see Seed).
+     */
+    private static Object versionCheck(Call call) {
+        String sent = "";
+        for (Map.Entry<String, JsonElement> field : call.json().entrySet()) {
+            if (field.getKey().toLowerCase(java.util.Locale.ROOT).contains("ver") && field.getValue().isJsonPrimitive()) {
+                sent = field.getValue().getAsString();
+            }
+        }
+        String current = sent;
+        for (JsonObject release : Store.rows("releases")) {
+            current = Keys.is(sent, Store.text(release, "version")) ? Store.text(release, "version") : current;
+        }
+        int code = 0;
+        for (JsonObject release : Store.rows("releases")) {
+            if (compareVersions(Store.text(release, "version"), current) > 0) {
+                code = Math.max(code, Store.text(release, "mandatory").equals("Y") ? 2 : 1);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isAppUpdateTypeCode", code);
+        return ChargingRoutes.data(0, data);
+    }
+
+    /** Compares dotted versions number by number ("1.10" is after "1.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(part(x, i), part(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The user id kept for an encrypted e-mail address or phone number, made on first use. */

@@ -26,7 +26,7 @@ final class CareRoutes {
         BackendStandIn.route(CareRoutes::serviceHistory, "ServiceHistory_WebService.asmx");
     }
 
-    /** Each part with its interval, the km driven since it was changed and when that was. */
+    /** Each part with its interval, the km driven since it was changed and when (ServerResponse.goodsList). */
     private static Object materials(Call call) {
         long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
         Xml xml = new Xml().open("goodslist");
@@ -40,7 +40,10 @@ final class CareRoutes {
         return xml.close("goodslist").toString();
     }
 
-    /** The checklist steps up to one step past the distance driven; steps behind it are due (Y). */
+    /**
+     * The checklist steps up to one step past the distance driven; steps behind it are due (Y).
+     * Read by ServerResponse.maintenenceCheckList.
+     */
     private static Object checklist(Call call) {
         long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
         Xml xml = new Xml().open("checklist");
@@ -51,7 +54,7 @@ final class CareRoutes {
         return xml.close("checklist").toString();
     }
 
-    /** The parts due at the encrypted distance sdis: those whose interval divides it. */
+    /** The parts due at the encrypted distance sdis, whose interval divides it (ServerResponse.maintenenceDetailList). */
     private static Object dueAt(Call call) {
         List<String> steps = new ArrayList<>();
         for (int km = STEP_KM; km <= 30 * STEP_KM; km += STEP_KM) {
@@ -69,6 +72,7 @@ final class CareRoutes {
         return xml.close("goodslist").toString();
     }
 
+    /** The warranty terms (ServerResponse.goodsWarrenty). */
     private static Object warranty(Call call) {
         Xml xml = new Xml().open("warrentylist");
         for (JsonObject term : Store.rows("warranty")) {

@@ -39,6 +39,7 @@ final class DealerRoutes {
     /**
      * The shop list. The app sends the search word and position encrypted, so the stand-in finds
      * a dealer by its whole name (kw) and sorts by name (sf "rp"); it cannot measure distance.
+     * Read by ServerResponse.shopList.
      */
     private static Object shops(Call call) {
         List<JsonObject> dealers = new ArrayList<>(Store.rows("dealers"));

@@ -38,7 +38,8 @@ final class Seed {
         row("companies", "companyid", "COMP0001", "companyname", "Example Fleet Services");
         row("vehicleModels", "VIN", "TESTVIN0000000000", "AREA", "HME", "MODEL_CODE", "AB", "MODEL_DESC", "Compact",
                 "MODEL_YEAR", "2020", "ENGINE_CODE", "G4", "ENGINE_DESC", "1.2 Petrol", "SCANDB", "AB_SCAN", "FCSDB",
-                "AB_FCS", "VC_CODE", "0001", "VC_APP", "Y");
+                "AB_FCS", "VC_CODE", "0001", "VC_APP", "Y", "PHONE", "9000000000");
+        row("releases", "version", "1.0", "mandatory", "N");
         row("events", "start", DriveRoutes.shift(DriveRoutes.today(), -7), "enddt", DriveRoutes.shift(DriveRoutes.today(), 23),
                 "distance", "500");
     }

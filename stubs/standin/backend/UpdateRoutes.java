@@ -39,13 +39,18 @@ final class UpdateRoutes {
         BackendStandIn.route(UpdateRoutes::download, "DownloadEncrypt");
     }
 
-    /** The vehicle whose VIN the app sent, or MSG NO_DATA_VEHICLE_INFO. */
+    /**
+     * The vehicle whose VIN the app sent, its fields encrypted like UpdateInfoData's, or MSG
+     * NO_DATA_VEHICLE_INFO (ServerResponse.vehicleSoapInfo_newFOTA).
+     */
     private static Object vehicleInfo(Call call) {
         JsonObject reply = new JsonObject();
         for (JsonObject vehicle : Store.rows("vehicleModels")) {
             if (Keys.is(call.param("VIN"), Store.text(vehicle, "VIN"))) {
                 for (String field : vehicle.keySet()) {
-                    reply.addProperty(field, Keys.seal(Store.text(vehicle, field), REPLY_KEY));
+                    if (!field.equals("PHONE")) {
+                        reply.addProperty(field, Keys.seal(Store.text(vehicle, field), REPLY_KEY));
+                    }
                 }
                 reply.addProperty("MSG", "");
                 return ChargingRoutes.data(0, reply);
@@ -57,7 +62,8 @@ final class UpdateRoutes {
 
     /**
      * For each category, the newest published file for the vehicle's model when its version is
-     * not the one the app has; the other categories stay empty.
+     * not the one the app has; the other categories stay empty. DATA is an UpdateInfoData
+     * (ServerResponse.updateDbList).
      */
     private static Object updateInfo(Call call) {
         JsonObject data = new JsonObject();
