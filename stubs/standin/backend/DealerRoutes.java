@@ -132,6 +132,9 @@ final class DealerRoutes {
             JsonObject item = new JsonObject();
             item.addProperty("id", Integer.parseInt(place.getKey()));
             item.addProperty("description", place.getValue());
+            if (stateId != null) {
+                item.addProperty("code", place.getKey());
+            }
             list.add(item);
         }
         return list;
