@@ -454,6 +454,8 @@ public final class R {
         public static final int bottom_03_able_au = 2131230904;
         public static final int bottom_03_au = 2131230905;
         public static final int bottom_03_au_dis = 2131230906;
+        public static final int divider = 0x7f081e00;
+        public static final int ic_noti_small = 0x7f081e01;
         public static final int check = 0x7f082600;
         public static final int check_dis = 0x7f082601;
         public static final int circular_blue = 0x7f082602;
@@ -541,7 +543,6 @@ public final class R {
         public static final int detail_down = 0x7f082408;
         public static final int detail_down_dis = 0x7f082409;
         public static final int detail_up = 0x7f08240a;
-        public static final int divider = 0x7f08240b;
         public static final int drivingresult_bad01 = 0x7f08240c;
         public static final int drivingresult_good01 = 0x7f08240d;
         public static final int drivingresult_normal01 = 0x7f08240e;
