@@ -34,9 +34,9 @@ public class DiagnosisDBParsingTest {
      * Puts the shipped DB files where the app's DB download leaves them, under the DB directory.
      */
     static void installDb(Context context) throws Exception {
-        GlobalConstant.vehicleInfo.set_strModelCode("DCGC");
-        GlobalConstant.vehicleInfo.set_strFcsDB("FCGC06");
-        for (String dir : new String[]{"DCGC", "dll"}) {
+        GlobalConstant.vehicleInfo.set_strModelCode("AB");
+        GlobalConstant.vehicleInfo.set_strFcsDB("AB_FCS");
+        for (String dir : new String[]{"AB", "dll"}) {
             File target = new File(GlobalConstant.getDbDirPath(context), dir);
             target.mkdirs();
             for (String name : context.getAssets().list("dvci/fin/" + dir)) {
@@ -67,12 +67,12 @@ public class DiagnosisDBParsingTest {
         assertEquals("0x20", db.getFindProtocolID("E0ZC"));
         assertEquals("261", db.getFindCDFunctionType("E0ZC"));
         assertEquals("0107", db.getFindDtcCommCode("E0ZC", "P0107"));
-        assertFalse(new File(GlobalConstant.getDbDirPath(context) + "/DCGC/FCGC06.xml").exists());
+        assertFalse(new File(GlobalConstant.getDbDirPath(context) + "/AB/AB_FCS.xml").exists());
     }
 
     @Test
     public void refusesADbFileThatDoesNotDecode() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(GlobalConstant.getDbDirPath(context) + "/DCGC/FCGC06.git")) {
+        try (FileOutputStream out = new FileOutputStream(GlobalConstant.getDbDirPath(context) + "/AB/AB_FCS.git")) {
             out.write("<fcstree/>".getBytes("UTF-8"));
         }
         assertFalse(db.doXmlFileParsing(-1));
