@@ -384,7 +384,7 @@ public class StructureConvertHelper {
         }
         StringBuilder hex = new StringBuilder(in.length);
         for (byte b : in) {
-            hex.append(String.format("", b));
+            hex.append(String.format("%02X", b));
         }
         return hex.toString();
     }
@@ -743,7 +743,7 @@ public class StructureConvertHelper {
         if (opt == 10) {
             pattern = "^[+-]?[0-9]*$";
         } else if (opt == 16) {
-            pattern = "";
+            pattern = "^[0-9a-fA-F]*$";
         } else {
             pattern = "";
         }
@@ -889,13 +889,13 @@ public class StructureConvertHelper {
             String _numhstr = strNum_without_checksum.substring(i, i+1);
             tempStr += _numhstr;
             if(++idx == 2){
-                if(tempStr.equals("")){
+                if(tempStr.equals("CS")){
                     byte checksum = 0;
                     for (int j = 0; j < _numwCScnt; j++) checksum += (byte)buffer[j + nBufferSize];
 
                     buffer[_numwCScnt + nBufferSize] = checksum;
                 }
-                else if (Pattern.matches("", tempStr.trim())) {
+                else if (Pattern.matches("[0-9a-fA-F]+", tempStr.trim())) {
                     buffer[_numwCScnt + nBufferSize] = (byte) (StructureConvertHelper.stringToInt(tempStr.trim(), 16));
                 }else {
                     buffer[_numwCScnt + nBufferSize] = 0;
@@ -907,7 +907,7 @@ public class StructureConvertHelper {
         }
 
         if ( idx != 0 ){
-            if (Pattern.matches("", tempStr.trim())) {
+            if (Pattern.matches("[0-9a-fA-F]+", tempStr.trim())) {
                 buffer[_numwCScnt + nBufferSize] = (byte) (StructureConvertHelper.stringToInt(tempStr.trim(), 16));
             }else {
                 buffer[_numwCScnt + nBufferSize] = 0;
@@ -937,7 +937,7 @@ public class StructureConvertHelper {
             return strHexBuffer;
         } else {
             for (int i = buffStartPos; i < buffStartPos + bufferSize; i++){
-                String curHex = String.format("", (buffer[i]&0xFF));
+                String curHex = String.format("%02X", (buffer[i]&0xFF));
                 strHexBuffer += curHex;
             }
         }
