@@ -34,7 +34,7 @@ public class VehicleState {
     public volatile double odometer = 12345.0;
     /** Stored trouble codes, e.g. "P0300", all set by the ECU ecuId; a fault check reports them. */
     public final List<String> dtcs = new CopyOnWriteArrayList<>();
-    public volatile String ecuId = "0001";
+    public volatile String ecuId = "E0ZC";
 
     public volatile String vin = "KMHSTANDIN0000001";
     public volatile String serialNumber = "SI24000001";
