@@ -45,6 +45,8 @@ public class DongleFirmware {
     public static final int CMD_READ_LOCK_VIN = 0xC030;
     public static final int CMD_HW_ENABLE = 0xF070;
     public static final int CMD_MAKE_SAVE_DATA = 0xF992;
+    public static final int CMD_PASS_THRU = 0x1003;
+    public static final int CMD_PASS_THRU_REPLY = 0x1002;
     public static final int CMD_START_FCS = 0xF035;
     public static final int CMD_FCS_RESULT = 0xF036;
     public static final int CMD_FCS_END = 0xF037;
@@ -231,6 +233,9 @@ public class DongleFirmware {
                     frames.add(frame(CMD_FCS_END, new byte[0]));
                 }
                 break;
+            case CMD_PASS_THRU:
+                frames.add(passThru(payload));
+                break;
             case CMD_READ_SERIAL:
                 frames.add(frame(cmd, state.serialNumber.getBytes(StandardCharsets.US_ASCII)));
                 break;
@@ -284,11 +289,55 @@ public class DongleFirmware {
         b.put(ascii(state.ecuId, 4)).putShort((short) 0xF0).put((byte) 1);
         b.putInt((int) Math.round(state.odometer * 1000)).put(rtc());
         for (String code : state.dtcs) {
-            int letter = "PCBU".indexOf(Character.toUpperCase(code.charAt(0)));
-            int value = Integer.parseInt(code.substring(1, 5), 16);
-            b.put((byte) ((letter << 6) | (value >> 8))).put((byte) value).put((byte) 0xFF).put((byte) 0x89);
+            int value = dtcBytes(code);
+            b.put((byte) (value >> 8)).put((byte) value).put((byte) 0xFF).put((byte) 0x89);
         }
         return b.array();
+    }
+
+    /**
+     * 0x1003: 4 zero bytes, a PASSTHRU_MSG header (six LE ints, the fifth the data size) and a
+     * request to the engine ECU. An empty message opens the channel and gets a bare 0x1003; a
+     * request gets 0x1002 with the same header (data size set) and the ECU's answer.
+     */
+    private byte[] passThru(byte[] payload) {
+        if (payload.length < 28) {
+            return frame(CMD_PASS_THRU, new byte[0]);
+        }
+        ByteBuffer in = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
+        int size = in.getInt(20);
+        if (size <= 0) {
+            return frame(CMD_PASS_THRU, new byte[0]);
+        }
+        byte[] request = java.util.Arrays.copyOfRange(payload, 28, 28 + Math.min(size, payload.length - 28));
+        byte[] reply = engineEcu(request);
+        ByteBuffer out = le(24 + reply.length).put(payload, 4, 16).putInt(reply.length).put(payload, 24, 4).put(reply);
+        return frame(CMD_PASS_THRU_REPLY, out.array());
+    }
+
+    /**
+     * The engine ECU's diagnostic services: start (0x10 0x81) and stop (0x10 0x01) diagnostic
+     * sessions, and the freeze frame (0x12 0x00): the first stored code, coolant temperature (+40),
+     * rpm x 4 (big-endian) and speed. Other requests get a negative answer (service not supported).
+     */
+    private byte[] engineEcu(byte[] request) {
+        int service = request[0] & 0xFF;
+        if (service == 0x10 && request.length > 1) {
+            return new byte[]{0x50, request[1]};
+        }
+        if (service == 0x12) {
+            int code = state.dtcs.isEmpty() ? 0 : dtcBytes(state.dtcs.get(0));
+            int rpm = state.rpm * 4;
+            return new byte[]{0x52, 0x00, (byte) (code >> 8), (byte) code, (byte) (state.coolantTemp + 40),
+                    (byte) (rpm >> 8), (byte) rpm, (byte) state.speed};
+        }
+        return new byte[]{0x7F, (byte) service, 0x11};
+    }
+
+    /** A code such as "P0300" in its two-byte form: letter and first digit in the top nibble. */
+    private static int dtcBytes(String code) {
+        int letter = "PCBU".indexOf(Character.toUpperCase(code.charAt(0)));
+        return (letter << 14) | Integer.parseInt(code.substring(1, 5), 16);
     }
 
     /** A DB or firmware image the app sends in pieces (0x0175, 0x0275, 0x0375). */
