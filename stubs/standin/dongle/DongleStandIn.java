@@ -8,8 +8,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -20,7 +23,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Robolectric's Bluetooth shadows: install() switches the phone's Bluetooth on and puts one dongle
  * in range, advertising as NAME with a DIALOG-chip GATT layout (the data service that BLEManager
  * recognises, a notify/read characteristic and a write characteristic, and the device information
- * service). A scan finds it, connectGatt connects to it, and every frame the app writes goes to
+ * service). It advertises while no app is connected, so a running scan finds it; connectGatt connects to it, and every frame the app writes goes to
  * DongleFirmware, whose answers and drive data come back as notifications, computed from the
  * VehicleState that state() returns. Notifications are sent from the dongle's own thread, as a
  * real link delivers them on a Bluetooth thread.
@@ -58,6 +63,7 @@ public class DongleStandIn {
 
     /** Bytes per notification, as on a link with the default MTU. */
     private static final int NOTIFY_SIZE = 20;
+    private static final long ADVERTISING_INTERVAL_MS = 100;
     /** Time the dongle takes to set up a link. */
     private static final long CONNECT_DELAY_MS = 100;
     /** Longest time an answer waits for the writing thread to start waiting for it. */
@@ -72,6 +78,8 @@ public class DongleStandIn {
         thread.setDaemon(true);
         return thread;
     });
+    private final ShadowBluetoothLeScanner scanner;
+    private final ScanResult advertisement;
     private volatile long tickMs = 1000;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
@@ -106,12 +114,12 @@ public class DongleStandIn {
 
         // Flags, then a 16-byte manufacturer record: its length byte (index 3) 0x10 says the
         // module may be connected.
-        byte[] advertisement = new byte[20];
-        System.arraycopy(new byte[]{0x02, 0x01, 0x06, 0x10, (byte) 0xFF}, 0, advertisement, 0, 5);
-        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
-        scanner.addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advertisement), state.rssi,
-                SystemClock.elapsedRealtimeNanos()));
+        byte[] record = new byte[20];
+        System.arraycopy(new byte[]{0x02, 0x01, 0x06, 0x10, (byte) 0xFF}, 0, record, 0, 5);
+        advertisement = new ScanResult(device, ScanRecord.parseFromBytes(record), state.rssi, SystemClock.elapsedRealtimeNanos());
+        scanner = Shadow.extract(adapter.getBluetoothLeScanner());
 
+        radio.scheduleWithFixedDelay(this::advertise, ADVERTISING_INTERVAL_MS, ADVERTISING_INTERVAL_MS, TimeUnit.MILLISECONDS);
         radio.scheduleWithFixedDelay(this::tick, tickMs, tickMs, TimeUnit.MILLISECONDS);
     }
 
@@ -132,6 +140,29 @@ public class DongleStandIn {
     /** Runs the dongle's clock on by the given time at once, e.g. to have drive data sent now. */
     public void advance(float seconds) {
         radio.execute(() -> send(firmware.tick(seconds)));
+    }
+
+    /**
+     * While no app is connected the dongle advertises; every scan running on the phone whose
+     * filters let it through (no filters let all through) receives the advertisement.
+     */
+    private void advertise() {
+        if (isConnected()) {
+            return;
+        }
+        List<ShadowBluetoothLeScanner.ScanParams> scans;
+        try {
+            scans = new ArrayList<>(scanner.getActiveScans());
+        } catch (ConcurrentModificationException e) {
+            return;
+        }
+        for (ShadowBluetoothLeScanner.ScanParams scan : scans) {
+            ScanCallback callback = scan.scanCallback();
+            List<ScanFilter> filters = scan.scanFilters();
+            if (callback != null && (filters == null || filters.isEmpty() || filters.stream().anyMatch(f -> f.matches(advertisement)))) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
+            }
+        }
     }
 
     private void tick() {
