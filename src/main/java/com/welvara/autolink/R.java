@@ -561,6 +561,11 @@ public final class R {
         public static final int init_progress_dot_complete = 0x7f082202;
         public static final int init_progress_dot_ready = 0x7f082203;
         public static final int init_progress_dot_run = 0x7f082204;
+        public static final int title_rsa = 0x7f081e02;
+        public static final int title_rsa_dis = 0x7f081e03;
+        public static final int icon_rsa_selector = 0x7f081e04;
+        public static final int push_bg = 0x7f081e05;
+        public static final int transparent = 0x7f081e06;
     }
 
     public static final class id {
@@ -2347,6 +2352,9 @@ public final class R {
         public static final int txtRights = 0x7f092267;
         public static final int txtRightsExplain = 0x7f092268;
         public static final int txtTitle = 0x7f092269;
+        public static final int base_frame = 0x7f091e00;
+        public static final int toolbar_frame = 0x7f091e01;
+        public static final int drawer_layout = 0x7f091e02;
     }
 
     public static final class integer {

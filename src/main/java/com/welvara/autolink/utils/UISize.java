@@ -12,7 +12,7 @@ public class UISize {
     private UISize() {
     }
 
-    public static float GetTextSize(Context context, int designPx) {
-        return designPx * context.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
+    public static int GetTextSize(Context context, int designPx) {
+        return Math.round(designPx * context.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH);
     }
 }
