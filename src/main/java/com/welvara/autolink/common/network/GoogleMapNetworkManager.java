@@ -7,6 +7,8 @@ import com.android.volley.Response;
 import com.welvara.autolink.common.model.distancematrix.DistanceMatrixModel;
 import com.welvara.autolink.common.model.nearbysearch.NearBySearchModel;
 import com.welvara.autolink.ui.poi.model.GeoPointModel;
+import com.welvara.autolink.utils.ServerPathInfo;
+import com.welvara.autolink.volley.app.App_Volley;
 import com.welvara.autolink.volley.toolbox.GsonRequest;
 
 import java.util.Collections;
@@ -17,7 +19,6 @@ import java.util.List;
  */
 public class GoogleMapNetworkManager {
 
-    private static final String MAPS_API_URL = "https://maps.googleapis.com/maps/api/";
     private static final String GOOGLE_MAP_KEY = "YOUR_API_KEY";
 
     private GoogleMapNetworkManager() {
@@ -38,7 +39,7 @@ public class GoogleMapNetworkManager {
     public static Request<DistanceMatrixModel> getDistanceMatrix(List<GeoPointModel> origins, List<GeoPointModel> destinations,
                                                                  Response.Listener<DistanceMatrixModel> listener,
                                                                  Response.ErrorListener errorListener) {
-        String url = Uri.parse(MAPS_API_URL + "distancematrix/json").buildUpon()
+        String url = Uri.parse(getMapsApiUrl() + "distancematrix/json").buildUpon()
                 .appendQueryParameter("origins", join(origins))
                 .appendQueryParameter("destinations", join(destinations))
                 .appendQueryParameter("key", GOOGLE_MAP_KEY)
@@ -50,13 +51,18 @@ public class GoogleMapNetworkManager {
     public static Request<NearBySearchModel> getNearBySearch(GeoPointModel location, String keyword,
                                                              Response.Listener<NearBySearchModel> listener,
                                                              Response.ErrorListener errorListener) {
-        String url = Uri.parse(MAPS_API_URL + "place/nearbysearch/json").buildUpon()
+        String url = Uri.parse(getMapsApiUrl() + "place/nearbysearch/json").buildUpon()
                 .appendQueryParameter("location", location.getLatitude() + "," + location.getLongitude())
                 .appendQueryParameter("rankby", "distance")
                 .appendQueryParameter("keyword", keyword)
                 .appendQueryParameter("key", GOOGLE_MAP_KEY)
                 .build().toString();
         return new GsonRequest<>(Request.Method.GET, url, NearBySearchModel.class, listener, errorListener);
+    }
+
+    /** The Maps web services, where ServerPathInfo's Maps setting points them. */
+    private static String getMapsApiUrl() {
+        return new ServerPathInfo(App_Volley.getApplication()).getMapsUrl() + "/maps/api/";
     }
 
     private static String join(List<GeoPointModel> points) {
