@@ -28,7 +28,7 @@ import com.welvara.autolink.controller.ServerRequest;
 import com.welvara.autolink.ui.driveinfo.DriveInfoFirstFragment;
 import com.welvara.autolink.ui.driveinfo.DriveInfoSecondFragment;
 import com.welvara.autolink.ui.driveinfo.DriveInfoThirdFragment;
-import com.welvara.autolink.ui.drivelog.DriveLogFragment;
+import com.welvara.autolink.ui.drivelog.DriveLogFragment2;
 import com.welvara.autolink.ui.parking.ParkingMainFragment;
 import com.welvara.autolink.ui.stats.StatsFirstFragment;
 import com.welvara.autolink.ui.stats.StatsSecondFragment;
@@ -63,7 +63,7 @@ public class DriveInfoPagerActivity extends BaseActivity implements
 
 	public int tpmsStatus = 1;
 	private ParkingMainFragment mParkingMainFragment;
-	private DriveLogFragment mDriveLogFragment;
+	private DriveLogFragment2 mDriveLogFragment;
 	private Context mContext;
 	private Fragment mSelectedFragment;
 	private int mSelectedPosition;
@@ -104,7 +104,7 @@ public class DriveInfoPagerActivity extends BaseActivity implements
 		mDriveInfoSecondFragment = new DriveInfoSecondFragment();
 		mDriveInfoThirdFragment = new DriveInfoThirdFragment();
 		mParkingMainFragment = new ParkingMainFragment();
-		mDriveLogFragment = new DriveLogFragment();
+		mDriveLogFragment = new DriveLogFragment2();
 		mStatsFirstFragment = new StatsFirstFragment();
 		mStatsSecondFragment = new StatsSecondFragment();
 		mStatsThirdFragment = new StatsThirdFragment();

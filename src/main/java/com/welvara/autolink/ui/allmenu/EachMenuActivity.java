@@ -16,7 +16,7 @@ import com.welvara.autolink.R;
 import com.welvara.autolink.ui.BaseActivity;
 import com.welvara.autolink.ui.driveinfo.DriveInfoFirstFragment;
 import com.welvara.autolink.ui.driveinfo.DriveInfoSecondFragment;
-import com.welvara.autolink.ui.drivelog.DriveLogFragment;
+import com.welvara.autolink.ui.drivelog.DriveLogFragment2;
 import com.welvara.autolink.ui.parking.ParkingMainFragment;
 import com.welvara.autolink.ui.stats.StatsFirstFragment;
 import com.welvara.autolink.ui.stats.StatsSecondFragment;
@@ -73,7 +73,7 @@ public class EachMenuActivity extends BaseActivity implements View.OnClickListen
         switch (menuId) {
             case "DrivingHist":
                 setNaviTitle(MultiLanguageUtil.getMultiLanguage(mContext,"autolink_all_menu/all_menu_3"));
-                fragment = new DriveLogFragment();
+                fragment = new DriveLogFragment2();
                 switchFragment(fragment);
                 return;
             case "Parking":
