@@ -13,7 +13,11 @@ public class StdAfx {
     public static boolean gbIsSupportDTC = false;
     public static boolean gbIsSupportFF = false;
     public static boolean gbIsSupportFFperDtc = false;
-    public static boolean gbIsConfCDType2 = false;
+    /**
+     * CD requests are written one by one through DiagnosisComm.passThruWriteMsgs, the only way
+     * CDWorker sends them; without it no request goes out.
+     */
+    public static boolean gbIsConfCDType2 = true;
 
     public static int gnCDMsgsSentCount = 0;
     public static int gnCommErrorCDCount = 0;
