@@ -224,14 +224,14 @@ public class VCISaveDataProcess implements IFrameDataCallBack {
             }
 
             LogHelper.getInstance().logError("dcsdev", "# [VCISaveDataProcess] [analysisData] completeVCISaveData / Response = 0xF082 ------------------------------------ ");
-            // Delivers the collected records. startVciSaveData below then clears vciSavedDataList
-            // and begins the next cycle at once.
+            // Delivers a copy of the collected records, since startVciSaveData below clears
+            // vciSavedDataList and begins the next cycle before the event reaches the app.
             if (vciSavedDataList.size() > 0 && isStopVciSaveData == false) {
                 CmdArgs cmdArgs = new CmdArgs();
                 cmdArgs.setModelName(DriveGaugeModel.class.getName());
                 cmdArgs.setResult("");
                 cmdArgs.setReqComm("READ_SAVED_DATA");
-                cmdArgs.setParamObj(vciSavedDataList);
+                cmdArgs.setParamObj(new CopyOnWriteArrayList<>(vciSavedDataList));
                 Controller.getInstance(context).createEvent(cmdArgs.getModelName(), cmdArgs.getReqComm(), cmdArgs.getParamObj(), cmdArgs.getResult());
             }
 
