@@ -269,7 +269,7 @@ public class VciSaveDataManager {
 
             RbPreference mPref = new RbPreference(context);
             float mLiter = GasUtil.getFuelValue(context);
-            int fueltype = GasUtil.getFuelType(context);
+            String fueltype = GasUtil.getFuelType(context);
             float fCO2 = GasUtil.getCO2(context, fuelRun, fuelEfficiency, (float) pDriveSavedInfo.get_dTotalFuel(),
                     mLiter, fueltype);
 

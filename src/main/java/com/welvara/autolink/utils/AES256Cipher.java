@@ -2,10 +2,16 @@ package com.welvara.autolink.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -21,24 +27,28 @@ public class AES256Cipher {
     private AES256Cipher() {
     }
 
-    private static Cipher getCipher(int mode, String secretKey) throws Exception {
-        byte[] keyData = Arrays.copyOf(secretKey.getBytes(StandardCharsets.UTF_8), 32);
+    private static Cipher getCipher(int mode, String secretKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
+            InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+        byte[] keyData = Arrays.copyOf(secretKey.getBytes("UTF-8"), 32);
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(mode, new SecretKeySpec(keyData, "AES"), new IvParameterSpec(Arrays.copyOf(keyData, 16)));
         return cipher;
     }
 
-    public static String AES_Encode(String str, String secretKey) throws Exception {
-        byte[] encrypted = getCipher(Cipher.ENCRYPT_MODE, secretKey).doFinal(str.getBytes(StandardCharsets.UTF_8));
+    public static String AES_Encode(String str, String secretKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
+            InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+        byte[] encrypted = getCipher(Cipher.ENCRYPT_MODE, secretKey).doFinal(str.getBytes("UTF-8"));
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
-    public static String AES_Decode(String str, String secretKey) throws Exception {
+    public static String AES_Decode(String str, String secretKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
+            InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         byte[] decoded = Base64.decode(str, Base64.DEFAULT);
-        return new String(getCipher(Cipher.DECRYPT_MODE, secretKey).doFinal(decoded), StandardCharsets.UTF_8);
+        return new String(getCipher(Cipher.DECRYPT_MODE, secretKey).doFinal(decoded), "UTF-8");
     }
 
-    public static byte[] AES_Decode(byte[] data, String secretKey) throws Exception {
+    public static byte[] AES_Decode(byte[] data, String secretKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
+            InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         return getCipher(Cipher.DECRYPT_MODE, secretKey).doFinal(data);
     }
 }

@@ -191,7 +191,7 @@ public class PushMsgListAdapter extends RecyclerView.Adapter<PushMsgListAdapter.
                 holder.pushCheckBox.setVisibility(View.VISIBLE);
             else
                 holder.pushCheckBox.setVisibility(View.GONE);
-            String msgNo = pushDr.getMsgNo();
+            String msgNo = String.valueOf(pushDr.getMsgNo());
             final String msgType = pushDr.getMsgType();
             String title = pushDr.getTitle();
             String regDate = pushDr.getRegDate();

@@ -96,7 +96,7 @@ public class PushMsgSafetyAlertViewActivity extends BaseActivity implements OnMa
             setNaviTitle(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_menu/message_box"));
             if (mMsgEntries != null && mMsgEntries.size() > 0) {
                 DataRecord data = mMsgEntries.get(0);
-                String msgNo = data.getMsgNo();                             /* 메시지 코드 */
+                String msgNo = String.valueOf(data.getMsgNo());                             /* 메시지 코드 */
                 String msgType = data.getMsgType();                         /* 메시지 타입 */
                 String title = data.getTitle();                             /* 메시지 제목 */
                 String message = data.getMsg();                             /* 메시지 내용 */

@@ -96,7 +96,7 @@ public class PushMsgViewActivity extends BaseActivity implements View.OnClickLis
             mMsgEntries = pushMsgView();
             if (mMsgEntries != null && mMsgEntries.size() > 0) {
                 DataRecord data = mMsgEntries.get(0);
-                String msgNo = data.getMsgNo();                             /* 메시지 코드 */
+                String msgNo = String.valueOf(data.getMsgNo());                             /* 메시지 코드 */
                 String title = data.getTitle();                             /* 메시지 제목 */
                 String message = data.getMsg();                             /* 메시지 내용 */
                 String popupImg = data.getImg();                            /* 메시지 팝업 이미지 */
