@@ -2355,6 +2355,11 @@ public final class R {
         public static final int base_frame = 0x7f091e00;
         public static final int toolbar_frame = 0x7f091e01;
         public static final int drawer_layout = 0x7f091e02;
+        public static final int btn_all = 0x7f091e03;
+        public static final int btn_caltex = 0x7f091e04;
+        public static final int tv_version_check_desc = 0x7f091e05;
+        public static final int bt_dialog_version_check_cancel = 0x7f091e06;
+        public static final int bt_dialog_version_check_ok = 0x7f091e07;
     }
 
     public static final class integer {
@@ -3314,6 +3319,10 @@ public final class R {
         public static final int unit_setting_message = 0x7f102488;
         public static final int vr_app_link = 0x7f102489;
         public static final int personal_label = 0x7f10241c;
+        public static final int low_gas_notice = 0x7f101e00;
+        public static final int low_gas_caltex_stations = 0x7f101e01;
+        public static final int low_gas_all_stations = 0x7f101e02;
+        public static final int bluetooth_off_msg = 0x7f101e03;
     }
 
     public static final class style {
