@@ -3536,5 +3536,6 @@ public final class R {
         public static final int network_security_config=0x7f130001;
         public static final int provider_paths=0x7f130002;
         public static final int remote_default_configs=0x7f130003;
+        public static final int file_paths = 0x7f131e00;
     }
 }
