@@ -43,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  * and stays independent of this.
  */
 public class DongleStandIn {
-    public static final String NAME = "DCS-SI0001";
+    /** Eight characters starting with D: the setup search and BLEApi21Below take only such module names. */
+    public static final String NAME = "DCSI0001";
     public static final String ADDRESS = "00:1A:7D:DA:71:13";
 
     public static final UUID DATA_SERVICE = UUID.fromString("0783b03e-8535-b5a0-7140-a304d2495cb7");
