@@ -5,16 +5,16 @@ import com.google.gson.annotations.SerializedName;
 public class Location {
 
     @SerializedName("lat")
-    private double lat;
+    private Double lat;
 
     @SerializedName("lng")
-    private double lng;
+    private Double lng;
 
-    public double getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public double getLng() {
+    public Double getLng() {
         return lng;
     }
 }
