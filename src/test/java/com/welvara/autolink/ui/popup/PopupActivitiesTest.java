@@ -1,0 +1,106 @@
+package com.welvara.autolink.ui.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.popup.activity.AlertPopupActivity;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopupActivitiesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private <T extends Activity> T start(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void alertPopupShowsItsTitleAndMessageAndClosesOnOk() {
+        AlertPopupActivity.sendAlertPopupActivity(context, "Tire", "<b>Check</b> the tires", true);
+        AlertPopupActivity popup = start(AlertPopupActivity.class);
+
+        assertEquals("Tire", text(popup, R.id.tv_alert_title));
+        assertEquals("Check the tires", text(popup, R.id.tv_alert_message));
+        popup.findViewById(R.id.bt_alert_ok).performClick();
+        assertTrue(popup.isFinishing());
+
+        // An empty title falls back to the notice text; a plain message is shown as it is.
+        AlertPopupActivity.sendAlertPopupActivity(context, "", "<b>x</b>", false);
+        popup = start(AlertPopupActivity.class);
+        assertEquals("Notice", text(popup, R.id.tv_alert_title));
+        assertEquals("<b>x</b>", text(popup, R.id.tv_alert_message));
+    }
+
+    @Test
+    public void doorPopupFollowsTheLiveDoorStateAndClosesWhenAllAreShut() {
+        RbPreference pref = new RbPreference(context);
+        pref.put("CARSTATUS", "1");
+        DoorStatusActivity popup = Robolectric.buildActivity(DoorStatusActivity.class).setup().get();
+
+        VehicleStateInfo state = new VehicleStateInfo();
+        state.set_iDoor_FL(1);
+        state.set_iTailgate(1);
+        sendState(state);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.door_ul).getVisibility());
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.door_trunk).getVisibility());
+        assertEquals(View.INVISIBLE, popup.findViewById(R.id.door_ur).getVisibility());
+        assertEquals("A door is open.", text(popup, R.id.tv_door_message));
+
+        state.set_iDoor_FL(0);
+        sendState(state);
+        assertEquals(View.INVISIBLE, popup.findViewById(R.id.door_ul).getVisibility());
+        assertEquals("The trunk is open.", text(popup, R.id.tv_door_message));
+        assertFalse(popup.isFinishing());
+
+        state.set_iTailgate(0);
+        sendState(state);
+        assertTrue(popup.isFinishing());
+        assertEquals("0", pref.getValue("CARSTATUS", ""));
+    }
+
+    private void sendState(VehicleStateInfo state) {
+        Intent intent = new Intent("com.ixrotec.dcs.tireInfo");
+        intent.putExtra("com.ixrotec.dcs.data", state);
+        context.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void updatePopupStaysUntilTheFirmwareUpdateReportsOk() {
+        UpdateStatusActivity popup = Robolectric.buildActivity(UpdateStatusActivity.class).setup().get();
+
+        popup.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        context.sendBroadcast(new Intent("com.ixrotec.dcs.fwupdate").putExtra("com.ixrotec.dcs.fw.data", "running"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isFinishing());
+
+        context.sendBroadcast(new Intent("com.ixrotec.dcs.fwupdate").putExtra("com.ixrotec.dcs.fw.data", "ok"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(popup.isFinishing());
+    }
+}
