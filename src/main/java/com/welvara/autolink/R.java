@@ -2355,6 +2355,11 @@ public final class R {
         public static final int base_frame = 0x7f091e00;
         public static final int toolbar_frame = 0x7f091e01;
         public static final int drawer_layout = 0x7f091e02;
+        public static final int btn_all = 0x7f091e03;
+        public static final int btn_caltex = 0x7f091e04;
+        public static final int tv_version_check_desc = 0x7f091e05;
+        public static final int bt_dialog_version_check_cancel = 0x7f091e06;
+        public static final int bt_dialog_version_check_ok = 0x7f091e07;
     }
 
     public static final class integer {
@@ -3314,6 +3319,61 @@ public final class R {
         public static final int unit_setting_message = 0x7f102488;
         public static final int vr_app_link = 0x7f102489;
         public static final int personal_label = 0x7f10241c;
+        public static final int low_gas_notice = 0x7f101e00;
+        public static final int low_gas_caltex_stations = 0x7f101e01;
+        public static final int low_gas_all_stations = 0x7f101e02;
+        public static final int bluetooth_off_msg = 0x7f101e03;
+        public static final int background_collection_title = 0x7f102200;
+        public static final int background_collection_desc = 0x7f102201;
+        public static final int background_collectionItem_msg = 0x7f102202;
+        public static final int background_collection_pretext_title = 0x7f102203;
+        public static final int background_collection_pretext_msg = 0x7f102204;
+        public static final int background_collection_privacy_title = 0x7f102205;
+        public static final int background_collection_privacy_msg = 0x7f102206;
+        public static final int background_collection_rights_title = 0x7f102207;
+        public static final int background_collection_rights_msg = 0x7f102208;
+        public static final int add_vin_message = 0x7f102209;
+        public static final int autolink_private_policy = 0x7f10220a;
+        public static final int check_id_password = 0x7f10220b;
+        public static final int check_latest_version = 0x7f10220c;
+        public static final int check_policy_msg = 0x7f10220d;
+        public static final int chk_vaild_vin = 0x7f10220e;
+        public static final int common_cancel = 0x7f10220f;
+        public static final int common_update = 0x7f102210;
+        public static final int config_User_Info_title = 0x7f102211;
+        public static final int config_enter_17_vin = 0x7f102212;
+        public static final int config_enter_vin = 0x7f102213;
+        public static final int config_fail_modify = 0x7f102214;
+        public static final int config_succ_modify = 0x7f102215;
+        public static final int config_vin_fail = 0x7f102216;
+        public static final int db_update_count = 0x7f102217;
+        public static final int file_download = 0x7f102218;
+        public static final int hyundai_private_policy = 0x7f102219;
+        public static final int link_to_myhyundai_check = 0x7f10221a;
+        public static final int login = 0x7f10221b;
+        public static final int module_module_found = 0x7f10221c;
+        public static final int more_find_obd = 0x7f10221d;
+        public static final int one_find_obd = 0x7f10221e;
+        public static final int msg_check_vehicle_information = 0x7f10221f;
+        public static final int policy_check_1 = 0x7f102220;
+        public static final int policy_check_2 = 0x7f102221;
+        public static final int privacy_policy = 0x7f102222;
+        public static final int private_policy = 0x7f102223;
+        public static final int retry = 0x7f102224;
+        public static final int search = 0x7f102225;
+        public static final int state_postcode = 0x7f102226;
+        public static final int system_db_download = 0x7f102227;
+        public static final int terms_and_conditions = 0x7f102228;
+        public static final int terms_and_conditions_title = 0x7f102229;
+        public static final int terms_msg_1 = 0x7f10222a;
+        public static final int terms_msg_2 = 0x7f10222b;
+        public static final int title = 0x7f10222c;
+        public static final int vin_server_fail = 0x7f10222d;
+        public static final int fuelinfo_address = 0x7f10222e;
+        public static final int common_add = 0x7f10222f;
+        public static final int menu_module_setup = 0x7f102230;
+        public static final int check_turn_on = 0x7f102231;
+        public static final int check_start = 0x7f102232;
     }
 
     public static final class style {
@@ -3527,5 +3587,6 @@ public final class R {
         public static final int network_security_config=0x7f130001;
         public static final int provider_paths=0x7f130002;
         public static final int remote_default_configs=0x7f130003;
+        public static final int file_paths = 0x7f131e00;
     }
 }
