@@ -377,6 +377,10 @@ public class DongleFirmware {
             }
             if (name.equalsIgnoreCase(state.masterDbName)) {
                 state.masterDbVersion = version;
+            } else if (name.equals("BOOTFW")) {
+                state.bootVersion = version;
+            } else if (name.equals("APPLFW")) {
+                state.moduleVersion = version;
             } else if (!name.isEmpty()) {
                 state.slaveDbName = name;
                 state.slaveDbVersion = version;

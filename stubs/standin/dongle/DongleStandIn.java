@@ -85,6 +85,7 @@ public class DongleStandIn {
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback appCallback;
     private volatile BluetoothGattCharacteristic notifyCharacteristic;
+    private volatile Thread appWriter;
 
     /**
      * Switches Bluetooth on and puts a new dongle in range; a dongle installed before is removed.
@@ -270,13 +271,19 @@ public class DongleStandIn {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] written = c.getValue();
             if (written != null && (c.getUuid().equals(WRITE_CHARACTERISTIC) || c.getUuid().equals(NOTIFY_CHARACTERISTIC))) {
-                answer(firmware.receive(written), Thread.currentThread());
+                // The rest of a long write comes from the write callbacks on the dongle's thread;
+                // its answer still waits for the app thread that started the write.
+                if (!Thread.currentThread().getName().equals("dongle-standin")) {
+                    appWriter = Thread.currentThread();
+                }
+                answer(firmware.receive(written), appWriter);
                 if (firmware.takeResetRequest()) {
                     // The module restarts: the link drops, and the app finds it again by scanning.
                     radio.schedule(g::disconnect, CONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
                 }
             }
-            appCallback.onCharacteristicWrite(g, c, status);
+            // A link reports a write later, from its own thread, not from inside writeCharacteristic.
+            radio.execute(() -> appCallback.onCharacteristicWrite(g, c, status));
         }
 
         @Override

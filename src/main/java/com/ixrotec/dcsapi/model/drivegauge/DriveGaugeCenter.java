@@ -313,6 +313,7 @@ public class DriveGaugeCenter implements IFrameDataCallBack
 				arg.setParamObj(strRtcTime);
 				arg.setResult(strErrorState);
 			}
+			Controller.getInstance(context).createEvent(arg.getModelName(), arg.getReqComm(), arg.getParamObj(), arg.getResult());
 		}
 		else
 		{

@@ -1,0 +1,97 @@
+package com.ixrotec.dcsapi.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
+import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
+import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
+import com.ixrotec.dcsapi.model.update.utils.UpdateResult;
+import com.ixrotec.dcsapi.global.GlobalConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/**
+ * The drive gauge, vehicle, remote and update jobs through DcsAPI.reqComm as the app sends them,
+ * answered by the dongle stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GaugeJobsTest {
+
+    @Test
+    public void driveDataFollowsTheCar() {
+        DongleSession session = DongleSession.get();
+        session.state().speed = 50;
+        session.state().doors[0] = 1;
+
+        session.dcsAPI.reqComm("START_DRIVE_INFO", null);
+        assertTrue(session.await("START_DRIVE_INFO", 20000)[0] instanceof String);
+
+        session.dongle.advance(5);
+        DriveInfo drive = (DriveInfo) session.await("READ_DRIVE_INFO", 10000)[0];
+        assertEquals(50, drive.get_iSpeed());
+        VehicleStateInfo state = (VehicleStateInfo) session.await("READ_VEHICLE_INFO", 10000)[0];
+        assertEquals(1, state.get_iDoor_FL());
+        for (int i = 0; i < 10; i++) {
+            session.dongle.advance(1);
+        }
+        assertEquals(50, ((ETCInfo) session.await("READ_ETC_INFO", 10000)[0]).get_iHighSpeed());
+
+        session.dcsAPI.reqComm("STOP_DRIVE_INFO", null);
+        DongleSession.waitUntil(() -> !session.dongle.isDriveInfoOn(), 10000);
+    }
+
+    @Test
+    public void vehicleAndModuleRequests() {
+        DongleSession session = DongleSession.get();
+
+        session.dcsAPI.reqComm("READ_AUTOVIN", null);
+        assertEquals(session.state().vin + "$" + session.state().serialNumber, session.await("READ_AUTOVIN", 20000)[0]);
+
+        session.dcsAPI.reqComm("LOCK_VIN", null);
+        assertEquals("true", session.await("LOCK_VIN", 10000)[0]);
+
+        HashMap<String, Object> vehicleType = new HashMap<>();
+        vehicleType.put("VEHICLE_TYPE", (byte) 0);
+        session.dcsAPI.reqComm("SET_VEHICLE_INFO", vehicleType);
+        assertEquals(true, session.await("SET_VEHICLE_INFO", 10000)[0]);
+
+        session.dcsAPI.reqComm("MODULE_ACTIVE", null);
+        assertEquals("SUCCESS", session.await("MODULE_ACTIVE", 10000)[1]);
+    }
+
+    @Test
+    public void updateSendsNewerDbAndFirmware() {
+        DongleSession session = DongleSession.get();
+        int newModuleVersion = session.state().moduleVersion + 1;
+        int newMasterVersion = session.state().masterDbVersion + 1;
+        session.writeDb("MASTER", "MASTER", newMasterVersion, 300);
+        DongleSession.writeFile(GlobalConstant.getFwDirPath(session.context) + "/dcsversion.txt",
+                String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, newModuleVersion).getBytes());
+
+        session.dcsAPI.reqComm("START_UPDATE_ALL", null);
+        assertTrue(((String) session.await("REPORT_UPDATE_PROGRESS", 30000)[0]).endsWith("%"));
+        assertEquals(UpdateResult.SUCCESS, session.await("START_UPDATE_ALL", 60000)[0]);
+        assertEquals(newMasterVersion, session.state().masterDbVersion);
+        assertEquals(newModuleVersion, session.state().moduleVersion);
+        // The module was reset and the link comes back.
+        session.awaitConnected();
+    }
+
+    @Test
+    public void updateFileFailingItsCheckIsNotSent() {
+        DongleSession session = DongleSession.get();
+        int moduleVersion = session.state().masterDbVersion;
+        session.writeDb("MASTER", "MASTER", moduleVersion + 5, 0);
+
+        session.dcsAPI.reqComm("START_UPDATE_DB", null);
+        assertEquals(UpdateResult.FAIL, session.await("START_UPDATE_DB", 30000)[0]);
+        assertEquals(moduleVersion, session.state().masterDbVersion);
+        session.writeDb("MASTER", "MASTER", moduleVersion, 300);
+    }
+}
