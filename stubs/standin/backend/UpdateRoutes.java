@@ -84,10 +84,14 @@ final class UpdateRoutes {
         return ChargingRoutes.data(0, data);
     }
 
-    /** A published file by its category and name, encrypted as the app reads it. */
+    /**
+     * A published file by its category (the app asks for SCANDB, FCSDB and CTDB files as
+     * DIAGNOSIS) and name, encrypted as the app reads it.
+     */
     private static Object download(Call call) throws Exception {
         for (JsonObject file : Store.rows("updates")) {
-            if (Keys.is(call.param("CATEGORY"), Store.text(file, "category"))
+            String category = Store.text(file, "category");
+            if (Keys.is(call.param("CATEGORY"), category.endsWith("DB") ? "DIAGNOSIS" : category)
                     && Keys.is(call.param("NAME"), Store.text(file, "fileName"))) {
                 byte[] key = java.util.Arrays.copyOf(REQUEST_KEY.getBytes("UTF-8"), 32);
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
