@@ -61,7 +61,7 @@ public final class Call {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         form(exchange.getRequestURI().getRawQuery());
         if (type.startsWith("multipart/")) {
-            multipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            multipart(type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
         } else if (type.startsWith("application/x-www-form-urlencoded") && !text().startsWith("{")) {
             form(text());
         }
