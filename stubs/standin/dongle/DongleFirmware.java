@@ -45,6 +45,19 @@ public class DongleFirmware {
     public static final int CMD_READ_LOCK_VIN = 0xC030;
     public static final int CMD_HW_ENABLE = 0xF070;
     public static final int CMD_MAKE_SAVE_DATA = 0xF992;
+    /* Remote control: the 4BP request (index, item, 0x80 for a status query, control) and the 4P commands */
+    public static final int CMD_REMOTE = 0x2320;
+    public static final int CMD_DOOR_UNLOCK = 0x2301;
+    public static final int CMD_DOOR_LOCK = 0x2302;
+    public static final int CMD_ENGINE_ON = 0x2303;
+    public static final int CMD_ENGINE_OFF = 0x2304;
+    public static final int CMD_LAMP_ON = 0x2305;
+    public static final int CMD_SENSOR_INIT = 0x2307;
+    public static final int CMD_SETTING_COMPLETE = 0x2308;
+    public static final int CMD_CHANGE_APN = 0x2309;
+    public static final int CMD_DOOR_UNLOCK_STATUS = 0x2311;
+    public static final int CMD_DOOR_LOCK_STATUS = 0x2312;
+    public static final int CMD_ENGINE_STATE = 0x2313;
     public static final int CMD_PASS_THRU = 0x1003;
     public static final int CMD_PASS_THRU_REPLY = 0x1002;
     public static final int CMD_START_FCS = 0xF035;
@@ -61,6 +74,9 @@ public class DongleFirmware {
     public static final int CMD_SET_DEBUG_TYPE = 0x0108;
     public static final int CMD_READ_VIN = 0x0110;
 
+    private static final int REMOTE_ENGINE = 0x01;
+    private static final int REMOTE_DOOR = 0x02;
+    private static final int REMOTE_HAZARD = 0x04;
     /** Slow frames go out every this many drive info frames. */
     private static final int ETC_EVERY = 10;
     private static final int VEHICLE_STATE_EVERY = 5;
@@ -233,6 +249,32 @@ public class DongleFirmware {
                     frames.add(frame(CMD_FCS_END, new byte[0]));
                 }
                 break;
+            case CMD_REMOTE:
+                frames.add(frame(cmd, remote(payload)));
+                break;
+            case CMD_DOOR_UNLOCK:
+            case CMD_DOOR_LOCK:
+                state.doorsLocked = cmd == CMD_DOOR_LOCK;
+                frames.add(frame(cmd, new byte[]{1}));
+                break;
+            case CMD_ENGINE_ON:
+            case CMD_ENGINE_OFF:
+                state.engineOn = cmd == CMD_ENGINE_ON;
+                frames.add(frame(cmd, new byte[]{1}));
+                break;
+            case CMD_LAMP_ON:
+            case CMD_SENSOR_INIT:
+            case CMD_SETTING_COMPLETE:
+            case CMD_CHANGE_APN:
+                frames.add(frame(cmd, new byte[]{1}));
+                break;
+            case CMD_DOOR_UNLOCK_STATUS:
+            case CMD_DOOR_LOCK_STATUS:
+                frames.add(frame(cmd, le(4).putInt(state.doorsLocked ? 0 : 0x0F).array()));
+                break;
+            case CMD_ENGINE_STATE:
+                frames.add(frame(cmd, le(8).put(4, (byte) (state.engineOn ? 0x03 : 0x01)).array()));
+                break;
             case CMD_PASS_THRU:
                 frames.add(passThru(payload));
                 break;
@@ -293,6 +335,46 @@ public class DongleFirmware {
             b.put((byte) (value >> 8)).put((byte) value).put((byte) 0xFF).put((byte) 0x89);
         }
         return b.array();
+    }
+
+    /**
+     * 0x2320: carries out a control (engine, doors, hazard lights, horn) or answers a status query,
+     * with the request's index, item and control, the result (1 done, 0 refused), the refusal
+     * reasons (bits, LE 8 bytes), the engine state (3 running, 1 off), the unlocked doors (bits
+     * 0x10-0x80) and the lamps; a request carrying a BT key gets it back.
+     */
+    private byte[] remote(byte[] request) {
+        int item = request[1] & 0xFF;
+        boolean status = (request[2] & 0x80) != 0;
+        int control = request[3] & 0xFF;
+        long refused = 0;
+        if (!status) {
+            if (item == REMOTE_ENGINE) {
+                if (state.speed > 0) {
+                    refused = 0x4000;
+                } else {
+                    state.engineOn = control == 1;
+                }
+            } else if (item == REMOTE_DOOR) {
+                for (int door = 0; door < 4; door++) {
+                    refused |= control == 0 && state.doors[door] == 1 ? 1L << door : 0;
+                }
+                refused |= control == 0 && state.doors[5] == 1 ? 0x10 : 0;
+                if (refused == 0) {
+                    state.doorsLocked = control == 0;
+                }
+            } else if (item == REMOTE_HAZARD) {
+                state.hazard = control == 1;
+            }
+        }
+        ByteBuffer reply = le(request.length >= 28 ? 32 : 16);
+        reply.put(request[0]).putShort((short) item).put((byte) control).put((byte) (refused == 0 ? 1 : 0)).putLong(refused);
+        reply.put((byte) (state.engineOn ? 0x03 : 0x01)).put((byte) (state.doorsLocked ? 0 : 0xF0));
+        reply.put((byte) ((state.headlamp ? 0x01 : 0) | (state.hazard ? 0x02 : 0) | (state.brakePedal > 0 ? 0x10 : 0)));
+        if (request.length >= 28) {
+            reply.put(request, 8, 16);
+        }
+        return reply.array();
     }
 
     /**
