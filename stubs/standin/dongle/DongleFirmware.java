@@ -45,6 +45,8 @@ public class DongleFirmware {
     public static final int CMD_READ_LOCK_VIN = 0xC030;
     public static final int CMD_HW_ENABLE = 0xF070;
     public static final int CMD_MAKE_SAVE_DATA = 0xF992;
+    public static final int CMD_SAVED_DATA = 0xF080;
+    public static final int CMD_SAVED_DATA_END = 0xF082;
     /* Remote control: the 4BP request (index, item, 0x80 for a status query, control) and the 4P commands */
     public static final int CMD_REMOTE = 0x2320;
     public static final int CMD_DOOR_UNLOCK = 0x2301;
@@ -248,6 +250,13 @@ public class DongleFirmware {
                     frames.add(frame(CMD_FCS_RESULT, faultCheck()));
                     frames.add(frame(CMD_FCS_END, new byte[0]));
                 }
+                break;
+            case CMD_SAVED_DATA:
+                // The dongle keeps no drive records of its own, so it has none saved to hand over.
+                frames.add(frame(cmd, new byte[]{(byte) (payload.length > 0 && payload[0] == 0 ? 1 : 0), 0}));
+                break;
+            case CMD_SAVED_DATA_END:
+                frames.add(frame(cmd, new byte[]{1}));
                 break;
             case CMD_REMOTE:
                 frames.add(frame(cmd, remote(payload)));
