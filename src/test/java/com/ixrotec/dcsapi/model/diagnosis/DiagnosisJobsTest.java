@@ -1,0 +1,98 @@
+package com.ixrotec.dcsapi.model.diagnosis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixrotec.dcsapi.core.Controller;
+import com.ixrotec.dcsapi.core.PASSTHRU_MSG;
+import com.ixrotec.dcsapi.core.PASSTHRU_MSG_INFO;
+import com.ixrotec.dcsapi.manager.CommManager;
+import com.ixrotec.dcsapi.manager.PacketManager;
+import com.ixrotec.dcsapi.model.DongleSession;
+import com.ixrotec.dcsapi.model.vehicle.VehicleInfo;
+import com.ixrotec.dcsapi.util.StructureConvertHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The diagnosis jobs as the app runs them, through DcsAPI.reqComm and the dongle stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisJobsTest {
+
+    @Test
+    public void faultCheckReportsTheCodesWithTheirFreezeFrame() throws Exception {
+        DongleSession session = DongleSession.get();
+        DiagnosisDBParsingTest.installDb(session.context);
+        VehicleInfo vehicle = new VehicleInfo();
+        vehicle.set_strModelCode("AB");
+        vehicle.set_strScanDB(DongleSession.SCAN_DB);
+        vehicle.set_strFcsDB("AB_FCS");
+        session.dcsAPI.setVehicleInfo(vehicle);
+        session.state().dtcs.add("P0300");
+        session.state().rpm = 800;
+        session.state().coolantTemp = 90;
+
+        session.dcsAPI.reqComm("START_FCS", null);
+        ArrayList<DiagResult> results = (ArrayList<DiagResult>) session.await("COMPLETED_FCS", 60000)[0];
+
+        assertEquals(1, results.size());
+        DiagResult engine = results.get(0);
+        assertEquals("ENGINE", engine.get_strSystem());
+        DTCInfo dtc = engine.get_arrDTCInfo().get(0);
+        assertEquals("P0300", dtc.get_strDTC());
+        assertEquals("ACTIVE", dtc.get_strStatus());
+        assertEquals(3, dtc.get_arrFFInfo().size());
+        assertEquals("82", dtc.get_arrFFInfo().get(0).get_strData());     // 90 degC + 40
+        assertEquals("0C80", dtc.get_arrFFInfo().get(1).get_strData());   // 800 rpm x 4
+        assertEquals("779", dtc.get_arrFFInfo().get(1).get_strIndex());
+    }
+
+    @Test
+    public void savedFaultCheckRecordsAreReadBack() throws Exception {
+        DongleSession session = DongleSession.get();
+        DiagnosisDBParsingTest.installDb(session.context);
+        DiagnosisDBParsing.getInstance(session.context).doXmlFileParsing(-1);
+        CommManager link = CommManager.getInstance(session.context);
+
+        Controller.getInstance(session.context).create(DiagnosisModel.class.getName(), "READ_SAVED_DATA", "", null);
+        // the dongle's answers: one record kept, then the record (an NG check of the ABS) and the end
+        link.onRawDataUpdate(PacketManager.makeSendPacketWithData((short) 0xF080, new byte[]{1, 1}));
+        byte[] check = FCSParsingTest.fcsRecord("A0BS", 0x105, 2, 1000, FCSParsingTest.dtc(0x56, 0x11, 0xFF, 0x09));
+        byte[] record = new byte[7 + check.length];
+        System.arraycopy("#FCS".getBytes(), 0, record, 1, 4);
+        System.arraycopy(check, 0, record, 7, check.length);
+        link.onRawDataUpdate(PacketManager.makeSendPacketWithData((short) 0xF081, record));
+        link.onRawDataUpdate(PacketManager.makeSendPacket((short) 0xF082));
+
+        List<?> saved = (List<?>) session.await("READ_SAVED_DATA", 20000)[0];
+        DiagResult abs = (DiagResult) saved.get(0);
+        assertEquals("ABS", abs.get_strSystem());
+        assertEquals("NG", abs.get_strResult());
+        DTCInfo dtc = abs.get_arrDTCInfo().get(0);
+        assertEquals("C1611", dtc.get_strDTC());
+        assertEquals("3C", dtc.get_strClass());     // class level DB
+        assertEquals("ABS2", dtc.get_strTmsMsg());
+        assertTrue(abs.is_bShow());
+    }
+
+    @Test
+    public void theEcusNegativeAnswerIsRefused() {
+        DongleSession session = DongleSession.get();
+        DiagnosisComm comm = DiagnosisComm.getInstace();
+        comm.setContext(session.context);
+        PASSTHRU_MSG rx = new PASSTHRU_MSG();
+
+        assertTrue(comm.writeReadSingleMsg("1081", new PASSTHRU_MSG_INFO(), "5081", 3000, true, rx));
+        assertFalse(comm.writeReadSingleMsg("1902FF", new PASSTHRU_MSG_INFO(), "5902", 3000, true, rx));
+        assertEquals("7F1911", StructureConvertHelper.numToString(rx.data, 0, rx.dataSize));
+        assertFalse(comm.isPendingMsg("1902FF", "7F1911"));
+        assertTrue(comm.isPendingMsg("1902FF", "7F1978"));
+    }
+}
