@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The diagnosis jobs as the app runs them, through DcsAPI.reqComm and the dongle stand-in.
+ * The diagnosis jobs as the library runs them, against the dongle stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobsTest {
@@ -39,8 +39,13 @@ public class DiagnosisJobsTest {
         session.state().rpm = 800;
         session.state().coolantTemp = 90;
 
-        session.dcsAPI.reqComm("START_FCS", null);
-        ArrayList<DiagResult> results = (ArrayList<DiagResult>) session.await("COMPLETED_FCS", 60000)[0];
+        ArrayList<DiagResult> results;
+        try {
+            session.dcsAPI.reqComm("START_FCS", null);
+            results = (ArrayList<DiagResult>) session.await("COMPLETED_FCS", 60000)[0];
+        } finally {
+            session.state().dtcs.clear();
+        }
 
         assertEquals(1, results.size());
         DiagResult engine = results.get(0);
@@ -61,8 +66,10 @@ public class DiagnosisJobsTest {
         DiagnosisDBParsing.getInstance(session.context).doXmlFileParsing(-1);
         CommManager link = CommManager.getInstance(session.context);
 
+        // as DcsAPI.reqComm hands the command on; the stand-in keeps no saved data, so the test
+        // gives the dongle's answers to the library's receive path: one record kept, the record
+        // (an NG check of the ABS) and the end
         Controller.getInstance(session.context).create(DiagnosisModel.class.getName(), "READ_SAVED_DATA", "", null);
-        // the dongle's answers: one record kept, then the record (an NG check of the ABS) and the end
         link.onRawDataUpdate(PacketManager.makeSendPacketWithData((short) 0xF080, new byte[]{1, 1}));
         byte[] check = FCSParsingTest.fcsRecord("A0BS", 0x105, 2, 1000, FCSParsingTest.dtc(0x56, 0x11, 0xFF, 0x09));
         byte[] record = new byte[7 + check.length];
