@@ -30,6 +30,7 @@ public class VehicleState {
     /** Doors FL, FR, RL, RR, then bonnet and tailgate: 1 open, 0 closed. */
     public final int[] doors = {0, 0, 0, 0, 0, 0};
     public volatile boolean headlamp = false;
+    public volatile boolean doorsLocked = false;
     /** Total distance in km; the dongle adds the distance driven. */
     public volatile double odometer = 12345.0;
     /** Stored trouble codes, e.g. "P0300", all set by the ECU ecuId; a fault check reports them. */

@@ -14,7 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The drive gauge, vehicle, remote and update jobs through DcsAPI.reqComm as the app sends them,
@@ -63,6 +69,37 @@ public class GaugeJobsTest {
 
         session.dcsAPI.reqComm("MODULE_ACTIVE", null);
         assertEquals("SUCCESS", session.await("MODULE_ACTIVE", 10000)[1]);
+
+        session.dcsAPI.reqComm("CHECK_ENGINE_STATUS", null);
+        assertEquals(1, session.await("CHECK_ENGINE_STATUS", 20000)[0]);
+    }
+
+    @Test
+    public void remoteControlLocksTheDoorsAndPostsItsHistory() throws Exception {
+        DongleSession session = DongleSession.get();
+        List<String> posted = new CopyOnWriteArrayList<>();
+        HttpServer history = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        history.createContext("/", exchange -> {
+            posted.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes()));
+            byte[] ok = "{\"result\":0}".getBytes();
+            exchange.sendResponseHeaders(200, ok.length);
+            exchange.getResponseBody().write(ok);
+            exchange.close();
+        });
+        history.start();
+        try {
+            session.dcsAPI.setRCBaseUrl("http://127.0.0.1:" + history.getAddress().getPort());
+
+            session.dcsAPI.reqComm("DOOR_LOCK", new HashMap<String, Object>());
+            HashMap<?, ?> result = (HashMap<?, ?>) session.await("DOOR_LOCK", 30000)[0];
+            assertEquals(1, result.get("RESULT"));
+            assertTrue(session.state().doorsLocked);
+
+            DongleSession.waitUntil(() -> !posted.isEmpty(), 10000);
+            assertTrue(posted.get(0), posted.get(0).startsWith("/mobile/common/insertVehicleControlHistory.kgss {\"dt\":\""));
+        } finally {
+            history.stop(0);
+        }
     }
 
     @Test
