@@ -8,6 +8,7 @@ import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.ixrotec.dcsapi.model.update.utils.UpdateResult;
+import com.ixrotec.dcsapi.model.update.utils.data.DBVersion;
 import com.ixrotec.dcsapi.global.GlobalConstant;
 
 import org.junit.Test;
@@ -72,6 +73,14 @@ public class GaugeJobsTest {
 
         session.dcsAPI.reqComm("CHECK_ENGINE_STATUS", null);
         assertEquals(1, session.await("CHECK_ENGINE_STATUS", 20000)[0]);
+
+        session.dcsAPI.reqComm("READ_MODULE_DB_VERSION", null);
+        assertEquals(session.state().slaveDbVersion, ((DBVersion) session.await("READ_MODULE_DB_VERSION", 10000)[0]).getSlaveVersion());
+
+        session.dcsAPI.setUserOdoMeter(20);
+        session.dcsAPI.reqComm("SET_ODOMETER", null);
+        assertEquals("1", session.await("SET_ODOMETER", 10000)[0]);
+        assertEquals(20.0, session.state().odometer, 0.001);
     }
 
     @Test
