@@ -33,4 +33,19 @@ public class GuideActivitiesTest {
         assertEquals(1, shadow.getResultIntent().getIntExtra("PERMISSION_RESULT_WHERE", 0));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backgroundGuideExplainsTheCollectionAndReturnsToItsCaller() {
+        Activity activity = Robolectric.buildActivity(BackgroundGuideActivity.class).setup().get();
+
+        assertEquals("Background data collection", ((TextView) activity.findViewById(R.id.txtBackgroundCollectTitle)).getText().toString());
+        assertEquals("Your rights", ((TextView) activity.findViewById(R.id.txtRights)).getText().toString());
+
+        activity.findViewById(R.id.btnBackgroundExplainDone).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(1001, shadow.getResultCode());
+        assertEquals(2, shadow.getResultIntent().getIntExtra("PERMISSION_RESULT_WHERE", 0));
+        assertTrue(activity.isFinishing());
+    }
 }
