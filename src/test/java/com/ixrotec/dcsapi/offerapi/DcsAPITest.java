@@ -3,17 +3,22 @@ package com.ixrotec.dcsapi.offerapi;
 import static org.junit.Assert.assertEquals;
 
 import com.ixrotec.dcsapi.core.ErrorInfo;
+import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.model.DongleSession;
+import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
+import com.ixrotec.dcsapi.model.drivegauge.UnitInfo;
 import com.ixrotec.dcsapi.model.system.VciCertification;
 import com.ixrotec.dcsapi.offerapi.type.ModuleType;
+import com.ixrotec.dcsapi.simulation.SimulConfig;
+import com.ixrotec.dcsapi.simulation.SimulationDrive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DcsAPI's own rules on the command path, as DcsService uses it, against the dongle stand-in:
- * certification before the commands, the module type event, the user's odometer.
+ * DcsAPI's own rules, as DcsService uses it, against the dongle stand-in: certification before the
+ * commands, the module type event, the simulation settings, the units and the user's odometer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcsAPITest {
@@ -45,6 +50,48 @@ public class DcsAPITest {
         session.await("GET_MODULE_TYPE", 20000);
         session.dcsAPI.reqComm("READ_AUTOVIN", null);
         assertEquals(ModuleType.BASIC_ARTERY, session.await("GET_MODULE_TYPE", 20000)[0]);
+    }
+
+    @Test
+    public void initLoadsTheSimulationSettingsFromTheDcsFolder() throws Exception {
+        DongleSession session = DongleSession.get();
+        DongleSession.writeFile(GlobalConstant.getDcsRootPath(session.context) + "/" + SimulConfig.CONFIG_FILE_NAME,
+                "driveinfo_fuel_efficiency=15.5\n".getBytes());
+        session.dcsAPI.initDcsApi();
+
+        DriveInfo drive = null;
+        for (int i = 0; i < 5; i++) {
+            drive = SimulationDrive.getInstance().getDriveInfo();
+        }
+        assertEquals(15.5f, drive.get_dFueEfficiency(), 0.01f);
+        assertEquals("60", SimulConfig.getValueFromKey("driveinfo_speed"));
+    }
+
+    @Test
+    public void theUnitsSetGoWithTheDriveData() {
+        DongleSession session = DongleSession.get();
+        session.state().speed = 100;
+        session.dcsAPI.setUnitInfo(units("16", "05", "35", "71"));
+        try {
+            session.dcsAPI.reqComm("START_DRIVE_INFO", null);
+            session.await("START_DRIVE_INFO", 20000);
+            session.dongle.advance(1);
+            assertEquals(62, ((DriveInfo) session.await("READ_DRIVE_INFO", 10000)[0]).get_iSpeed());
+            assertEquals("bar", GlobalConstant.pressureUnit);
+        } finally {
+            session.dcsAPI.setUnitInfo(units("35", "06", "34", "70"));
+            session.dcsAPI.reqComm("STOP_DRIVE_INFO", null);
+        }
+        assertEquals("km/h", GlobalConstant.speedUnit);
+    }
+
+    private static UnitInfo units(String pressure, String speed, String distance, String volume) {
+        UnitInfo units = new UnitInfo();
+        units.set_strPressure(pressure);
+        units.set_strSpeed(speed);
+        units.set_strDistance(distance);
+        units.set_strVolume(volume);
+        return units;
     }
 
     @Test
