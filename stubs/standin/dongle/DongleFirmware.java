@@ -75,12 +75,6 @@ public class DongleFirmware {
     public static final int CMD_SET_PREMIUM_TYPE = 0x0107;
     public static final int CMD_SET_DEBUG_TYPE = 0x0108;
     public static final int CMD_READ_VIN = 0x0110;
-    public static final int CMD_REMOTE = 0x2320;
-    public static final int CMD_DOOR_UNLOCK = 0x2301;
-    public static final int CMD_DOOR_LOCK = 0x2302;
-    public static final int CMD_DOOR_UNLOCK_STATUS = 0x2311;
-    public static final int CMD_DOOR_LOCK_STATUS = 0x2312;
-    public static final int CMD_REMOTE_ENGINE_STATUS = 0x2313;
 
     private static final int REMOTE_ENGINE = 0x01;
     private static final int REMOTE_DOOR = 0x02;
@@ -320,46 +314,10 @@ public class DongleFirmware {
             case CMD_READ_VIN:
                 frames.add(frame(cmd, ascii(state.vin, 17)));
                 break;
-            case CMD_REMOTE:
-                frames.add(frame(cmd, remote(payload)));
-                break;
-            case CMD_DOOR_UNLOCK:
-            case CMD_DOOR_LOCK:
-                state.doorsLocked = cmd == CMD_DOOR_LOCK;
-                frames.add(frame(cmd, new byte[]{1}));
-                break;
-            case CMD_DOOR_UNLOCK_STATUS:
-            case CMD_DOOR_LOCK_STATUS:
-                // 0x0F: the doors are unlocked, 0: locked.
-                frames.add(frame(cmd, le(4).putInt(state.doorsLocked ? 0 : 0x0F).array()));
-                break;
-            case CMD_REMOTE_ENGINE_STATUS:
-                frames.add(frame(cmd, le(8).put(4, (byte) (state.engineOn ? 1 : 0)).array()));
-                break;
             default:
                 break;
         }
         return frames;
-    }
-
-    /**
-     * A remote request (index, item, 0x80 for a status query, control): a control is carried out
-     * on the car at once. The answer echoes index, item and control with result 1 (done), no fail
-     * reason, and the car's engine (3 running), doors (a door bit set: unlocked) and lamps.
-     */
-    private byte[] remote(byte[] request) {
-        int item = request[1];
-        int control = request[3];
-        if (request[2] == 0) {
-            if (item == 1) {
-                state.engineOn = control == 1;
-            } else if (item == 2) {
-                state.doorsLocked = control == 0;
-            }
-        }
-        return le(16).put(request[0]).putShort((short) item).put((byte) control).put((byte) 1).putLong(0)
-                .put((byte) (state.engineOn ? 3 : 0)).put((byte) (state.doorsLocked ? 0 : 0x10))
-                .put((byte) (state.headlamp ? 1 : 0)).array();
     }
 
     /** True once after the app asked the module to restart. */

@@ -72,7 +72,7 @@ public class GaugeJobsTest {
         assertEquals("SUCCESS", session.await("MODULE_ACTIVE", 10000)[1]);
 
         session.dcsAPI.reqComm("CHECK_ENGINE_STATUS", null);
-        assertEquals(1, session.await("CHECK_ENGINE_STATUS", 20000)[0]);
+        assertEquals(session.state().engineOn ? 3 : 1, session.await("CHECK_ENGINE_STATUS", 20000)[0]);
 
         session.dcsAPI.reqComm("READ_MODULE_DB_VERSION", null);
         assertEquals(session.state().slaveDbVersion, ((DBVersion) session.await("READ_MODULE_DB_VERSION", 10000)[0]).getSlaveVersion());
