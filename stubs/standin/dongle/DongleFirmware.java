@@ -59,7 +59,7 @@ public class DongleFirmware {
     public static final int CMD_CHANGE_APN = 0x2309;
     public static final int CMD_DOOR_UNLOCK_STATUS = 0x2311;
     public static final int CMD_DOOR_LOCK_STATUS = 0x2312;
-    public static final int CMD_REMOTE_ENGINE_STATUS = 0x2313;
+    public static final int CMD_ENGINE_STATE = 0x2313;
     public static final int CMD_PASS_THRU = 0x1003;
     public static final int CMD_PASS_THRU_REPLY = 0x1002;
     public static final int CMD_START_FCS = 0xF035;
@@ -279,11 +279,10 @@ public class DongleFirmware {
                 break;
             case CMD_DOOR_UNLOCK_STATUS:
             case CMD_DOOR_LOCK_STATUS:
-                // 0x0F: the doors are unlocked, 0: locked.
                 frames.add(frame(cmd, le(4).putInt(state.doorsLocked ? 0 : 0x0F).array()));
                 break;
-            case CMD_REMOTE_ENGINE_STATUS:
-                frames.add(frame(cmd, le(8).put(4, (byte) (state.engineOn ? 1 : 0)).array()));
+            case CMD_ENGINE_STATE:
+                frames.add(frame(cmd, le(8).put(4, (byte) (state.engineOn ? 0x03 : 0x01)).array()));
                 break;
             case CMD_PASS_THRU:
                 frames.add(passThru(payload));

@@ -31,7 +31,7 @@ public class VehicleState {
     public final int[] doors = {0, 0, 0, 0, 0, 0};
     public volatile boolean headlamp = false;
     public volatile boolean hazard = false;
-    public volatile boolean doorsLocked = false;
+    public volatile boolean doorsLocked = true;
     /** Total distance in km; the dongle adds the distance driven. */
     public volatile double odometer = 12345.0;
     /** Stored trouble codes, e.g. "P0300", all set by the ECU ecuId; a fault check reports them. */
