@@ -566,6 +566,30 @@ public final class R {
         public static final int icon_rsa_selector = 0x7f081e04;
         public static final int push_bg = 0x7f081e05;
         public static final int transparent = 0x7f081e06;
+        public static final int fail_refresh = 0x7f082800;
+        public static final int ing_bt = 0x7f082801;
+        public static final int ing_md = 0x7f082802;
+        public static final int ing_recover = 0x7f082803;
+        public static final int maintenance_aircleanerfilter = 0x7f082804;
+        public static final int maintenance_check = 0x7f082805;
+        public static final int maintenance_check01 = 0x7f082806;
+        public static final int maintenance_climatecontrolairfilter = 0x7f082807;
+        public static final int maintenance_distance = 0x7f082808;
+        public static final int maintenance_drivebelt = 0x7f082809;
+        public static final int maintenance_enginecoolant = 0x7f08280a;
+        public static final int maintenance_engineoilandfilter = 0x7f08280b;
+        public static final int maintenance_fuelfilter = 0x7f08280c;
+        public static final int maintenance_nocheck = 0x7f08280d;
+        public static final int maintenance_sparkplug = 0x7f08280e;
+        public static final int mapcare_pic1 = 0x7f08280f;
+        public static final int ready_bt = 0x7f082810;
+        public static final int ready_md = 0x7f082811;
+        public static final int ready_recover = 0x7f082812;
+        public static final int system_diagnose_pic2 = 0x7f082813;
+        public static final int system_diagnose_pic3 = 0x7f082814;
+        public static final int valid_bt = 0x7f082815;
+        public static final int valid_md = 0x7f082816;
+        public static final int valid_recover = 0x7f082817;
     }
 
     public static final class id {
@@ -2360,6 +2384,32 @@ public final class R {
         public static final int tv_version_check_desc = 0x7f091e05;
         public static final int bt_dialog_version_check_cancel = 0x7f091e06;
         public static final int bt_dialog_version_check_ok = 0x7f091e07;
+        public static final int basic = 0x7f092800;
+        public static final int bt_book_a_service = 0x7f092801;
+        public static final int bt_start_bluetooth = 0x7f092802;
+        public static final int bt_start_communication = 0x7f092803;
+        public static final int bt_start_recovert = 0x7f092804;
+        public static final int bw_link_text = 0x7f092805;
+        public static final int bw_text = 0x7f092806;
+        public static final int diagnosis_btn_call = 0x7f092807;
+        public static final int diagnosis_btn_ok = 0x7f092808;
+        public static final int diagnosis_btn_start = 0x7f092809;
+        public static final int diagnosis_first_img = 0x7f09280a;
+        public static final int diagnosis_progress = 0x7f09280b;
+        public static final int diagnosis_relative = 0x7f09280c;
+        public static final int title = 0x7f09280d;
+        public static final int tv_bluetooth_number = 0x7f09280e;
+        public static final int tv_bluetooth_state = 0x7f09280f;
+        public static final int tv_communication_state = 0x7f092810;
+        public static final int tv_diagnosis_current_time = 0x7f092811;
+        public static final int tv_diagnosis_first_check_start = 0x7f092812;
+        public static final int tv_diagnosis_message = 0x7f092813;
+        public static final int tv_maintenance_date = 0x7f092814;
+        public static final int tv_maintenance_term = 0x7f092815;
+        public static final int tv_maintenance_title = 0x7f092816;
+        public static final int tv_module_check_msg_5 = 0x7f092817;
+        public static final int tv_module_check_msg_6 = 0x7f092818;
+        public static final int tv_recovery_state = 0x7f092819;
     }
 
     public static final class integer {
@@ -3374,6 +3424,60 @@ public final class R {
         public static final int menu_module_setup = 0x7f102230;
         public static final int check_turn_on = 0x7f102231;
         public static final int check_start = 0x7f102232;
+        public static final int mainte_check = 0x7f102800;
+        public static final int book_a_service = 0x7f102801;
+        public static final int atm1 = 0x7f102802;
+        public static final int atm3 = 0x7f102803;
+        public static final int atm7 = 0x7f102804;
+        public static final int abs2 = 0x7f102805;
+        public static final int common_start = 0x7f102806;
+        public static final int Solution = 0x7f102807;
+        public static final int module_check_bluetooth = 0x7f102808;
+        public static final int module_check_communication = 0x7f102809;
+        public static final int module_check_recovery = 0x7f10280a;
+        public static final int module_check_success = 0x7f10280b;
+        public static final int module_check_fail = 0x7f10280c;
+        public static final int module_check_software_is_being_updated = 0x7f10280d;
+        public static final int module_check_lastest_version = 0x7f10280e;
+        public static final int module_check_updated = 0x7f10280f;
+        public static final int version_update = 0x7f102810;
+        public static final int module_check_fail_title = 0x7f102811;
+        public static final int module_msg_5 = 0x7f102812;
+        public static final int module_msg_6 = 0x7f102813;
+        public static final int bluetooth_fail_title = 0x7f102814;
+        public static final int mainte_main = 0x7f102815;
+        public static final int mainte_warranty = 0x7f102816;
+        public static final int network_error = 0x7f102817;
+        public static final int service_interval = 0x7f102818;
+        public static final int service_overdue = 0x7f102819;
+        public static final int service_history = 0x7f10281a;
+        public static final int mainte_no_replaced = 0x7f10281b;
+        public static final int maintenance_odo = 0x7f10281c;
+        public static final int maite_engine_oil = 0x7f10281e;
+        public static final int maite_air_filter = 0x7f10281f;
+        public static final int mainte_fuel_filter = 0x7f102820;
+        public static final int maite_engine_cool = 0x7f102821;
+        public static final int maite_spark_plug = 0x7f102822;
+        public static final int maite_drive_belt = 0x7f102823;
+        public static final int mainte_fuel_tank = 0x7f102824;
+        public static final int mainte_climate_control = 0x7f102825;
+        public static final int maite_aircon_filter = 0x7f102826;
+        public static final int maite_break_oil = 0x7f102827;
+        public static final int mainte_month = 0x7f102828;
+        public static final int mainte_left = 0x7f102829;
+        public static final int mainte_passed = 0x7f10282a;
+        public static final int mainte_mon_left = 0x7f10282b;
+        public static final int mainte_mon_passed = 0x7f10282c;
+        public static final int mainte_day_left = 0x7f10282d;
+        public static final int mainte_day_passed = 0x7f10282e;
+        public static final int mainte_no_limit = 0x7f10282f;
+        public static final int mainte_exchanged = 0x7f102830;
+        public static final int mainte_detail_link = 0x7f102831;
+        public static final int mainten_warranty = 0x7f102832;
+        public static final int warranty_period = 0x7f102833;
+        public static final int warranty_detail_link = 0x7f102834;
+        public static final int sfm_link_text = 0x7f102835;
+        public static final int care_title = 0x7f102836;
     }
 
     public static final class style {

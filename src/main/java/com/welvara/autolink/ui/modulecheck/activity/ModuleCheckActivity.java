@@ -19,6 +19,7 @@ import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.dialog.AlertNoticeDialog;
 import com.welvara.autolink.common.dialog.AlertYesNoDialog;
+import com.welvara.autolink.ui.ApiModelHelper;
 import com.welvara.autolink.ui.BaseActivity;
 import com.welvara.autolink.ui.modulecheck.dialog.BluetoothFailDialog;
 import com.welvara.autolink.ui.modulecheck.dialog.ModuleCheckFailDialog;
@@ -77,7 +78,7 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
 
         // Not exported, so only broadcasts from this app reach the receiver. Registered before any
         // click can send a check action, so no result is missed.
-        ContextCompat.registerReceiver(this, broadcastReceiver, moduleCheckIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ApiModelHelper.registerReceiver(this, broadcastReceiver, moduleCheckIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 
         imgBlue = findViewById(R.id.iv_bluetooth_progress_icon);
         imgCom = findViewById(R.id.iv_communication_progress_icon);
