@@ -2,8 +2,11 @@ package standin.backend;
 
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in routes for vehicle care: the consumable parts with the distance driven since they were
@@ -34,27 +37,54 @@ final class CareRoutes {
             long changedAt = (long) Store.number(part, "changedAtKm");
             xml.open("goods").leaf("replaceId", Store.text(part, "replaceId")).leaf("replaceNm", Store.text(part, "replaceNm"))
                     .leaf("replaceKm", Store.text(part, "replaceKm")).leaf("replaceGigan", Store.text(part, "replaceTerm"))
-                    .leaf("useKm", driven - changedAt).leaf("useGigan", Store.text(part, "usedMonths"))
+                    .leaf("useKm", driven - changedAt).leaf("useGigan", daysSince(Store.text(part, "changeDate")))
                     .leaf("changeDate", Store.text(part, "changeDate")).close("goods");
         }
         return xml.close("goodslist").toString();
     }
 
     /**
-     * The checklist steps up to one step past the distance driven; steps behind it are due (Y).
+     * The checklist steps (replaceTerm, in km) up to one step past the distance driven (odo); steps
+     * behind it were checked (Y) on the day the drives reached them (replaceDate, yyyy-MM-dd).
      * Read by ServerResponse.maintenenceCheckList.
      */
     private static Object checklist(Call call) {
         long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
         Xml xml = new Xml().open("checklist");
         for (long km = STEP_KM; km <= driven + STEP_KM; km += STEP_KM) {
-            xml.open("check").leaf("odo", km).leaf("replaceCheck", km <= driven ? "Y" : "N")
-                    .leaf("replaceTerm", km / STEP_KM).close("check");
+            xml.open("check").leaf("odo", driven).leaf("replaceCheck", km <= driven ? "Y" : "N")
+                    .leaf("replaceTerm", km).leaf("replaceDate", reachedOn(km)).close("check");
         }
         return xml.close("checklist").toString();
     }
 
-    /** The parts due at the encrypted distance sdis, whose interval divides it (ServerResponse.maintenenceDetailList). */
+    /** The day (yyyy-MM-dd) of the drive that took the distance driven to km, or "" before that. */
+    private static String reachedOn(long km) {
+        double driven = 0;
+        for (JsonObject trip : DriveRoutes.trips()) {
+            driven += Store.number(trip, "odo");
+            if (driven >= km) {
+                return DriveRoutes.day(trip).replaceFirst("(\\d{4})(\\d{2})(\\d{2})", "$1-$2-$3");
+            }
+        }
+        return "";
+    }
+
+    /** Whole days from day (yyyy-MM-dd) to today, or "" for no day. */
+    private static String daysSince(String day) {
+        try {
+            long since = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(DriveRoutes.today()).getTime()
+                    - new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(day).getTime();
+            return String.valueOf(since / 86400000L);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The parts due at the encrypted distance sdis, whose interval divides it, checked (Y) with the
+     * checklist's day once the drives reached it (ServerResponse.maintenenceDetailList).
+     */
     private static Object dueAt(Call call) {
         List<String> steps = new ArrayList<>();
         for (int km = STEP_KM; km <= 30 * STEP_KM; km += STEP_KM) {
@@ -66,7 +96,9 @@ final class CareRoutes {
             long interval = (long) Store.number(part, "replaceKm");
             if (distance != null && interval > 0 && Long.parseLong(distance) % interval == 0) {
                 xml.open("goods").leaf("replaceId", Store.text(part, "replaceId")).leaf("replaceNm", Store.text(part, "replaceNm"))
-                        .leaf("replaceKm", interval).leaf("replaceDist", distance).close("goods");
+                        .leaf("replaceKm", interval).leaf("replaceDist", distance)
+                        .leaf("replaceCheck", reachedOn(Long.parseLong(distance)).isEmpty() ? "N" : "Y")
+                        .leaf("replaceDate", reachedOn(Long.parseLong(distance))).close("goods");
             }
         }
         return xml.close("goodslist").toString();

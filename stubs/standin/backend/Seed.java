@@ -29,13 +29,13 @@ final class Seed {
         row("services", "serviceId", "S01", "name", "Periodic maintenance", "name_local", "Periodic maintenance");
         row("services", "serviceId", "S02", "name", "Engine oil change", "name_local", "Engine oil change");
         row("services", "serviceId", "S03", "name", "Brake inspection", "name_local", "Brake inspection");
-        row("materials", "replaceId", "M01", "replaceNm", "Engine oil", "replaceKm", "10000", "replaceTerm", "12");
-        row("materials", "replaceId", "M02", "replaceNm", "Air filter", "replaceKm", "20000", "replaceTerm", "24");
-        row("materials", "replaceId", "M03", "replaceNm", "Brake fluid", "replaceKm", "40000", "replaceTerm", "24");
+        row("materials", "replaceId", "11", "replaceNm", "Engine oil", "replaceKm", "10000", "replaceTerm", "12", "changeDate", "2024-01-15");
+        row("materials", "replaceId", "12", "replaceNm", "Air filter", "replaceKm", "20000", "replaceTerm", "24", "changeDate", "2024-01-15");
+        row("materials", "replaceId", "21", "replaceNm", "Brake fluid", "replaceKm", "40000", "replaceTerm", "24", "changeDate", "2024-01-15");
         row("warranty", "title", "Basic warranty", "basic", "3 years or 100,000 km");
         row("warranty", "title", "Battery warranty", "basic", "8 years or 160,000 km");
-        row("serviceHistory", "vin", "TESTVIN0000000000", "date", "2024-01-15", "description", "Periodic maintenance");
-        row("serviceHistory", "vin", "TESTVIN0000000000", "date", "2024-07-20", "description", "Engine oil change");
+        row("serviceHistory", "vin", "TESTVIN0000000000", "date", "15-01-2024", "description", "Periodic maintenance");
+        row("serviceHistory", "vin", "TESTVIN0000000000", "date", "20-07-2024", "description", "Engine oil change");
         row("companies", "companyid", "COMP0001", "companyname", "Example Fleet Services");
         row("vehicleModels", "VIN", "TESTVIN0000000000", "AREA", "HME", "MODEL_CODE", "AB", "MODEL_DESC", "Compact",
                 "MODEL_YEAR", "2020", "ENGINE_CODE", "G4", "ENGINE_DESC", "1.2 Petrol", "SCANDB", "AB_SCAN", "FCSDB",
