@@ -211,20 +211,20 @@ final class DealerRoutes {
         return item;
     }
 
-    /** A dealer as the vendor's directory lists it. */
+    /** A dealer as the vendor's directory lists it (distance in metres). */
     private static JsonObject directory(JsonObject dealer) {
         JsonObject item = new JsonObject();
         item.addProperty("dealerCode", Store.text(dealer, "code"));
         item.addProperty("dealerName", Store.text(dealer, "name"));
-        item.addProperty("address", address(dealer));
-        item.addProperty("city", Store.text(dealer, "city"));
+        item.addProperty("address", Store.text(dealer, "address"));
+        item.addProperty("location", Store.text(dealer, "city"));
         item.addProperty("state", Store.text(dealer, "state"));
-        item.addProperty("pincode", Store.text(dealer, "postcode"));
+        item.addProperty("postCode", Store.text(dealer, "postcode"));
         item.addProperty("latitude", number(Store.text(dealer, "lat")));
         item.addProperty("longitude", number(Store.text(dealer, "lng")));
         item.addProperty("callNumber", Store.text(dealer, "tel"));
         item.addProperty("email", Store.text(dealer, "email"));
-        item.addProperty("distance", Store.number(dealer, "distance"));
+        item.addProperty("distance", Store.number(dealer, "distance") * 1000);
         return item;
     }
 
