@@ -51,8 +51,9 @@ public class DcsDeviceCtrlTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ctrl.release();
+        DongleTestSupport.clear(BLEManager.class, CommManager.class, DcsDeviceCtrl.class);
     }
 
     @Test
