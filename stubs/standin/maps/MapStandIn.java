@@ -108,9 +108,15 @@ public final class MapStandIn {
         return new ArrayList<>(markers);
     }
 
-    /** The user taps a marker: the marker click listener hears it. */
+    /**
+     * The user taps a marker: the marker click listener hears it and, unless it consumes the tap,
+     * the map centres on the marker and opens its info window.
+     */
     public void tapMarker(MarkerState marker) {
-        fire("setOnMarkerClickListener", marker.delegate);
+        if (!Boolean.TRUE.equals(fire("setOnMarkerClickListener", marker.delegate))) {
+            camera = CameraPosition.builder(camera).target(marker.position).build();
+            marker.infoWindowShown = true;
+        }
     }
 
     /** The user taps the map at a point. */
@@ -217,23 +223,23 @@ public final class MapStandIn {
         }
     }
 
-    // Calls the listener that the app set with the given setter, if any.
-    private void fire(String setter, Object... args) {
+    // Calls the listener that the app set with the given setter, if any, and gives its answer.
+    private Object fire(String setter, Object... args) {
         Object listener = listeners.get(setter);
         if (listener == null) {
-            return;
+            return null;
         }
         for (Method method : listener.getClass().getMethods()) {
             if (method.getName().equals("zzb") && method.getParameterTypes().length == args.length) {
                 try {
                     method.setAccessible(true);
-                    method.invoke(listener, args);
+                    return method.invoke(listener, args);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
                 }
-                return;
             }
         }
+        return null;
     }
 
     /** A camera change; CameraUpdateFactory wraps one of these in each CameraUpdate. */
