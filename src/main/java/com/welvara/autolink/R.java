@@ -3575,6 +3575,46 @@ public final class R {
         public static final int warranty_detail_link = 0x7f102834;
         public static final int sfm_link_text = 0x7f102835;
         public static final int care_title = 0x7f102836;
+        public static final int drive_community = 0x7f102609;
+        public static final int drive_driving = 0x7f10260a;
+        public static final int drive_idling = 0x7f10260b;
+        public static final int drive_user = 0x7f10260c;
+        public static final int type_business = 0x7f10260d;
+        public static final int type_private = 0x7f10260e;
+        public static final int dash_fuel_effi_1 = 0x7f10260f;
+        public static final int day = 0x7f102610;
+        public static final int delete_msg = 0x7f102611;
+        public static final int drive_end_add = 0x7f102612;
+        public static final int drive_energy = 0x7f102613;
+        public static final int drive_energy_efficiency = 0x7f102614;
+        public static final int drive_fuel = 0x7f102615;
+        public static final int drive_history = 0x7f102616;
+        public static final int drive_no_history = 0x7f102617;
+        public static final int drive_rapid_accels = 0x7f102618;
+        public static final int drive_start_add = 0x7f102619;
+        public static final int drive_tire_replenish = 0x7f10261a;
+        public static final int driving = 0x7f10261b;
+        public static final int driving_info_good_desc_3 = 0x7f10261c;
+        public static final int restart_engine = 0x7f10261d;
+        public static final int safety_score_dashboard_msg = 0x7f10261e;
+        public static final int safety_score_set_goal_desc = 0x7f10261f;
+        public static final int top_str = 0x7f102620;
+        public static final int tpms_tire_pressure_fl = 0x7f102621;
+        public static final int tpms_tire_pressure_fr = 0x7f102622;
+        public static final int tpms_tire_pressure_rl = 0x7f102623;
+        public static final int tpms_tire_pressure_rr = 0x7f102624;
+        public static final int type_all = 0x7f102625;
+        public static final int no_address = 0x7f102626;
+        public static final int statistics_daily = 0x7f102627;
+        public static final int statistics_eco_driving = 0x7f102628;
+        public static final int statistics_info_rank_msg = 0x7f102629;
+        public static final int statistics_monthly = 0x7f10262a;
+        public static final int statistics_speed = 0x7f10262b;
+        public static final int statistics_top = 0x7f10262c;
+        public static final int statistics_weekly = 0x7f10262d;
+        public static final int set_eco_score = 0x7f10262e;
+        public static final int set_goal_saved = 0x7f10262f;
+        public static final int tpms_last_update_time = 0x7f102630;
     }
 
     public static final class style {
