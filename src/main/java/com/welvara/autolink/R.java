@@ -3719,7 +3719,6 @@ public final class R {
         public static final int tpms_tire_pressure_rl = 0x7f102623;
         public static final int tpms_tire_pressure_rr = 0x7f102624;
         public static final int type_all = 0x7f102625;
-        public static final int no_address = 0x7f102626;
         public static final int statistics_daily = 0x7f102627;
         public static final int statistics_eco_driving = 0x7f102628;
         public static final int statistics_info_rank_msg = 0x7f102629;
