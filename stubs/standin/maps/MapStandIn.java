@@ -1,5 +1,8 @@
 package standin.maps;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,6 +10,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.internal.maps.zzx;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -18,6 +22,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,7 +46,9 @@ import java.util.WeakHashMap;
  * CameraUpdateFactory's updates, which then report camera move and idle as a map does), the markers
  * with their position, title, snippet and icon (the drawable id given to BitmapDescriptorFactory),
  * the traffic layer and the listeners. It draws nothing. {@link #tapMarker}, {@link #tapMap} and
- * {@link #dragTo} are the user's gestures on it.
+ * {@link #dragTo} are the user's gestures on it. Play services' fused location provider is missing
+ * for the same reason: with {@code MapStandIn.ShadowFusedLocationProviderClient} its last location
+ * is the one the phone's LocationManager knows (GPS, else network), as the fused provider gives it.
  */
 public final class MapStandIn {
 
@@ -341,6 +349,24 @@ public final class MapStandIn {
         public void getMapAsync(final OnMapReadyCallback callback) {
             final GoogleMap map = of(fragment).map;
             new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        }
+    }
+
+    /** The fused provider's last location: the last fix of the phone's GPS, else of its network provider. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class ShadowFusedLocationProviderClient {
+        @RealObject
+        private FusedLocationProviderClient client;
+
+        @Implementation
+        public Task<Location> getLastLocation() {
+            LocationManager manager = (LocationManager) client.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            try {
+                Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                return Tasks.forResult(location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+            } catch (SecurityException e) {
+                return Tasks.forException(e);
+            }
         }
     }
 }

@@ -129,9 +129,8 @@ public class ParkingGalleryDialogFragment extends BaseDialogFragment implements 
      * 타임스탬프 가져오기.
      */
     private void updateFileSaveTime(String fileName) {
-        // Only a path equal to the camera-1 temp path fills the first label. Every other path
-        // fills the second label, whichever camera it belongs to.
-        if (ParkingConfig.getFileTempPathCamera1(getContext()).equals(fileName)) {
+        // The saved camera-1 photo fills the first label; the other photo fills the second.
+        if (ParkingConfig.getFilePathCamera1(getContext()).equals(fileName)) {
             String fileSaveTime1 = getFileSaveTime("camera_1_save_time");
             cameraTimeTextView1.setText(fileSaveTime1);
         } else {
