@@ -28,7 +28,6 @@ import com.welvara.autolink.ui.poi.adapter.POIPlaceListAdapter;
 import com.welvara.autolink.ui.poi.event.SelectedAllPlaceEvent;
 import com.welvara.autolink.ui.poi.event.SelectedPlaceEvent;
 import com.welvara.autolink.ui.poi.model.GeoPointModel;
-import com.welvara.autolink.utils.LocaleUtil;
 import com.welvara.autolink.volley.app.MyVolley;
 
 import java.util.Collections;
@@ -58,7 +57,7 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
 
     /**
      * Static hosts, set by the getInstance overloads that take an activity. Which one is used
-     * depends on LocaleUtil.isIndia().
+     * depends on the screen that hosts the list.
      */
     private static POIActivity poiActivity2;
     private static IndPOIActivity poiActivity3;
@@ -171,10 +170,10 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
                 result.setDistance(location.distanceTo(getItemLocation(result)));
 
                 com.google.android.gms.maps.model.LatLng latLng = new LatLng(result.getGeometry().getLocation().getLat(), result.getGeometry().getLocation().getLng());
-                // India uses the IndPOIActivity host and other locales the POIActivity host. The
-                // matching getInstance overload must have run first. Markers are placed in
+                // The marker goes to the screen that hosts the list: IndPOIActivity or
+                // POIActivity, each set by its getInstance overload. Markers are placed in
                 // response order, before sorting.
-                if (LocaleUtil.isIndia()) {
+                if (getActivity() instanceof IndPOIActivity) {
                     poiActivity3.setLocationMarker(latLng);
                 } else {
                     poiActivity2.setLocationMarker(latLng);
