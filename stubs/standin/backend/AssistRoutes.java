@@ -58,6 +58,7 @@ final class AssistRoutes {
             report.addProperty("CREDTM", isoDate(ReservationRoutes.now()));
         }
         main.addProperty("IDX", Store.text(report, "IDX"));
+        main.addProperty("CREDTM", Store.text(report, "CREDTM"));
         main.addProperty("ACCDATE", isoDate(Store.text(main, "ACCDATE")));
         report.add("AccidentAssistMain", main);
         report.add("AccidentAssistDriver", array(data, "AccidentAssistDriver"));

@@ -751,7 +751,7 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
                                     stringDate = accidentInfoDetail.getDATA().getAccidentAssistMain().getACCDATE();
 
                                     SimpleDateFormat currentDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                                    SimpleDateFormat resultDateTimeFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm a", Locale.ENGLISH);
+                                    SimpleDateFormat resultDateTimeFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
                                     String formattedDate;
 
                                     try {
@@ -1072,9 +1072,9 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
             String sdfDate = stringDate;
             try {
                 // Converts the display form ("dd-MMM-yyyy hh:mm a") to the server form
-                // ("yyyy-MM-dd hh:mm:ss"). If parsing fails, the display string is sent as is.
+                // ("yyyy-MM-dd HH:mm:ss"). If parsing fails, the display string is sent as is.
                 SimpleDateFormat fromDatePatternFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
-                SimpleDateFormat toDatePatternFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat toDatePatternFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date parsedDate = fromDatePatternFormat.parse(stringDate);
                 sdfDate = toDatePatternFormat.format(parsedDate);
             } catch (ParseException e) {
