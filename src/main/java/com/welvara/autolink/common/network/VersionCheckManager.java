@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.welvara.autolink.common.network.model.VersionCheckRequest;
 import com.welvara.autolink.utils.ServerPathInfo;
 import com.welvara.autolink.volley.app.MyVolley;
@@ -28,7 +27,7 @@ public class VersionCheckManager {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                return new Gson().toJson(request).getBytes(StandardCharsets.UTF_8);
+                return request.toString().getBytes(StandardCharsets.UTF_8);
             }
 
             @Override

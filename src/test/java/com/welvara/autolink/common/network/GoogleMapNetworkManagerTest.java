@@ -66,7 +66,7 @@ public class GoogleMapNetworkManagerTest {
     }
 
     @Test
-    public void versionCheckAnswerIsParsed() {
+    public void versionCheckAnswerIsParsed() throws Exception {
         VersionCheckManager.sendVersionCheck(context, VersionCheckRequest.newInstance(context),
                 response -> answer.set(VersionCheckResponse.fromJson(response)), answer::set);
 
