@@ -401,6 +401,7 @@ public class IndPOIActivity extends BaseActivity
         // therefore start here.
         googleMap = paramGoogleMap;
         googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnMapClickListener(this);
         googleMap.setOnCameraIdleListener(this);
         googleMap.setOnCameraMoveCanceledListener(this);
         updateCurrentLocation();

@@ -617,6 +617,7 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
     public void onMapReady(GoogleMap map) {
         googleMap = map;
         googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnMapClickListener(this);
 
         setCurrentLocation();
         refreshMapUpdateDate();
