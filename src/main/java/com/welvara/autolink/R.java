@@ -612,6 +612,17 @@ public final class R {
         public static final int rsa_dialog_img_au = 0x7f082c03;
         public static final int rsa_img_in = 0x7f082c04;
         public static final int crash_progress = 0x7f082c05;
+        public static final int btn_list_fold = 0x7f082e00;
+        public static final int btn_list_unfold = 0x7f082e01;
+        public static final int delivery_charging_point_empty = 0x7f082e02;
+        public static final int delivery_charging_point_full = 0x7f082e03;
+        public static final int ev_iconstatus = 0x7f082e04;
+        public static final int ev_iconstatus_low = 0x7f082e05;
+        public static final int ev_location = 0x7f082e06;
+        public static final int ev_location_de = 0x7f082e07;
+        public static final int ev_mylocation = 0x7f082e08;
+        public static final int ev_status_able = 0x7f082e09;
+        public static final int icon_ev_my_location = 0x7f082e0a;
     }
 
     public static final class id {
@@ -2583,6 +2594,46 @@ public final class R {
         public static final int tv_submit_request_title_select_ms = 0x7f092c48;
         public static final int tv_submit_request_title_select_other = 0x7f092c49;
         public static final int txtLicenseNumber = 0x7f092c4a;
+        public static final int btn_cancel_service = 0x7f092e00;
+        public static final int btn_multi_accept_call_center = 0x7f092e01;
+        public static final int btn_multi_accept_call_engineer = 0x7f092e02;
+        public static final int btn_service_history = 0x7f092e03;
+        public static final int btn_service_history2 = 0x7f092e04;
+        public static final int btn_service_limit_alert_call = 0x7f092e05;
+        public static final int btn_service_limit_alert_cancel = 0x7f092e06;
+        public static final int btn_service_policy_ok = 0x7f092e07;
+        public static final int btn_service_request = 0x7f092e08;
+        public static final int btn_service_request_cancel_call = 0x7f092e09;
+        public static final int btn_service_request_cancel_list = 0x7f092e0a;
+        public static final int btn_start_simulation = 0x7f092e0b;
+        public static final int btn_stop_simulation = 0x7f092e0c;
+        public static final int button_survey_skip = 0x7f092e0d;
+        public static final int button_survey_submit = 0x7f092e0e;
+        public static final int calendarView = 0x7f092e0f;
+        public static final int driver_profile_image = 0x7f092e10;
+        public static final int driver_profile_name = 0x7f092e11;
+        public static final int edit_survey_comment = 0x7f092e12;
+        public static final int et_car_type = 0x7f092e13;
+        public static final int et_charging_request_phone_number = 0x7f092e14;
+        public static final int et_phone_number = 0x7f092e15;
+        public static final int text_survey_rating = 0x7f092e16;
+        public static final int text_title = 0x7f092e17;
+        public static final int timePicker = 0x7f092e18;
+        public static final int tv_arrival_duration = 0x7f092e19;
+        public static final int tv_battery_charge = 0x7f092e1a;
+        public static final int tv_charging_request_location = 0x7f092e1b;
+        public static final int tv_free_services = 0x7f092e1c;
+        public static final int tv_info_driver_minute = 0x7f092e1d;
+        public static final int tv_info_driver_profile_name = 0x7f092e1e;
+        public static final int tv_my_location_select = 0x7f092e1f;
+        public static final int tv_percent = 0x7f092e20;
+        public static final int tv_phone_number = 0x7f092e21;
+        public static final int tv_service_detail_content = 0x7f092e22;
+        public static final int tv_status = 0x7f092e23;
+        public static final int tv_status_message = 0x7f092e24;
+        public static final int tv_tel = 0x7f092e25;
+        public static final int txt_comment = 0x7f092e26;
+        public static final int status_map = 0x7f092e27;
     }
 
     public static final class integer {
@@ -3690,6 +3741,10 @@ public final class R {
         public static final int what_happen_requires = 0x7f102c24;
         public static final int what_happened = 0x7f102c25;
         public static final int you_can_only_share_one_report_at_a_time = 0x7f102c26;
+        public static final int h2h_title = 0x7f102e00;
+        public static final int reservation_title = 0x7f102e01;
+        public static final int h2h_select_msg_2 = 0x7f102e02;
+        public static final int h2h_select_msg_3 = 0x7f102e03;
     }
 
     public static final class style {

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -216,6 +217,7 @@ public class ChargingVehicleLocationActivity extends BaseActivity
         driverProfileName = (TextView) findViewById(R.id.driver_profile_name);
         driverCallBtn = findViewById(R.id.ev_call_icon);
         driverMessageBtn = findViewById(R.id.ev_message_icon);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     private void initUiEvent() {

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -186,6 +187,7 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
     }
 
     private void initMap() {
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
     }
 
     private void initData() {
@@ -430,6 +432,8 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
             LogHelper.getInstance().logError(TAG, "[Fail Get ChargingServiceStationGetResponse] RESULT: " + response.getResult());
         } else if(response.isSuccessed() == false) {
             LogHelper.getInstance().logError(TAG, "[Fail Get ChargingServiceStationGetResponse] RESULT: " + response.getResult());
+        } else {
+            chargingStationList = response.getChargingServiceStationList();
         }
     }
 

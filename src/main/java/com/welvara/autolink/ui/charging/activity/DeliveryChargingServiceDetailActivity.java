@@ -524,10 +524,10 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
 
             currentLocation = location;
             myAddress = address;
-            if (id == R.id.delivery_charging_wrapper_location ) {
+            if (id == DeliveryChargingRequestView.BTN_MAP ) {
                 MyLocationSelectMapActivity.sendMyLocationSelectMapActivity(
                         DeliveryChargingServiceDetailActivity.this, currentLocation, REQUEST_SELECT_MY_LOCATION );
-            } else if ( id == R.id.delivery_charging_service_request ) {
+            } else if ( id == DeliveryChargingRequestView.BTN_SUBMIT ) {
                 // historyCount stays 0 until the UserInfoResponse arrives, so a tap before that
                 // shows the limit dialog.
                 if (historyCount > 0) {
@@ -538,7 +538,7 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
                 } else {
                     showServiceLimitDialog();
                 }
-            } else if ( id == R.id.delivery_charging_service_history ) {
+            } else if ( id == DeliveryChargingRequestView.BTN_HISTORY ) {
                 RequestHistoryActivity.sendRequestHistoryActivity(DeliveryChargingServiceDetailActivity.this);
             }
         }

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -197,7 +198,7 @@ public class DeliveryChargingStatusView extends LinearLayout implements View.OnC
         // mContext must be a DeliveryChargingServiceDetailActivity; any other context fails this
         // cast.
         DeliveryChargingServiceDetailActivity activity = ((DeliveryChargingServiceDetailActivity) mContext);
-        activity.getSupportFragmentManager();
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.status_map)).getMapAsync(this);
 
         serviceRequestImageView = (RequestStatusPointView) findViewById(R.id.iv_service_request);
         requestCompletedImageView = (RequestStatusPointView) findViewById(R.id.iv_request_completed);
