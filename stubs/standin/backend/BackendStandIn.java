@@ -117,6 +117,20 @@ public final class BackendStandIn {
         }
     }
 
+    /**
+     * Plays the charging service's operator on the newest charging request, which the stand-in never
+     * moves by itself: sets its status (the app's RequestStatus numbers: 10 accepted, 20 departed,
+     * 30 arrived, 40 charging, 50 completed, -1 canceled) and reason code (0, or a cancel reason),
+     * hands it to the seeded engineer from "accepted" on, and adds the engineer's positions
+     * ("lat,lng") to the track that the app polls.
+     */
+    public static void operateChargeRequest(int status, int reasonCode, String... driverPositions) {
+        start();
+        synchronized (Store.class) {
+            ChargingRoutes.operate(status, reasonCode, driverPositions);
+        }
+    }
+
     static void route(Route route, String... names) {
         for (String name : names) {
             ROUTES.put(name.toLowerCase(Locale.ROOT), route);

@@ -3,11 +3,19 @@ package standin.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
 /**
  * Stand-in routes for the delivery charging service, the owner's side of it: the service
  * quota, the station list, a request with its status, cancel, history and survey, and the
- * battery reports. Drivers are the operator's and are not rebuilt: no driver ever takes a
- * request here, so driver info, driver positions and driver photos stay empty.
+ * battery reports. Drivers are the operator's and are not rebuilt: a request moves on only through
+ * {@link BackendStandIn#operateChargeRequest}, which plays the operator (the seeded engineer takes
+ * the request, departs, sends positions, charges, or cancels). A request belongs to the car whose
+ * VIN it carries, read from the encrypted VIN (callers encrypt it under different keys).
  */
 final class ChargingRoutes {
 
@@ -29,8 +37,8 @@ final class ChargingRoutes {
         BackendStandIn.route(ChargingRoutes::history, "UserServiceHistoryHandler.ashx");
         BackendStandIn.route(ChargingRoutes::delete, "UserServiceDeleteHandler.ashx");
         BackendStandIn.route(ChargingRoutes::survey, "UserServiceSurveyHandler.ashx");
-        BackendStandIn.route(call -> data(0, new JsonArray()), "UserServiceDriverGpsHandler.ashx");
-        BackendStandIn.route(call -> data(1, "No driver has taken the request."), "UserDriverInfoHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::driverGps, "UserServiceDriverGpsHandler.ashx");
+        BackendStandIn.route(ChargingRoutes::driverInfo, "UserDriverInfoHandler.ashx");
         BackendStandIn.route(ChargingRoutes::battery, "UserServiceBatteryGpsHandler.ashx");
         BackendStandIn.route(call -> null, "photo.aspx");
     }
@@ -39,7 +47,7 @@ final class ChargingRoutes {
     private static Object userInfo(Call call) {
         String month = DriveRoutes.today().substring(0, 6);
         int used = 0;
-        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", Keys.open(call.param("VIN")))) {
             used += Store.text(request, "REQUESTDT").replace("-", "").startsWith(month)
                     && Store.number(request, "REQSTATUS") != CANCELED ? 1 : 0;
         }
@@ -50,20 +58,22 @@ final class ChargingRoutes {
 
     /** A new request, unless one is still open; the reply carries its number. */
     private static Object request(Call call) {
-        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", Keys.open(call.param("VIN")))) {
             if (open(request)) {
                 return data(1, "A charging request is already in progress.");
             }
         }
         JsonObject request = Store.add("chargeRequests", new JsonObject(), "IDX");
-        request.addProperty("owner", call.param("VIN"));
+        request.addProperty("owner", Keys.open(call.param("VIN")));
         request.addProperty("REQSTATUS", 0);
         request.addProperty("REASONCODE", 0);
-        request.addProperty("REQUESTDT", ReservationRoutes.now());
+        request.addProperty("REQUESTDT", utcNow());
         request.addProperty("DELYN", "N");
-        for (String field : new String[]{"LATITUDE", "LONGITUDE", "MOBILE", "SOC", "COMMENT"}) {
-            request.addProperty("sent" + field, call.param(field));
+        for (String field : new String[]{"LATITUDE", "LONGITUDE", "MOBILE", "SOC"}) {
+            request.addProperty(field, Keys.open(call.param(field)));
         }
+        List<JsonObject> near = MapsRoutes.byDistance(Store.number(request, "LATITUDE"), Store.number(request, "LONGITUDE"), 5);
+        request.addProperty("ADDRESS", near.isEmpty() ? "" : Store.text(near.get(0), "address"));
         return data(0, Store.text(request, "IDX"));
     }
 
@@ -91,8 +101,8 @@ final class ChargingRoutes {
         String reason = Keys.word(call.param("TYPE"), "20", "21", "22", "23", "24", "25");
         request.addProperty("REQSTATUS", CANCELED);
         request.addProperty("REASONCODE", reason == null ? 1 : Integer.parseInt(reason));
-        request.addProperty("CANCLEDT", ReservationRoutes.now());
-        return data(0, Store.text(request, "IDX"));
+        request.addProperty("CANCLEDT", utcNow());
+        return data(0, echo(call));
     }
 
     /** The owner saw that the request was canceled on the service side. */
@@ -102,12 +112,12 @@ final class ChargingRoutes {
             return data(1, "The request is not canceled.");
         }
         request.addProperty("CONFIRMED", "Y");
-        return data(0, Store.text(request, "IDX"));
+        return data(0, echo(call));
     }
 
     private static Object history(Call call) {
         JsonArray list = new JsonArray();
-        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", Keys.open(call.param("VIN")))) {
             if (!Store.text(request, "DELYN").equals("Y")) {
                 list.add(visible(request));
             }
@@ -121,7 +131,7 @@ final class ChargingRoutes {
             return data(1, "The request can not be deleted.");
         }
         request.addProperty("DELYN", "Y");
-        return data(0, Store.text(request, "IDX"));
+        return data(0, echo(call));
     }
 
     private static Object survey(Call call) {
@@ -140,9 +150,68 @@ final class ChargingRoutes {
         return data(0, Store.text(report, "BATTERYAMOUNT"));
     }
 
+    /** The engineer who took the request, once one has. */
+    private static Object driverInfo(Call call) {
+        JsonObject request = find(call);
+        if (request == null || !request.has("driver")) {
+            return data(1, "No driver has taken the request.");
+        }
+        JsonObject info = request.getAsJsonObject("driver").deepCopy();
+        info.addProperty("VINNUM", Store.text(request, "owner"));
+        info.addProperty("IDX", Store.text(request, "IDX"));
+        info.addProperty("REQSTATUS", Store.text(request, "REQSTATUS"));
+        return data(0, info);
+    }
+
+    /** The engineer's positions so far, oldest first, as "lat,lng". */
+    private static Object driverGps(Call call) {
+        JsonObject request = find(call);
+        return request == null ? data(1, "No such request.")
+                : data(0, request.has("track") ? request.getAsJsonArray("track") : new JsonArray());
+    }
+
+    /** The operator's side (see BackendStandIn.operateChargeRequest) on the newest request. */
+    static void operate(int status, int reasonCode, String... driverPositions) {
+        List<JsonObject> requests = Store.rows("chargeRequests");
+        if (requests.isEmpty()) {
+            throw new IllegalStateException("No charging request has been made.");
+        }
+        JsonObject request = requests.get(requests.size() - 1);
+        request.addProperty("REQSTATUS", status);
+        request.addProperty("REASONCODE", reasonCode);
+        if (status >= 10 && !request.has("driver")) {
+            request.add("driver", Store.rows("drivers").get(0).deepCopy());
+        }
+        if (!request.has("track")) {
+            request.add("track", new JsonArray());
+        }
+        for (String position : driverPositions) {
+            request.getAsJsonArray("track").add(position);
+        }
+        if (status == COMPLETED || status == CANCELED) {
+            request.addProperty(status == COMPLETED ? "COMPLEATEDT" : "CANCLEDT", utcNow());
+        }
+    }
+
+    /** The fields of the call as the cancel, confirm and delete replies echo them. */
+    private static JsonObject echo(Call call) {
+        JsonObject echo = new JsonObject();
+        for (String field : new String[]{"VIN", "UID", "UUD", "IDX", "TYPE"}) {
+            echo.addProperty(field.toLowerCase(java.util.Locale.ROOT), call.param(field));
+        }
+        return echo;
+    }
+
+    /** Now in UTC, as the app reads request times. */
+    private static String utcNow() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
     /** The owner's request whose number is the encrypted IDX. */
     private static JsonObject find(Call call) {
-        for (JsonObject request : Store.where("chargeRequests", "owner", call.param("VIN"))) {
+        for (JsonObject request : Store.where("chargeRequests", "owner", Keys.open(call.param("VIN")))) {
             if (Keys.is(call.param("IDX"), Store.text(request, "IDX"))) {
                 return request;
             }
@@ -155,12 +224,13 @@ final class ChargingRoutes {
         return status != CANCELED && status != COMPLETED;
     }
 
-    /** A request as the app reads it; what the app sent encrypted stays with the stand-in. */
+    /** A request as the app reads it. */
     private static JsonObject visible(JsonObject request) {
         JsonObject shown = new JsonObject();
         shown.addProperty("IDX", request.get("IDX").getAsInt());
         shown.addProperty("REQSTATUS", (int) Store.number(request, "REQSTATUS"));
-        for (String field : new String[]{"REQUESTDT", "CANCLEDT", "DELYN"}) {
+        for (String field : new String[]{"REQUESTDT", "CANCLEDT", "COMPLEATEDT", "DELYN", "ADDRESS", "LATITUDE", "LONGITUDE",
+                "MOBILE"}) {
             if (request.has(field)) {
                 shown.add(field, request.get(field));
             }

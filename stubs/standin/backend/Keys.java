@@ -6,8 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app encrypts most fields it sends with AES256Cipher. The stand-in decodes none of them: an
- * encrypted value is a key to it (a VIN, a user, an e-mail address), compared as it arrives. Where
+ * The app encrypts most fields it sends with AES256Cipher. The stand-in decodes them only where a
+ * server must read the value ({@link #open}: a charging request's car and position, which callers
+ * encrypt under different keys); elsewhere an encrypted value is a key to it (a VIN, a user, an
+ * e-mail address), compared as it arrives. Where
  * the app encrypts a fixed word that picks an operation ("cancel", "edi") or a value that the
  * stand-in issued itself (a case number), the stand-in encrypts its own candidates the way the app
  * does and compares. Replies that the app decrypts are encrypted the same way.
@@ -46,6 +48,21 @@ final class Keys {
     /** True when value is word encrypted under one of the app's keys. */
     static boolean is(String value, String word) {
         return word(value, word) != null;
+    }
+
+    /** The plain text of a value that the app encrypted under one of its keys, or "" when none fits. */
+    static String open(String value) {
+        for (String literal : LITERALS) {
+            try {
+                String plain = AES256Cipher.AES_Decode(value == null ? "" : value.trim(), literal);
+                if (!plain.isEmpty() && plain.matches("[\\p{Print}]+")) {
+                    return plain;
+                }
+            } catch (Exception e) {
+                // another key
+            }
+        }
+        return "";
     }
 
     /** Encrypts text as the app does with the given key literal. */

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The reference data that the real servers hold and no app call creates: dealers, places,
- * charging stations, reservation services, consumable parts, warranty terms, a service history,
+ * charging stations and the charging service's engineer, reservation services, consumable parts, warranty terms, a service history,
  * companies, known vehicles (the app's test VIN and the dongle stand-in's) and the running
  * eco-driving event. Loaded when the stand-in starts.
  */
@@ -24,8 +24,10 @@ final class Seed {
         place("Moolchand Hospital", "Lala Lajpat Rai Marg, New Delhi", 28.5646, 77.2343, "hospital");
         place("Defence Colony Police Station", "Defence Colony, New Delhi", 28.5730, 77.2310, "police");
         place("Connaught Place", "Connaught Place, New Delhi", 28.6315, 77.2167, "point_of_interest");
-        station(1, "Nehru Place EV Hub", "Nehru Place, New Delhi", 28.5492, 77.2519);
-        station(2, "Cyber City Charging", "DLF Cyber City, Gurugram", 28.4950, 77.0895);
+        station(1, "Nehru Place EV Hub", "Nehru Place, New Delhi", "110019", "+91 11 4100 2001", 28.5492, 77.2519);
+        station(2, "Cyber City Charging", "DLF Cyber City, Gurugram", "122002", "+91 124 410 2002", 28.4950, 77.0895);
+        row("drivers", "GID", "ENG0001", "ID", "eng.ravi", "TOKEN", "token-eng0001", "DRIVERNAME", "Ravi Kumar",
+                "DRIVERMOBILE", "9000000101");
         row("services", "serviceId", "S01", "name", "Periodic maintenance", "name_local", "Periodic maintenance");
         row("services", "serviceId", "S02", "name", "Engine oil change", "name_local", "Engine oil change");
         row("services", "serviceId", "S03", "name", "Brake inspection", "name_local", "Brake inspection");
@@ -66,8 +68,8 @@ final class Seed {
         place.addProperty("lng", String.valueOf(lng));
     }
 
-    private static void station(int idx, String name, String address, double lat, double lng) {
-        JsonObject station = row("stations", "NAME", name, "ADDRESS", address);
+    private static void station(int idx, String name, String address, String zip, String tel, double lat, double lng) {
+        JsonObject station = row("stations", "NAME", name, "ADDRESS", address, "ZIPCODE", zip, "TEL", tel);
         station.addProperty("IDX", idx);
         station.addProperty("LATITUDE", String.valueOf(lat));
         station.addProperty("LONGITUDE", String.valueOf(lng));
