@@ -1,5 +1,6 @@
 package com.welvara.autolink.ui.place.network;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -283,9 +284,9 @@ public class PlaceNetwork {
 
 
 				if (mTranseferType == TRANSFERTYPE.GET) {
-					// Requires mContext to be a PlaceActivity. No dialog is shown while it is
-					// finishing.
-					if (!((PlaceActivity) mContext).isFinishing()) {
+					// mContext is the screen that asked: PlaceActivity or FavoriteDealerActivity. No
+					// dialog is shown while it is finishing.
+					if (!((Activity) mContext).isFinishing()) {
 						new AlertDialog.Builder(mContext)
 								.setMessage(MultiLanguageUtil.getMultiLanguage(mContext,"autolink_r_configuration/load_dealer_fail"))
 								.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -299,7 +300,7 @@ public class PlaceNetwork {
 								})
 								.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
-										((PlaceActivity) mContext).finish();
+										((Activity) mContext).finish();
 									}
 								})
 								.show();
