@@ -623,6 +623,57 @@ public final class R {
         public static final int ev_mylocation = 0x7f082e08;
         public static final int ev_status_able = 0x7f082e09;
         public static final int icon_ev_my_location = 0x7f082e0a;
+        public static final int location_mine = 0x7f083000;
+        public static final int maintenance_far_01 = 0x7f083001;
+        public static final int maintenance_far_02 = 0x7f083002;
+        public static final int maintenance_far_03 = 0x7f083003;
+        public static final int maintenance_far_04 = 0x7f083004;
+        public static final int maintenance_far_05 = 0x7f083005;
+        public static final int maintenance_far_06 = 0x7f083006;
+        public static final int maintenance_far_07 = 0x7f083007;
+        public static final int maintenance_eng_01 = 0x7f083008;
+        public static final int maintenance_eng_02 = 0x7f083009;
+        public static final int maintenance_eng_03 = 0x7f08300a;
+        public static final int maintenance_eng_04 = 0x7f08300b;
+        public static final int maintenance_eng_05 = 0x7f08300c;
+        public static final int maintenance_eng_06 = 0x7f08300d;
+        public static final int maintenance_eng_07 = 0x7f08300e;
+        public static final int cover_far_00 = 0x7f08300f;
+        public static final int ea_far_00 = 0x7f083010;
+        public static final int ea_far_01 = 0x7f083011;
+        public static final int ea_far_02 = 0x7f083012;
+        public static final int ea_far_03 = 0x7f083013;
+        public static final int ea_far_04 = 0x7f083014;
+        public static final int ea_far_05 = 0x7f083015;
+        public static final int ea_far_06 = 0x7f083016;
+        public static final int ea_far_07 = 0x7f083017;
+        public static final int ea_far_08 = 0x7f083018;
+        public static final int ea_far_09 = 0x7f083019;
+        public static final int ea_far_10 = 0x7f08301a;
+        public static final int ea_far_11 = 0x7f08301b;
+        public static final int ea_far_12 = 0x7f08301c;
+        public static final int ea_far_13 = 0x7f08301d;
+        public static final int ea_far_14 = 0x7f08301e;
+        public static final int ea_far_15 = 0x7f08301f;
+        public static final int ea_far_16 = 0x7f083020;
+        public static final int ea_far_17 = 0x7f083021;
+        public static final int ea_far_18 = 0x7f083022;
+        public static final int ea_far_19 = 0x7f083023;
+        public static final int ea_far_20 = 0x7f083024;
+        public static final int cover_eng_00 = 0x7f083025;
+        public static final int ea_eng_00 = 0x7f083026;
+        public static final int ea_eng_01 = 0x7f083027;
+        public static final int ea_eng_02 = 0x7f083028;
+        public static final int ea_eng_03 = 0x7f083029;
+        public static final int ea_eng_04 = 0x7f08302a;
+        public static final int ea_eng_05 = 0x7f08302b;
+        public static final int ea_eng_06 = 0x7f08302c;
+        public static final int ea_eng_07 = 0x7f08302d;
+        public static final int ea_eng_08 = 0x7f08302e;
+        public static final int ea_eng_09 = 0x7f08302f;
+        public static final int ea_eng_10 = 0x7f083030;
+        public static final int ea_eng_11 = 0x7f083031;
+        public static final int ea_eng_12 = 0x7f083032;
     }
 
     public static final class id {
@@ -3784,6 +3835,7 @@ public final class R {
         public static final int set_eco_score = 0x7f10262e;
         public static final int set_goal_saved = 0x7f10262f;
         public static final int tpms_last_update_time = 0x7f102630;
+        public static final int push_select_all = 0x7f103000;
     }
 
     public static final class style {
