@@ -15,14 +15,25 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Remote Config (a cloud service that can't be had here, and whose library is not served).
  * It holds the in-app defaults that the app gives from an XML resource (a defaultsMap of key/value entries);
- * there is no remote side, so a fetch brings nothing new and activating makes the defaults the active values.
+ * the remote side is what a test or the start command serves with {@link #serve}: fetchAndActivate makes the
+ * defaults, overlaid with the served values, the active ones.
  */
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
+    private static final Map<String, String> served = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
+
+    /** The remote side: a value that the next fetchAndActivate brings over the default (null takes it back). */
+    public static synchronized void serve(String key, String value) {
+        if (value == null) {
+            served.remove(key);
+        } else {
+            served.put(key, value);
+        }
+    }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -68,9 +79,13 @@ public class FirebaseRemoteConfig {
 
     /** Activates what was fetched over the defaults; true when the active values changed. */
     public Task<Boolean> fetchAndActivate() {
-        boolean changed = !active.equals(defaults);
+        Map<String, String> fetched = new HashMap<>(defaults);
+        synchronized (FirebaseRemoteConfig.class) {
+            fetched.putAll(served);
+        }
+        boolean changed = !active.equals(fetched);
         active.clear();
-        active.putAll(defaults);
+        active.putAll(fetched);
         return Tasks.forResult(changed);
     }
 
