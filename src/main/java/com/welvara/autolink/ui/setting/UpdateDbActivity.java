@@ -1160,10 +1160,10 @@ public class UpdateDbActivity extends BaseActivity
                     versionWrite(fileFolderPath, "version.txt", ver);
 
                 }else if(("master").equalsIgnoreCase(category)){
-                    LogHelper.getInstance().logDebug("AutoLink", "fota, unzip for master, path : /fin/master/, ver : " + masterVer);
+                    LogHelper.getInstance().logDebug("AutoLink", "fota, unzip for master, path : /fin/MASTER/, ver : " + masterVer);
 
                     versionWrite(updateFolderPath, "master_version.txt", masterVer);
-                    versionWrite("/fin/master/", "version.txt", masterVer);
+                    versionWrite("/fin/MASTER/", "version.txt", masterVer);
                 }
             }else {
 
@@ -1185,7 +1185,7 @@ public class UpdateDbActivity extends BaseActivity
                     // 항상 diagnosis.update 와 master 버전이 같이 내려와서 파일명 체크해서 버전 써줌
                     if(("MASTER.zip").equalsIgnoreCase(fileName)){
                         versionWrite(updateFolderPath, "master_version.txt", masterVer);
-                        versionWrite("/fin/master/", "version.txt", masterVer);
+                        versionWrite("/fin/MASTER/", "version.txt", masterVer);
                     }else{
                         versionWrite(updateFolderPath, categoryVer, ver);
                         versionWrite(fileFolderPath, "version.txt", ver);
