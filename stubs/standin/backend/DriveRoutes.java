@@ -505,9 +505,12 @@ final class DriveRoutes {
         return item;
     }
 
-    /** The eco-score goal in force on the day: the latest SetGoal dated on or before it. */
+    /**
+     * The eco-score goal in force on the day: the latest SetGoal dated on or before it, else 100,
+     * the goal the dashboard and the goal picker start from (one of the picker's 5..100).
+     */
     private static String goal(String day) {
-        String goal = "0";
+        String goal = "100";
         String dated = "";
         for (JsonObject function : Store.rows("functions")) {
             String date = Store.text(function, "Date");

@@ -73,10 +73,10 @@ public class WeekCalendar extends LinearLayout {
                 DateTime weekStart = weekAt(position);
                 // The selection keeps its weekday in the new week.
                 selected = weekStart.plusDays(dayIndex(selected));
-                refresh();
                 if (weekChangeListener != null) {
                     weekChangeListener.onWeekChanged(weekStart);
                 }
+                refresh();
             }
         });
     }
@@ -142,10 +142,11 @@ public class WeekCalendar extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     selected = day;
-                    refresh();
+                    // The listener first, as the day views may show what it decides.
                     if (dateSelectListener != null) {
                         dateSelectListener.onDateSelect(day);
                     }
+                    refresh();
                 }
             });
             view.setSelected(CalendarUtil.isSameDay(day, selected));
