@@ -21,7 +21,10 @@ public class Document {
     private ParcelFileDescriptor mFile;
     private PdfRenderer mRenderer;
 
-    /** 0 when open; -1 password protected, -3 not a readable PDF, -10 no such file. */
+    /**
+     * 0 when open; -1 password protected, -3 not a readable PDF or no PDF engine (Robolectric has
+     * none), -10 no such file.
+     */
     public int Open(String path, String password) {
         try {
             mFile = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -30,7 +33,7 @@ public class Document {
         } catch (SecurityException e) {
             Close();
             return -1;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             int ret = mFile == null ? -10 : -3;
             Close();
             return ret;
@@ -63,7 +66,7 @@ public class Document {
         try {
             if (mRenderer != null) mRenderer.close();
             if (mFile != null) mFile.close();
-        } catch (IOException ignored) {
+        } catch (IOException | RuntimeException ignored) {
         }
         mRenderer = null;
         mFile = null;
