@@ -2685,6 +2685,7 @@ public final class R {
         public static final int tv_tel = 0x7f092e25;
         public static final int txt_comment = 0x7f092e26;
         public static final int status_map = 0x7f092e27;
+        public static final int driveinfopager_viewpager = 0x7f091e08;
     }
 
     public static final class integer {
