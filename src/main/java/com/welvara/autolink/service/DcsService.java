@@ -539,6 +539,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         unitInfo.set_strSpeed("06");
         unitInfo.set_strDistance("34");
         unitInfo.set_strVolume("70");
+        dcsAPI.setUnitInfo(unitInfo);
+        dcsAPI.setRCBaseUrl(ServerPathInfo.redirect(this, DcsConst.DCS_URL));
         dcsAPI.setAutoLinkBasicApp(true);
 
         // This fixes the protocol version at 3.
