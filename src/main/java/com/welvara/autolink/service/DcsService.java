@@ -626,6 +626,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             mAlarmHandler.obtainMessage(11).sendToTarget();
             boardcastBle("com.ixrotec.dcs.ble", 11);
             bindGpsService();
+            // Sends the saved drive and DTC files while connected; STATE_DISCONNECTED stops it.
+            VciSaveDataManager.getInstance(mContext).startProcessSaveFile();
         } else if (command == "STATE_DISCONNECTED") {
 
             if (AppLocationManager.getInstance().isEvSupportCountry()) {
