@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * and dongle stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
  * target/screens. As the phone would, it answers the app's permission requests (granted, as the user's "Allow")
  * and hands a finished screen's result back to the screen that asked for it. It presses nothing in the app.
+ * The phone has granted the permissions that the manifest asks for, as after a first start; -Dstart.fresh=true
+ * starts as a fresh install instead.
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +51,16 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         BackendStandIn.start(app);
         DongleStandIn.install(app);
+        if (!Boolean.getBoolean("start.fresh")) {
+            // the phone as after the first start: the permissions that the manifest asks for are granted
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
