@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,8 +30,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.dongle.DongleStandIn;
 
-/** DcsService, started as the app starts it, as the bridge between the dongle and the screens. */
+/**
+ * DcsService, started as the app starts it, as the bridge between the dongle and the screens. The
+ * service sets the library's globals and callbacks for good: the graphics mode gives this test a
+ * sandbox (and library statics) of its own, away from the library's tests.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DcsServiceTest {
 
     @Test
