@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,13 +28,14 @@ import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
+import standin.maps.MapStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): the host's part of starting the app on a phone. Robolectric makes the
- * application (App_Volley, from the manifest); this starts the manifest's launcher activity beside the backend
- * and dongle stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
+ * application (App_Volley, from the manifest); this starts the manifest's launcher activity beside the backend,
+ * dongle and map stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
  * target/screens. As the phone would, it answers the app's permission requests (granted, as the user's "Allow")
  * and hands a finished screen's result back to the screen that asked for it. It presses nothing in the app.
  * The phone has granted the permissions that the manifest asks for, as after a first start; -Dstart.fresh=true
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
