@@ -316,7 +316,7 @@ public class AutoFindVinActivity extends BaseActivity implements IDeviceCtrlCall
 
         }else if ("GET_ODOMETER".equals(pReqComm)){
             pref.put("module_odo", String.valueOf(getOdometerString(extData)));
-        } else if("SET_MODULE_TYPE".equals(pReqComm)){
+        } else if("SET_MODULE_TYPE".equals(pReqComm) || "GET_MODULE_TYPE".equals(pReqComm)){
             if(extData == null) {
                 return;
             }

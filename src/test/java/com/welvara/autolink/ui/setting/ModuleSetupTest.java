@@ -1,0 +1,77 @@
+package com.welvara.autolink.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixrotec.dcsapi.manager.BLEManager;
+import com.ixrotec.dcsapi.manager.CommManager;
+import com.ixrotec.dcsapi.offerapi.DcsDeviceCtrl;
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.dongle.DongleStandIn;
+
+/** Module setup: the search finds the dongle, the owner picks it, and its VIN goes on to the DB update. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleSetupTest {
+
+    @Test
+    public void theChosenModuleReadsTheVinForTheDbUpdate() throws Exception {
+        for (Class<?> type : new Class<?>[]{BLEManager.class, CommManager.class, DcsDeviceCtrl.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.localDb(app).close();
+        DongleStandIn.install(app);
+
+        Activity first = Robolectric.buildActivity(SettingFirstActivity.class).setup().get();
+        first.findViewById(R.id.setting_btn_start).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        Activity search = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        await(() -> search.findViewById(R.id.setting_btn_next) != null);
+        search.findViewById(R.id.setting_btn_next).performClick();
+        assertEquals(DongleStandIn.NAME, new RbPreference(app).getValue("DEVICE_NAME", ""));
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(AutoFindVinActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity findVin = Robolectric.buildActivity(AutoFindVinActivity.class, next).setup().get();
+        await(findVin::isFinishing);
+        Intent update = shadowOf(findVin).getNextStartedActivity();
+        assertEquals(UpdateDbActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
+    }
+
+    /** Runs the main looper, its clock going with the real one, until the condition holds (the search waits 5 s). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
