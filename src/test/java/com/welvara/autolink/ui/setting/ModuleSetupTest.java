@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ixrotec.dcsapi.manager.BLEManager;
 import com.ixrotec.dcsapi.manager.CommManager;
@@ -65,12 +67,26 @@ public class ModuleSetupTest {
         assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
     }
 
-    /** Runs the main looper, its clock going with the real one, until the condition holds (the search waits 5 s). */
+    @Test
+    public void aTypedVinGoesOnOnlyWithAll17Characters() throws Exception {
+        ScreenTestSupport.localDb(RuntimeEnvironment.getApplication()).close();
+        Activity activity = Robolectric.buildActivity(CheckVinActivity.class).setup().get();
+        EditText vin = activity.findViewById(R.id.edit_vin);
+        vin.setText("kmhstandin00000");
+        activity.findViewById(R.id.setting_btn_next).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        vin.setText("kmhstandin0000001");
+        activity.findViewById(R.id.setting_btn_next).performClick();
+        assertEquals("KMHSTANDIN0000001", shadowOf(activity).getNextStartedActivity().getStringExtra("vinNumber"));
+    }
+
+    /** Runs the main looper and its clock until the condition holds (the search waits 5 s, the VIN read ends after 30 s without an odometer). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
