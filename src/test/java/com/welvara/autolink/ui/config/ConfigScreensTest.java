@@ -1,0 +1,91 @@
+package com.welvara.autolink.ui.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrotec.dcsapi.global.GlobalConstant;
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.utils.RbPreference;
+import com.welvara.autolink.utils.ServerPathInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.backend.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.localDb(context).close();
+        BackendStandIn.start(context);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void notificationSettingIsKeptAndSentToTheServer() throws Exception {
+        NotiSettingActivity screen = Robolectric.buildActivity(NotiSettingActivity.class).setup().get();
+        Switch health = screen.findViewById(R.id.sw_health_report_notification);
+        assertTrue(health.isChecked());
+
+        health.performClick();
+        String functions = new ServerPathInfo(context).getServerUrl() + "Data/FunctionEnableHandler.ashx";
+        ScreenTestSupport.waitFor(() -> {
+            try {
+                return ScreenTestSupport.post(functions, "{\"listFunction\":[]}").contains("\"Enable\": \"N\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertFalse(health.isChecked());
+        assertFalse(new RbPreference(context).getHealthReportFlag());
+
+        // Without a network the switch springs back and nothing is kept.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        health.performClick();
+        assertFalse(health.isChecked());
+        assertFalse(new RbPreference(context).getHealthReportFlag());
+    }
+
+    @Test
+    public void chosenUnitsAreSavedAppliedAndShownAgain() {
+        ActivityController<UnitConvertActivity> controller = Robolectric.buildActivity(UnitConvertActivity.class).setup();
+        UnitConvertActivity screen = controller.get();
+        ScreenTestSupport.clickRow(screen.findViewById(R.id.rv_pressure), R.id.unit_text, "psi");
+        ScreenTestSupport.clickRow(screen.findViewById(R.id.rv_fuel_efficiency), R.id.unit_text, "L/100km");
+        screen.findViewById(R.id.unit_save_btn).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals("psi", GlobalConstant.pressureUnit);
+        assertEquals(222, new RbPreference(context).getUnitConvertID());
+
+        screen = Robolectric.buildActivity(UnitConvertActivity.class).setup().get();
+        RecyclerView pressure = screen.findViewById(R.id.rv_pressure);
+        ScreenTestSupport.layout(pressure);
+        assertTrue(((RadioButton) pressure.getChildAt(2).findViewById(R.id.unit_radio)).isChecked());
+        assertFalse(((RadioButton) pressure.getChildAt(0).findViewById(R.id.unit_radio)).isChecked());
+    }
+}
