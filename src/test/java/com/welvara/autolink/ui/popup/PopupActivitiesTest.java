@@ -14,6 +14,15 @@ import android.widget.TextView;
 
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.welvara.autolink.R;
+import com.ixrotec.dcsapi.model.diagnosis.DTCInfo;
+import com.ixrotec.dcsapi.model.diagnosis.DiagResult;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.charging.model.BatteryStatus;
+import com.welvara.autolink.ui.popup.activity.TPMSAlertPopupActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import com.welvara.autolink.ui.popup.activity.AlertPopupActivity;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -102,5 +111,49 @@ public class PopupActivitiesTest {
         context.sendBroadcast(new Intent("com.ixrotec.dcs.fwupdate").putExtra("com.ixrotec.dcs.fw.data", "ok"));
         ShadowLooper.idleMainLooper();
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void tpmsPopupShowsTheGivenPressuresAndHidesMissingOnes() {
+        VehicleStateInfo state = new VehicleStateInfo();
+        state.set_iPressure_FL(230);
+        TPMSAlertPopupActivity.sendAlertPopupActivity(context, state);
+        TPMSAlertPopupActivity popup = start(TPMSAlertPopupActivity.class);
+
+        assertEquals("230", text(popup, R.id.tv_tpms_fl));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.iv_tpms_fl).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_tpms_fr).getVisibility());
+    }
+
+    @Test
+    public void dtcPopupListsTheFailedSystemsItIsGiven() {
+        DTCInfo dtc = new DTCInfo("P0300", "", "ACTIVE", (byte) 8);
+        dtc.set_strClass("1");
+        dtc.set_strTmsMsg("x");
+        DiagResult failed = new DiagResult();
+        failed.set_strResult("NG");
+        failed.set_strSystem("Engine");
+        failed.set_arrDTCInfo(new ArrayList<>(Collections.singletonList(dtc)));
+        DiagResult passed = new DiagResult();
+        passed.set_strResult("OK");
+        passed.set_strSystem("Airbag");
+        Intent intent = new Intent(context, DtcStatusActivity.class).putExtra("com.ixrotec.dcs.dtc.data", new ArrayList<>(Arrays.asList(failed, passed)));
+        DtcStatusActivity popup = Robolectric.buildActivity(DtcStatusActivity.class, intent).setup().get();
+
+        RecyclerView list = popup.findViewById(R.id.rv_trouble);
+        ScreenTestSupport.layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Engine", ((TextView) list.getChildAt(0).findViewById(R.id.tv_diagnosis_message)).getText().toString());
+    }
+
+    @Test
+    public void lowBatteryPopupWarnsByHowLowTheChargeIs() {
+        LowBatteryNoticePopupActivity.sendLowBatteryNoticePopupActivity(context, 4, 0);
+        String veryLow = text(start(LowBatteryNoticePopupActivity.class), R.id.tv_low_battery_message);
+        LowBatteryNoticePopupActivity.sendLowBatteryNoticePopupActivity(context, 10, 0);
+        String low = text(start(LowBatteryNoticePopupActivity.class), R.id.tv_low_battery_message);
+        assertEquals(BatteryStatus.getMessage(5), veryLow);
+        assertEquals(BatteryStatus.getMessage(13), low);
+        assertFalse(low.equals(veryLow));
     }
 }
