@@ -9,12 +9,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.utils.FilePathInfo;
 import com.welvara.autolink.utils.RbPreference;
 import com.welvara.autolink.utils.ServerPathInfo;
 
@@ -87,5 +91,29 @@ public class ConfigScreensTest {
         ScreenTestSupport.layout(pressure);
         assertTrue(((RadioButton) pressure.getChildAt(2).findViewById(R.id.unit_radio)).isChecked());
         assertFalse(((RadioButton) pressure.getChildAt(0).findViewById(R.id.unit_radio)).isChecked());
+    }
+
+    private static void write(String path, String text) throws Exception {
+        java.io.File file = new java.io.File(path);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    @Test
+    public void programVersionShowsCurrentAndLatestAndMarksThoseBehind() throws Exception {
+        write(FilePathInfo.getFirmCurInfoPath(context), "3.1");
+        write(FilePathInfo.getFirmLasInfoPath(context), "00.01.00.03");
+        write(FilePathInfo.getDBCurInfoUrl(context), "3.9\r\n");
+        write(FilePathInfo.getDBMasterInfoUrl(context), "003");
+        write(FilePathInfo.getDBSlaveInfoUrl(context), "010");
+        ProgramUpdateActivity screen = Robolectric.buildActivity(ProgramUpdateActivity.class).setup().get();
+
+        TextView firmLatest = screen.findViewById(R.id.update_firmware_latest_ver);
+        TextView dbLatest = screen.findViewById(R.id.update_db_latest_ver);
+        assertEquals("3.1", firmLatest.getText().toString());
+        assertEquals(ContextCompat.getColor(context, R.color.black_font), firmLatest.getCurrentTextColor());
+        assertEquals("3.9", ((TextView) screen.findViewById(R.id.update_db_current_ver)).getText().toString());
+        assertEquals("3.10", dbLatest.getText().toString());
+        assertEquals(ContextCompat.getColor(context, R.color.version_color), dbLatest.getCurrentTextColor());
     }
 }
