@@ -8,16 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.RadioButton;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.config.activity.UserTypeSettingPopupActivity;
+import com.welvara.autolink.ui.config.fragments.DriveTypeSettingDialogFragment;
 import com.welvara.autolink.utils.FilePathInfo;
 import com.welvara.autolink.utils.RbPreference;
 import com.welvara.autolink.utils.ServerPathInfo;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.BackendStandIn;
 
@@ -115,5 +121,25 @@ public class ConfigScreensTest {
         assertEquals("3.9", ((TextView) screen.findViewById(R.id.update_db_current_ver)).getText().toString());
         assertEquals("3.10", dbLatest.getText().toString());
         assertEquals(ContextCompat.getColor(context, R.color.version_color), dbLatest.getCurrentTextColor());
+    }
+
+    @Test
+    public void driveTypePopupKeepsTheChosenTypeAndCloses() {
+        new RbPreference(context).setDriveType("personal");
+        UserTypeSettingPopupActivity.sendUserTypeSettingPopupActivity(context, "D1");
+        UserTypeSettingPopupActivity popup = Robolectric.buildActivity(UserTypeSettingPopupActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) popup.getSupportFragmentManager().findFragmentByTag(DriveTypeSettingDialogFragment.TAG);
+        View view = dialog.getView();
+        assertTrue(((RadioButton) view.findViewById(R.id.rb_personal_type)).isChecked());
+        assertFalse(view.findViewById(R.id.et_business_memo).isEnabled());
+
+        view.findViewById(R.id.rb_business_type).performClick();
+        ((EditText) view.findViewById(R.id.et_business_memo)).setText("client visit");
+        view.findViewById(R.id.bt_ok).performClick();
+        assertEquals("business", new RbPreference(context).getHistoryDriveType());
+        assertEquals("client visit", new RbPreference(context).getHistoryComment());
+        assertTrue(popup.isFinishing());
     }
 }
