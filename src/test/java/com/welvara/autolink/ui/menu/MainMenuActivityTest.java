@@ -1,8 +1,11 @@
 package com.welvara.autolink.ui.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,19 @@ public class MainMenuActivityTest {
 
         main.findViewById(R.id.fl_bottom_menu).findViewById(R.id.tool_05).performClick();
         assertEquals(IndPOIActivity.class.getName(), next());
+    }
+
+    @Test
+    public void backOnTheFirstPageAsksBeforeLeaving() throws Exception {
+        ScreenTestSupport.localDb(RuntimeEnvironment.getApplication()).close();
+        MainMenuActivity main = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        main.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse(main.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
     }
 }
