@@ -74,6 +74,8 @@ public class EachMenuActivity extends BaseActivity implements View.OnClickListen
             case "DrivingHist":
                 setNaviTitle(MultiLanguageUtil.getMultiLanguage(mContext,"autolink_all_menu/all_menu_3"));
                 fragment = new DriveLogFragment2();
+                // Shown outside a pager, so no pager tells it that it is visible, which its reloads need.
+                fragment.setUserVisibleHint(true);
                 switchFragment(fragment);
                 return;
             case "Parking":

@@ -127,7 +127,6 @@ public class DriveLogTest {
         deleteSecond(list, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, openFullLog().getAdapter().getItemCount());
         deleteSecond(list, DialogInterface.BUTTON_POSITIVE);
-        list = openFullLog();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("30.0", text(list.getChildAt(0), R.id.driveloglist_km));
     }
