@@ -1,7 +1,9 @@
 package com.welvara.autolink.ui.driveinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -28,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,19 @@ public class DriveInfoTest {
 
         controller.pause().resume();
         DriveFixture.await(() -> text(dashboard, R.id.txt_goal).equals(picked));
+    }
+
+    @Test
+    public void aGoalTheServerDoesNotTakeLeavesThePickerOpen() {
+        DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
+        dashboard.findViewById(R.id.img_dashboard_setting).performClick();
+        SetGoalActivity goal = DriveFixture.next(SetGoalActivity.class);
+        BackendStandIn.stop();
+        goal.findViewById(R.id.bt_alert_yes).performClick();
+        DriveFixture.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DriveFixture.idle(1500);
+        assertFalse(goal.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
