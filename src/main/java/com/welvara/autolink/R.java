@@ -3837,6 +3837,9 @@ public final class R {
         public static final int set_goal_saved = 0x7f10262f;
         public static final int tpms_last_update_time = 0x7f102630;
         public static final int push_select_all = 0x7f103000;
+        public static final int message_box = 0x7f103001;
+        public static final int push_no_msg = 0x7f103002;
+        public static final int push_no_msg1 = 0x7f103003;
     }
 
     public static final class style {
