@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.welvara.autolink.receiver.ParkingReceiver;
+
 /** The parking timer's alarm: ParkingReceiver fires when it runs out, then cancels the same PendingIntent (request code 0). */
 public class TimerAlarmUtil {
     private final Context mContext;
@@ -15,7 +17,7 @@ public class TimerAlarmUtil {
     }
 
     private PendingIntent getPendingIntent(int flag) {
-        return PendingIntent.getBroadcast(mContext, 0, new Intent().setClassName(mContext, "com.welvara.autolink.receiver.ParkingReceiver"), flag);
+        return PendingIntent.getBroadcast(mContext, 0, new Intent(mContext, ParkingReceiver.class), flag);
     }
 
     public boolean isSetAlarm() {
