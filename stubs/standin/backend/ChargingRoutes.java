@@ -56,11 +56,13 @@ final class ChargingRoutes {
         return data(0, info);
     }
 
-    /** A new request, unless one is still open; the reply carries its number. */
+    /** A new request, unless one is still open; the reply carries its number, or the reason it is refused. */
     private static Object request(Call call) {
         for (JsonObject request : Store.where("chargeRequests", "owner", Keys.open(call.param("VIN")))) {
             if (open(request)) {
-                return data(1, "A charging request is already in progress.");
+                JsonObject refused = data(1, null);
+                refused.addProperty("DATA", "A charging request is already in progress."); // the app shows it
+                return refused;
             }
         }
         JsonObject request = Store.add("chargeRequests", new JsonObject(), "IDX");

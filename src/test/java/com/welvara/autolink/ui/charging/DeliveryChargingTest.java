@@ -1,0 +1,213 @@
+package com.welvara.autolink.ui.charging;
+
+import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.welvara.autolink.R;
+import com.welvara.autolink.common.manager.LoginManager;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
+import com.welvara.autolink.ui.charging.activity.RequestHistoryActivity;
+import com.welvara.autolink.ui.charging.dialog.SurveyDialogFragment;
+import com.welvara.autolink.ui.charging.model.RequestStatus;
+import com.welvara.autolink.ui.charging.view.DeliveryChargingStatusView;
+import com.welvara.autolink.ui.popup.activity.ReasonForCancellationPopupActivity;
+import com.welvara.autolink.utils.PrefUserInfoUtil;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendStandIn;
+import standin.maps.MapStandIn;
+
+/** The delivery charging service: request, follow, cancel, survey and history, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class})
+public class DeliveryChargingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final RbPreference pref = new RbPreference(app);
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.localDb(app).close();
+        BackendStandIn.start(app);
+        LoginManager.getInstance().setDriveMode("owner1", "91234567");
+        pref.setVinNumber("KMHTEST0000000001");
+        pref.put("MODELDESC", "IONIQ 5");
+        PrefUserInfoUtil.setString(app, "user_phone_number", "91234567");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.568);
+        here.setLongitude(77.242);
+        shadowOf(lm).simulateLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    /** The shown alert whose message holds the text, once it shows. */
+    private static AlertDialog dialog(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing() && String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void ok(String text) {
+        AlertDialog dialog = dialog(text);
+        View button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        (button.getVisibility() == View.VISIBLE ? button : dialog.getButton(AlertDialog.BUTTON_NEGATIVE)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private DeliveryChargingServiceDetailActivity open() {
+        DeliveryChargingServiceDetailActivity.sendDeliveryChargingServiceDetailActivity(app, RequestStatus.Value.NORMAL.getNumber());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DeliveryChargingServiceDetailActivity screen = Robolectric.buildActivity(DeliveryChargingServiceDetailActivity.class, intent).setup().get();
+        TextView free = screen.findViewById(R.id.tv_free_services);
+        waitFor(() -> !free.getText().toString().endsWith(": 0"));
+        ((CheckBox) screen.findViewById(R.id.cb_policy_agreed1)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.cb_policy_agreed2)).setChecked(true);
+        return screen;
+    }
+
+    /** Opens the screen and sends a request for the car where the phone is. */
+    private DeliveryChargingServiceDetailActivity request() {
+        DeliveryChargingServiceDetailActivity screen = open();
+        TextView address = screen.findViewById(R.id.tv_charging_request_location);
+        waitFor(() -> address.getText().length() > 0);
+        screen.findViewById(R.id.btn_service_request).performClick();
+        ok("The charging vehicle will visit you shortly");
+        return screen;
+    }
+
+    /** Waits while the screen's clock runs on (its status poll comes every 5 s). */
+    private static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void requestADeliveryCharge() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_request).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_service_request).getVisibility());
+        assertEquals("91234567", ((TextView) screen.findViewById(R.id.tv_phone_number)).getText().toString());
+        String address = ((TextView) screen.findViewById(R.id.tv_location)).getText().toString();
+        assertTrue(address, address.length() > 0);
+        assertEquals(address, pref.getChargingServiceRequestAddress());
+        assertTrue(pref.getChargingServiceRequestIdx() > 0);
+        assertEquals("28.568,77.242", pref.getChargingServiceRequestMyLocation());
+    }
+
+    @Test
+    public void aSecondRequestWhileOneIsOpenIsRefused() {
+        request();
+        int first = pref.getChargingServiceRequestIdx();
+        DeliveryChargingServiceDetailActivity again = open();
+        assertTrue(((TextView) again.findViewById(R.id.tv_free_services)).getText().toString().endsWith("left this month: 2"));
+        again.findViewById(R.id.btn_service_request).performClick();
+        waitFor(() -> pref.getChargingServiceRequestIdx() == -1);
+        assertEquals("A charging request is already in progress.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_service_request).getVisibility());
+        assertTrue(first > 0);
+    }
+
+    @Test
+    public void followTheEngineerThenAnswerTheSurvey() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        BackendStandIn.operateChargeRequest(20, 0, "28.5500,77.2500", "28.5600,77.2450");
+        DeliveryChargingStatusView status = screen.findViewById(R.id.view_delivery_charging_status);
+        until(() -> status.getStatus() == DeliveryChargingStatusView.Status.DELIVERING);
+        MapStandIn map = MapStandIn.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.status_map));
+        until(() -> map.markers().stream().anyMatch(m -> m.position.latitude == 28.56 && m.position.longitude == 77.245));
+
+        BackendStandIn.operateChargeRequest(40, 0);
+        ok("started charging");
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_cancel_service).getVisibility());
+
+        BackendStandIn.operateChargeRequest(50, 0);
+        ok("Charging is completed");
+        ShadowLooper.idleMainLooper();
+        SurveyDialogFragment survey = (SurveyDialogFragment) screen.getSupportFragmentManager().findFragmentByTag(SurveyDialogFragment.TAG);
+        ((RatingBar) survey.getView().findViewById(R.id.ratingbar_survey_rating)).setRating(4);
+        survey.getView().findViewById(R.id.button_survey_submit).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void cancelWithAReasonThenSeeAndDeleteItInTheHistory() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        screen.findViewById(R.id.btn_cancel_service).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ReasonForCancellationPopupActivity reason = Robolectric.buildActivity(ReasonForCancellationPopupActivity.class, asked).setup().get();
+        ((RadioButton) reason.findViewById(R.id.rb_dialog_option4)).setChecked(true);
+        reason.findViewById(R.id.btn_cancellation_ok).performClick();
+        waitFor(reason::isFinishing);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        ok("has been canceled");
+        assertTrue(screen.isFinishing());
+        assertEquals(-1, pref.getChargingServiceRequestIdx());
+
+        RequestHistoryActivity history = Robolectric.buildActivity(RequestHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.request_history_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ScreenTestSupport.layout(list);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_status).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.tv_address)).getText().length() > 0);
+        row.findViewById(R.id.ll_waste).performClick();
+        ok("");
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+}
