@@ -22,10 +22,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
+import com.welvara.autolink.ui.charging.activity.MyLocationSelectMapActivity;
 import com.welvara.autolink.ui.charging.activity.RequestHistoryActivity;
 import com.welvara.autolink.ui.charging.dialog.SurveyDialogFragment;
 import com.welvara.autolink.ui.charging.model.RequestStatus;
@@ -54,7 +56,7 @@ import standin.maps.MapStandIn;
 
 /** The delivery charging service: request, follow, cancel, survey and history, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class})
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class DeliveryChargingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -148,6 +150,25 @@ public class DeliveryChargingTest {
         assertEquals(address, pref.getChargingServiceRequestAddress());
         assertTrue(pref.getChargingServiceRequestIdx() > 0);
         assertEquals("28.568,77.242", pref.getChargingServiceRequestMyLocation());
+    }
+
+    @Test
+    public void pickTheCarsLocationOnTheMap() {
+        DeliveryChargingServiceDetailActivity screen = open();
+        screen.findViewById(R.id.iv_request_map_zoom_in).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MyLocationSelectMapActivity picker = Robolectric.buildActivity(MyLocationSelectMapActivity.class, asked).setup().get();
+        waitFor(() -> MapStandIn.latest() != null && MapStandIn.latest().camera().target.latitude == 28.568);
+        MapStandIn.latest().dragTo(new LatLng(28.5646, 77.2343));
+        picker.findViewById(R.id.bt_edit_parking_location).performClick();
+        ok("");
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        TextView address = screen.findViewById(R.id.tv_charging_request_location);
+        waitFor(() -> address.getText().toString().replace('\u00a0', ' ').equals("Lala Lajpat Rai Marg, New Delhi"));
+        screen.findViewById(R.id.btn_service_request).performClick();
+        ok("The charging vehicle will visit you shortly");
+        assertEquals("28.5646,77.2343", pref.getChargingServiceRequestMyLocation());
     }
 
     @Test
