@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.charging.activity.DeliveryChargingMapActivity;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
 import com.welvara.autolink.ui.charging.activity.MyLocationSelectMapActivity;
 import com.welvara.autolink.ui.charging.activity.RequestHistoryActivity;
@@ -169,6 +170,19 @@ public class DeliveryChargingTest {
         screen.findViewById(R.id.btn_service_request).performClick();
         ok("The charging vehicle will visit you shortly");
         assertEquals("28.5646,77.2343", pref.getChargingServiceRequestMyLocation());
+    }
+
+    @Test
+    public void theStationMapHandsAnOpenRequestToItsDetailScreen() {
+        request();
+        DeliveryChargingMapActivity.sendDeliveryChargingMapActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(DeliveryChargingMapActivity.class, intent).setup().pause();
+        waitFor(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && DeliveryChargingServiceDetailActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(RequestStatus.Value.USERREQUEST.getNumber(), shadowOf(app).getNextStartedActivity().getIntExtra("requestStatus", -100));
     }
 
     @Test
