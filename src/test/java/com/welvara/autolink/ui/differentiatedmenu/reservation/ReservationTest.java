@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.differentiatedmenu.reservation;
 
 import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,7 +84,7 @@ public class ReservationTest {
         screen.findViewById(R.id.reserv_dealer_edit).performClick();
         Intent dealerPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(dealerPicker, Activity.RESULT_OK, new Intent().putExtra("dealername", "Sunrise Motors")
-                .putExtra("dealerid", "D1001").putExtra("dealerworkingtime", new ArrayList<>(Arrays.asList("", "9-18", "9-18", "9-18", "9-18", "9-18", ""))));
+                .putExtra("dealerid", "D1001").putExtra("dealerworkingtime", new ArrayList<>(Arrays.asList("", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", ""))));
         screen.findViewById(R.id.reserv_date_search_btn).performClick();
         Intent datePicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(datePicker, Activity.RESULT_OK, new Intent().putExtra("btnname", "reservDate")
@@ -117,12 +119,27 @@ public class ReservationTest {
         again.findViewById(R.id.reserv_apply_btn).performClick();
         assertEquals("It is nothing modified !", ShadowToast.getTextOfLatestToast());
         ((EditText) again.findViewById(R.id.reserv_comment)).setText("Noise from the rear brakes");
+
+        // A new time on the picker: outside the dealer's hours it is not taken, inside it is.
+        again.findViewById(R.id.reserv_date_search_btn).performClick();
+        Intent asked = shadowOf(again).getNextStartedActivityForResult().intent;
+        ReservationTimeActivity picker = Robolectric.buildActivity(ReservationTimeActivity.class, asked).setup().get();
+        TimePicker time = picker.findViewById(R.id.timePicker);
+        time.setHour(19);
+        picker.findViewById(R.id.reserv_date_select_btn).performClick();
+        assertFalse(picker.isFinishing());
+        time.setHour(11);
+        picker.findViewById(R.id.reserv_date_select_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(again).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("2030-3-5 11:30", ((EditText) again.findViewById(R.id.reserv_date_search_edit)).getText().toString());
         again.findViewById(R.id.reserv_apply_btn).performClick();
         answer("The reservation has been successfully changed.", AlertDialog.BUTTON_POSITIVE);
 
         // Cancelling the changed booking ends the screen and frees the car.
         again = Robolectric.buildActivity(ReservationNormalActivity.class).setup().get();
         assertEquals("Noise from the rear brakes", ((EditText) again.findViewById(R.id.reserv_comment)).getText().toString());
+        assertEquals("2030-3-5 11:30", ((EditText) again.findViewById(R.id.reserv_date_search_edit)).getText().toString());
         again.findViewById(R.id.reserv_cancle_btn).performClick();
         answer("Are you sure you want to cancel reservation?", AlertDialog.BUTTON_POSITIVE);
         waitFor(again::isFinishing);
