@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.charging.activity.ChargingVehicleLocationActivity;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingMapActivity;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
 import com.welvara.autolink.ui.charging.activity.MyLocationSelectMapActivity;
@@ -206,6 +207,15 @@ public class DeliveryChargingTest {
         until(() -> status.getStatus() == DeliveryChargingStatusView.Status.DELIVERING);
         MapStandIn map = MapStandIn.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.status_map));
         until(() -> map.markers().stream().anyMatch(m -> m.position.latitude == 28.56 && m.position.longitude == 77.245));
+        screen.findViewById(R.id.iv_map_zoom_in).performClick();
+        Intent toFollow = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChargingVehicleLocationActivity.class.getName(), toFollow.getComponent().getClassName());
+        ChargingVehicleLocationActivity follow = Robolectric.buildActivity(ChargingVehicleLocationActivity.class, toFollow).setup().get();
+        MapStandIn followMap = MapStandIn.latest();
+        TextView driver = follow.findViewById(R.id.driver_profile_name);
+        until(() -> driver.getText().toString().equals("Ravi Kumar")
+                && followMap.markers().stream().anyMatch(m -> m.position.latitude == 28.56 && m.position.longitude == 77.245));
+        follow.finish();
 
         BackendStandIn.operateChargeRequest(40, 0);
         ok("started charging");
