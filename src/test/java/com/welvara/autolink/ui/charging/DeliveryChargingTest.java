@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.charging;
 
 import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.welvara.autolink.ui.charging.activity.DeliveryChargingMapActivity;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
 import com.welvara.autolink.ui.charging.activity.MyLocationSelectMapActivity;
 import com.welvara.autolink.ui.charging.activity.RequestHistoryActivity;
+import com.welvara.autolink.ui.charging.dialog.ServiceRequestCancelDialogFragment;
 import com.welvara.autolink.ui.charging.dialog.SurveyDialogFragment;
 import com.welvara.autolink.ui.charging.model.RequestStatus;
 import com.welvara.autolink.ui.charging.view.DeliveryChargingStatusView;
@@ -228,6 +230,20 @@ public class DeliveryChargingTest {
         ((RatingBar) survey.getView().findViewById(R.id.ratingbar_survey_rating)).setRating(4);
         survey.getView().findViewById(R.id.button_survey_submit).performClick();
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void anEngineersCancelIsConfirmedBackToTheForm() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        BackendStandIn.operateChargeRequest(-1, 3);
+        until(() -> screen.getSupportFragmentManager().findFragmentByTag(ServiceRequestCancelDialogFragment.TAG) != null);
+        View dialog = ((ServiceRequestCancelDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(ServiceRequestCancelDialogFragment.TAG)).getView();
+        assertEquals("Unable to contact customer", ((TextView) dialog.findViewById(R.id.service_request_cancel_reason_desc)).getText().toString());
+        dialog.findViewById(R.id.btn_service_request_cancel_list).performClick();
+        until(() -> pref.getChargingServiceRequestIdx() == -1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_service_request).getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
