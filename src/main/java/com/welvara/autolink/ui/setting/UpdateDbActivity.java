@@ -233,6 +233,7 @@ public class UpdateDbActivity extends BaseActivity
                     is.read(tempdata);
                     is.close();
 
+                    saveFile.getParentFile().mkdirs();
                     saveFile.createNewFile();
                     fos = new FileOutputStream(saveFile);
                     bos = new BufferedOutputStream(fos);

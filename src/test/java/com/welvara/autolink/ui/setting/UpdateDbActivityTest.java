@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.welvara.autolink.ui.setting.activity.UserInformationActivity;
+import com.welvara.autolink.utils.AppSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,10 @@ import java.util.zip.ZipOutputStream;
 
 import standin.backend.BackendStandIn;
 
-/** The DB update of a new owner: the FOTA files newer than the phone's land where the library reads them. */
+/**
+ * The DB update of a new owner: the system configuration comes from the app, the FOTA files newer
+ * than the phone's land where the library reads them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDbActivityTest {
 
@@ -56,6 +60,7 @@ public class UpdateDbActivityTest {
         File dir = new File(GlobalConstant.getDbDirPath(app), "MASTER");
         assertEquals("2.0", new String(Files.readAllBytes(new File(dir, "version.txt").toPath()), "UTF-8"));
         assertTrue(new File(dir, "MASTER.fin").exists());
+        assertTrue(new File(AppSettings.getSaveFilePath(app), "DB/systemdb/AutolinkSystemConf.sqlite").length() > 0);
         assertEquals(UserInformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

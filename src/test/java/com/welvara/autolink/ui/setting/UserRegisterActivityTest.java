@@ -1,0 +1,66 @@
+package com.welvara.autolink.ui.setting;
+
+import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
+import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.welvara.autolink.MainSelect;
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.setting.activity.UserRegisterActivity;
+import com.welvara.autolink.utils.AppSettings;
+import com.welvara.autolink.utils.PrefUserInfoUtil;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import standin.backend.BackendStandIn;
+
+/** Registration: the owner's entries go to the server with the signed terms, and the setup is done. */
+@RunWith(RobolectricTestRunner.class)
+public class UserRegisterActivityTest {
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void submittingRegistersTheOwnerAndOpensTheMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        localDb(app).close();
+        BackendStandIn.start(app);
+        File systemDb = new File(AppSettings.getSaveFilePath(app), "DB/systemdb/AutolinkSystemConf.sqlite");
+        systemDb.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("AutolinkSystemConf.sqlite")) {
+            Files.copy(in, systemDb.toPath());
+        }
+        RbPreference pref = new RbPreference(app);
+        pref.setVinNumber("KMHSTANDIN0000001");
+        PrefUserInfoUtil.setString(app, PrefUserInfoUtil.USER_FIRST_NAME, "Asha");
+        PrefUserInfoUtil.setString(app, "user_state", "Goa");
+        PrefUserInfoUtil.setString(app, "user_post_code", "403001");
+
+        Activity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+        assertEquals("Goa (403001)", ((TextView) activity.findViewById(R.id.tv_register_state_postcode)).getText().toString());
+        activity.findViewById(R.id.policy_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertTrue(pref.userSettingCheck());
+        assertEquals(MainSelect.getMainClass().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
