@@ -1,20 +1,30 @@
 package com.welvara.autolink.ui.setting;
 
 import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
+import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.welvara.autolink.R;
+import com.welvara.autolink.common.dialog.AlertYesNoDialog;
+import com.welvara.autolink.common.manager.LoginManager;
+import com.welvara.autolink.common.manager.type.UserModeType;
 import com.welvara.autolink.ui.setting.activity.UserInformationActivity;
 import com.welvara.autolink.ui.setting.activity.UserRegisterActivity;
+import com.welvara.autolink.ui.setting.dialog.SelectDialogFragment;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
+import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The owner and vehicle entries: all filled with a past purchase date go on to the registration. */
+import standin.backend.BackendStandIn;
+
+/**
+ * The owner and vehicle entries: all filled with a past purchase date go on to the registration;
+ * India's drive-mode sign-in through the dealer system's phone check.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInformationActivityTest {
 
@@ -42,6 +57,29 @@ public class UserInformationActivityTest {
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals(UserRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Asha", PrefUserInfoUtil.getString(activity, PrefUserInfoUtil.USER_FIRST_NAME));
+    }
+
+    @Test
+    public void theDealerSystemSignsInOnlyThePhoneItHoldsForTheVehicle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        localDb(app).close();
+        BackendStandIn.start(app);
+        new RbPreference(app).setVinNumber("KMHSTANDIN0000001");
+        LoginManager.getInstance().setLogout();
+        UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(SelectDialogFragment.TAG);
+        EditText phone = dialog.getView().findViewById(R.id.et_login_gdms_phone);
+
+        phone.setText("5550100100");
+        dialog.getView().findViewById(R.id.bt_confirm).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertYesNoDialog.TAG) != null);
+        assertNotEquals("5550100100", LoginManager.getInstance().getUserPhoneNumber());
+
+        phone.setText("5550100199");
+        dialog.getView().findViewById(R.id.bt_confirm).performClick();
+        waitFor(() -> "5550100199".equals(LoginManager.getInstance().getUserPhoneNumber()));
+        assertEquals(UserModeType.USER_MODE_DRIVE, LoginManager.getInstance().getUserModeType());
+        BackendStandIn.stop();
     }
 
     /** Types into every entry of the form, as the owner does. */
