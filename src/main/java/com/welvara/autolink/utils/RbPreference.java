@@ -101,7 +101,7 @@ public class RbPreference {
     private static final String KEY_LICENSE_NUMBER = "licenseNumber";
     private static final String KEY_MAX_RPM = "maxRpm";
     private static final String KEY_MAX_SPEED = "maxSpeed";
-    private static final String KEY_ODOMETER = "odometer";
+    private static final String KEY_ODOMETER = "ODOMETER";
     private static final String KEY_ODOMETER_TRIP = "odometerTrip";
     private static final String KEY_OVER_TIME = "overTime";
     private static final String KEY_PLATE_NUMBER = "plateNumber";

@@ -405,7 +405,7 @@ public class MainMenuActivity extends BaseActivity {
                 StartManager.getInstance().setCallCenterRequest(false, null);
                 Intent intent = StartManager.getInstance().getIntent();
 
-                int requestStatus = intent.getIntExtra("extra.delivery.service.status.request", RequestStatus.Value.NORMAL.getNumber());
+                int requestStatus = Integer.valueOf(intent.getStringExtra("extra.delivery.service.status.request"));
                 ServiceRequestAlertPopupActivity.sendServiceRequestAlertPopupActivity(this, requestStatus);
             }
             else if(StartManager.getInstance().isLowBattery()){
@@ -414,7 +414,7 @@ public class MainMenuActivity extends BaseActivity {
 
                 // socState defaults to 0 when the extra is absent.
                 int socState = intent.getIntExtra("iSocState", 0);
-                int requestStatus = intent.getIntExtra("extra.delivery.service.status.request", RequestStatus.Value.NORMAL.getNumber());
+                int requestStatus = Integer.valueOf(intent.getStringExtra("extra.delivery.service.status.request"));
                 LowBatteryNoticePopupActivity.sendLowBatteryNoticePopupActivity(this, socState, requestStatus);
                 StartManager.getInstance().setLowBattery(false, null);
             }
