@@ -9,6 +9,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 
+import com.ixrotec.dcsapi.core.Controller;
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.manager.BLEManager;
 import com.ixrotec.dcsapi.manager.CommManager;
@@ -66,6 +67,9 @@ public class DongleSession implements IDcsResultCallBack {
             session.awaitConnected();
         }
         session.results.clear();
+        // A DcsService started by an earlier test builds its own DcsAPI, which takes the results over.
+        Controller.getInstance(session.context).setControllerDelegate(session.dcsAPI);
+        session.dcsAPI.setDcsResultCallBack(session);
         return session;
     }
 

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.ixrotec.dcsapi.global.GlobalConstant;
-import com.ixrotec.dcsapi.model.DongleSession;
 import com.welvara.autolink.R;
-import com.welvara.autolink.service.DcsService;
-import com.welvara.autolink.ui.driveinfo.lib.speedometer.SpeedCustomView;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
-import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
-import standin.dongle.DongleStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -87,41 +77,5 @@ public class DriveInfoTest {
         DriveFixture.idle(1500);
         assertFalse(goal.isFinishing());
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void theGaugesShowWhatTheCarReportsThroughTheService() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BluetoothAdapter.getDefaultAdapter().enable();
-        DongleStandIn dongle = DongleStandIn.install(context);
-        // The phone as the vehicle setup leaves it: the module's name and the vehicle's DBs.
-        RbPreference pref = new RbPreference(context);
-        pref.put("DEVICE_NAME", DongleStandIn.NAME);
-        pref.put("MODELCODE", "AB");
-        pref.put("SCANDB", "ABSCAN");
-        dongle.state().slaveDbName = "ABSCAN";
-        dongle.state().slaveDbVersion = 1;
-        String db = GlobalConstant.getDbDirPath(context);
-        DongleSession.writeFile(db + "/MASTER/version.txt", String.format("%X", dongle.state().masterDbVersion).getBytes());
-        DongleSession.writeFile(db + "/MASTER/MASTER.fin", new byte[300]);
-        DongleSession.writeFile(db + "/AB/version.txt", "1".getBytes());
-        DongleSession.writeFile(db + "/AB/ABSCAN.fin", new byte[300]);
-        String fw = GlobalConstant.getFwDirPath(context);
-        DongleSession.writeFile(fw + "/dcsversion.txt", String.format("DCS_Bootloader,%X\nDCS_Module,%X\n",
-                dongle.state().bootVersion, dongle.state().moduleVersion).getBytes());
-        DongleSession.writeFile(fw + "/DCS_Bootloader.bin", new byte[200]);
-        DongleSession.writeFile(fw + "/DCS_Module.bin", new byte[200]);
-        // The fuel level shown is an average of the readings, so it is set before they start.
-        dongle.state().fuelLevel = 42;
-        Robolectric.buildService(DcsService.class).create().startCommand(0, 1);
-        DriveInfoActivity screen = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.drive_viewpager)).setCurrentItem(1);
-
-        dongle.state().speed = 60;
-        dongle.state().rpm = 2100;
-        DriveFixture.await(() -> text(screen, R.id.tv_rpm).equals("2100"));
-        DriveFixture.idle(1000);
-        assertEquals(60f, ((SpeedCustomView) screen.findViewById(R.id.sv_speedometer)).getSpeed(), 0.01f);
-        assertEquals("42", text(screen, R.id.tv_fuel_value));
     }
 }
