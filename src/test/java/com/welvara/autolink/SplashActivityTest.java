@@ -61,8 +61,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstStartGoesToThePolicyAgreement() {
+    public void firstStartGoesToThePolicyAgreementWithTheDriveValuesCleared() {
+        new RbPreference(app).setOdometer("42");
         assertEquals(PolicyAgreeTextActivity.class.getName(), start().getComponent().getClassName());
+        // the odometer that DcsService keeps and the drive screens read starts again from 0
+        assertEquals("0", new RbPreference(app).getOdometer());
     }
 
     @Test
