@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.ixrotec.dcsapi.model.DongleSession;
 import com.welvara.autolink.R;
+import com.welvara.autolink.service.DcsService;
+import com.welvara.autolink.ui.driveinfo.lib.speedometer.SpeedCustomView;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
+import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
+import standin.dongle.DongleStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -77,5 +84,25 @@ public class DriveInfoTest {
         DriveFixture.idle(1500);
         assertFalse(goal.isFinishing());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void theGaugesShowWhatTheCarReportsThroughTheService() throws Exception {
+        // The library linked to the dongle as the app's own start leaves it (one link per JVM), and
+        // the phone as the vehicle setup leaves it: the module's name and the vehicle's DBs.
+        DongleSession session = DongleSession.get();
+        RbPreference pref = new RbPreference(RuntimeEnvironment.getApplication());
+        pref.put("DEVICE_NAME", DongleStandIn.NAME);
+        pref.put("MODELCODE", DongleSession.MODEL_CODE);
+        pref.put("SCANDB", DongleSession.SCAN_DB);
+        Robolectric.buildService(DcsService.class).create().startCommand(0, 1);
+        DriveInfoActivity screen = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.drive_viewpager)).setCurrentItem(1);
+
+        session.state().speed = 60;
+        session.state().rpm = 2100;
+        DriveFixture.await(() -> text(screen, R.id.tv_rpm).equals("2100"));
+        DriveFixture.idle(1000);
+        assertEquals(60f, ((SpeedCustomView) screen.findViewById(R.id.sv_speedometer)).getSpeed(), 0.01f);
     }
 }
