@@ -1,0 +1,74 @@
+package com.welvara.autolink.ui.replace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.maintenance.MaintenanceActivity;
+import com.welvara.autolink.ui.showimage.ShowImgActivity;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendStandIn;
+
+/** The maintenance check list and the parts replacement screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CareScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        ScreenTestSupport.localDb(context).close();
+        BackendStandIn.start(context);
+        new RbPreference(context).put("SETTING", "OK");
+        new RbPreference(context).setVinNumber("TESTVIN0000000000");
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    private static RecyclerView loaded(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.goods_list_recycler);
+        ScreenTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void partsReplacementListsTheServedPartsAndOpensTheGuide() {
+        ReplaceActivity replace = Robolectric.buildActivity(ReplaceActivity.class).setup().get();
+        assertEquals(3, loaded(replace).getAdapter().getItemCount());
+
+        replace.findViewById(R.id.maintenance_link_btn).performClick();
+        Intent guide = shadowOf(replace).getNextStartedActivity();
+        assertEquals(ShowImgActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("maintenance", guide.getStringExtra("concierge_img"));
+    }
+
+    @Test
+    public void maintenanceListsTheCheckListSteps() {
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+        RecyclerView steps = loaded(maintenance);
+        ScreenTestSupport.layout(steps);
+        // No drives yet: the first step, 10000 km, is still ahead.
+        assertEquals(1, steps.getAdapter().getItemCount());
+        assertEquals("10000km", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_maintenance_term)).getText().toString());
+    }
+}
