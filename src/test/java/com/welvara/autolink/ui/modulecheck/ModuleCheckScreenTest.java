@@ -1,0 +1,62 @@
+package com.welvara.autolink.ui.modulecheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.modulecheck.activity.ModuleCheckActivity;
+import com.welvara.autolink.ui.modulecheck.dialog.BluetoothFailDialog;
+import com.welvara.autolink.ui.modulecheck.dialog.ModuleCheckFailDialog;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** The module check: which dialog a start without a dongle link gives, and the check it sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleCheckScreenTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Fragment clickStart(ModuleCheckActivity activity) {
+        activity.findViewById(R.id.bt_start_bluetooth).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentByTag(BluetoothFailDialog.TAG);
+    }
+
+    @Test
+    public void startChecksBluetoothThenTheDongleLinkThenSendsTheCheck() throws Exception {
+        ScreenTestSupport.localDb(context).close();
+        new RbPreference(context).put("SETTING", "OK");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ModuleCheckActivity off = Robolectric.buildActivity(ModuleCheckActivity.class).setup().get();
+        assertTrue(clickStart(off) instanceof BluetoothFailDialog);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new RbPreference(context).setBluetoothState(13);
+        ModuleCheckActivity unlinked = Robolectric.buildActivity(ModuleCheckActivity.class).setup().get();
+        assertTrue(clickStart(unlinked) instanceof ModuleCheckFailDialog);
+
+        new RbPreference(context).setBluetoothState(11);
+        ModuleCheckActivity linked = Robolectric.buildActivity(ModuleCheckActivity.class).setup().get();
+        assertEquals(null, clickStart(linked));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.welvara.autolink.BT_MODULE_CHECK", sent.get(sent.size() - 1).getAction());
+        assertFalse(linked.findViewById(R.id.bt_start_communication).isEnabled());
+    }
+}
