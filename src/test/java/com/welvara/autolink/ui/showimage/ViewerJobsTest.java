@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.differentiatedmenu.BestWarrantyActivity;
+import com.welvara.autolink.ui.differentiatedmenu.SFMaintenanceActivity;
 import com.welvara.autolink.ui.showpdf.ShowPdfActivity;
 import com.welvara.autolink.ui.warrenty.WarrentyActivity;
 import com.welvara.autolink.utils.DcsConst;
@@ -45,21 +48,26 @@ public class ViewerJobsTest {
         BackendStandIn.stop();
     }
 
+    /** Taps the screen's link and opens the image screen that it starts. */
+    private static ShowImgActivity openFrom(Activity screen, int link) {
+        screen.findViewById(link).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ShowImgActivity.class, open).setup().get();
+    }
+
     private static String counter(ShowImgActivity activity) {
         return ((TextView) activity.findViewById(R.id.mainternance_page_num_text)).getText().toString();
     }
 
     @Test
     public void imagePagesCountAsTheUserSwipes() {
-        ShowImgActivity maintenance = Robolectric.buildActivity(ShowImgActivity.class,
-                new Intent(context, ShowImgActivity.class).putExtra("concierge_img", "maintenance")).setup().get();
+        ShowImgActivity maintenance = openFrom(Robolectric.buildActivity(SFMaintenanceActivity.class).setup().get(), R.id.sfm_link_text);
         ShowImgViewPager pager = maintenance.findViewById(R.id.view_pager);
         assertEquals("1/7", counter(maintenance));
         pager.setCurrentItem(2);
         assertEquals("3/7", counter(maintenance));
 
-        ShowImgActivity warranty = Robolectric.buildActivity(ShowImgActivity.class,
-                new Intent(context, ShowImgActivity.class).putExtra("concierge_img", "warrenty")).setup().get();
+        ShowImgActivity warranty = openFrom(Robolectric.buildActivity(BestWarrantyActivity.class).setup().get(), R.id.bw_link_text);
         assertEquals("1/14", counter(warranty));
     }
 
