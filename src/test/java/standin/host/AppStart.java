@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,19 +28,23 @@ import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
+import standin.maps.MapStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): the host's part of starting the app on a phone. Robolectric makes the
- * application (App_Volley, from the manifest); this starts the manifest's launcher activity beside the backend
- * and dongle stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
+ * application (App_Volley, from the manifest); this starts the manifest's launcher activity beside the backend,
+ * dongle and map stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
  * target/screens. As the phone would, it answers the app's permission requests (granted, as the user's "Allow")
  * and hands a finished screen's result back to the screen that asked for it. It presses nothing in the app.
+ * The phone has granted the permissions that the manifest asks for, as after a first start; -Dstart.fresh=true
+ * starts as a fresh install instead.
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
@@ -49,8 +54,16 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         BackendStandIn.start(app);
         DongleStandIn.install(app);
+        if (!Boolean.getBoolean("start.fresh")) {
+            // the phone as after the first start: the permissions that the manifest asks for are granted
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
