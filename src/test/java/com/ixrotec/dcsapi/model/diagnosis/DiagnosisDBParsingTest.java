@@ -33,7 +33,7 @@ public class DiagnosisDBParsingTest {
     /**
      * Puts the shipped DB files where the app's DB download leaves them, under the DB directory.
      */
-    static void installDb(Context context) throws Exception {
+    public static void installDb(Context context) throws Exception {
         GlobalConstant.vehicleInfo.set_strModelCode("AB");
         GlobalConstant.vehicleInfo.set_strFcsDB("AB_FCS");
         for (String dir : new String[]{"AB", "dll"}) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrotec.dcsapi.model.DongleSession;
+import com.ixrotec.dcsapi.model.diagnosis.DiagnosisDBParsingTest;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.welvara.autolink.R;
 import com.welvara.autolink.service.DcsService;
@@ -74,5 +75,21 @@ public class DiagnosisScreenTest {
         DongleSession.get();
         DiagnosisActivity clean = start("P", 11);
         ScreenTestSupport.waitFor(() -> shown(clean) instanceof DiagnosisThirdFragment);
+    }
+
+    @Test
+    public void aStoredTroubleCodeLeadsToTheTroubleScreen() throws Exception {
+        DongleSession session = DongleSession.get();
+        // the vehicle's fault check DB where the DB download leaves it: without it the library
+        // finds no system for the code, and the check ends all clear
+        DiagnosisDBParsingTest.installDb(context);
+        new RbPreference(context).put("FCSDB", "AB_FCS");
+        session.state().dtcs.add("P0300");
+        try {
+            DiagnosisActivity faulty = start("P", 11);
+            ScreenTestSupport.waitFor(() -> shown(faulty) instanceof DiagnosisTroubleFragment);
+        } finally {
+            session.state().dtcs.clear();
+        }
     }
 }
