@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,11 +31,10 @@ import standin.dongle.DongleStandIn;
 
 /**
  * DcsService, started as the app starts it, as the bridge between the dongle and the screens. The
- * service sets the library's globals and callbacks for good: the graphics mode gives this test a
- * sandbox (and library statics) of its own, away from the library's tests.
+ * service sets the library's globals and callbacks for good, so this class is one of pom.xml's
+ * dongle.tests, which run each in a JVM of their own.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DcsServiceTest {
 
     @Test
