@@ -67,18 +67,15 @@ public class AppStart {
 
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-        Deque<Intent> intents = new ArrayDeque<>();
         int shots = 0;
         ShadowActivity.PermissionsRequest answered = null;
         while (shots < MAX_SCREENS) {
             if (next != null) {
-                if (!stack.isEmpty() && stack.peek().get().isFinishing() && intents.size() > 0) {
+                if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop(); // a screen that finished as it opened the next one leaves the back stack
-                    intents.pop();
                 }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 stack.push(Robolectric.buildActivity(type, next).setup());
-                intents.push(next);
                 run();
                 shoot(stack.peek().get(), new File(dir, String.format("%02d-%s.png", ++shots, type.getSimpleName())));
             }
@@ -102,10 +99,9 @@ public class AppStart {
             }
             if (next == null && top.isFinishing() && stack.size() > 1) {
                 stack.pop();
-                Intent asked = intents.pop();
                 Activity back = stack.peek().get();
                 try {
-                    shadowOf(back).receiveResult(asked, shadow.getResultCode(), shadow.getResultIntent());
+                    shadowOf(back).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
                 } catch (RuntimeException notForResult) {
                     // started without asking for a result: nothing to hand back
                 }
