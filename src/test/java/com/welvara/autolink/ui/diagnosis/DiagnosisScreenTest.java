@@ -19,8 +19,10 @@ import com.welvara.autolink.service.DcsService;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.utils.RbPreference;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,8 @@ import standin.dongle.DongleStandIn;
 
 /** The vehicle check screens, over DcsService and the dongle stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// the library's link to the dongle outlives a test, so the case that starts without a link runs first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DiagnosisScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
