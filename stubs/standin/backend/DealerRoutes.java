@@ -37,24 +37,36 @@ final class DealerRoutes {
     }
 
     /**
-     * The shop list. The app sends the search word and position encrypted, so the stand-in finds
-     * a dealer by its whole name (kw) and sorts by name (sf "rp"); it cannot measure distance.
-     * Read by ServerResponse.shopList.
+     * The shop list. The app sends the search word and its position encrypted: the stand-in opens
+     * the position (lat, lon) and lists each dealer with its distance from it (dist, km) and its
+     * working hours (sun to sat), nearest first or by name (sf "rp"); it finds a dealer by its
+     * whole name (kw). Read by ServerResponse.shopList.
      */
     private static Object shops(Call call) {
-        List<JsonObject> dealers = new ArrayList<>(Store.rows("dealers"));
+        double lat = number(Keys.open(call.param("lat")));
+        double lng = number(Keys.open(call.param("lon")));
+        List<JsonObject> dealers = new ArrayList<>();
+        for (JsonObject dealer : Store.rows("dealers")) {
+            JsonObject shop = dealer.deepCopy();
+            shop.addProperty("distance", DriveRoutes.round(MapsRoutes.distanceKm(lat, lng,
+                    number(Store.text(dealer, "lat")), number(Store.text(dealer, "lng"))), 1));
+            dealers.add(shop);
+        }
         if (Keys.is(call.param("df"), "kw")) {
             dealers.removeIf(dealer -> !Keys.is(call.param("kw"), Store.text(dealer, "name")));
         }
-        if (Keys.is(call.param("sf"), "rp")) {
-            dealers.sort(Comparator.comparing(dealer -> Store.text(dealer, "name")));
-        }
+        dealers.sort(Keys.is(call.param("sf"), "rp") ? Comparator.comparing(dealer -> Store.text(dealer, "name"))
+                : Comparator.comparingDouble(dealer -> Store.number(dealer, "distance")));
         Xml xml = new Xml().open("shoplist").leaf("count", dealers.size());
         for (JsonObject dealer : dealers) {
             xml.open("shop").leaf("shopId", Store.text(dealer, "code")).leaf("shopNm", Store.text(dealer, "name"))
                     .leaf("addr", address(dealer)).leaf("tel", Store.text(dealer, "tel"))
                     .leaf("posX", Store.text(dealer, "lat")).leaf("posY", Store.text(dealer, "lng"))
-                    .leaf("callCtTel", Store.text(dealer, "callCenter")).close("shop");
+                    .leaf("callCtTel", Store.text(dealer, "callCenter")).leaf("dist", Store.text(dealer, "distance"));
+            for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
+                xml.leaf(day, Store.text(dealer, day));
+            }
+            xml.close("shop");
         }
         return xml.close("shoplist").toString();
     }

@@ -59,6 +59,12 @@ final class Seed {
                 "booking", "https://dealer.example/" + code + "/booking", "callCenter", "1800 100 " + code.substring(1));
         dealer.addProperty("lat", String.valueOf(lat));
         dealer.addProperty("lng", String.valueOf(lng));
+        // working hours by day, as the shop list sends them
+        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri"}) {
+            dealer.addProperty(day, "09:00 - 18:00");
+        }
+        dealer.addProperty("sat", "09:00 - 13:00");
+        dealer.addProperty("sun", "10:00 - 14:00");
     }
 
     private static void place(String name, String address, double lat, double lng, String types) {

@@ -20,6 +20,7 @@ import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +110,17 @@ public class ServerResponse {
             dr.setPosX(item.get("posX"));
             dr.setPosY(item.get("posY"));
             dr.setCallCtTel(item.get("callCtTel"));
+            dr.setDist(item.get("dist"));
+            // The working hours, one record as PlaceActivity reads them (getSubArrayList().get(0)).
+            DataRecord hours = new DataRecord();
+            hours.setSun(item.get("sun"));
+            hours.setMon(item.get("mon"));
+            hours.setTue(item.get("tue"));
+            hours.setWed(item.get("wed"));
+            hours.setThu(item.get("thu"));
+            hours.setFri(item.get("fri"));
+            hours.setSat(item.get("sat"));
+            dr.setSubArrayList(new ArrayList<>(Collections.singletonList(hours)));
             list.add(dr);
         }
         return list;

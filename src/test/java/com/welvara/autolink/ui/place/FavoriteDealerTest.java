@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.PlacesTestSupport;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.place.activity.FavoriteDealerActivity;
+import com.welvara.autolink.ui.place.fragments.listfragments.PlaceDistanceTabFragment;
 import com.welvara.autolink.utils.PrefDealerInfoUtil;
 
 import org.junit.After;
@@ -65,5 +74,45 @@ public class FavoriteDealerTest {
         assertEquals("D1002", PrefDealerInfoUtil.getPrefDealerID(app));
         assertEquals("Cityline Auto", PrefDealerInfoUtil.getPrefDealerName(app));
         assertTrue(activity.isFinishing());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void placeScreenListsTheDealersNearestFirstAndShowsTheirHours() {
+        Location gurugram = new Location(LocationManager.GPS_PROVIDER);
+        gurugram.setLatitude(28.4793);
+        gurugram.setLongitude(77.0800);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, gurugram);
+        PlaceActivity.sendPlaceActivity(app);
+        PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        place.findViewById(R.id.place_category_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment list = place.getSupportFragmentManager().findFragmentById(R.id.place_fragment);
+        RecyclerView[] byDistance = new RecyclerView[1];
+        ScreenTestSupport.waitFor(() -> {
+            for (Fragment tab : list.getChildFragmentManager().getFragments()) {
+                if (tab instanceof PlaceDistanceTabFragment && tab.getView() != null) {
+                    byDistance[0] = tab.getView().findViewById(R.id.recycler_view);
+                }
+            }
+            return byDistance[0] != null && byDistance[0].getAdapter().getItemCount() == 3;
+        });
+        ScreenTestSupport.layout(byDistance[0]);
+        String[][] rows = {{"Cityline Auto", "(0.0km)"}, {"Sunrise Motors", "(18.7km)"}, {"Harbour Cars", "(1145.2km)"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = byDistance[0].getChildAt(i);
+            assertEquals(rows[i][0], text(row, R.id.dealer_name));
+            assertEquals(rows[i][1], text(row, R.id.dealer_radius));
+        }
+
+        byDistance[0].getChildAt(1).findViewById(R.id.dealer_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        View detail = ((DialogFragment) place.getFragmentManager().findFragmentByTag("dialog")).getView();
+        assertEquals("Sunrise Motors", text(detail, R.id.dealer_detail_title));
+        assertEquals("09:00 - 18:00", text(detail, R.id.dealer_detail_mon_time));
+        assertEquals("10:00 - 14:00", text(detail, R.id.dealer_detail_sun_time));
     }
 }
