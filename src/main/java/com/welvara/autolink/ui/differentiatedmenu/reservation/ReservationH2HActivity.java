@@ -674,11 +674,11 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
 
                 intent = new Intent(this, ReservationTimeActivity.class);
                 intent.putExtra("btnname", "pickupdate");
+                intent.putExtra("dealerworkingtime", mDealerWorkingTime);
                 if (mPickupDate != null && mPickupTime != null) {
                     intent.putExtra("isload", "true");
                     intent.putExtra("selecteddate", mPickupDate);
                     intent.putExtra("selectedtime", mPickupTime);
-                    intent.putExtra("dealerworkingtime", mDealerWorkingTime);
                 } else {
                     intent.putExtra("isload", "false");
                 }
@@ -692,8 +692,8 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("issavemode", "true");
                 }
                 // Pickup and delivery dates share request code 2 and are told apart by "btnname"
-                // in the result. The stored date, time and dealer working hours are sent only when
-                // both date and time are already set.
+                // in the result. The stored date and time are sent only when both are already
+                // set; the dealer working hours always.
                 startActivityForResult(intent, 2);
 
                 break;
@@ -703,11 +703,11 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
 
                 intent = new Intent(this, ReservationTimeActivity.class);
                 intent.putExtra("btnname", "deliverydate");
+                intent.putExtra("dealerworkingtime", mDealerWorkingTime);
                 if (mDeliveryDate != null && mDeliveryTime != null) {
                     intent.putExtra("isload", "true");
                     intent.putExtra("selecteddate", mDeliveryDate);
                     intent.putExtra("selectedtime", mDeliveryTime);
-                    intent.putExtra("dealerworkingtime", mDealerWorkingTime);
                 } else {
                     intent.putExtra("isload", "false");
                 }

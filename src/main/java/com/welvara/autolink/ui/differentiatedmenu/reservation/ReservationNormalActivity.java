@@ -409,13 +409,13 @@ public class ReservationNormalActivity extends BaseActivity implements View.OnCl
 				Intent dIntent = new Intent(this, ReservationTimeActivity.class);
 				dIntent.putExtra("btnname", "reservDate");
 
-				// The previous selection and the dealer working times are passed only when both
-				// date and time are set.
+				// The previous selection is passed only when both date and time are set; the
+				// dealer working times always.
+				dIntent.putExtra("dealerworkingtime", mDealerWorkingTime);
 				if(mReservDate != null && mReservTime != null) {
 					dIntent.putExtra("isload", "true");
 					dIntent.putExtra("selecteddate", mReservDate);
 					dIntent.putExtra("selectedtime", mReservTime);
-					dIntent.putExtra("dealerworkingtime", mDealerWorkingTime);
 				}
 				else {
 					dIntent.putExtra("isload", "false");

@@ -56,13 +56,13 @@ public class ReservationTimeActivity extends BaseActivity {
         modeType        = intent.getStringExtra( "btnname" );
         isLoad          = intent.getStringExtra( "isload" );
 
-        // The "isload" extra must be present. When it is "true", the caller also passes the
-        // previous date, the time and a seven-entry working-time list.
+        // The caller passes its dealer's seven-entry working-time list. The "isload" extra must be
+        // present. When it is "true", the caller also passes the previous date and the time.
+        dealerWorkingTime = (ArrayList<String>)intent.getExtras().getSerializable( "dealerworkingtime" );
         if( isLoad.equalsIgnoreCase("true") )
         {
             calendar = (GregorianCalendar)intent.getExtras().getSerializable( "selecteddate" );
             dateTime = (GregorianCalendar)intent.getExtras().getSerializable( "selectedtime" );
-            dealerWorkingTime = (ArrayList<String>)intent.getExtras().getSerializable( "dealerworkingtime" );
 
             // Init calendar data
             mCalendar.setDate( calendar.getTimeInMillis() );
@@ -73,8 +73,7 @@ public class ReservationTimeActivity extends BaseActivity {
         }
         else // New Load
         {
-            // A new selection starts at the current date and time, and isWorkTime() reads working
-            // hours from preferences.
+            // A new selection starts at the current date and time.
             calendar = new GregorianCalendar();
             dateTime = new GregorianCalendar();
         }
@@ -103,30 +102,30 @@ public class ReservationTimeActivity extends BaseActivity {
         // Get Dealer Working Time( First Value : Sunday, Last Value : Saturday)
         int day = calendar.get(Calendar.DAY_OF_WEEK);
 
-        // The loaded list is indexed Sunday=0 through Saturday=6, matching the preference getters
-        // below.
+        // The caller's list is indexed Sunday=0 through Saturday=6; without one, the saved
+        // dealer's hours are read from preferences.
         switch( day )
         {
         case Calendar.SUNDAY   :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(0); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeSun(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(0); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeSun(mContext);
             break;
         case Calendar.MONDAY   :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(1); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeMon(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(1); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeMon(mContext);
             break;
         case Calendar.TUESDAY  :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(2); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeTue(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(2); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeTue(mContext);
             break;
         case Calendar.WEDNESDAY:
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(3); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeWed(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(3); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeWed(mContext);
             break;
         case Calendar.THURSDAY :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(4); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeThu(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(4); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeThu(mContext);
             break;
         case Calendar.FRIDAY   :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(5); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeFri(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(5); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeFri(mContext);
             break;
         case Calendar.SATURDAY :
-            if( isLoad.equalsIgnoreCase("true") ) dayOfWeek = dealerWorkingTime.get(6); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeSat(mContext);
+            if( dealerWorkingTime != null ) dayOfWeek = dealerWorkingTime.get(6); else dayOfWeek = PrefDealerInfoUtil.getPrefDealerWorkTimeSat(mContext);
             break;
         }
 

@@ -20,8 +20,10 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvara.autolink.R;
+import com.welvara.autolink.ui.PlacesTestSupport;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.differentiatedmenu.H2hActivity;
+import com.welvara.autolink.ui.place.PlaceActivity;
 import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.After;
@@ -31,26 +33,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import standin.backend.BackendStandIn;
+import standin.maps.MapStandIn;
 
 /** Booking, changing and cancelling a service reservation, and the home-to-home entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class ReservationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        ScreenTestSupport.localDb(app).close();
-        BackendStandIn.start(app);
+        PlacesTestSupport.start(app);
         new RbPreference(app).setVinNumber("KMHTEST0000000001");
     }
 
@@ -79,12 +82,20 @@ public class ReservationTest {
         return ((Button) screen.findViewById(R.id.reserv_apply_btn)).getText().toString();
     }
 
-    /** Picks the dealer and the date as their screens hand them back, one service and a comment. */
-    private static void fillIn(ReservationNormalActivity screen, String service) {
+    /** Picks the dealer on the place screen the reservation opens: the nearest, which it shows first. */
+    private static void pickDealer(ReservationNormalActivity screen) {
         screen.findViewById(R.id.reserv_dealer_edit).performClick();
         Intent dealerPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(dealerPicker, Activity.RESULT_OK, new Intent().putExtra("dealername", "Sunrise Motors")
-                .putExtra("dealerid", "D1001").putExtra("dealerworkingtime", new ArrayList<>(Arrays.asList("", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", "09:00 - 18:00", ""))));
+        ActivityController<PlaceActivity> place = Robolectric.buildActivity(PlaceActivity.class, dealerPicker).setup();
+        waitFor(() -> MapStandIn.latest() != null && MapStandIn.latest().markers().size() == 4);
+        place.get().findViewById(R.id.dealer_select).performClick();
+        shadowOf(screen).receiveResult(dealerPicker, Activity.RESULT_OK, shadowOf(place.get()).getResultIntent());
+        place.pause().stop().destroy();
+    }
+
+    /** Picks the dealer, the date as its screen hands it back, one service and a comment. */
+    private static void fillIn(ReservationNormalActivity screen, String service) {
+        pickDealer(screen);
         screen.findViewById(R.id.reserv_date_search_btn).performClick();
         Intent datePicker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(datePicker, Activity.RESULT_OK, new Intent().putExtra("btnname", "reservDate")
@@ -144,6 +155,22 @@ public class ReservationTest {
         answer("Are you sure you want to cancel reservation?", AlertDialog.BUTTON_POSITIVE);
         waitFor(again::isFinishing);
         assertEquals("APPLY", applyText(Robolectric.buildActivity(ReservationNormalActivity.class).setup().get()));
+    }
+
+    @Test
+    public void aNewBookingTakesOnlyATimeInsideThePickedDealersHours() {
+        ReservationNormalActivity screen = Robolectric.buildActivity(ReservationNormalActivity.class).setup().get();
+        pickDealer(screen);
+        screen.findViewById(R.id.reserv_date_search_btn).performClick();
+        ReservationTimeActivity picker = Robolectric.buildActivity(ReservationTimeActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        TimePicker time = picker.findViewById(R.id.timePicker);
+        time.setHour(19); // after closing, whatever the day
+        picker.findViewById(R.id.reserv_date_select_btn).performClick();
+        assertFalse(picker.isFinishing());
+        time.setHour(11); // within the hours of every day
+        picker.findViewById(R.id.reserv_date_select_btn).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     @Test
