@@ -1,5 +1,6 @@
 -- Schema of src/main/assets/dcs.sqlite, the app's local DB (HmDBFile copies it to
--- <DCS root>/dvci/DB/localdb/). Rebuild: python3 tools/make_dcs_db.py
+-- <DCS root>/dvci/DB/localdb/). Rebuild: python3 tools/make_dcs_db.py, which also writes the rows of
+-- main_menu and sub_menu.
 CREATE TABLE drive_time (key VARCHAR PRIMARY KEY, odo_time REAL, reg_date VARCHAR);
 CREATE TABLE drive_odo (key VARCHAR PRIMARY KEY, odo REAL, reg_date VARCHAR);
 CREATE TABLE drive_speed (key VARCHAR, speed INTEGER, secs REAL, reg_date VARCHAR, PRIMARY KEY (key, speed));

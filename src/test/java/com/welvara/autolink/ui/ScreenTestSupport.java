@@ -40,25 +40,6 @@ public final class ScreenTestSupport {
         return SQLiteDatabase.openDatabase(DcsConst.getDcsRootPath(context) + DcsConst.DCS_DB, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
-    /** The main menus and their sub menus, as the app's menu tables hold them. */
-    public static void seedMenus(Context context) throws Exception {
-        SQLiteDatabase db = localDb(context);
-        db.execSQL("DELETE FROM main_menu");
-        db.execSQL("DELETE FROM sub_menu");
-        String[][] menus = {{"DriveInfo", "drive_info", "Driving", "Tire"}, {"Service", "service", "H2h"},
-                {"Maintenance", "maintenance", "HealthCheck", "Warranty"}, {"Promotion", "concierge", "Concierge"},
-                {"Genesis", "about_genesis", "Gbrand"}, {"Virtual", "vr_guide", "Virtual"}};
-        for (int i = 0; i < menus.length; i++) {
-            String[] m = menus[i];
-            db.execSQL("INSERT INTO main_menu (menu_id, menu_nm, menu_lang, menu_ord) VALUES (?, ?, ?, ?)", new Object[]{m[0], m[0], m[1], i});
-            db.execSQL("INSERT INTO sub_menu (menu_id, menu_ord) VALUES (?, 0)", new Object[]{m[0]});
-            for (int j = 2; j < m.length; j++) {
-                db.execSQL("INSERT INTO sub_menu (menu_id, sub_menu_id, sub_menu_nm, menu_ord) VALUES (?, ?, ?, ?)", new Object[]{m[0], m[j], m[j], j - 1});
-            }
-        }
-        db.close();
-    }
-
     /** Posts a body to the backend stand-in the way the app does, and returns its answer. */
     public static String post(String url, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

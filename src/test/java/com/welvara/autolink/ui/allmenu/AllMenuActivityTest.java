@@ -26,7 +26,7 @@ public class AllMenuActivityTest {
 
     @Test
     public void conciergeEntryOpensTheConciergeWhichCallsItsNumber() throws Exception {
-        ScreenTestSupport.seedMenus(context);
+        ScreenTestSupport.localDb(context).close();
         DataRecord dealer = new DataRecord();
         dealer.setConTel("+65 6000-1234");
         PrefDealerInfoUtil.savePrefDealerInfo(context, dealer);

@@ -124,6 +124,15 @@ public class ConfigScreensTest {
     }
 
     @Test
+    public void mainMenuSettingShowsTheShippedMenusInBothLayouts() {
+        MainMenuSettingActivity screen = Robolectric.buildActivity(MainMenuSettingActivity.class).setup().get();
+        assertEquals("Drive info", ((TextView) screen.findViewById(R.id.main_text_1)).getText().toString());
+        screen.findViewById(R.id.menu_setting_list_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Virtual guide", ((TextView) screen.findViewById(R.id.main_text_6)).getText().toString());
+    }
+
+    @Test
     public void driveTypePopupKeepsTheChosenTypeAndCloses() {
         new RbPreference(context).setDriveType("personal");
         UserTypeSettingPopupActivity.sendUserTypeSettingPopupActivity(context, "D1");
