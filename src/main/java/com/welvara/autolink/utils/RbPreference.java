@@ -3,6 +3,8 @@ package com.welvara.autolink.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.welvara.autolink.volley.app.App_Volley;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -140,8 +142,9 @@ public class RbPreference {
 
     private final SharedPreferences mPref;
 
+    /** A caller that has no context yet (ConciergeDialogFragment) gets the application's store, the same one. */
     public RbPreference(Context context) {
-        mPref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        mPref = (context != null ? context : App_Volley.getApplication()).getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getGcmPreferences(Context context) {

@@ -1,8 +1,10 @@
 package com.welvara.autolink.ui.allmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllMenuActivityTest {
@@ -25,7 +28,7 @@ public class AllMenuActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void conciergeEntryOpensTheConciergeWhichCallsItsNumber() throws Exception {
+    public void conciergeEntryOpensTheConciergeWhichCallsItsNumberAndShowsItsTopics() throws Exception {
         ScreenTestSupport.localDb(context).close();
         DataRecord dealer = new DataRecord();
         dealer.setConTel("+65 6000-1234");
@@ -42,5 +45,9 @@ public class AllMenuActivityTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:6560001234", call.getDataString());
+
+        concierge.findViewById(R.id.service_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogFragment) concierge.getFragmentManager().findFragmentByTag("dialog")).getDialog().isShowing());
     }
 }
