@@ -189,6 +189,17 @@ public class DeliveryChargingTest {
     }
 
     @Test
+    public void theStationMapMarksEachStation() {
+        DeliveryChargingMapActivity.sendDeliveryChargingMapActivity(app);
+        DeliveryChargingMapActivity screen = Robolectric.buildActivity(DeliveryChargingMapActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().pause().get();
+        MapStandIn map = MapStandIn.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> map.markers().stream().filter(m -> "STATION_MARKER".equals(m.snippet)).count() == 2);
+        assertTrue(map.markers().stream().anyMatch(m -> m.position.latitude == 28.5492 && m.position.longitude == 77.2519));
+        assertTrue(map.markers().stream().anyMatch(m -> m.position.latitude == 28.495 && m.position.longitude == 77.0895));
+    }
+
+    @Test
     public void aSecondRequestWhileOneIsOpenIsRefused() {
         request();
         int first = pref.getChargingServiceRequestIdx();

@@ -350,6 +350,7 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         this.googleMap.setOnMapClickListener(this);
         this.googleMap.setOnMarkerClickListener(this);
+        updateChargingStationMarkers();
 
         updateCurrentLocationMarkerAndGetStationDistance();
 
@@ -434,6 +435,7 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
             LogHelper.getInstance().logError(TAG, "[Fail Get ChargingServiceStationGetResponse] RESULT: " + response.getResult());
         } else {
             chargingStationList = response.getChargingServiceStationList();
+            updateChargingStationMarkers();
         }
     }
 
@@ -533,6 +535,12 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
 
         if (chargingStationList != null) {
             stationCount = chargingStationList.size();
+        }
+        for (int i = 0; i < stationCount; i++) {
+            // The snippet is the marker type tag that onMarkerClick switches on.
+            markerOptionsList.add(new MarkerOptions().snippet(STATION_MARKER).position(new LatLng(
+                    Double.parseDouble(chargingStationList.get(i).getLatitude()), Double.parseDouble(chargingStationList.get(i).getLongitude()))));
+            googleMap.addMarker(markerOptionsList.get(i));
         }
     }
 
