@@ -228,8 +228,6 @@ public class PackageUtil {
 
     public static void sendBookAService(Context context) {
         try {
-            context.startActivity(getBookAService(context));
-
             if (isInstallPackage(context, BOOK_A_SERVICE_APP_PACKAGE)) {
                 Intent intent = new Intent();
                 // An explicit component targets LoginScreen directly. NO_HISTORY keeps that screen

@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.diagnosis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,12 @@ public class DiagnosisScreenTest {
         try {
             DiagnosisActivity faulty = start("P", 11);
             ScreenTestSupport.waitFor(() -> shown(faulty) instanceof DiagnosisTroubleFragment);
+
+            // Book a service opens one screen: the booking app's store page, as it is not installed
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            shown(faulty).getView().findViewById(R.id.bt_book_a_service).performClick();
+            assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             session.state().dtcs.clear();
         }
