@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * DcsAPI's own rules, as DcsService uses it, against the dongle stand-in: certification before the
- * commands, the module type event, the simulation settings, the units and the user's odometer.
+ * commands, the module type event, the simulation settings, the units, the user's odometer and the
+ * car's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcsAPITest {
@@ -83,6 +84,22 @@ public class DcsAPITest {
             session.dcsAPI.reqComm("STOP_DRIVE_INFO", null);
         }
         assertEquals("km/h", GlobalConstant.speedUnit);
+    }
+
+    @Test
+    public void theCarsOdometerComesInTheDistanceUnitSet() {
+        DongleSession session = DongleSession.get();
+        session.state().odometer = 48210;
+        session.dcsAPI.reqComm("GET_ODOMETER", null);
+        assertEquals("48210:Km", session.await("GET_ODOMETER", 20000)[0]);
+
+        session.dcsAPI.setUnitInfo(units("35", "06", "35", "70"));
+        try {
+            session.dcsAPI.reqComm("GET_ODOMETER", null);
+            assertEquals("29956:mile", session.await("GET_ODOMETER", 20000)[0]);
+        } finally {
+            session.dcsAPI.setUnitInfo(units("35", "06", "34", "70"));
+        }
     }
 
     private static UnitInfo units(String pressure, String speed, String distance, String volume) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.ixrotec.dcsapi.manager.BLEManager;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.dongle.DongleStandIn;
 
-/** Module setup: the search finds the dongle, the owner picks it, and its VIN goes on to the DB update. */
+/** Module setup: the search finds the dongle, the owner picks it, its odometer is kept and its VIN goes on to the DB update. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSetupTest {
 
@@ -47,7 +48,7 @@ public class ModuleSetupTest {
         }
         Context app = RuntimeEnvironment.getApplication();
         ScreenTestSupport.localDb(app).close();
-        DongleStandIn.install(app);
+        DongleStandIn.install(app).state().odometer = 48210;
 
         Activity first = Robolectric.buildActivity(SettingFirstActivity.class).setup().get();
         first.findViewById(R.id.setting_btn_start).performClick();
@@ -61,7 +62,10 @@ public class ModuleSetupTest {
         assertEquals(AutoFindVinActivity.class.getName(), next.getComponent().getClassName());
 
         Activity findVin = Robolectric.buildActivity(AutoFindVinActivity.class, next).setup().get();
+        long started = SystemClock.uptimeMillis();
         await(findVin::isFinishing);
+        assertTrue("the 30 s fallback ended the read", SystemClock.uptimeMillis() - started < 30000);
+        assertEquals("48210", new RbPreference(app).getValue("module_odo", ""));
         Intent update = shadowOf(findVin).getNextStartedActivity();
         assertEquals(UpdateDbActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
@@ -81,7 +85,7 @@ public class ModuleSetupTest {
         assertEquals("KMHSTANDIN0000001", shadowOf(activity).getNextStartedActivity().getStringExtra("vinNumber"));
     }
 
-    /** Runs the main looper and its clock until the condition holds (the search waits 5 s, the VIN read ends after 30 s without an odometer). */
+    /** Runs the main looper and its clock until the condition holds (the search waits 5 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
