@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * DcsAPI's own rules, as DcsService uses it, against the dongle stand-in: certification before the
  * commands, the module type event, the simulation settings, the units, the user's odometer and the
- * car's.
+ * car's, and the recovery check's versions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DcsAPITest {
@@ -100,6 +100,28 @@ public class DcsAPITest {
         } finally {
             session.dcsAPI.setUnitInfo(units("35", "06", "34", "70"));
         }
+    }
+
+    @Test
+    public void theRecoveryCheckOffersTheUpdateOnlyForNewerFilesOnThePhone() {
+        DongleSession session = DongleSession.get();
+        // as the app's start leaves it: certified and updated by a command that needs the DBs
+        session.dcsAPI.reqComm("START_DRIVE_INFO", null);
+        session.await("START_DRIVE_INFO", 20000);
+        session.dcsAPI.reqComm("STOP_DRIVE_INFO", null);
+        assertEquals("true", recoveryCheck(session));
+
+        session.writeDb(DongleSession.MODEL_CODE, DongleSession.SCAN_DB, session.state().slaveDbVersion + 1, 300);
+        assertEquals("false", recoveryCheck(session));
+        session.writeDb(DongleSession.MODEL_CODE, DongleSession.SCAN_DB, session.state().slaveDbVersion, 300);
+        DongleSession.writeFile(GlobalConstant.getFwDirPath(session.context) + "/dcsversion.txt",
+                String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, session.state().moduleVersion + 1).getBytes());
+        assertEquals("false", recoveryCheck(session));
+    }
+
+    private static Object recoveryCheck(DongleSession session) {
+        session.dcsAPI.reqComm("RECOVERY_VERSION_CHECK", null);
+        return session.await("RECOVERY_VERSION_CHECK", 20000)[0];
     }
 
     private static UnitInfo units(String pressure, String speed, String distance, String volume) {

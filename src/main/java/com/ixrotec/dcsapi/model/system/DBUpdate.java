@@ -149,6 +149,8 @@ public class DBUpdate {
      * side also returns 0. Example: local master 5 vs VCI 4 and local slave 3 vs VCI 3 gives 1.
      */
     public int getDBCheck() {
+        // the phone's DB versions now; the module's are the last 0xF010 answer (the update at connect)
+        getLastLocalDBInfo();
         if ((localLastMasterDBVer == dbUpdateParsing.getMasterDBVer()) && (localLastSlaveDBVer == dbUpdateParsing.getSlaveDBVer())) {
             return 0;
         } else if ((localLastMasterDBVer > dbUpdateParsing.getMasterDBVer()) && (localLastSlaveDBVer <= dbUpdateParsing.getSlaveDBVer())) {

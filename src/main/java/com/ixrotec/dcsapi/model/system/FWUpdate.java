@@ -123,6 +123,7 @@ public class FWUpdate {
 	public int getFWCheck() {
 		// Only a local version higher than the VCI's counts. For example, local boot 0x0102
 		// against VCI 0x0103 with equal modules matches no branch and returns 0.
+		getLastLocalFWInfo(); // the phone's firmware versions now; the module's come from the certification
 		int status = 0; // same
 		if (localLastBootVer == VciCertificationParsing.vciBootVer && localLastModuleVer == VciCertificationParsing.vciModuleVer) status = 0;
 		else if (localLastBootVer > VciCertificationParsing.vciBootVer && localLastModuleVer <= VciCertificationParsing.vciModuleVer) status = 1;
