@@ -43,7 +43,8 @@ import standin.dongle.VehicleState;
  */
 public class DongleSession implements IDcsResultCallBack {
     public static final String MODEL_CODE = "AB";
-    public static final String SCAN_DB = "ABSCAN";
+    /** Six characters, as the module keeps a DB name; the fourth (S) is the engine type of the level DB's ENGINE entry. */
+    public static final String SCAN_DB = "AB_SCN";
 
     private static DongleSession session;
 

@@ -4,12 +4,7 @@ import android.content.Context;
 
 import com.ixrotec.dcsapi.core.NativeCore;
 import com.ixrotec.dcsapi.global.GlobalConstant;
-import com.ixrotec.dcsapi.manager.BLEManager;
-import com.ixrotec.dcsapi.model.system.DBUpdate;
-import com.ixrotec.dcsapi.model.system.DBUpdateForPremium;
-import com.ixrotec.dcsapi.model.system.update4BP.DBUpdate4BP;
 import com.ixrotec.dcsapi.model.update.utils.UpdateUtils;
-import com.ixrotec.dcsapi.model.vehicle.VehicleInfo;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.ixrotec.dcsapi.util.FileFolderHelper;
 
@@ -62,20 +57,8 @@ public class DiagnosisLevelParsing
     // ENGINE 확장: slave DB 이름의 4번째 문자와 reqid의 첫 문자를 비교
     private boolean getEngineType(int _index)
     {
-        VehicleInfo m_vehicle = new VehicleInfo();
-
-        // In the premium service, the slave DB name comes from the premium updater. Otherwise the
-        // BLE type "DIALOG" selects DBUpdate, and any other type selects DBUpdate4BP.
+        // The slave DB name as the update at connect (model/update, for every module type) keeps it.
         String dbName = UpdateUtils.getInstance().getSlaveDbName();
-        if(m_vehicle.get_isPremiumService()) {
-            dbName = DBUpdateForPremium.getInstance(context).getSlaveDBFileName();
-        } else {
-            if(BLEManager.getInstance(context).getBLEType().equalsIgnoreCase("DIALOG")) {
-                dbName = DBUpdate.getInstance(context).getSlaveDBFileName();
-            } else {
-                dbName = DBUpdate4BP.getInstance(context).getSlaveDBFileName();
-            }
-        }
         LogHelper.getInstance().logDebug("dcsslave", "********************************* Slave Name : " + dbName);
         if(dbName != null && dbName.length() != 0) {
             // Assumes a slave DB name of at least four characters. Its fourth character (index 3)

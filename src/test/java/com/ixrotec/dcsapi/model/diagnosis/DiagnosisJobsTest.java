@@ -27,7 +27,7 @@ import java.util.List;
 public class DiagnosisJobsTest {
 
     @Test
-    public void faultCheckReportsTheCodesWithTheirFreezeFrame() throws Exception {
+    public void faultCheckReportsTheCodesWithTheirClassMessageAndFreezeFrame() throws Exception {
         DongleSession session = DongleSession.get();
         DiagnosisDBParsingTest.installDb(session.context);
         VehicleInfo vehicle = new VehicleInfo();
@@ -36,6 +36,7 @@ public class DiagnosisJobsTest {
         vehicle.set_strFcsDB("AB_FCS");
         session.dcsAPI.setVehicleInfo(vehicle);
         session.state().dtcs.add("P0300");
+        session.state().dtcs.add("P0107");
         session.state().rpm = 800;
         session.state().coolantTemp = 90;
 
@@ -53,6 +54,11 @@ public class DiagnosisJobsTest {
         DTCInfo dtc = engine.get_arrDTCInfo().get(0);
         assertEquals("P0300", dtc.get_strDTC());
         assertEquals("ACTIVE", dtc.get_strStatus());
+        assertEquals("1A", dtc.get_strClass());     // class level DB, for the engine of the scan DB
+        assertEquals("ATM1", dtc.get_strTmsMsg());
+        assertEquals("P0107", engine.get_arrDTCInfo().get(1).get_strDTC());
+        assertEquals("2B", engine.get_arrDTCInfo().get(1).get_strClass());
+        assertEquals("ATM7", engine.get_arrDTCInfo().get(1).get_strTmsMsg());
         assertEquals(3, dtc.get_arrFFInfo().size());
         assertEquals("82", dtc.get_arrFFInfo().get(0).get_strData());     // 90 degC + 40
         assertEquals("0C80", dtc.get_arrFFInfo().get(1).get_strData());   // 800 rpm x 4

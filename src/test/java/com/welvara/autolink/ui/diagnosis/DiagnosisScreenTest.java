@@ -17,6 +17,7 @@ import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.welvara.autolink.R;
 import com.welvara.autolink.service.DcsService;
 import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.utils.AES256Cipher;
 import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.FixMethodOrder;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.backend.BackendRows;
+import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 
 /** The vehicle check screens, over DcsService and the dongle stand-in. */
@@ -82,18 +85,24 @@ public class DiagnosisScreenTest {
     }
 
     @Test
-    public void aStoredTroubleCodeLeadsToTheTroubleScreen() throws Exception {
+    public void aStoredTroubleCodeLeadsToTheTroubleScreenAndTheBackendWithItsClass() throws Exception {
         DongleSession session = DongleSession.get();
+        BackendStandIn.start(context);
         // the vehicle's fault check DB where the DB download leaves it: without it the library
         // finds no system for the code, and the check ends all clear
         DiagnosisDBParsingTest.installDb(context);
         new RbPreference(context).put("FCSDB", "AB_FCS");
         session.state().dtcs.add("P0300");
+        session.state().dtcs.add("P0107");
         try {
             DiagnosisActivity faulty = start("P", 11);
             ScreenTestSupport.waitFor(() -> shown(faulty) instanceof DiagnosisTroubleFragment);
+            ScreenTestSupport.waitFor(() -> !BackendRows.rows("dtcs").isEmpty());
+            String sent = AES256Cipher.AES_Decode(BackendRows.rows("dtcs").get(0).get("dt").getAsString(), "YOUR_AES256_KEY_PLACEHOLDER_32CH");
+            assertTrue(sent, sent.contains("\"tmsid\":\"ATM1\",\"class\":\"1A\"") && sent.contains("\"tmsid\":\"ATM7\",\"class\":\"2B\""));
         } finally {
             session.state().dtcs.clear();
+            BackendStandIn.stop();
         }
     }
 }
