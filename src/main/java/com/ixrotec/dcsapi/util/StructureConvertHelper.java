@@ -396,7 +396,7 @@ public class StructureConvertHelper {
             }
             StringBuilder hex = new StringBuilder(in.length);
             for (byte b : in) {
-                hex.append(String.format("", b));
+                hex.append(String.format("%02X", b));
             }
             return hex.toString();
         }
@@ -412,7 +412,7 @@ public class StructureConvertHelper {
         }
         StringBuilder hex = new StringBuilder(in.length);
         for (byte b : in) {
-            hex.append(String.format("", b));
+            hex.append(String.format("%02X", b));
         }
         return hex.toString();
     }
@@ -428,7 +428,7 @@ public class StructureConvertHelper {
         }
         StringBuilder hex = new StringBuilder(in.length);
         for (int i = index; i < index + hexlength; i++) {
-            hex.append(String.format("", (in[i]&0xFF)));
+            hex.append(String.format("%02X", (in[i]&0xFF)));
         }
         return hex.toString();
     }
@@ -445,7 +445,7 @@ public class StructureConvertHelper {
         byte[] outdata = changeByteOrder(bytes, byteOrder);
         StringBuilder hex = new StringBuilder(outdata.length);
         for (byte b : outdata) {
-            hex.append(String.format("", b));
+            hex.append(String.format("%02X", b));
         }
         return hex.toString();
     }

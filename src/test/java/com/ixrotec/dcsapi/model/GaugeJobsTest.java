@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixrotec.dcsapi.R;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.ixrotec.dcsapi.model.update.utils.UpdateResult;
 import com.ixrotec.dcsapi.model.update.utils.data.DBVersion;
 import com.ixrotec.dcsapi.global.GlobalConstant;
+import com.welvara.autolink.utils.AES256Cipher;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +75,9 @@ public class GaugeJobsTest {
         session.dcsAPI.reqComm("MODULE_ACTIVE", null);
         assertEquals("SUCCESS", session.await("MODULE_ACTIVE", 10000)[1]);
 
+        session.dcsAPI.reqComm("NETWORK_CHECK_FAIL", null);
+        assertEquals("01", session.await("NETWORK_CHECK_FAIL", 10000)[0]);   // the module's answer as hex text
+
         session.dcsAPI.reqComm("CHECK_ENGINE_STATUS", null);
         assertEquals(session.state().engineOn ? 3 : 1, session.await("CHECK_ENGINE_STATUS", 20000)[0]);
 
@@ -106,6 +113,10 @@ public class GaugeJobsTest {
 
             DongleSession.waitUntil(() -> !posted.isEmpty(), 10000);
             assertTrue(posted.get(0), posted.get(0).startsWith("/mobile/common/insertVehicleControlHistory.kgss {\"dt\":\""));
+            // the record carries the status answer as the hex text of its frame (0x2320)
+            String dt = new JSONObject(posted.get(0).substring(posted.get(0).indexOf(' ') + 1)).getString("dt");
+            JSONObject record = new JSONObject(new JSONArray(AES256Cipher.AES_Decode(dt, session.context.getString(R.string.AES_256_KEY))).getString(0));
+            assertTrue(record.toString(), record.getString("resRaw").matches("02[0-9A-F]{8}2023([0-9A-F]{2})+"));
         } finally {
             history.stop(0);
         }
