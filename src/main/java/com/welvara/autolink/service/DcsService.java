@@ -971,8 +971,9 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     mPrevDriveInfo = driveInfo;
                 }
                 // Both previous values must be updated after the transition checks above, or an
-                // edge would be compared with itself and never seen.
-                mPrevEngineReady = driveInfo.get_iEngineReady();
+                // edge would be compared with itself and never seen. The engine state is the one
+                // the packet reported: an engine start's initData has replaced driveInfo by then.
+                mPrevEngineReady = engineReady;
                 mPrevRpm = driveInfo.get_iRPM();
 
                 // Every drive packet refreshes the packet time and re-asserts the connected state
@@ -2232,11 +2233,10 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     resdrivingRecodeCard = String.valueOf(sum);
                 }
 
-                // The same save path as beforeSaveAction runs here too, before any result is
-                // shown.
+                // beforeSaveAction has saved and sent this drive already; a second save would
+                // send it again with the statistics that its save reset.
                 if (dr.getKey() == null || dr.getTime() == null) return;
                 Log.e(TAG, "dr.getTime : " + dr.getTime());
-                BLESaveAction(13, dr, ecoList, resdrivingRecodeCard);
 
                 // The popup or notification uses different gates from the score: mOdoMeter and the
                 // record's drive time, not the previous snapshot.
