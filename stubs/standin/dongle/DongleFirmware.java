@@ -148,6 +148,9 @@ public class DongleFirmware {
      */
     public synchronized List<byte[]> tick(float seconds) {
         List<byte[]> frames = new ArrayList<>();
+        if (reportedEngineOn != null && !reportedEngineOn && state.engineOn) {
+            startTrip(); // each engine start begins a trip: run time, distance and fuel from 0
+        }
         drive(seconds);
         if (reportedEngineOn != null && reportedEngineOn != state.engineOn) {
             frames.add(frame(CMD_ENGINE_STATUS, new byte[]{(byte) (state.engineOn ? 1 : 0)}));
@@ -515,7 +518,7 @@ public class DongleFirmware {
     /** 0xF001, read by FastParserDefault: 39 bytes. */
     private byte[] driveInfo() {
         ByteBuffer b = le(39);
-        b.put((byte) state.speed).putShort((short) state.rpm).putInt(engineRunSeconds);
+        b.put((byte) state.speed).putShort((short) (state.engineOn ? state.rpm : 0)).putInt(engineRunSeconds);
         b.putFloat(state.speed > 0 ? state.fuelEfficiency : 0f).putFloat(lastFuelCc).putFloat(tripFuelLiter);
         b.putInt((int) Math.round(tripMeters)).putInt((int) Math.round(state.odometer * 1000));
         b.put((byte) state.brakePedal).put((byte) state.gearStage).put((byte) state.gearMode);
@@ -525,12 +528,15 @@ public class DongleFirmware {
         return b.array();
     }
 
-    /** 0xF002, read by Slow1ParserHyundaiCapital: 106 bytes. */
+    /**
+     * 0xF002, read by DriveGaugeParsing: 106 bytes; a frame of protocol 2 has 15 speed sections
+     * before the five drive pattern times.
+     */
     private byte[] etcInfo() {
         ByteBuffer b = le(106);
         b.position(4);
         b.put((byte) maxSpeed).put((byte) (tickCount > 0 ? speedSum / tickCount : 0));
-        for (int section = 0; section < 16; section++) {
+        for (int section = 0; section < 15; section++) {
             b.putInt(0);
         }
         b.putInt(0).putInt(0).putInt(0).putInt(0).putInt(engineRunSeconds);
