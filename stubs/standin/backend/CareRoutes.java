@@ -10,7 +10,8 @@ import java.util.Locale;
 
 /**
  * Stand-in routes for vehicle care: the consumable parts with the distance driven since they were
- * last changed (from the drives the app sent), the maintenance checklist by distance, the parts
+ * last changed (the car's odometer: the one the owner registered plus the drives the app sent since),
+ * the maintenance checklist by distance, the parts
  * due at one distance, the warranty terms, and the dealers' service history web service (SOAP).
  */
 final class CareRoutes {
@@ -31,7 +32,7 @@ final class CareRoutes {
 
     /** Each part with its interval, the km driven since it was changed and when (ServerResponse.goodsList). */
     private static Object materials(Call call) {
-        long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
+        long driven = Math.round(registered(call) + DriveRoutes.sum(DriveRoutes.trips(), "drivdist"));
         Xml xml = new Xml().open("goodslist");
         for (JsonObject part : Store.rows("materials")) {
             long changedAt = (long) Store.number(part, "changedAtKm");
@@ -49,20 +50,27 @@ final class CareRoutes {
      * Read by ServerResponse.maintenenceCheckList.
      */
     private static Object checklist(Call call) {
-        long driven = Math.round(DriveRoutes.sum(DriveRoutes.trips(), "odo"));
+        double registered = registered(call);
+        long driven = Math.round(registered + DriveRoutes.sum(DriveRoutes.trips(), "drivdist"));
         Xml xml = new Xml().open("checklist");
         for (long km = STEP_KM; km <= driven + STEP_KM; km += STEP_KM) {
             xml.open("check").leaf("odo", driven).leaf("replaceCheck", km <= driven ? "Y" : "N")
-                    .leaf("replaceTerm", km).leaf("replaceDate", reachedOn(km)).close("check");
+                    .leaf("replaceTerm", km).leaf("replaceDate", reachedOn(km, registered)).close("check");
         }
         return xml.close("checklist").toString();
     }
 
-    /** The day (yyyy-MM-dd) of the drive that took the distance driven to km, or "" before that. */
-    private static String reachedOn(long km) {
-        double driven = 0;
+    /**
+     * The day (yyyy-MM-dd) of the drive that took the odometer from the registered one to km, or ""
+     * before that (and for a distance the car had before it was registered).
+     */
+    private static String reachedOn(long km, double registered) {
+        double driven = registered;
+        if (driven >= km) {
+            return "";
+        }
         for (JsonObject trip : DriveRoutes.trips()) {
-            driven += Store.number(trip, "odo");
+            driven += Store.number(trip, "drivdist");
             if (driven >= km) {
                 return DriveRoutes.day(trip).replaceFirst("(\\d{4})(\\d{2})(\\d{2})", "$1-$2-$3");
             }
@@ -86,6 +94,7 @@ final class CareRoutes {
      * checklist's day once the drives reached it (ServerResponse.maintenenceDetailList).
      */
     private static Object dueAt(Call call) {
+        double registered = registered(call);
         List<String> steps = new ArrayList<>();
         for (int km = STEP_KM; km <= 30 * STEP_KM; km += STEP_KM) {
             steps.add(String.valueOf(km));
@@ -97,11 +106,26 @@ final class CareRoutes {
             if (distance != null && interval > 0 && Long.parseLong(distance) % interval == 0) {
                 xml.open("goods").leaf("replaceId", Store.text(part, "replaceId")).leaf("replaceNm", Store.text(part, "replaceNm"))
                         .leaf("replaceKm", interval).leaf("replaceDist", distance)
-                        .leaf("replaceCheck", reachedOn(Long.parseLong(distance)).isEmpty() ? "N" : "Y")
-                        .leaf("replaceDate", reachedOn(Long.parseLong(distance))).close("goods");
+                        .leaf("replaceCheck", reachedOn(Long.parseLong(distance), registered).isEmpty() ? "N" : "Y")
+                        .leaf("replaceDate", reachedOn(Long.parseLong(distance), registered)).close("goods");
             }
         }
         return xml.close("goodslist").toString();
+    }
+
+    /** The odometer (km) that the owner registered for the caller's vehicle (settings.aspx), or 0. */
+    private static double registered(Call call) {
+        String vin = Keys.open(call.param("vin"));
+        for (JsonObject vehicle : Store.rows("vehicles")) {
+            if (!vin.isEmpty() && vin.equals(Keys.open(Store.text(vehicle, "vin")))) {
+                try {
+                    return Double.parseDouble(Keys.open(Store.text(vehicle, "odo")));
+                } catch (NumberFormatException e) {
+                    return 0;
+                }
+            }
+        }
+        return 0;
     }
 
     /** The warranty terms (ServerResponse.goodsWarrenty). */

@@ -26,8 +26,8 @@ import java.util.zip.ZipInputStream;
  * records, one-second fleet logs, drive history tracks, fill-ups, drive types, start/end markers)
  * and every statistic the app reads back (average.aspx in its forms, mileage standard, event
  * info, the dashboard). The encrypted uploads are kept as they came; the statistics are worked
- * out from the plain ones: the fleet logs (one record per drive key, the latest one counts) and
- * the fill-ups.
+ * out from the drives that the app sends at each engine stop (driving.aspx, decoded; one per drive
+ * key, the latest one counts; a drive's distance is its drivdist) and the fill-ups.
  */
 final class DriveRoutes {
 
@@ -172,11 +172,16 @@ final class DriveRoutes {
 
     // ---- statistics ----
 
-    /** The drives: for each drive key the latest fleet record, in the order they began. */
+    /** The drives: for each drive key the latest drive the app sent, in the order they began. */
     static List<JsonObject> trips() {
         Map<String, JsonObject> trips = new LinkedHashMap<>();
-        for (JsonObject record : Store.rows("fleet")) {
-            trips.put(Store.text(record, "key"), record);
+        for (JsonObject drive : Store.rows("drives")) {
+            JsonElement sent = JsonParser.parseString(Keys.open(Store.text(drive, "dt")));
+            if (sent.isJsonObject()) {
+                JsonObject trip = sent.getAsJsonObject();
+                trip.addProperty("owner", Store.text(drive, "vin"));
+                trips.put(Store.text(trip, "key"), trip);
+            }
         }
         return new ArrayList<>(trips.values());
     }
@@ -229,7 +234,7 @@ final class DriveRoutes {
     static double efficiency(List<JsonObject> trips) {
         double fuel = sum(trips, "fuelconsume");
         if (fuel > 0) {
-            return sum(trips, "odo") / fuel;
+            return sum(trips, "drivdist") / fuel;
         }
         List<JsonObject> fills = new ArrayList<>(Store.rows("fillUps"));
         fills.sort((a, b) -> Double.compare(Store.number(a, "odo"), Store.number(b, "odo")));
@@ -401,7 +406,7 @@ final class DriveRoutes {
             for (JsonObject trip : all) {
                 if (day(trip).compareTo(start) >= 0 && day(trip).compareTo(end) <= 0) {
                     String owner = Store.text(trip, "owner");
-                    distances.put(owner, (distances.containsKey(owner) ? distances.get(owner) : 0) + Store.number(trip, "odo"));
+                    distances.put(owner, (distances.containsKey(owner) ? distances.get(owner) : 0) + Store.number(trip, "drivdist"));
                 }
             }
             String me = distances.containsKey(call.param("vin")) || all.isEmpty() ? call.param("vin")
@@ -455,7 +460,7 @@ final class DriveRoutes {
      * RESULT is 3 (good) from 80, 2 (normal) from 60, 1 (bad) below, 0 without drives.
      */
     private static JsonObject dayFigures(List<JsonObject> trips, String day, double standard) {
-        double km = sum(trips, "odo");
+        double km = sum(trips, "drivdist");
         double fuel = sum(trips, "fuelconsume");
         double efficiency = fuel > 0 ? km / fuel : 0;
         long speedUp = score(sum(trips, "rpdaccele") * 10);
