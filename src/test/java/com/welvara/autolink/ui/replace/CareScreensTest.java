@@ -13,8 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.maintenance.MaintenanceActivity;
+import com.welvara.autolink.ui.setting.network.SettingNetwork;
 import com.welvara.autolink.ui.showimage.ShowImgActivity;
+import com.welvara.autolink.utils.AppSettings;
+import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
+import com.welvara.autolink.utils.ServerPathInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import standin.backend.BackendStandIn;
 
@@ -70,5 +78,24 @@ public class CareScreensTest {
         // No drives yet: the first step, 10000 km, is still ahead.
         assertEquals(1, steps.getAdapter().getItemCount());
         assertEquals("10000km", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_maintenance_term)).getText().toString());
+    }
+
+    @Test
+    public void theCheckListStartsFromTheOdometerTheOwnerRegistered() throws Exception {
+        // the registration as the setup sends it, with the system DB that the setup's DB update puts in place
+        File systemDb = new File(AppSettings.getSaveFilePath(context), "DB/systemdb/AutolinkSystemConf.sqlite");
+        systemDb.getParentFile().mkdirs();
+        try (InputStream in = context.getAssets().open("AutolinkSystemConf.sqlite")) {
+            Files.copy(in, systemDb.toPath());
+        }
+        PrefUserInfoUtil.setString(context, PrefUserInfoUtil.USER_ODOMETER, "25,000");
+        boolean[] registered = new boolean[1];
+        SettingNetwork.sendRegisterApi(context, new ServerPathInfo(context).getServerUrl() + "data/settings.aspx",
+                response -> registered[0] = true, error -> { });
+        ScreenTestSupport.waitFor(() -> registered[0]);
+
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+        // 10000 and 20000 km lie behind the registered 25000 km; 30000 km is the next step.
+        assertEquals(3, loaded(maintenance).getAdapter().getItemCount());
     }
 }

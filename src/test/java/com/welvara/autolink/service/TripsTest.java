@@ -1,0 +1,178 @@
+package com.welvara.autolink.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrotec.dcsapi.model.DongleSession;
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
+import com.welvara.autolink.ui.drivelog.DriveFixture;
+import com.welvara.autolink.ui.drivelog.DriveLogActivity;
+import com.welvara.autolink.ui.drivelog.DriveLogViewActivity;
+import com.welvara.autolink.ui.popup.activity.DrivingResultPopupActivity;
+import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
+import com.welvara.autolink.utils.DcsConst;
+import com.welvara.autolink.utils.RbPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendRows;
+import standin.dongle.DongleStandIn;
+import standin.dongle.VehicleState;
+
+/**
+ * Drives on the dongle stand-in, through DcsService as the app starts it: each drive is recorded,
+ * sent and shown, and the statistics follow the drives. One of pom.xml's dongle.tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class TripsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final RbPreference pref = new RbPreference(app);
+    private DongleSession session;
+
+    /**
+     * The app as its setup leaves it, linked to the dongle, and the car parked with its engine off.
+     * The one place that sets it up: the library linked as the dongle tests link it (DongleSession:
+     * the module's DB and firmware files), the local DB and VIN (DriveFixture), the settings that
+     * the vehicle setup and registration write, and DcsService started as the app starts it.
+     */
+    @Before
+    public void setUp() throws Exception {
+        DriveFixture.start();
+        session = DongleSession.get();
+        session.state().engineOn = false;
+        pref.put("SETTING", "OK");
+        pref.put("DEVICE_NAME", DongleStandIn.NAME);
+        pref.put("MODELCODE", DongleSession.MODEL_CODE);
+        pref.put("SCANDB", DongleSession.SCAN_DB);
+        Robolectric.buildService(DcsService.class).create().startCommand(0, 1);
+        DongleSession.waitUntil(() -> session.dongle.isDriveInfoOn(), 20000);
+    }
+
+    @After
+    public void tearDown() {
+        DriveFixture.stop();
+    }
+
+    /** Engine on, the given minutes at the speed, engine off; returns the result popup that came. */
+    private Intent drive(int kmh, int minutes, Runnable whileDriving) {
+        VehicleState car = session.state();
+        car.rpm = 800;
+        car.engineOn = true;
+        DongleSession.waitUntil(() -> pref.getEngineReady() == 1 && pref.getCurrentDriving().equals("0"), 10000);
+        car.speed = kmh;
+        car.rpm = 1000 + kmh * 20;
+        for (int i = 1; i <= minutes; i++) {
+            session.dongle.advance(60);
+            int seconds = i * 60;
+            DongleSession.waitUntil(() -> Integer.parseInt(pref.getCurrentDriving()) >= seconds, 10000);
+        }
+        DongleSession.waitUntil(() -> !pref.getMaxSpeed().equals("0"), 15000);
+        whileDriving.run();
+        car.speed = 0;
+        car.engineOn = false;
+        Intent[] popup = new Intent[1];
+        DongleSession.waitUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(DrivingResultPopupActivity.class.getName())) {
+                popup[0] = next;
+            }
+            return popup[0] != null;
+        }, 10000);
+        return popup[0];
+    }
+
+    private Intent drive(int kmh, int minutes) {
+        return drive(kmh, minutes, () -> { });
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The drive_hist rows, in the order driven: km and whole minutes. */
+    private List<float[]> drives() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DcsConst.getDcsRootPath(app) + DcsConst.DCS_DB, null, SQLiteDatabase.OPEN_READONLY);
+        List<float[]> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery("select d_mile, d_time from drive_hist order by key", null)) {
+            while (c.moveToNext()) {
+                rows.add(new float[]{Float.parseFloat(c.getString(0)), Integer.parseInt(c.getString(1)) / 60});
+            }
+        } finally {
+            db.close();
+        }
+        return rows;
+    }
+
+    /** A distance shown, which the dongle's own clock (one tick a second besides the minutes driven) may have grown a little. */
+    private static void assertKm(float km, String shown) {
+        assertEquals(km, Float.parseFloat(shown), 0.5f);
+    }
+
+    @Test
+    public void eachDriveIsRecordedSentAndShown() {
+        DriveInfoActivity live = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
+        Intent first = drive(60, 6, () -> {
+            // the live page's trip distance and time have grown with the drive
+            DriveFixture.await(() -> text(live.getWindow().getDecorView(), R.id.drive_time).equals("00:06"));
+            assertKm(6, text(live.getWindow().getDecorView(), R.id.drive_mileage));
+        });
+        Intent second = drive(40, 15);
+
+        List<float[]> drives = drives();
+        assertEquals(2, drives.size());
+        assertKm(6, String.valueOf(drives.get(0)[0]));
+        assertEquals(6, drives.get(0)[1], 0);
+        assertKm(10, String.valueOf(drives.get(1)[0]));
+        assertEquals(15, drives.get(1)[1], 0);
+        DriveFixture.await(() -> BackendRows.rows("drives").size() == 2);
+        assertTrue(first.hasExtra("result") && second.hasExtra("result"));
+        Robolectric.buildActivity(DrivingResultPopupActivity.class, second).setup();
+
+        Activity log = Robolectric.buildActivity(DriveLogActivity.class).setup().get();
+        DriveFixture.idle(500);
+        RecyclerView list = log.findViewById(R.id.drivelog_recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        DriveLogViewActivity view = DriveFixture.next(DriveLogViewActivity.class);
+        DriveFixture.idle(500);
+        assertEquals(text(list.getChildAt(0), R.id.driveloglist_km), text(view.getWindow().getDecorView(), R.id.drivelogview_km));
+    }
+
+    @Test
+    public void theDashboardAndSpeedStatisticsFollowTheDrives() {
+        drive(50, 6);
+        drive(90, 10);
+
+        DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
+        DriveFixture.await(() -> text(dashboard.getWindow().getDecorView(), R.id.txt_time).equals("00:16"));
+        assertKm(20, text(dashboard.getWindow().getDecorView(), R.id.txt_distance));
+
+        Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
+        DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
+        assertEquals("2800", text(speed.getWindow().getDecorView(), R.id.tv_maximum_rpm));
+    }
+}
