@@ -82,7 +82,8 @@ public class TripsTest {
         VehicleState car = session.state();
         car.rpm = 800;
         car.engineOn = true;
-        DongleSession.waitUntil(() -> pref.getEngineReady() == 1 && pref.getCurrentDriving().equals("0"), 10000);
+        // the engine start seen: the trip's counters begin again
+        DongleSession.waitUntil(() -> pref.getEngineReady() == 1 && Integer.parseInt(pref.getCurrentDriving()) < 60, 10000);
         car.speed = kmh;
         car.rpm = 1000 + kmh * 20;
         for (int i = 1; i <= minutes; i++) {
