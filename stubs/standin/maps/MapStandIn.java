@@ -13,6 +13,7 @@ import com.google.android.gms.internal.maps.zzx;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
@@ -40,9 +41,10 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the map renderer of Google Play services, which these machines don't have: without
- * it play-services-maps' SupportMapFragment never hands out a GoogleMap. Under Robolectric, with
- * {@code @Config(shadows = MapStandIn.ShadowSupportMapFragment.class)}, each SupportMapFragment
- * answers getMapAsync with one GoogleMap of its own whose state is kept here: the camera (moved by
+ * it play-services-maps' SupportMapFragment and MapFragment never hand out a GoogleMap. Under
+ * Robolectric, with {@code @Config(shadows = MapStandIn.ShadowSupportMapFragment.class)} (and
+ * {@code ShadowMapFragment} for the framework's MapFragment), each map fragment answers
+ * getMapAsync with one GoogleMap of its own whose state is kept here: the camera (moved by
  * CameraUpdateFactory's updates, which then report camera move and idle as a map does), the markers
  * with their position, title, snippet and icon (the drawable id given to BitmapDescriptorFactory),
  * the traffic layer and the listeners. It draws nothing. {@link #tapMarker}, {@link #tapMap} and
@@ -67,7 +69,7 @@ public final class MapStandIn {
         }
     }
 
-    private static final Map<SupportMapFragment, MapStandIn> MAPS = new WeakHashMap<>();
+    private static final Map<Object, MapStandIn> MAPS = new WeakHashMap<>();
     private static MapStandIn latest;
 
     private final GoogleMap map;
@@ -86,6 +88,15 @@ public final class MapStandIn {
 
     /** The map of a SupportMapFragment (made on first use). */
     public static MapStandIn of(SupportMapFragment fragment) {
+        return forFragment(fragment);
+    }
+
+    /** The map of a MapFragment (made on first use). */
+    public static MapStandIn of(MapFragment fragment) {
+        return forFragment(fragment);
+    }
+
+    private static MapStandIn forFragment(Object fragment) {
         MapStandIn standIn = MAPS.get(fragment);
         if (standIn == null) {
             standIn = new MapStandIn();
@@ -344,6 +355,19 @@ public final class MapStandIn {
     public static class ShadowSupportMapFragment {
         @RealObject
         private SupportMapFragment fragment;
+
+        @Implementation
+        public void getMapAsync(final OnMapReadyCallback callback) {
+            final GoogleMap map = of(fragment).map;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        }
+    }
+
+    /** Hands each MapFragment's callbacks its stand-in map, as ShadowSupportMapFragment does. */
+    @Implements(MapFragment.class)
+    public static class ShadowMapFragment {
+        @RealObject
+        private MapFragment fragment;
 
         @Implementation
         public void getMapAsync(final OnMapReadyCallback callback) {

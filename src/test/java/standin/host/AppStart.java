@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
+@Config(shadows = {MapStandIn.ShadowSupportMapFragment.class, MapStandIn.ShadowMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);

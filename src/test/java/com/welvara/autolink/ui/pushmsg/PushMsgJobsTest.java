@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvara.autolink.R;
 import com.welvara.autolink.pushReceiver.fcm.AutoLinkFirebaseMessagingService;
@@ -26,8 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.maps.MapStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MapStandIn.ShadowMapFragment.class, MapStandIn.ShadowFusedLocationProviderClient.class})
 public class PushMsgJobsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -94,7 +101,7 @@ public class PushMsgJobsTest {
     }
 
     @Test
-    public void safetyAlertsOpenTheirOwnScreenAndMessagesStayOutWhenTurnedOff() throws Exception {
+    public void safetyAlertsOpenTheirOwnScreenWithTheirPositionAndMessagesStayOutWhenTurnedOff() throws Exception {
         receive("9", "SafetyAlert", "", "alert|37.5|127.0|20261217093000");
         Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(4112);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -103,6 +110,12 @@ public class PushMsgJobsTest {
         View screen = alert.getWindow().getDecorView();
         assertEquals("Safety Alert", text(screen, R.id.push_title));
         assertEquals("Dec 17, 2026 AM 09:30", text(screen, R.id.push_time_desc));
+        // The map shows the alert's position with the alert marker and centres on it.
+        ShadowLooper.idleMainLooper();
+        MapStandIn map = MapStandIn.of((MapFragment) alert.getFragmentManager().findFragmentById(R.id.safety_alert_map));
+        assertEquals(new LatLng(37.5, 127.0), map.markers().get(0).position);
+        assertEquals(R.drawable.alert_icon, map.markers().get(0).icon);
+        assertEquals(new LatLng(37.5, 127.0), map.camera().target);
 
         new RbPreference(context).setPushMsgFlag(false);
         receive("10", "Notice", "Ignored", "-");
