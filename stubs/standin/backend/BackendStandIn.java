@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welvara.autolink.utils.ServerPathInfo;
@@ -15,7 +14,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -84,6 +82,7 @@ public final class BackendStandIn {
             }));
             synchronized (Store.class) {
                 Seed.load();
+                UpdateRoutes.load();
             }
             sServer.start();
             sBaseUrl = "http://127.0.0.1:" + sServer.getAddress().getPort();
@@ -101,19 +100,14 @@ public final class BackendStandIn {
     }
 
     /**
-     * Publishes a file on the update service: the FOTA calls offer it to apps whose version of the
-     * category (COMMON, SOURCE, COUNTRY, MASTER, SCANDB, FCSDB, CTDB) differs; modelCode "" is
-     * for every model.
+     * Publishes a file on the update service besides those of its data folder (published at the
+     * start): the FOTA calls offer the newest of a category (COMMON, SOURCE, COUNTRY, MASTER, SCANDB,
+     * FCSDB, CTDB) to apps whose version of it differs; modelCode "" is for every model.
      */
     public static void publishUpdate(String category, String version, String fileName, String modelCode, byte[] data) {
         start();
         synchronized (Store.class) {
-            JsonObject file = Store.add("updates", new JsonObject(), "idx");
-            file.addProperty("category", category);
-            file.addProperty("version", version);
-            file.addProperty("fileName", fileName);
-            file.addProperty("modelCode", modelCode);
-            file.addProperty("data", Base64.getEncoder().encodeToString(data));
+            UpdateRoutes.publish(category, version, fileName, modelCode, data);
         }
     }
 

@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 /**
  * The reference data that the real servers hold and no app call creates: dealers, places,
  * charging stations and the charging service's engineer, reservation services, consumable parts, warranty terms, a service history,
- * companies, known vehicles (the app's test VIN and the dongle stand-in's) and the running
- * eco-driving event. Loaded when the stand-in starts.
+ * companies, known vehicles (the app's test VIN and the dongle stand-in's, both of model AB, whose
+ * update files the stand-in serves; a scan DB name has the 6 characters that the module keeps) and
+ * the running eco-driving event. Loaded when the stand-in starts.
  */
 final class Seed {
 
@@ -40,11 +41,11 @@ final class Seed {
         row("serviceHistory", "vin", "TESTVIN0000000000", "date", "20-07-2024", "description", "Engine oil change");
         row("companies", "companyid", "COMP0001", "companyname", "Example Fleet Services");
         row("vehicleModels", "VIN", "TESTVIN0000000000", "AREA", "HME", "MODEL_CODE", "AB", "MODEL_DESC", "Compact",
-                "MODEL_YEAR", "2020", "ENGINE_CODE", "G4", "ENGINE_DESC", "1.2 Petrol", "SCANDB", "AB_SCAN", "FCSDB",
+                "MODEL_YEAR", "2020", "ENGINE_CODE", "G4", "ENGINE_DESC", "1.2 Petrol", "SCANDB", "ABSCAN", "FCSDB",
                 "AB_FCS", "VC_CODE", "0001", "VC_APP", "Y", "PHONE", "9000000000");
-        row("vehicleModels", "VIN", "KMHSTANDIN0000001", "AREA", "HME", "MODEL_CODE", "CD", "MODEL_DESC", "Sedan",
-                "MODEL_YEAR", "2022", "ENGINE_CODE", "G6", "ENGINE_DESC", "1.6 Petrol", "SCANDB", "CD_SCAN", "FCSDB",
-                "CD_FCS", "VC_CODE", "0002", "VC_APP", "Y", "PHONE", "5550100199");
+        row("vehicleModels", "VIN", "KMHSTANDIN0000001", "AREA", "HME", "MODEL_CODE", "AB", "MODEL_DESC", "Compact",
+                "MODEL_YEAR", "2022", "ENGINE_CODE", "G6", "ENGINE_DESC", "1.6 Petrol", "SCANDB", "ABSCAN", "FCSDB",
+                "AB_FCS", "VC_CODE", "0002", "VC_APP", "Y", "PHONE", "5550100199");
         row("releases", "version", "1.0", "mandatory", "N");
         row("events", "start", DriveRoutes.shift(DriveRoutes.today(), -7), "enddt", DriveRoutes.shift(DriveRoutes.today(), 23),
                 "distance", "500");

@@ -2,7 +2,18 @@ package standin.backend;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -11,7 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in routes for the firmware and DB update service (FOTA): the vehicle data of a VIN from
  * the vehicles the stand-in knows (see Seed), the files that are newer than the versions the app
- * has, and their download. Files are published with {@link BackendStandIn#publishUpdate}.
+ * has, and their download. The files of its data folder (data/updates.txt) are published when the
+ * stand-in starts; more with {@link BackendStandIn#publishUpdate}.
  */
 final class UpdateRoutes {
 
@@ -30,7 +42,51 @@ final class UpdateRoutes {
             {"FCSDB", null, "FCSDB_FILE", "DIAGNOSISDB_VER"},
             {"CTDB", null, "CTDB_FILE", "DIAGNOSISDB_VER"}};
 
+    /** The stand-in's own update files, in the project (the folder tests and the start command run in). */
+    private static final File DATA = new File("stubs/standin/backend/data");
+
     private UpdateRoutes() {
+    }
+
+    /** Publishes each file that data/updates.txt lists: its folder zipped. */
+    static void load() {
+        try {
+            for (String line : Files.readAllLines(new File(DATA, "updates.txt").toPath(), StandardCharsets.UTF_8)) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length == 5 && !f[0].startsWith("#")) {
+                    publish(f[0], f[1], f[3], f[2].equals("-") ? "" : f[2], zip(new File(DATA, f[4]).toPath()));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the backend stand-in's update files: " + DATA.getAbsolutePath(), e);
+        }
+    }
+
+    /** Offers a file to the FOTA calls for the category (modelCode "" for every model). */
+    static void publish(String category, String version, String fileName, String modelCode, byte[] data) {
+        JsonObject file = Store.add("updates", new JsonObject(), "idx");
+        file.addProperty("category", category);
+        file.addProperty("version", version);
+        file.addProperty("fileName", fileName);
+        file.addProperty("modelCode", modelCode);
+        file.addProperty("data", Base64.getEncoder().encodeToString(data));
+    }
+
+    /** The folder's files as a zip, named by their paths below it. */
+    private static byte[] zip(Path folder) throws IOException {
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(folder)) {
+            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Path file : files) {
+                zip.putNextEntry(new ZipEntry(folder.relativize(file).toString().replace(File.separatorChar, '/')));
+                zip.write(Files.readAllBytes(file));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     static void register() {
@@ -85,22 +141,25 @@ final class UpdateRoutes {
     }
 
     /**
-     * A published file by its category (the app asks for SCANDB, FCSDB and CTDB files as
+     * The file last published by its category (the app asks for SCANDB, FCSDB and CTDB files as
      * DIAGNOSIS) and name, encrypted as the app reads it.
      */
     private static Object download(Call call) throws Exception {
+        JsonObject found = null;
         for (JsonObject file : Store.rows("updates")) {
             String category = Store.text(file, "category");
             if (Keys.is(call.param("CATEGORY"), category.endsWith("DB") ? "DIAGNOSIS" : category)
                     && Keys.is(call.param("NAME"), Store.text(file, "fileName"))) {
-                byte[] key = java.util.Arrays.copyOf(REQUEST_KEY.getBytes("UTF-8"), 32);
-                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"),
-                        new IvParameterSpec(java.util.Arrays.copyOf(key, 16)));
-                return cipher.doFinal(Base64.getDecoder().decode(Store.text(file, "data")));
+                found = file;
             }
         }
-        return null;
+        if (found == null) {
+            return null;
+        }
+        byte[] key = java.util.Arrays.copyOf(REQUEST_KEY.getBytes("UTF-8"), 32);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(java.util.Arrays.copyOf(key, 16)));
+        return cipher.doFinal(Base64.getDecoder().decode(Store.text(found, "data")));
     }
 
     /** The latest file published for the category, for the model (sent encrypted) or for all. */
