@@ -67,6 +67,7 @@ import com.welvara.autolink.ui.charging.activity.MyLocationSelectMapActivity;
 import com.welvara.autolink.ui.charging.model.RequestStatus;
 import com.welvara.autolink.ui.config.activity.UserTypeSettingPopupActivity;
 import com.welvara.autolink.ui.driveinfo.manager.TPMSManager;
+import com.welvara.autolink.ui.config.manager.UnitConvertManager;
 import com.welvara.autolink.ui.drivelog.manager.DriveLogManager;
 import com.welvara.autolink.ui.poi.model.GeoPointModel;
 import com.welvara.autolink.ui.popup.DoorStatusActivity;
@@ -3160,10 +3161,12 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         // pressure readings that are not all zero. The flag is set again on disconnect.
         if (pref.isPressureAlertCheck() && mOdoMeter > 0.5f && !TPMSManager.isZeroValue(info)) {
             float minPressureValue = TPMSManager.getMinPressureValue(mContext);
-            boolean isLowPressure = TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FL(), mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FR(), mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RL(), mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RR(), mOdoMeter);
+            // the readings are kPa; the minimum is in the unit set, to which the tyre page converts them
+            float toUnit = UnitConvertManager.getPressureValue() == 1 ? 0.01f : UnitConvertManager.getPressureValue() == 2 ? 0.145038f : 1f;
+            boolean isLowPressure = TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FL() * toUnit, mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FR() * toUnit, mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RL() * toUnit, mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RR() * toUnit, mOdoMeter);
 
             if (isLowPressure) {
                 mAlarmHandler.obtainMessage(20, info).sendToTarget();
