@@ -10,9 +10,9 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 
 import com.ixrotec.dcsapi.core.Controller;
-import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.manager.BLEManager;
 import com.ixrotec.dcsapi.manager.CommManager;
+import com.ixrotec.dcsapi.model.diagnosis.DiagnosisDBParsingTest;
 import com.ixrotec.dcsapi.model.vehicle.VehicleInfo;
 import com.ixrotec.dcsapi.offerapi.DcsAPI;
 import com.ixrotec.dcsapi.offerapi.DcsDeviceCtrl;
@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,19 +32,24 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 import standin.dongle.VehicleState;
 
 /**
  * Test helper: the library connected to the dongle stand-in as DcsService sets it up
  * (DcsDeviceCtrl auto connection, DcsAPI with the vehicle and a result callback), with the DB and
- * firmware files of the module's versions where the library looks for them. The library keeps its
- * link in singletons, so one session serves the tests of the JVM, each test with a new dongle.
+ * firmware files that the app's DB update downloads from the backend stand-in, and a module that
+ * already holds them. The library keeps its link in singletons, so one session serves the tests of
+ * the JVM, each test with a new dongle.
  */
 public class DongleSession implements IDcsResultCallBack {
     public static final String MODEL_CODE = "AB";
     public static final String SCAN_DB = "ABSCAN";
+    public static final String FCS_DB = "AB_FCS";
 
     private static DongleSession session;
 
@@ -83,20 +89,20 @@ public class DongleSession implements IDcsResultCallBack {
         VehicleInfo vehicle = new VehicleInfo();
         vehicle.set_strModelCode(MODEL_CODE);
         vehicle.set_strScanDB(SCAN_DB);
+        vehicle.set_strFcsDB(FCS_DB);
         dcsAPI.setVehicleInfo(vehicle);
     }
 
-    /** A new dongle in range whose DBs and firmware the local files match. */
+    /** The vehicle's files downloaded as the setup does, and a new dongle in range whose module holds them. */
     private void install() {
+        try {
+            DiagnosisDBParsingTest.installDb(RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         dongle = DongleStandIn.install(RuntimeEnvironment.getApplication());
         state().slaveDbName = SCAN_DB;
         state().slaveDbVersion = 1;
-        writeDb("MASTER", "MASTER", state().masterDbVersion, 300);
-        writeDb(MODEL_CODE, SCAN_DB, state().slaveDbVersion, 300);
-        writeFile(GlobalConstant.getFwDirPath(context) + "/dcsversion.txt",
-                String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", state().bootVersion, state().moduleVersion).getBytes());
-        writeFile(GlobalConstant.getFwDirPath(context) + "/DCS_Bootloader.bin", new byte[200]);
-        writeFile(GlobalConstant.getFwDirPath(context) + "/DCS_Module.bin", new byte[200]);
     }
 
     /** Waits until the library is connected to the dongle (again). */
@@ -138,15 +144,24 @@ public class DongleSession implements IDcsResultCallBack {
         return dongle.state();
     }
 
-    /** A DB of the given version (version.txt) and size in the DB folder the library reads. */
-    public void writeDb(String folder, String name, int version, int size) {
-        String dir = GlobalConstant.getDbDirPath(context) + "/" + folder;
-        writeFile(dir + "/version.txt", String.format("%X", version).getBytes());
-        byte[] content = new byte[size];
-        for (int i = 0; i < size; i++) {
-            content[i] = (byte) i;
+    /**
+     * A newer update published on the backend stand-in (its files as path, text, ...) and
+     * downloaded as the app's DB update downloads it.
+     */
+    public void publishUpdate(String category, String version, String fileName, String... pathsAndTexts) {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try {
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                for (int i = 0; i + 1 < pathsAndTexts.length; i += 2) {
+                    out.putNextEntry(new ZipEntry(pathsAndTexts[i]));
+                    out.write(pathsAndTexts[i + 1].getBytes("UTF-8"));
+                }
+            }
+            BackendStandIn.publishUpdate(category, version, fileName, "", zip.toByteArray());
+            DiagnosisDBParsingTest.installDb(RuntimeEnvironment.getApplication());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        writeFile(dir + "/" + name + ".fin", content);
     }
 
     public static void writeFile(String path, byte[] content) {

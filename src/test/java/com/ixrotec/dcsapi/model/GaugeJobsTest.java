@@ -9,7 +9,6 @@ import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.ixrotec.dcsapi.model.update.utils.UpdateResult;
 import com.ixrotec.dcsapi.model.update.utils.data.DBVersion;
-import com.ixrotec.dcsapi.global.GlobalConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.backend.BackendStandIn;
 
 /**
  * The drive gauge, vehicle, remote and update jobs through DcsAPI.reqComm as the app sends them,
@@ -116,28 +117,36 @@ public class GaugeJobsTest {
         DongleSession session = DongleSession.get();
         int newModuleVersion = session.state().moduleVersion + 1;
         int newMasterVersion = session.state().masterDbVersion + 1;
-        session.writeDb("MASTER", "MASTER", newMasterVersion, 300);
-        DongleSession.writeFile(GlobalConstant.getFwDirPath(session.context) + "/dcsversion.txt",
-                String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, newModuleVersion).getBytes());
+        try {
+            session.publishUpdate("MASTER", Integer.toHexString(newMasterVersion), "MASTER.zip", "MASTER.fin", "newer master DB");
+            session.publishUpdate("SOURCE", "DCS_Bootloader.100.DCS_Module." + Integer.toHexString(newModuleVersion), "SOURCE.zip",
+                    "bin/DCS_VCI/dcsversion.txt", String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, newModuleVersion),
+                    "bin/DCS_VCI/DCS_Module.bin", "newer module image");
 
-        session.dcsAPI.reqComm("START_UPDATE_ALL", null);
-        assertTrue(((String) session.await("REPORT_UPDATE_PROGRESS", 30000)[0]).endsWith("%"));
-        assertEquals(UpdateResult.SUCCESS, session.await("START_UPDATE_ALL", 60000)[0]);
-        assertEquals(newMasterVersion, session.state().masterDbVersion);
-        assertEquals(newModuleVersion, session.state().moduleVersion);
-        // The module was reset and the link comes back.
-        session.awaitConnected();
+            session.dcsAPI.reqComm("START_UPDATE_ALL", null);
+            assertTrue(((String) session.await("REPORT_UPDATE_PROGRESS", 30000)[0]).endsWith("%"));
+            assertEquals(UpdateResult.SUCCESS, session.await("START_UPDATE_ALL", 60000)[0]);
+            assertEquals(newMasterVersion, session.state().masterDbVersion);
+            assertEquals(newModuleVersion, session.state().moduleVersion);
+            // The module was reset and the link comes back.
+            session.awaitConnected();
+        } finally {
+            BackendStandIn.stop();
+        }
     }
 
     @Test
     public void updateFileFailingItsCheckIsNotSent() {
         DongleSession session = DongleSession.get();
         int moduleVersion = session.state().masterDbVersion;
-        session.writeDb("MASTER", "MASTER", moduleVersion + 5, 0);
+        try {
+            session.publishUpdate("MASTER", Integer.toHexString(moduleVersion + 5), "MASTER.zip", "MASTER.fin", "");
 
-        session.dcsAPI.reqComm("START_UPDATE_DB", null);
-        assertEquals(UpdateResult.FAIL, session.await("START_UPDATE_DB", 30000)[0]);
-        assertEquals(moduleVersion, session.state().masterDbVersion);
-        session.writeDb("MASTER", "MASTER", moduleVersion, 300);
+            session.dcsAPI.reqComm("START_UPDATE_DB", null);
+            assertEquals(UpdateResult.FAIL, session.await("START_UPDATE_DB", 30000)[0]);
+            assertEquals(moduleVersion, session.state().masterDbVersion);
+        } finally {
+            BackendStandIn.stop();
+        }
     }
 }

@@ -94,7 +94,7 @@ public class ServerResponseTest {
         assertEquals("", known.getMsg());
         assertEquals("TESTVIN0000000000", known.getVinNumber());
         assertEquals("AB", known.getModelCode());
-        assertEquals("AB_SCAN", known.getScanDb());
+        assertEquals("ABSCAN", known.getScanDb());
 
         DataRecord unknown = response.vehicleSoapInfo_newFOTA(fota(false,
                 new JSONObject().put("VIN", AES256Cipher.AES_Encode("NOSUCHVIN", "YOUR_AES_KEY"))));
@@ -106,16 +106,18 @@ public class ServerResponseTest {
     @Test
     public void updateInfoListsOnlyTheFilesNewerThanTheApps() throws Exception {
         new RbPreference(app).put("MODELCODE", "AB");
-        BackendStandIn.publishUpdate("COMMON", "1.1", "common.zip", "", new byte[]{1});
-        BackendStandIn.publishUpdate("SCANDB", "2.0", "AB_SCAN.zip", "", new byte[]{2});
+        BackendStandIn.publishUpdate("SCANDB", "2", "ABSCAN.zip", "AB", new byte[]{2});
         JSONObject body = new JSONObject().put("MODEL_CODE", AES256Cipher.AES_Encode("AB", "YOUR_AES_KEY"))
-                .put("COMMON_VER", AES256Cipher.AES_Encode("1.1", "YOUR_AES_KEY"));
+                .put("COMMON_VER", AES256Cipher.AES_Encode("1.0", "YOUR_AES_KEY"))
+                .put("MASTERDB_VER", AES256Cipher.AES_Encode("1", "YOUR_AES_KEY"))
+                .put("DIAGNOSISDB_VER", AES256Cipher.AES_Encode("1", "YOUR_AES_KEY"));
         ArrayList<DataRecord> files = new ServerResponse(app).updateDbList(fota(true, body));
-        assertEquals(1, files.size());
-        assertEquals("diagnosis", files.get(0).getCategory());
-        assertEquals("AB_SCAN.zip", files.get(0).getFileName());
-        assertEquals("2.0", files.get(0).getVer());
-        assertEquals("AB", files.get(0).getModelCode());
+        assertEquals(2, files.size());
+        assertEquals("source", files.get(0).getCategory());
+        assertEquals("diagnosis", files.get(1).getCategory());
+        assertEquals("ABSCAN.zip", files.get(1).getFileName());
+        assertEquals("2", files.get(1).getVer());
+        assertEquals("AB", files.get(1).getModelCode());
     }
 
     @Test

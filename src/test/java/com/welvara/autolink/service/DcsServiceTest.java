@@ -45,8 +45,6 @@ public class DcsServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         RbPreference pref = new RbPreference(app);
         pref.put("DEVICE_NAME", DongleStandIn.NAME);
-        pref.put("MODELCODE", DongleSession.MODEL_CODE);
-        pref.put("SCANDB", DongleSession.SCAN_DB);
         List<DriveInfo> received = new CopyOnWriteArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override

@@ -10,6 +10,10 @@ import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.global.StdAfx;
 import com.ixrotec.dcsapi.model.diagnosis.db.cd.CDItemVO;
 import com.ixrotec.dcsapi.model.diagnosis.db.freezeframe.FFCode;
+import com.ixrotec.dcsapi.offerapi.DcsAPI;
+import com.welvara.autolink.ui.setting.OwnerSetup;
+import com.welvara.autolink.utils.DcsConst;
+import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+
+import standin.dongle.VehicleState;
 
 /**
- * Loading the shipped diagnosis DB (src/main/assets/dvci/fin) the way DcsAPI.setVehicleInfo does.
+ * Loading the vehicle's diagnosis DB, as the app's DB update downloads it from the backend
+ * stand-in, the way DcsAPI.setVehicleInfo does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisDBParsingTest {
@@ -31,24 +37,17 @@ public class DiagnosisDBParsingTest {
     private DiagnosisDBParsing db;
 
     /**
-     * Puts the shipped DB files where the app's DB download leaves them, under the DB directory.
+     * Gets the vehicle's DB files as a new owner's setup does: the app's DB update for the dongle
+     * stand-in's VIN downloads them from the backend stand-in; the library reads them from the
+     * app's DCS root, which DcsAPI takes as DcsService creates it (its link and root outlive a
+     * test), and gets the vehicle as DcsService hands it over from what the setup stored.
      */
     public static void installDb(Context context) throws Exception {
-        GlobalConstant.vehicleInfo.set_strModelCode("AB");
-        GlobalConstant.vehicleInfo.set_strFcsDB("AB_FCS");
-        for (String dir : new String[]{"AB", "dll"}) {
-            File target = new File(GlobalConstant.getDbDirPath(context), dir);
-            target.mkdirs();
-            for (String name : context.getAssets().list("dvci/fin/" + dir)) {
-                try (InputStream in = context.getAssets().open("dvci/fin/" + dir + "/" + name);
-                     FileOutputStream out = new FileOutputStream(new File(target, name))) {
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                }
-            }
-        }
+        OwnerSetup.updateDb(context, new VehicleState().vin);
+        DcsAPI.getInstance(context).setDcsDVCIRootPath(DcsConst.getDcsRootPath(context) + "/dvci");
+        RbPreference pref = new RbPreference(context);
+        GlobalConstant.vehicleInfo.set_strModelCode(pref.getValue("MODELCODE", ""));
+        GlobalConstant.vehicleInfo.set_strFcsDB(pref.getValue("FCSDB", ""));
     }
 
     @Before
@@ -59,7 +58,7 @@ public class DiagnosisDBParsingTest {
     }
 
     @Test
-    public void loadsTheShippedDbAndRemovesTheDecodedXml() {
+    public void loadsTheDownloadedDbAndRemovesTheDecodedXml() {
         assertTrue(db.doXmlFileParsing(-1));
 
         assertEquals("ENGINE", db.getFindSystem("E0ZC"));

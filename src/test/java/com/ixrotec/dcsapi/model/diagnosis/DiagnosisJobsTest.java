@@ -29,7 +29,6 @@ public class DiagnosisJobsTest {
     @Test
     public void faultCheckReportsTheCodesWithTheirFreezeFrame() throws Exception {
         DongleSession session = DongleSession.get();
-        DiagnosisDBParsingTest.installDb(session.context);
         VehicleInfo vehicle = new VehicleInfo();
         vehicle.set_strModelCode("AB");
         vehicle.set_strScanDB(DongleSession.SCAN_DB);
@@ -62,7 +61,6 @@ public class DiagnosisJobsTest {
     @Test
     public void savedFaultCheckRecordsAreReadBack() throws Exception {
         DongleSession session = DongleSession.get();
-        DiagnosisDBParsingTest.installDb(session.context);
         DiagnosisDBParsing.getInstance(session.context).doXmlFileParsing(-1);
         CommManager link = CommManager.getInstance(session.context);
 

@@ -14,11 +14,7 @@ import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.book.activity.BookAServiceActivity;
 import com.welvara.autolink.ui.dealer.event.SaveDealerEvent;
 import com.welvara.autolink.ui.dealer.model.DealerNetworkModel;
-import com.welvara.autolink.ui.menu.manager.MenuManager;
-import com.welvara.autolink.ui.menu.model.MenuItemModel;
 import com.welvara.autolink.ui.place.eventbus.BusProvider;
-import com.welvara.autolink.utils.FilePathInfo;
-import com.welvara.autolink.utils.LocaleUtil;
 import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.Before;
@@ -42,18 +38,6 @@ public class WebViewScreensTest {
     private static String loaded(Intent intent) {
         AutoLinkWebViewActivity page = Robolectric.buildActivity(AutoLinkWebViewActivity.class, intent).setup().get();
         return shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl();
-    }
-
-    @Test
-    public void userGuideEntryOpensTheGuidePage() {
-        for (MenuItemModel group : MenuManager.getMenuList(context)) {
-            if (group.getSubMenuItems() == null) continue;
-            for (MenuItemModel item : group.getSubMenuItems()) {
-                if ("User guide".equals(item.getName())) MenuManager.onClickItem(context, item);
-            }
-        }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FilePathInfo.getQuickGuidePath(context, LocaleUtil.getUserGuideCode()), loaded(intent));
     }
 
     @Test

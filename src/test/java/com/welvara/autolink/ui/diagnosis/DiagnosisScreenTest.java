@@ -12,17 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrotec.dcsapi.model.DongleSession;
-import com.ixrotec.dcsapi.model.diagnosis.DiagnosisDBParsingTest;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.welvara.autolink.R;
 import com.welvara.autolink.service.DcsService;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.utils.RbPreference;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +30,6 @@ import standin.dongle.DongleStandIn;
 
 /** The vehicle check screens, over DcsService and the dongle stand-in. */
 @RunWith(RobolectricTestRunner.class)
-// the library's link to the dongle outlives a test, so the case that starts without a link runs first
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DiagnosisScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -79,21 +74,5 @@ public class DiagnosisScreenTest {
         DongleSession.get();
         DiagnosisActivity clean = start("P", 11);
         ScreenTestSupport.waitFor(() -> shown(clean) instanceof DiagnosisThirdFragment);
-    }
-
-    @Test
-    public void aStoredTroubleCodeLeadsToTheTroubleScreen() throws Exception {
-        DongleSession session = DongleSession.get();
-        // the vehicle's fault check DB where the DB download leaves it: without it the library
-        // finds no system for the code, and the check ends all clear
-        DiagnosisDBParsingTest.installDb(context);
-        new RbPreference(context).put("FCSDB", "AB_FCS");
-        session.state().dtcs.add("P0300");
-        try {
-            DiagnosisActivity faulty = start("P", 11);
-            ScreenTestSupport.waitFor(() -> shown(faulty) instanceof DiagnosisTroubleFragment);
-        } finally {
-            session.state().dtcs.clear();
-        }
     }
 }

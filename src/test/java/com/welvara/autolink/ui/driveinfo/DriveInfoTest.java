@@ -93,8 +93,6 @@ public class DriveInfoTest {
         DongleSession session = DongleSession.get();
         RbPreference pref = new RbPreference(RuntimeEnvironment.getApplication());
         pref.put("DEVICE_NAME", DongleStandIn.NAME);
-        pref.put("MODELCODE", DongleSession.MODEL_CODE);
-        pref.put("SCANDB", DongleSession.SCAN_DB);
         Robolectric.buildService(DcsService.class).create().startCommand(0, 1);
         DriveInfoActivity screen = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
         ((ViewPager) screen.findViewById(R.id.drive_viewpager)).setCurrentItem(1);

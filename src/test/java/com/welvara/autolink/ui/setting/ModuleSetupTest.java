@@ -2,13 +2,11 @@ package com.welvara.autolink.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixrotec.dcsapi.manager.BLEManager;
@@ -26,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.dongle.DongleStandIn;
 
@@ -53,16 +49,8 @@ public class ModuleSetupTest {
         first.findViewById(R.id.setting_btn_start).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        Activity search = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        await(() -> search.findViewById(R.id.setting_btn_next) != null);
-        search.findViewById(R.id.setting_btn_next).performClick();
+        Intent update = OwnerSetup.findModuleAndVin(Robolectric.buildActivity(SettingActivity.class).setup().get());
         assertEquals(DongleStandIn.NAME, new RbPreference(app).getValue("DEVICE_NAME", ""));
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(AutoFindVinActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity findVin = Robolectric.buildActivity(AutoFindVinActivity.class, next).setup().get();
-        await(findVin::isFinishing);
-        Intent update = shadowOf(findVin).getNextStartedActivity();
         assertEquals(UpdateDbActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
     }
@@ -79,15 +67,5 @@ public class ModuleSetupTest {
         vin.setText("kmhstandin0000001");
         activity.findViewById(R.id.setting_btn_next).performClick();
         assertEquals("KMHSTANDIN0000001", shadowOf(activity).getNextStartedActivity().getStringExtra("vinNumber"));
-    }
-
-    /** Runs the main looper and its clock until the condition holds (the search waits 5 s, the VIN read ends after 30 s without an odometer). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

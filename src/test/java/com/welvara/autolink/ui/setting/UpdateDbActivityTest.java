@@ -1,37 +1,31 @@
 package com.welvara.autolink.ui.setting;
 
 import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
-import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.welvara.autolink.ui.setting.activity.UserInformationActivity;
 import com.welvara.autolink.utils.AppSettings;
+import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.backend.BackendStandIn;
 
 /**
- * The DB update of a new owner: the system configuration comes from the app, the FOTA files newer
- * than the phone's land where the library reads them.
+ * The DB update of a new owner: the system configuration comes from the app, the vehicle's FOTA
+ * files (the backend stand-in's) land where the library and the app read them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDbActivityTest {
@@ -42,25 +36,23 @@ public class UpdateDbActivityTest {
     }
 
     @Test
-    public void theMasterDbIsInstalledWhereTheLibraryReadsItsVersion() throws Exception {
+    public void theVehiclesFilesAreInstalledWhereTheyAreRead() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         localDb(app).close();
-        BackendStandIn.start(app);
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("MASTER.fin"));
-            out.write("master db".getBytes("UTF-8"));
+        OwnerSetup.updateDb(app, "KMHSTANDIN0000001");
+
+        String model = new RbPreference(app).getValue("MODELCODE", "");
+        String scanDb = new RbPreference(app).getValue("SCANDB", "");
+        File fin = new File(GlobalConstant.getDbDirPath(app));
+        assertEquals("1", new String(Files.readAllBytes(new File(fin, "MASTER/version.txt").toPath()), "UTF-8"));
+        assertEquals("1", new String(Files.readAllBytes(new File(fin, model + "/version.txt").toPath()), "UTF-8"));
+        for (String file : new String[]{"MASTER/MASTER.fin", model + "/" + scanDb + ".fin", model + "/" + new RbPreference(app).getValue("FCSDB", "") + ".git", "dll/master.git"}) {
+            assertTrue(file, new File(fin, file).length() > 0);
         }
-        BackendStandIn.publishUpdate("MASTER", "2.0", "MASTER.zip", "", zip.toByteArray());
-
-        Intent intent = new Intent(app, UpdateDbActivity.class).putExtra("vinNumber", "KMHSTANDIN0000001");
-        Activity activity = Robolectric.buildActivity(UpdateDbActivity.class, intent).setup().get();
-        waitFor(activity::isFinishing);
-
-        File dir = new File(GlobalConstant.getDbDirPath(app), "MASTER");
-        assertEquals("2.0", new String(Files.readAllBytes(new File(dir, "version.txt").toPath()), "UTF-8"));
-        assertTrue(new File(dir, "MASTER.fin").exists());
-        assertTrue(new File(AppSettings.getSaveFilePath(app), "DB/systemdb/AutolinkSystemConf.sqlite").length() > 0);
-        assertEquals(UserInformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(GlobalConstant.getFwDirPath(app), "dcsversion.txt").length() > 0);
+        for (String file : new String[]{"DB/systemdb/AutolinkSystemConf.sqlite", "DB/specdb/VehicleSpec.sqlite", "guide/IND/index.html"}) {
+            assertTrue(file, new File(AppSettings.getSaveFilePath(app), file).length() > 0);
+        }
+        assertEquals(UserInformationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

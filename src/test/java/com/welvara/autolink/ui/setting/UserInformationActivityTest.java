@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +43,7 @@ public class UserInformationActivityTest {
     public void filledEntriesGoOnAndAFuturePurchaseDateIsRefused() throws Exception {
         localDb(RuntimeEnvironment.getApplication()).close();
         Activity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
-        fill(activity.findViewById(android.R.id.content));
+        OwnerSetup.fill(activity.findViewById(android.R.id.content));
         ((TextView) activity.findViewById(R.id.et_favorite_dealer_in)).setText("Dealer One");
 
         EditText date = activity.findViewById(R.id.et_date_of_purchase_in);
@@ -80,16 +78,5 @@ public class UserInformationActivityTest {
         waitFor(() -> "5550100199".equals(LoginManager.getInstance().getUserPhoneNumber()));
         assertEquals(UserModeType.USER_MODE_DRIVE, LoginManager.getInstance().getUserModeType());
         BackendStandIn.stop();
-    }
-
-    /** Types into every entry of the form, as the owner does. */
-    private static void fill(View view) {
-        if (view instanceof EditText) {
-            ((EditText) view).setText(view.getId() == R.id.et_user_email ? "asha@example.com" : view.getId() == R.id.et_odometer_in ? "1200" : "Asha");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                fill(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -1,0 +1,69 @@
+package com.welvara.autolink.ui.diagnosis;
+
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.ScreenTestSupport;
+import com.welvara.autolink.ui.drivelog.DriveFixture;
+import com.welvara.autolink.ui.menu.MainMenuActivity;
+import com.welvara.autolink.ui.setting.OwnerSetup;
+import com.welvara.autolink.utils.AES256Cipher;
+import com.welvara.autolink.volley.app.MyVolley;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.dongle.VehicleState;
+import standin.dongle.DongleStandIn;
+
+/**
+ * A fresh install set up through its own screens: the vehicle health check of a car with two
+ * trouble codes ends on the trouble screen and sends both codes to the backend (dtc.aspx).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCheckAfterSetupTest {
+
+    @Test
+    public void bothTroubleCodesShowAndGoToTheBackend() throws Exception {
+        MainMenuActivity main = OwnerSetup.run();
+        List<String> sent = new CopyOnWriteArrayList<>();
+        MyVolley.getRequestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/dtc.aspx")) {
+                try {
+                    String dt = Uri.parse("?" + new String(request.getBody(), "UTF-8")).getQueryParameter("dt");
+                    sent.add(AES256Cipher.AES_Decode(dt, "YOUR_AES256_KEY_PLACEHOLDER_32CH"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        VehicleState car = DongleStandIn.get().state();
+        car.dtcs.add("P0300");
+        car.dtcs.add("P0113");
+
+        main.findViewById(R.id.nav_wing).performClick();
+        RecyclerView menu = main.findViewById(R.id.rv_menu);
+        ScreenTestSupport.clickRow(menu, R.id.tv_menu_name, "Vehicle Management");
+        ScreenTestSupport.clickRow(menu, R.id.tv_menu_name, "Vehicle health check");
+        DiagnosisActivity check = DriveFixture.next(DiagnosisActivity.class);
+        // the check starts once the screens have the car's state (parked, engine on): the live page shows it
+        ((ViewPager) main.findViewById(R.id.vp_viewpager)).setCurrentItem(1);
+        car.rpm = 900;
+        OwnerSetup.await(() -> ((TextView) main.findViewById(R.id.tv_rpm)).getText().toString().equals("900"));
+        check.findViewById(R.id.diagnosis_btn_start).performClick();
+
+        OwnerSetup.await(() -> check.getSupportFragmentManager().findFragmentById(R.id.diagnosis_relative) instanceof DiagnosisTroubleFragment);
+        OwnerSetup.await(() -> !sent.isEmpty());
+        assertTrue(sent.get(0), sent.get(0).contains("\"dtc\":\"P0300\"") && sent.get(0).contains("\"dtc\":\"P0113\""));
+    }
+}

@@ -1,0 +1,39 @@
+package com.welvara.autolink.ui.popup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.welvara.autolink.ui.popup.activity.TPMSAlertPopupActivity;
+import com.welvara.autolink.ui.setting.OwnerSetup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.dongle.DongleStandIn;
+import standin.dongle.VehicleState;
+
+/**
+ * A fresh install set up through its own screens: a tyre below the minimum of the model's spec
+ * (TPMS_SPEC, 207 kPa) brings up the tyre popup once the car is on its way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TyreAlertAfterSetupTest {
+
+    @Test
+    public void aLowTyreBringsUpTheTyrePopup() throws Exception {
+        OwnerSetup.run();
+        DongleStandIn dongle = DongleStandIn.get();
+        OwnerSetup.await(dongle::isDriveInfoOn);
+        VehicleState car = dongle.state();
+        car.tirePressure[2] = 160f;
+        car.speed = 60;
+        dongle.advance(40); // 0.67 km of the trip
+        OwnerSetup.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(TPMSAlertPopupActivity.class.getName());
+        });
+    }
+}
