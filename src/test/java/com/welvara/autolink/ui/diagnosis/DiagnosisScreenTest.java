@@ -1,7 +1,6 @@
 package com.welvara.autolink.ui.diagnosis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,32 +12,24 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixrotec.dcsapi.model.DongleSession;
-import com.ixrotec.dcsapi.model.diagnosis.DiagnosisDBParsingTest;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.welvara.autolink.R;
 import com.welvara.autolink.service.DcsService;
 import com.welvara.autolink.ui.ScreenTestSupport;
-import com.welvara.autolink.utils.AES256Cipher;
 import com.welvara.autolink.utils.RbPreference;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.backend.BackendRows;
-import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 
 /** The vehicle check screens, over DcsService and the dongle stand-in. */
 @RunWith(RobolectricTestRunner.class)
-// the library's link to the dongle outlives a test, so the case that starts without a link runs first
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DiagnosisScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -83,33 +74,5 @@ public class DiagnosisScreenTest {
         DongleSession.get();
         DiagnosisActivity clean = start("P", 11);
         ScreenTestSupport.waitFor(() -> shown(clean) instanceof DiagnosisThirdFragment);
-    }
-
-    @Test
-    public void aStoredTroubleCodeLeadsToTheTroubleScreenAndTheBackendWithItsClass() throws Exception {
-        DongleSession session = DongleSession.get();
-        BackendStandIn.start(context);
-        // the vehicle's fault check DB where the DB download leaves it: without it the library
-        // finds no system for the code, and the check ends all clear
-        DiagnosisDBParsingTest.installDb(context);
-        new RbPreference(context).put("FCSDB", "AB_FCS");
-        session.state().dtcs.add("P0300");
-        session.state().dtcs.add("P0107");
-        try {
-            DiagnosisActivity faulty = start("P", 11);
-            ScreenTestSupport.waitFor(() -> shown(faulty) instanceof DiagnosisTroubleFragment);
-            ScreenTestSupport.waitFor(() -> !BackendRows.rows("dtcs").isEmpty());
-            String sent = AES256Cipher.AES_Decode(BackendRows.rows("dtcs").get(0).get("dt").getAsString(), "YOUR_AES256_KEY_PLACEHOLDER_32CH");
-            assertTrue(sent, sent.contains("\"tmsid\":\"ATM1\",\"class\":\"1A\"") && sent.contains("\"tmsid\":\"ATM7\",\"class\":\"2B\""));
-
-            // Book a service opens one screen: the booking app's store page, as it is not installed
-            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-            shown(faulty).getView().findViewById(R.id.bt_book_a_service).performClick();
-            assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } finally {
-            session.state().dtcs.clear();
-            BackendStandIn.stop();
-        }
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 
@@ -27,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.dongle.DongleStandIn;
 
@@ -54,19 +51,11 @@ public class ModuleSetupTest {
         first.findViewById(R.id.setting_btn_start).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        Activity search = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        await(() -> search.findViewById(R.id.setting_btn_next) != null);
-        search.findViewById(R.id.setting_btn_next).performClick();
-        assertEquals(DongleStandIn.NAME, new RbPreference(app).getValue("DEVICE_NAME", ""));
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(AutoFindVinActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity findVin = Robolectric.buildActivity(AutoFindVinActivity.class, next).setup().get();
         long started = SystemClock.uptimeMillis();
-        await(findVin::isFinishing);
+        Intent update = OwnerSetup.findModuleAndVin(Robolectric.buildActivity(SettingActivity.class).setup().get());
         assertTrue("the 30 s fallback ended the read", SystemClock.uptimeMillis() - started < 30000);
+        assertEquals(DongleStandIn.NAME, new RbPreference(app).getValue("DEVICE_NAME", ""));
         assertEquals("48210", new RbPreference(app).getValue("module_odo", ""));
-        Intent update = shadowOf(findVin).getNextStartedActivity();
         assertEquals(UpdateDbActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
     }
@@ -83,15 +72,5 @@ public class ModuleSetupTest {
         vin.setText("kmhstandin0000001");
         activity.findViewById(R.id.setting_btn_next).performClick();
         assertEquals("KMHSTANDIN0000001", shadowOf(activity).getNextStartedActivity().getStringExtra("vinNumber"));
-    }
-
-    /** Runs the main looper and its clock until the condition holds (the search waits 5 s). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
