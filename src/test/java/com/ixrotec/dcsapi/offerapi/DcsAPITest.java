@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.backend.BackendStandIn;
+
 /**
  * DcsAPI's own rules, as DcsService uses it, against the dongle stand-in: certification before the
  * commands, the module type event, the simulation settings, the units, the user's odometer and the
@@ -103,20 +105,37 @@ public class DcsAPITest {
     }
 
     @Test
-    public void theRecoveryCheckOffersTheUpdateOnlyForNewerFilesOnThePhone() {
+    public void theRecoveryCheckSaysLatestForTheModulesFilesAndOffersTheUpdateForANewerDb() {
+        DongleSession session = certified();
+        assertEquals("true", recoveryCheck(session));
+        try {
+            session.publishUpdate("SCANDB", Integer.toHexString(session.state().slaveDbVersion + 1), DongleSession.SCAN_DB + ".zip",
+                    DongleSession.SCAN_DB + ".fin", "newer scan DB");
+            assertEquals("false", recoveryCheck(session));
+        } finally {
+            BackendStandIn.stop();
+        }
+    }
+
+    @Test
+    public void theRecoveryCheckOffersTheUpdateForNewerFirmware() {
+        DongleSession session = certified();
+        try {
+            session.publishUpdate("SOURCE", "DCS_Bootloader.100.DCS_Module." + Integer.toHexString(session.state().moduleVersion + 1), "SOURCE.zip",
+                    "bin/DCS_VCI/dcsversion.txt", String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, session.state().moduleVersion + 1));
+            assertEquals("false", recoveryCheck(session));
+        } finally {
+            BackendStandIn.stop();
+        }
+    }
+
+    /** As the app's start leaves the library: certified and updated by a command that needs the DBs. */
+    private static DongleSession certified() {
         DongleSession session = DongleSession.get();
-        // as the app's start leaves it: certified and updated by a command that needs the DBs
         session.dcsAPI.reqComm("START_DRIVE_INFO", null);
         session.await("START_DRIVE_INFO", 20000);
         session.dcsAPI.reqComm("STOP_DRIVE_INFO", null);
-        assertEquals("true", recoveryCheck(session));
-
-        session.writeDb(DongleSession.MODEL_CODE, DongleSession.SCAN_DB, session.state().slaveDbVersion + 1, 300);
-        assertEquals("false", recoveryCheck(session));
-        session.writeDb(DongleSession.MODEL_CODE, DongleSession.SCAN_DB, session.state().slaveDbVersion, 300);
-        DongleSession.writeFile(GlobalConstant.getFwDirPath(session.context) + "/dcsversion.txt",
-                String.format("DCS_Bootloader,%X\nDCS_Module,%X\n", session.state().bootVersion, session.state().moduleVersion + 1).getBytes());
-        assertEquals("false", recoveryCheck(session));
+        return session;
     }
 
     private static Object recoveryCheck(DongleSession session) {
