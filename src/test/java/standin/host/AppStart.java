@@ -2,6 +2,7 @@ package standin.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendStandIn;
@@ -36,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README): the host's part of starting the app on a phone. Robolectric makes the
  * application (App_Volley, from the manifest); this starts the manifest's launcher activity beside the backend,
  * dongle and map stand-ins, lets the app run, follows each screen that it opens and writes a screenshot of each to
- * target/screens. As the phone would, it answers the app's permission requests (granted, as the user's "Allow")
- * and hands a finished screen's result back to the screen that asked for it. It presses nothing in the app.
+ * target/screens. As the phone would, it starts the services that the app starts, answers the app's permission
+ * requests (granted, as the user's "Allow") and hands a finished screen's result back to the screen that asked for it. It presses nothing in the app.
  * The phone has granted the permissions that the manifest asks for, as after a first start; -Dstart.fresh=true
  * starts as a fresh install instead.
  * Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -48,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     private static final int MAX_SCREENS = Integer.getInteger("start.screens", 12);
+
+    private final Map<String, Service> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -113,9 +118,23 @@ public class AppStart {
         }
     }
 
-    /** Lets the app run: its main thread, its timers and the answers of the stand-ins on their threads. */
-    private static void run() throws InterruptedException {
+    /**
+     * Lets the app run: its main thread, its timers, the answers of the stand-ins on their threads and
+     * the services that it starts (each made once, as the phone makes them, and bound where it binds them).
+     */
+    private void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 40; i++) {
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                Service service = services.get(start.getComponent().getClassName());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
+                            .create().get();
+                    services.put(start.getComponent().getClassName(), service);
+                    shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), service.onBind(start));
+                }
+                service.onStartCommand(start, 0, 1);
+            }
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
