@@ -21,7 +21,7 @@ import com.welvara.autolink.ui.drivelog.DriveFixture;
 import com.welvara.autolink.ui.drivelog.DriveLogActivity;
 import com.welvara.autolink.ui.drivelog.DriveLogViewActivity;
 import com.welvara.autolink.ui.popup.activity.DrivingResultPopupActivity;
-import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
+import com.welvara.autolink.ui.setting.OwnerSetup;
 import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -38,48 +38,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.backend.BackendRows;
+import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 import standin.dongle.VehicleState;
 
 /**
- * Drives on the dongle stand-in, through DcsService as the app starts it: each drive is recorded,
- * sent and shown, and the statistics follow the drives. One of pom.xml's dongle.tests.
+ * Drives on the dongle stand-in, through DcsService as the app's own setup starts it: each drive
+ * is recorded, sent and shown. TripStatisticsTest uses its setup and drives. One of pom.xml's
+ * dongle.tests (the library keeps its link in singletons: one setup per JVM).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class TripsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final RbPreference pref = new RbPreference(app);
-    private DongleSession session;
 
-    /**
-     * The app as its setup leaves it, linked to the dongle, and the car parked with its engine off.
-     * The one place that sets it up: the library linked as the dongle tests link it (DongleSession:
-     * the module's DB and firmware files), the local DB and VIN (DriveFixture), the settings that
-     * the vehicle setup and registration write, and DcsService started as the app starts it.
-     */
     @Before
     public void setUp() throws Exception {
-        DriveFixture.start();
-        session = DongleSession.get();
-        session.state().engineOn = false;
-        pref.put("SETTING", "OK");
-        pref.put("DEVICE_NAME", DongleStandIn.NAME);
-        pref.put("MODELCODE", DongleSession.MODEL_CODE);
-        pref.put("SCANDB", DongleSession.SCAN_DB);
-        Robolectric.buildService(DcsService.class).create().startCommand(0, 1);
-        DongleSession.waitUntil(() -> session.dongle.isDriveInfoOn(), 20000);
+        setUpApp();
     }
 
     @After
     public void tearDown() {
-        DriveFixture.stop();
+        BackendStandIn.stop();
+    }
+
+    /**
+     * The app as its own setup leaves it (OwnerSetup: from the start through the setup screens
+     * against the stand-ins to the main menu and the DcsService it starts), linked to the dongle,
+     * and the car parked with its engine off.
+     */
+    static void setUpApp() throws Exception {
+        OwnerSetup.run();
+        DongleStandIn dongle = DongleStandIn.get();
+        OwnerSetup.await(dongle::isDriveInfoOn);
+        dongle.state().engineOn = false;
+        OwnerSetup.await(() -> new RbPreference(RuntimeEnvironment.getApplication()).getEngineReady() == 0);
     }
 
     /** Engine on, the given minutes at the speed, engine off; returns the result popup that came. */
-    private Intent drive(int kmh, int minutes, Runnable whileDriving) {
-        VehicleState car = session.state();
+    static Intent drive(int kmh, int minutes, Runnable whileDriving) {
+        Application app = RuntimeEnvironment.getApplication();
+        RbPreference pref = new RbPreference(app);
+        DongleStandIn dongle = DongleStandIn.get();
+        VehicleState car = dongle.state();
         car.rpm = 800;
         car.engineOn = true;
         // the engine start seen: the trip's counters begin again
@@ -87,7 +89,7 @@ public class TripsTest {
         car.speed = kmh;
         car.rpm = 1000 + kmh * 20;
         for (int i = 1; i <= minutes; i++) {
-            session.dongle.advance(60);
+            dongle.advance(60);
             int seconds = i * 60;
             DongleSession.waitUntil(() -> Integer.parseInt(pref.getCurrentDriving()) >= seconds, 10000);
         }
@@ -106,11 +108,11 @@ public class TripsTest {
         return popup[0];
     }
 
-    private Intent drive(int kmh, int minutes) {
+    static Intent drive(int kmh, int minutes) {
         return drive(kmh, minutes, () -> { });
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -129,7 +131,7 @@ public class TripsTest {
     }
 
     /** A distance shown, which the dongle's own clock (one tick a second besides the minutes driven) may have grown a little. */
-    private static void assertKm(float km, String shown) {
+    static void assertKm(float km, String shown) {
         assertEquals(km, Float.parseFloat(shown), 0.5f);
     }
 
@@ -161,19 +163,5 @@ public class TripsTest {
         DriveLogViewActivity view = DriveFixture.next(DriveLogViewActivity.class);
         DriveFixture.idle(500);
         assertEquals(text(list.getChildAt(0), R.id.driveloglist_km), text(view.getWindow().getDecorView(), R.id.drivelogview_km));
-    }
-
-    @Test
-    public void theDashboardAndSpeedStatisticsFollowTheDrives() {
-        drive(50, 6);
-        drive(90, 10);
-
-        DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
-        DriveFixture.await(() -> text(dashboard.getWindow().getDecorView(), R.id.txt_time).equals("00:16"));
-        assertKm(20, text(dashboard.getWindow().getDecorView(), R.id.txt_distance));
-
-        Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
-        DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
-        assertEquals("2800", text(speed.getWindow().getDecorView(), R.id.tv_maximum_rpm));
     }
 }

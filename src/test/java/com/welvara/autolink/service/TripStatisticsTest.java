@@ -1,0 +1,51 @@
+package com.welvara.autolink.service;
+
+import static com.welvara.autolink.service.TripsTest.assertKm;
+import static com.welvara.autolink.service.TripsTest.drive;
+import static com.welvara.autolink.service.TripsTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.welvara.autolink.R;
+import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
+import com.welvara.autolink.ui.drivelog.DriveFixture;
+import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Drives on the dongle stand-in after the app's own setup (TripsTest's): the dashboard and the
+ * speed statistics follow the drives. One of pom.xml's dongle.tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class TripStatisticsTest {
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void theDashboardAndSpeedStatisticsFollowTheDrives() throws Exception {
+        TripsTest.setUpApp();
+        drive(50, 6);
+        drive(90, 10);
+
+        DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
+        DriveFixture.await(() -> text(dashboard.getWindow().getDecorView(), R.id.txt_time).equals("00:16"));
+        assertKm(20, text(dashboard.getWindow().getDecorView(), R.id.txt_distance));
+
+        Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
+        DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
+        assertEquals("2800", text(speed.getWindow().getDecorView(), R.id.tv_maximum_rpm));
+    }
+}
