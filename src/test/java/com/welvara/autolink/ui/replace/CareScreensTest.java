@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.maintenance.MaintenanceActivity;
+import com.welvara.autolink.ui.setting.OwnerSetup;
 import com.welvara.autolink.ui.setting.network.SettingNetwork;
 import com.welvara.autolink.ui.showimage.ShowImgActivity;
-import com.welvara.autolink.utils.AppSettings;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 import com.welvara.autolink.utils.ServerPathInfo;
@@ -27,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import standin.backend.BackendStandIn;
 
@@ -44,8 +40,12 @@ public class CareScreensTest {
     public void setUp() throws Exception {
         ScreenTestSupport.localDb(context).close();
         BackendStandIn.start(context);
-        new RbPreference(context).put("SETTING", "OK");
         new RbPreference(context).setVinNumber("TESTVIN0000000000");
+    }
+
+    /** The setup done, as the owner's registration leaves it (UserRegisterActivity). */
+    private void setupDone() {
+        new RbPreference(context).put("SETTING", "OK");
     }
 
     @After
@@ -61,6 +61,7 @@ public class CareScreensTest {
 
     @Test
     public void partsReplacementListsTheServedPartsAndOpensTheGuide() {
+        setupDone();
         ReplaceActivity replace = Robolectric.buildActivity(ReplaceActivity.class).setup().get();
         assertEquals(3, loaded(replace).getAdapter().getItemCount());
 
@@ -72,6 +73,7 @@ public class CareScreensTest {
 
     @Test
     public void maintenanceListsTheCheckListSteps() {
+        setupDone();
         MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
         RecyclerView steps = loaded(maintenance);
         ScreenTestSupport.layout(steps);
@@ -82,17 +84,14 @@ public class CareScreensTest {
 
     @Test
     public void theCheckListStartsFromTheOdometerTheOwnerRegistered() throws Exception {
-        // the registration as the setup sends it, with the system DB that the setup's DB update puts in place
-        File systemDb = new File(AppSettings.getSaveFilePath(context), "DB/systemdb/AutolinkSystemConf.sqlite");
-        systemDb.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("AutolinkSystemConf.sqlite")) {
-            Files.copy(in, systemDb.toPath());
-        }
+        // the setup's DB update (it puts the system DB in place), then the registration as the setup sends it
+        OwnerSetup.updateDb(context, "TESTVIN0000000000");
         PrefUserInfoUtil.setString(context, PrefUserInfoUtil.USER_ODOMETER, "25,000");
         boolean[] registered = new boolean[1];
         SettingNetwork.sendRegisterApi(context, new ServerPathInfo(context).getServerUrl() + "data/settings.aspx",
                 response -> registered[0] = true, error -> { });
         ScreenTestSupport.waitFor(() -> registered[0]);
+        setupDone();
 
         MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
         // 10000 and 20000 km lie behind the registered 25000 km; 30000 km is the next step.

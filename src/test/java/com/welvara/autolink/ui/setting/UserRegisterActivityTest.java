@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.welvara.autolink.MainSelect;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.setting.activity.UserRegisterActivity;
-import com.welvara.autolink.utils.AppSettings;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -23,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 
 import standin.backend.BackendStandIn;
 
@@ -43,14 +38,9 @@ public class UserRegisterActivityTest {
     public void submittingRegistersTheOwnerAndOpensTheMainScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         localDb(app).close();
-        BackendStandIn.start(app);
-        File systemDb = new File(AppSettings.getSaveFilePath(app), "DB/systemdb/AutolinkSystemConf.sqlite");
-        systemDb.getParentFile().mkdirs();
-        try (InputStream in = app.getAssets().open("AutolinkSystemConf.sqlite")) {
-            Files.copy(in, systemDb.toPath());
-        }
+        // the setup's DB update before: the system DB and the VIN in place
+        OwnerSetup.updateDb(app, "KMHSTANDIN0000001");
         RbPreference pref = new RbPreference(app);
-        pref.setVinNumber("KMHSTANDIN0000001");
         PrefUserInfoUtil.setString(app, PrefUserInfoUtil.USER_FIRST_NAME, "Asha");
         PrefUserInfoUtil.setString(app, "user_state", "Goa");
         PrefUserInfoUtil.setString(app, "user_post_code", "403001");
