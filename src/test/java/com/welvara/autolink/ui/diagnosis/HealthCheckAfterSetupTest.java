@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,15 +17,12 @@ import com.welvara.autolink.ui.drivelog.DriveFixture;
 import com.welvara.autolink.ui.menu.MainMenuActivity;
 import com.welvara.autolink.ui.setting.OwnerSetup;
 import com.welvara.autolink.utils.AES256Cipher;
-import com.welvara.autolink.volley.app.MyVolley;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
+import standin.backend.BackendRows;
 import standin.dongle.VehicleState;
 import standin.dongle.DongleStandIn;
 
@@ -41,17 +37,6 @@ public class HealthCheckAfterSetupTest {
     @Test
     public void bothTroubleCodesShowAndGoToTheBackend() throws Exception {
         MainMenuActivity main = OwnerSetup.run();
-        List<String> sent = new CopyOnWriteArrayList<>();
-        MyVolley.getRequestQueue().addRequestFinishedListener(request -> {
-            if (request.getUrl().endsWith("/dtc.aspx")) {
-                try {
-                    String dt = Uri.parse("?" + new String(request.getBody(), "UTF-8")).getQueryParameter("dt");
-                    sent.add(AES256Cipher.AES_Decode(dt, "YOUR_AES256_KEY_PLACEHOLDER_32CH"));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
         VehicleState car = DongleStandIn.get().state();
         car.dtcs.add("P0300");
         car.dtcs.add("P0107");
@@ -68,10 +53,11 @@ public class HealthCheckAfterSetupTest {
         check.findViewById(R.id.diagnosis_btn_start).performClick();
 
         OwnerSetup.await(() -> check.getSupportFragmentManager().findFragmentById(R.id.diagnosis_relative) instanceof DiagnosisTroubleFragment);
-        OwnerSetup.await(() -> !sent.isEmpty());
+        OwnerSetup.await(() -> !BackendRows.rows("dtcs").isEmpty());
+        String sent = AES256Cipher.AES_Decode(BackendRows.rows("dtcs").get(0).get("dt").getAsString(), "YOUR_AES256_KEY_PLACEHOLDER_32CH");
         // each with its class and TMS id from the level DB
-        assertTrue(sent.get(0), sent.get(0).contains("\"dtc\":\"P0300\"") && sent.get(0).contains("\"dtc\":\"P0107\"")
-                && sent.get(0).contains("\"tmsid\":\"ATM1\",\"class\":\"1A\"") && sent.get(0).contains("\"tmsid\":\"ATM7\",\"class\":\"2B\""));
+        assertTrue(sent, sent.contains("\"dtc\":\"P0300\"") && sent.contains("\"dtc\":\"P0107\"")
+                && sent.contains("\"tmsid\":\"ATM1\",\"class\":\"1A\"") && sent.contains("\"tmsid\":\"ATM7\",\"class\":\"2B\""));
 
         // Book a service opens one screen: the booking app's store page, as it is not installed
         shadowOf(main.getApplication()).clearNextStartedActivities();
