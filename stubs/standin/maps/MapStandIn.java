@@ -105,6 +105,12 @@ public final class MapStandIn {
         return standIn;
     }
 
+    /** Hands a fragment's callback its stand-in map, after the current work as a map does. */
+    private static void handOut(Object fragment, OnMapReadyCallback callback) {
+        GoogleMap map = forFragment(fragment).map;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+
     /** The map handed out last. */
     public static MapStandIn latest() {
         return latest;
@@ -358,8 +364,7 @@ public final class MapStandIn {
 
         @Implementation
         public void getMapAsync(final OnMapReadyCallback callback) {
-            final GoogleMap map = of(fragment).map;
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+            handOut(fragment, callback);
         }
     }
 
@@ -371,8 +376,7 @@ public final class MapStandIn {
 
         @Implementation
         public void getMapAsync(final OnMapReadyCallback callback) {
-            final GoogleMap map = of(fragment).map;
-            new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+            handOut(fragment, callback);
         }
     }
 
