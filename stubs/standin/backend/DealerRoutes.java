@@ -40,7 +40,8 @@ final class DealerRoutes {
      * The shop list. The app sends the search word and its position encrypted: the stand-in opens
      * the position (lat, lon) and lists each dealer with its distance from it (dist, km) and its
      * working hours (sun to sat), nearest first or by name (sf "rp"); it finds a dealer by its
-     * whole name (kw). Read by ServerResponse.shopList.
+     * whole name (kw); each with its call centre (routing Y/N, name, number), roadside assistance and
+ * concierge numbers. Read by ServerResponse.shopList.
      */
     private static Object shops(Call call) {
         double lat = number(Keys.open(call.param("lat")));
@@ -62,7 +63,10 @@ final class DealerRoutes {
             xml.open("shop").leaf("shopId", Store.text(dealer, "code")).leaf("shopNm", Store.text(dealer, "name"))
                     .leaf("addr", address(dealer)).leaf("tel", Store.text(dealer, "tel"))
                     .leaf("posX", Store.text(dealer, "lat")).leaf("posY", Store.text(dealer, "lng"))
-                    .leaf("callCtTel", Store.text(dealer, "callCenter")).leaf("dist", Store.text(dealer, "distance"));
+                    .leaf("callCtTel", Store.text(dealer, "callCenter")).leaf("callCt", Store.text(dealer, "callCenterRouting"))
+                    .leaf("callCtNm", Store.text(dealer, "callCenterName")).leaf("rsaNm", Store.text(dealer, "rsaName"))
+                    .leaf("rsaTel", Store.text(dealer, "rsaTel")).leaf("conTel", Store.text(dealer, "concierge"))
+                    .leaf("dist", Store.text(dealer, "distance"));
             for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
                 xml.leaf(day, Store.text(dealer, day));
             }

@@ -57,7 +57,10 @@ final class Seed {
                 "state", state, "stateId", stateId, "postcode", postcode, "categories", categories,
                 "tel", "+91 11 4000 " + code.substring(1), "fax", "+91 11 4100 " + code.substring(1),
                 "email", code.toLowerCase() + "@dealer.example", "web", "https://dealer.example/" + code,
-                "booking", "https://dealer.example/" + code + "/booking", "callCenter", "1800 100 " + code.substring(1));
+                "booking", "https://dealer.example/" + code + "/booking", "callCenter", "1800 100 " + code.substring(1),
+                // sales dealers (category 1) route the owner's calls to their call centre
+                "callCenterRouting", categories.contains("1") ? "Y" : "N", "callCenterName", name + " Care Desk",
+                "rsaName", name + " Roadside", "rsaTel", "1800 200 " + code.substring(1), "concierge", "+91 11 4200 " + code.substring(1));
         dealer.addProperty("lat", String.valueOf(lat));
         dealer.addProperty("lng", String.valueOf(lng));
         // working hours by day, as the shop list sends them

@@ -110,6 +110,11 @@ public class ServerResponse {
             dr.setPosX(item.get("posX"));
             dr.setPosY(item.get("posY"));
             dr.setCallCtTel(item.get("callCtTel"));
+            dr.setCallCt(item.get("callCt"));
+            dr.setCallCtNm(item.get("callCtNm"));
+            dr.setRsaNm(item.get("rsaNm"));
+            dr.setRsaTel(item.get("rsaTel"));
+            dr.setConTel(item.get("conTel"));
             dr.setDist(item.get("dist"));
             // The working hours, one record as PlaceActivity reads them (getSubArrayList().get(0)).
             DataRecord hours = new DataRecord();
