@@ -165,11 +165,11 @@ public class ConciergeDialogFragment extends DialogFragment {
 		     
 	        //내용 - 내용 설정하기 
 	        StringBuffer contentBuffer = new StringBuffer();
-	        contentBuffer.append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/name")).toUpperCase()+" : "+PrefUserInfoUtil.getUserName(mContext))
+	        contentBuffer.append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/name")).toUpperCase()+" : "+PrefUserInfoUtil.getString(mContext, PrefUserInfoUtil.USER_FIRST_NAME)+" "+PrefUserInfoUtil.getString(mContext, PrefUserInfoUtil.USER_LAST_NAME))
 	                 .append("\n\n")
 	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/lic_num")).toUpperCase()+" : "+pref.getPlateNumber()).append("\n\n")
 	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_concierge/concierge_email_contactpoint")).toUpperCase()+"\n  ")
-	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/email")).toUpperCase()+" : "+PrefUserInfoUtil.getUserEmail(mContext)).append("\n  ")
+	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/email")).toUpperCase()+" : "+PrefUserInfoUtil.getString(mContext, PrefUserInfoUtil.USER_EMAIL_ADDRESS)).append("\n  ")
 	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_app_setting/phone")).toUpperCase()+" : "+phoneNumber).append("\n\n")
 	                 .append((MultiLanguageUtil.getMultiLanguage(mContext, "autolink_concierge/concierge_email_reqcontent")).toUpperCase()+"\n");        
 	         commentText.setText(contentBuffer.toString());
