@@ -41,7 +41,7 @@ final class DealerRoutes {
      * the position (lat, lon) and lists each dealer with its distance from it (dist, km) and its
      * working hours (sun to sat), nearest first or by name (sf "rp"); it finds a dealer by its
      * whole name (kw); each with its call centre (routing Y/N, name, number), roadside assistance and
- * concierge numbers. Read by ServerResponse.shopList.
+     * concierge numbers. Read by ServerResponse.shopList.
      */
     private static Object shops(Call call) {
         double lat = number(Keys.open(call.param("lat")));
