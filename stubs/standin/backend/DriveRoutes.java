@@ -389,7 +389,7 @@ final class DriveRoutes {
         return xml.close("eventinfoList").close("eventinfoBody").close("eventinfoModel").toString();
     }
 
-    /** This vehicle's distance in the event whose start date is the encrypted eventD, and its rank. */
+    /** This vehicle's owner, model and VIN (as registered), its distance in the event whose start date is the encrypted eventD, and its rank. */
     private static Object eventResult(Call call, List<JsonObject> all) {
         JsonObject event = null;
         for (JsonObject candidate : Store.rows("events")) {
@@ -416,7 +416,13 @@ final class DriveRoutes {
             for (double other : distances.values()) {
                 rank += other > mine ? 1 : 0;
             }
-            xml.open("user").leaf("odo", round(mine, 1)).leaf("rnk", rank).close("user");
+            JsonObject car = null;
+            for (JsonObject vehicle : Store.rows("vehicles")) {
+                car = Keys.open(Store.text(vehicle, "vin")).equals(Keys.open(call.param("vin"))) ? vehicle : car;
+            }
+            xml.open("user").leaf("firstName", Keys.open(Store.text(car, "fun"))).leaf("lastName", Keys.open(Store.text(car, "lun")))
+                    .leaf("vehiclename", Keys.open(Store.text(car, "vn"))).leaf("vin", Keys.open(Store.text(car, "vin")))
+                    .leaf("odo", round(mine, 1)).leaf("rnk", rank).close("user");
         }
         return xml.close("userinfoList").close("userinfoBody").close("eventResultModel").toString();
     }
