@@ -47,8 +47,9 @@ final class Seed {
                 "MODEL_YEAR", "2022", "ENGINE_CODE", "G6", "ENGINE_DESC", "1.6 Petrol", "SCANDB", "AB_SCN", "FCSDB",
                 "AB_FCS", "VC_CODE", "0002", "VC_APP", "Y", "PHONE", "5550100199");
         row("releases", "version", "1.0", "mandatory", "N");
-        row("events", "start", DriveRoutes.shift(DriveRoutes.today(), -7), "enddt", DriveRoutes.shift(DriveRoutes.today(), 23),
-                "distance", "500");
+        // the event's dates as the server sends them (yyyy-MM-dd), which the app shows as they come
+        row("events", "start", DriveRoutes.shift(DriveRoutes.today(), -7).replaceAll("(\\d{4})(\\d{2})", "$1-$2-"),
+                "enddt", DriveRoutes.shift(DriveRoutes.today(), 23).replaceAll("(\\d{4})(\\d{2})", "$1-$2-"), "distance", "500");
     }
 
     private static void dealer(String code, String name, String address, String city, String cityId, String state,
