@@ -4,12 +4,16 @@ import static com.welvara.autolink.service.TripsTest.assertKm;
 import static com.welvara.autolink.service.TripsTest.drive;
 import static com.welvara.autolink.service.TripsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.RatingBar;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
+import com.welvara.autolink.ui.stats.activity.EcoDrivingStatisticActivity;
 import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
 
 import org.junit.After;
@@ -22,8 +26,8 @@ import org.robolectric.annotation.Config;
 import standin.backend.BackendStandIn;
 
 /**
- * Drives on the dongle stand-in after the app's own setup (TripsTest's): the dashboard and the
- * speed statistics follow the drives. One of pom.xml's dongle.tests.
+ * Drives on the dongle stand-in after the app's own setup (TripsTest's): the dashboard, the speed
+ * and the eco-driving statistics follow the drives. One of pom.xml's dongle.tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
@@ -35,7 +39,7 @@ public class TripStatisticsTest {
     }
 
     @Test
-    public void theDashboardAndSpeedStatisticsFollowTheDrives() throws Exception {
+    public void theDashboardSpeedAndEcoDrivingStatisticsFollowTheDrives() throws Exception {
         TripsTest.setUpApp();
         drive(50, 6);
         drive(90, 10);
@@ -47,5 +51,14 @@ public class TripStatisticsTest {
         Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
         DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
         assertEquals("2800", text(speed.getWindow().getDecorView(), R.id.tv_maximum_rpm));
+
+        // the event page: the registered owner, model and VIN, the event's period as dates; the score's stars
+        View eco = Robolectric.buildActivity(EcoDrivingStatisticActivity.class).setup().get().getWindow().getDecorView();
+        DriveFixture.await(() -> eco.findViewById(R.id.vin) != null && !text(eco, R.id.vin).isEmpty() && !text(eco, R.id.tv_score).isEmpty());
+        assertEquals("Asha  Asha", text(eco, R.id.name));
+        assertEquals("Compact", text(eco, R.id.model));
+        assertEquals(DriveFixture.VIN, text(eco, R.id.vin));
+        assertTrue(text(eco, R.id.date).matches("\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d"));
+        assertEquals(Integer.parseInt(text(eco, R.id.tv_score)) / 20, ((RatingBar) eco.findViewById(R.id.rb_score)).getRating(), 0);
     }
 }
