@@ -46,7 +46,8 @@ final class CareRoutes {
 
     /**
      * The checklist steps (replaceTerm, in km) up to one step past the distance driven (odo); steps
-     * behind it were checked (Y) on the day the drives reached them (replaceDate, yyyy-MM-dd).
+     * behind it were checked (Y) on the day the drives reached them (replaceDate, yyyy-MM-dd); a
+     * step without that day (one the car had passed before it was registered) is not checked (N).
      * Read by ServerResponse.maintenenceCheckList.
      */
     private static Object checklist(Call call) {
@@ -54,8 +55,9 @@ final class CareRoutes {
         long driven = Math.round(registered + DriveRoutes.sum(DriveRoutes.trips(), "drivdist"));
         Xml xml = new Xml().open("checklist");
         for (long km = STEP_KM; km <= driven + STEP_KM; km += STEP_KM) {
-            xml.open("check").leaf("odo", driven).leaf("replaceCheck", km <= driven ? "Y" : "N")
-                    .leaf("replaceTerm", km).leaf("replaceDate", reachedOn(km, registered)).close("check");
+            String day = reachedOn(km, registered);
+            xml.open("check").leaf("odo", driven).leaf("replaceCheck", day.isEmpty() ? "N" : "Y")
+                    .leaf("replaceTerm", km).leaf("replaceDate", day).close("check");
         }
         return xml.close("checklist").toString();
     }

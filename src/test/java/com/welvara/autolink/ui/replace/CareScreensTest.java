@@ -94,7 +94,10 @@ public class CareScreensTest {
         setupDone();
 
         MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
-        // 10000 and 20000 km lie behind the registered 25000 km; 30000 km is the next step.
-        assertEquals(3, loaded(maintenance).getAdapter().getItemCount());
+        // 10000 and 20000 km lie behind the registered 25000 km, not checked (no day); 30000 km is the next step.
+        RecyclerView steps = loaded(maintenance);
+        assertEquals(3, steps.getAdapter().getItemCount());
+        ScreenTestSupport.layout(steps);
+        assertEquals("Not Checked.", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_maintenance_date)).getText().toString());
     }
 }
