@@ -79,9 +79,11 @@ public class DongleFirmware {
     private static final int REMOTE_ENGINE = 0x01;
     private static final int REMOTE_DOOR = 0x02;
     private static final int REMOTE_HAZARD = 0x04;
-    /** Slow frames go out every this many drive info frames. */
-    private static final int ETC_EVERY = 10;
+    /** The ETC frame goes out every this many seconds of the car's time, the vehicle state frame every this many ticks. */
+    private static final int ETC_EVERY = 5;
     private static final int VEHICLE_STATE_EVERY = 5;
+    /** A speed change between two ticks faster than this (km/h a second) is a rapid acceleration or deceleration. */
+    private static final int RAPID_KMH_PER_SECOND = 8;
     /** Idle consumption in l/h while the engine runs and the car stands. */
     private static final float IDLE_LITER_PER_HOUR = 0.8f;
 
@@ -100,8 +102,14 @@ public class DongleFirmware {
     private float lastFuelCc = 0;
     private int maxSpeed = 0;
     private int maxRpm = 0;
-    private long speedSum = 0;
-    private long rpmSum = 0;
+    private double speedSum = 0;
+    private double rpmSum = 0;
+    /** The trip's seconds in each speed section (0 km/h, then 10 km/h each, the last from 131 km/h) and drive pattern. */
+    private final int[] sectionSeconds = new int[15];
+    private int idleSeconds, stopSeconds, brakeSeconds, coastSeconds;
+    private int rapidAccelerations, rapidDecelerations;
+    private int lastSpeed = 0;
+    private float etcSeconds = 0;
 
     public DongleFirmware(VehicleState state) {
         this.state = state;
@@ -144,7 +152,8 @@ public class DongleFirmware {
 
     /**
      * The frames the dongle sends on its own after time has passed: one drive info frame per tick
-     * while drive info is on, and the ETC and vehicle state frames every few ticks.
+     * while drive info is on, the ETC frame every few seconds of the car's time and the vehicle
+     * state frame every few ticks.
      */
     public synchronized List<byte[]> tick(float seconds) {
         List<byte[]> frames = new ArrayList<>();
@@ -164,7 +173,9 @@ public class DongleFirmware {
         if (tickCount % VEHICLE_STATE_EVERY == 0) {
             frames.add(frame(CMD_VEHICLE_STATE, vehicleState()));
         }
-        if (tickCount % ETC_EVERY == 0) {
+        etcSeconds += seconds;
+        if (etcSeconds >= ETC_EVERY) {
+            etcSeconds = 0;
             frames.add(frame(CMD_ETC_INFO, etcInfo()));
         }
         return frames;
@@ -492,6 +503,9 @@ public class DongleFirmware {
         maxRpm = 0;
         speedSum = 0;
         rpmSum = 0;
+        java.util.Arrays.fill(sectionSeconds, 0);
+        idleSeconds = stopSeconds = brakeSeconds = coastSeconds = rapidAccelerations = rapidDecelerations = 0;
+        lastSpeed = state.speed;
     }
 
     /** Moves the car on by the given time at its current speed. */
@@ -508,11 +522,23 @@ public class DongleFirmware {
         state.odometer += meters / 1000;
         tripFuelLiter += liters;
         lastFuelCc = liters * 1000;
-        engineRunSeconds += Math.round(seconds);
+        int whole = Math.round(seconds);
+        engineRunSeconds += whole;
         maxSpeed = Math.max(maxSpeed, state.speed);
         maxRpm = Math.max(maxRpm, state.rpm);
-        speedSum += state.speed;
-        rpmSum += state.rpm;
+        speedSum += state.speed * seconds;
+        rpmSum += state.rpm * seconds;
+        sectionSeconds[Math.min(14, (state.speed + 9) / 10)] += whole;
+        boolean moving = state.speed > 0;
+        idleSeconds += moving ? 0 : whole;
+        stopSeconds += !moving && state.brakePedal > 0 ? whole : 0;
+        brakeSeconds += moving && state.brakePedal > 0 ? whole : 0;
+        coastSeconds += moving && state.accelPedal == 0 ? whole : 0;
+        int speed = state.speed;
+        float change = seconds > 0 ? (speed - lastSpeed) / seconds : 0;
+        rapidAccelerations += change > RAPID_KMH_PER_SECOND ? 1 : 0;
+        rapidDecelerations += change < -RAPID_KMH_PER_SECOND ? 1 : 0;
+        lastSpeed = speed;
     }
 
     /** 0xF001, read by FastParserDefault: 39 bytes. */
@@ -530,18 +556,21 @@ public class DongleFirmware {
 
     /**
      * 0xF002, read by DriveGaugeParsing: 106 bytes; a frame of protocol 2 has 15 speed sections
-     * before the five drive pattern times.
+     * before the five drive pattern times (idle: standing with the engine on; stop: standing on the
+     * brake; braking and coasting: moving on the brake or off the accelerator; the engine time),
+     * then the rapid decelerations and accelerations and the rpm, all over the trip in seconds of
+     * the car's time; averages are per second.
      */
     private byte[] etcInfo() {
         ByteBuffer b = le(106);
         b.position(4);
-        b.put((byte) maxSpeed).put((byte) (tickCount > 0 ? speedSum / tickCount : 0));
-        for (int section = 0; section < 15; section++) {
-            b.putInt(0);
+        b.put((byte) maxSpeed).put((byte) (engineRunSeconds > 0 ? speedSum / engineRunSeconds : 0));
+        for (int seconds : sectionSeconds) {
+            b.putInt(seconds);
         }
-        b.putInt(0).putInt(0).putInt(0).putInt(0).putInt(engineRunSeconds);
-        b.putShort((short) 0).putShort((short) 0).putShort((short) maxRpm);
-        b.putShort((short) (tickCount > 0 ? rpmSum / tickCount : 0));
+        b.putInt(idleSeconds).putInt(stopSeconds).putInt(brakeSeconds).putInt(coastSeconds).putInt(engineRunSeconds);
+        b.putShort((short) rapidDecelerations).putShort((short) rapidAccelerations).putShort((short) maxRpm);
+        b.putShort((short) (engineRunSeconds > 0 ? rpmSum / engineRunSeconds : 0));
         return b.array();
     }
 

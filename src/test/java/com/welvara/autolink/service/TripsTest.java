@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,6 +113,24 @@ public class TripsTest {
         return drive(kmh, minutes, () -> { });
     }
 
+    /** Stops hard and drives off again at the speed, the given times, each within a second of the car's time. */
+    static void hardStops(int kmh, int times) {
+        RbPreference pref = new RbPreference(RuntimeEnvironment.getApplication());
+        DongleStandIn dongle = DongleStandIn.get();
+        for (int i = 1; i <= times; i++) {
+            dongle.state().speed = 0;
+            dongle.advance(1);
+            dongle.advance(4);
+            String stops = String.valueOf(i);
+            DongleSession.waitUntil(() -> pref.getHardBraking().equals(stops), 10000);
+            int accelerations = Integer.parseInt(pref.getRapidAccel());
+            dongle.state().speed = kmh;
+            dongle.advance(1);
+            dongle.advance(4);
+            DongleSession.waitUntil(() -> Integer.parseInt(pref.getRapidAccel()) > accelerations, 10000);
+        }
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -142,6 +161,7 @@ public class TripsTest {
             // the live page's trip distance and time have grown with the drive
             DriveFixture.await(() -> text(live.getWindow().getDecorView(), R.id.drive_time).equals("00:06"));
             assertKm(6, text(live.getWindow().getDecorView(), R.id.drive_mileage));
+            hardStops(60, 2);
         });
         Intent second = drive(40, 15);
 
@@ -163,5 +183,14 @@ public class TripsTest {
         DriveLogViewActivity view = DriveFixture.next(DriveLogViewActivity.class);
         DriveFixture.idle(500);
         assertEquals(text(list.getChildAt(0), R.id.driveloglist_km), text(view.getWindow().getDecorView(), R.id.drivelogview_km));
+        // each drive is saved with its own top and average speed (the second one driven in minute steps), the first with its hard stops
+        assertEquals("40", text(view.getWindow().getDecorView(), R.id.tv_drive_log_max_speed));
+        assertEquals(40, Integer.parseInt(text(view.getWindow().getDecorView(), R.id.tv_drive_log_average_speed)), 1);
+        list.getChildAt(1).performClick();
+        View firstView = DriveFixture.next(DriveLogViewActivity.class).getWindow().getDecorView();
+        DriveFixture.idle(500);
+        assertEquals("60", text(firstView, R.id.tv_drive_log_max_speed));
+        ViewGroup brakes = (ViewGroup) firstView.findViewById(R.id.tv_drive_log_hard_brake).getParent();
+        assertEquals("2 times", ((TextView) brakes.getChildAt(0)).getText() + " " + ((TextView) brakes.getChildAt(1)).getText());
     }
 }
