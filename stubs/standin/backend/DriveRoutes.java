@@ -428,7 +428,7 @@ final class DriveRoutes {
             return result(1);
         }
         List<JsonObject> all = trips();
-        double standard = efficiency(all);
+        double standard = RATED_KM_PER_LITRE;
         JsonArray week = new JsonArray();
         int[] results = new int[4];
         for (int i = 6; i >= 0; i--) {
@@ -453,27 +453,30 @@ final class DriveRoutes {
         return reply;
     }
 
+    /** The fuel efficiency (km/l) that the stand-in's vehicle is rated at (its VehicleSpec FUEL_EFF row), the dashboard's reference. */
+    static final double RATED_KM_PER_LITRE = 15.2;
+
     /**
-     * One day of the dashboard. Each score starts at 100 and loses points: 10 a rapid
-     * acceleration, 10 a hard braking, the idling share, 10 a drive over 4000 rpm, and the
-     * shortfall of the day's km/l against the average of all drives. The eco score is their mean;
+     * One day of the dashboard. Each of the five scores starts at 20 and loses points: 2 a rapid
+     * acceleration, 2 a hard braking, the idling share, 2 a drive over 4000 rpm, and the
+     * shortfall of the day's km/l against the vehicle's rated km/l. The eco score is their sum (0-100);
      * RESULT is 3 (good) from 80, 2 (normal) from 60, 1 (bad) below, 0 without drives.
      */
     private static JsonObject dayFigures(List<JsonObject> trips, String day, double standard) {
         double km = sum(trips, "drivdist");
         double fuel = sum(trips, "fuelconsume");
         double efficiency = fuel > 0 ? km / fuel : 0;
-        long speedUp = score(sum(trips, "rpdaccele") * 10);
-        long speedDown = score(sum(trips, "hadbraking") * 10);
+        long speedUp = score(sum(trips, "rpdaccele") * 2);
+        long speedDown = score(sum(trips, "hadbraking") * 2);
         double pattern = idling(trips) + driving(trips);
-        long idle = score(pattern > 0 ? idling(trips) * 100 / pattern : 0);
+        long idle = score(pattern > 0 ? idling(trips) * 20 / pattern : 0);
         int overRevs = 0;
         for (JsonObject trip : trips) {
             overRevs += Store.number(trip, "maxrpm") > 4000 ? 1 : 0;
         }
-        long revs = score(overRevs * 10);
-        long mileage = score(standard > 0 && efficiency < standard ? (standard - efficiency) * 100 / standard : 0);
-        long eco = trips.isEmpty() ? 0 : Math.round((speedUp + speedDown + idle + revs + mileage) / 5.0);
+        long revs = score(overRevs * 2);
+        long mileage = score(standard > 0 && efficiency < standard ? (standard - efficiency) * 20 / standard : 0);
+        long eco = trips.isEmpty() ? 0 : speedUp + speedDown + idle + revs + mileage;
         double benefit = standard > 0 && fuel > 0 ? km / standard - fuel : 0;
         JsonObject item = new JsonObject();
         item.addProperty("YYYYMMDD", day);
@@ -505,7 +508,7 @@ final class DriveRoutes {
         item.addProperty("SMILEAGE", String.valueOf(round(standard, 1)));
         item.addProperty("GOAL", goal(day));
         item.addProperty("VINNUM", String.valueOf(trips.isEmpty() ? 0 : 1));
-        item.addProperty("SAFETYDRIVINGINDEX", String.valueOf(trips.isEmpty() ? 0 : Math.round((speedUp + speedDown) / 2.0)));
+        item.addProperty("SAFETYDRIVINGINDEX", String.valueOf(trips.isEmpty() ? 0 : Math.round((speedUp + speedDown) * 2.5)));
         item.addProperty("SAFETYDRIVINGINDEX_RANK", trips.isEmpty() ? "0" : "1");
         return item;
     }
@@ -529,7 +532,7 @@ final class DriveRoutes {
     }
 
     private static long score(double penalty) {
-        return Math.max(0, Math.round(100 - penalty));
+        return Math.max(0, Math.round(20 - penalty));
     }
 
     static JsonObject result(int code) {

@@ -4,14 +4,17 @@ import static com.welvara.autolink.service.TripsTest.assertKm;
 import static com.welvara.autolink.service.TripsTest.drive;
 import static com.welvara.autolink.service.TripsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
 import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
 
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.TimeZone;
+
 import standin.backend.BackendStandIn;
+import standin.dongle.DongleStandIn;
+import standin.dongle.VehicleState;
 
 /**
  * Drives on the dongle stand-in after the app's own setup (TripsTest's): the dashboard and the
@@ -29,20 +36,39 @@ import standin.backend.BackendStandIn;
 @Config(qualifiers = "h800dp")
 public class TripStatisticsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        clock(zone);
+    }
+
+    /** The phone's clock in the given time zone (the app's dates and the dashboard's day follow it). */
+    private static void clock(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
 
     @Test
     public void theDashboardAndSpeedStatisticsFollowTheDrives() throws Exception {
         TripsTest.setUpApp();
+        VehicleState car = DongleStandIn.get().state();
+        // a gentle day, then (a time zone 24 hours on) a hard day: a low km/l and two hard stops
+        clock(TimeZone.getTimeZone("Etc/GMT+12"));
+        car.fuelEfficiency = 16;
         drive(50, 6);
-        drive(90, 10);
+        clock(TimeZone.getTimeZone("Etc/GMT-12"));
+        car.fuelEfficiency = 8;
+        drive(90, 10, () -> TripsTest.hardStops(90, 2));
 
         DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
-        DriveFixture.await(() -> text(dashboard.getWindow().getDecorView(), R.id.txt_time).equals("00:16"));
-        assertKm(20, text(dashboard.getWindow().getDecorView(), R.id.txt_distance));
+        View shown = dashboard.getWindow().getDecorView();
+        DriveFixture.await(() -> text(shown, R.id.txt_time).equals("00:10"));
+        assertKm(15, text(shown, R.id.txt_distance));
+        // part scores out of 20 (2 off a hard brake), the eco score their sum, below the gentle day's
+        assertEquals("16", text(shown, R.id.txt_braking_value));
+        assertTrue(Integer.parseInt(text(shown, R.id.txt_eco)) < Integer.parseInt(text(shown, R.id.txt_value)));
 
         Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
         DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
