@@ -818,6 +818,10 @@ public class RbPreference {
         return getValue(KEY_LATEST_VER, "");
     }
 
+    public void setLatestVer(String value) {
+        put(KEY_LATEST_VER, value);
+    }
+
     public String getLicenseNumber() {
         return getValue(KEY_LICENSE_NUMBER, "");
     }

@@ -1146,6 +1146,7 @@ public class UpdateDbActivity extends BaseActivity
                 if(("common").equalsIgnoreCase(category)){
                     versionWrite(updateFolderPath, categoryVer, ver);
                     versionWrite(updateFolderPath, categoryFile, fileName);
+                    pref.setLatestVer(ver);
 
                 }else if(("source").equalsIgnoreCase(category)){
                     versionWrite(updateFolderPath, categoryVer, ver);
@@ -1173,6 +1174,7 @@ public class UpdateDbActivity extends BaseActivity
                 if(("common").equalsIgnoreCase(category)){
                     versionWrite(updateFolderPath, categoryVer, ver);
                     versionWrite(updateFolderPath, categoryFile, fileName);
+                    pref.setLatestVer(ver);
 
                 }else if(("source").equalsIgnoreCase(category)){
                     versionWrite(updateFolderPath, categoryVer, ver);
