@@ -681,7 +681,7 @@ public class ServerRequest
             jsonData.put("appver","A" + AppSettings.getAppVersionName(mContext));
 
             jsonData.put("resver", AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getResCurInfoPath(mContext)));
-            jsonData.put("frmver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getFirmCurInfoPath(mContext))));
+            jsonData.put("frmver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getFirmVersionFromFile(FilePathInfo.getFirmCurInfoPath(mContext))));
             jsonData.put("mdbver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getDBCurInfoUrl(mContext))));
 
             jsonData.put("drivdist", pref.getOdometer());

@@ -17,4 +17,13 @@ public class AutoLinkModuleUtils {
             return "";
         }
     }
+
+    /**
+     * The firmware of a dcsversion.txt ("DCS_Bootloader,100" and "DCS_Module,203" lines) as
+     * module.boot ("203.100"), the form of the latest firmware; "" when the file can't be read.
+     */
+    public static String getFirmVersionFromFile(String path) {
+        String[] parts = getVersionFromFile(path).split("[,\\s]+");
+        return parts.length < 4 ? "" : parts[3].replaceFirst("^0+", "") + "." + parts[1].replaceFirst("^0+", "");
+    }
 }

@@ -183,7 +183,7 @@ public class FleetDataUtil {
 
             object.put("appver", "A" + AppSettings.getAppVersionName(mContext));
             object.put("resver", AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getResCurInfoPath(mContext)));
-            object.put("frmver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getFirmCurInfoPath(mContext))));
+            object.put("frmver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getFirmVersionFromFile(FilePathInfo.getFirmCurInfoPath(mContext))));
             object.put("mdbver", MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getVersionFromFile(FilePathInfo.getDBCurInfoUrl(mContext))));
 
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.BaseActivity;
+import com.welvara.autolink.utils.AutoLinkModuleUtils;
 import com.welvara.autolink.utils.FilePathInfo;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.RbPreference;
@@ -100,7 +101,7 @@ public class ProgramUpdateActivity extends BaseActivity {
         // stored latest one.
         setTextColor(mResLasVersionTextVew, resCur, resLast);
 
-        String firmCur = MultiLanguageUtil.changeBidiFommatString(getVersionFromFile(FilePathInfo.getFirmCurInfoPath(this)));
+        String firmCur = MultiLanguageUtil.changeBidiFommatString(AutoLinkModuleUtils.getFirmVersionFromFile(FilePathInfo.getFirmCurInfoPath(this)));
         // The raw latest firmware string is reduced to its fourth and second dot-separated fields
         // before display.
         String firmLas = MultiLanguageUtil.changeBidiFommatString(getFirmLastNumber(getVersionFromFile(FilePathInfo.getFirmLasInfoPath(this))));

@@ -107,7 +107,7 @@ public class ConfigScreensTest {
 
     @Test
     public void programVersionShowsCurrentAndLatestAndMarksThoseBehind() throws Exception {
-        write(FilePathInfo.getFirmCurInfoPath(context), "3.1");
+        write(FilePathInfo.getFirmCurInfoPath(context), "DCS_Bootloader,01\nDCS_Module,03\n");
         write(FilePathInfo.getFirmLasInfoPath(context), "00.01.00.03");
         write(FilePathInfo.getDBCurInfoUrl(context), "3.9\r\n");
         write(FilePathInfo.getDBMasterInfoUrl(context), "003");
