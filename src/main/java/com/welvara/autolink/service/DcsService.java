@@ -536,7 +536,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         dcsAPI.setVehicleType(parseInt(pref.getValue("vc_code", ""), 0));
 
         UnitInfo unitInfo = new UnitInfo();
-        unitInfo.set_strPressure("35");
+        unitInfo.set_strPressure(String.valueOf(pref.getPressureID()));
         unitInfo.set_strSpeed("06");
         unitInfo.set_strDistance("34");
         unitInfo.set_strVolume("70");

@@ -16,6 +16,7 @@ import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.welvara.autolink.R;
 import com.ixrotec.dcsapi.model.diagnosis.DTCInfo;
 import com.ixrotec.dcsapi.model.diagnosis.DiagResult;
+import com.ixrotec.dcsapi.util.UnitConvertUtil;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.charging.model.BatteryStatus;
 import com.welvara.autolink.ui.popup.activity.TPMSAlertPopupActivity;
@@ -117,6 +118,8 @@ public class PopupActivitiesTest {
     public void tpmsPopupShowsTheGivenPressuresAndHidesMissingOnes() {
         VehicleStateInfo state = new VehicleStateInfo();
         state.set_iPressure_FL(230);
+        // the unit that the app's start sets from the owner's setting (kPa unless changed)
+        UnitConvertUtil.setPressure(String.valueOf(new RbPreference(context).getPressureID()));
         TPMSAlertPopupActivity.sendAlertPopupActivity(context, state);
         TPMSAlertPopupActivity popup = start(TPMSAlertPopupActivity.class);
 

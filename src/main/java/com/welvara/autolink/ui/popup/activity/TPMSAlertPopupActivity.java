@@ -17,6 +17,7 @@ import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.google.gson.Gson;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.base.BaseDialogActivity;
+import com.welvara.autolink.ui.config.manager.UnitConvertManager;
 import com.welvara.autolink.ui.driveinfo.manager.TPMSManager;
 
 /**
@@ -114,7 +115,8 @@ public class TPMSAlertPopupActivity extends BaseDialogActivity implements View.O
      * @param tpmsImageView     TPMS 경고 ImageView
      */
     private void updateTPMSInfo(float value, TextView tpmsTextView, TextView tpmsUnitTextView, ImageView tpmsImageView) {
-        tpmsTextView.setText(TPMSManager.getPressureText(value));
+        // the readings are kPa; shown in the unit set, converted as the tyre page converts them
+        tpmsTextView.setText(TPMSManager.getPressureText(value * (UnitConvertManager.getPressureValue() == 1 ? 0.01f : UnitConvertManager.getPressureValue() == 2 ? 0.145038f : 1f)));
         // A reading above zero shows the value, unit and warning icon; zero or below (no reading)
         // hides all three. For example, 32.5 shows them, while 0 and -1 hide them.
         tpmsTextView.setVisibility((value > 0) ? View.VISIBLE : View.GONE);
