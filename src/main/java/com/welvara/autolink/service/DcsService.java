@@ -3162,11 +3162,10 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         if (pref.isPressureAlertCheck() && mOdoMeter > 0.5f && !TPMSManager.isZeroValue(info)) {
             float minPressureValue = TPMSManager.getMinPressureValue(mContext);
             // the readings are kPa; the minimum is in the unit set, to which the tyre page converts them
-            float toUnit = UnitConvertManager.getPressureValue() == 1 ? 0.01f : UnitConvertManager.getPressureValue() == 2 ? 0.145038f : 1f;
-            boolean isLowPressure = TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FL() * toUnit, mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_FR() * toUnit, mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RL() * toUnit, mOdoMeter)
-                    || TPMSManager.checkPressure(minPressureValue, info.get_iPressure_RR() * toUnit, mOdoMeter);
+            boolean isLowPressure = TPMSManager.checkPressure(minPressureValue, UnitConvertManager.fromKpa(info.get_iPressure_FL()), mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, UnitConvertManager.fromKpa(info.get_iPressure_FR()), mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, UnitConvertManager.fromKpa(info.get_iPressure_RL()), mOdoMeter)
+                    || TPMSManager.checkPressure(minPressureValue, UnitConvertManager.fromKpa(info.get_iPressure_RR()), mOdoMeter);
 
             if (isLowPressure) {
                 mAlarmHandler.obtainMessage(20, info).sendToTarget();

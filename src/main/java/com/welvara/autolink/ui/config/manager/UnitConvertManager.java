@@ -85,6 +85,11 @@ public class UnitConvertManager {
         return KPA;
         }
     }
+
+    /** A kPa reading in the pressure unit set, scaled as the tyre page scales it. */
+    public static float fromKpa(float kpa) {
+        return kpa * (getPressureValue() == BAR ? 0.01f : getPressureValue() == PSI ? 0.145038f : 1f);
+    }
     /**
      * Position 0 stores 11, 1 stores 16 and 2 stores 35. Other values keep 11.
      */

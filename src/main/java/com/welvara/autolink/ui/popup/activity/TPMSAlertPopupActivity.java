@@ -116,7 +116,7 @@ public class TPMSAlertPopupActivity extends BaseDialogActivity implements View.O
      */
     private void updateTPMSInfo(float value, TextView tpmsTextView, TextView tpmsUnitTextView, ImageView tpmsImageView) {
         // the readings are kPa; shown in the unit set, converted as the tyre page converts them
-        tpmsTextView.setText(TPMSManager.getPressureText(value * (UnitConvertManager.getPressureValue() == 1 ? 0.01f : UnitConvertManager.getPressureValue() == 2 ? 0.145038f : 1f)));
+        tpmsTextView.setText(TPMSManager.getPressureText(UnitConvertManager.fromKpa(value)));
         // A reading above zero shows the value, unit and warning icon; zero or below (no reading)
         // hides all three. For example, 32.5 shows them, while 0 and -1 hide them.
         tpmsTextView.setVisibility((value > 0) ? View.VISIBLE : View.GONE);
