@@ -86,10 +86,13 @@ public class POITest {
         activity.findViewById(R.id.bt_PIN_manage).performClick();
         ShadowLooper.idleMainLooper();
         MapStandIn.latest().dragTo(new LatLng(28.5646, 77.2343));
+        // the dragged spot's address has come back before the save (a later answer would replace the shown text)
+        TextView shown = activity.findViewById(R.id.parking_main_addr);
+        ScreenTestSupport.waitFor(() -> shown.getText().toString().equals("12 Ring Road, Lajpat Nagar, New Delhi"));
         activity.findViewById(R.id.bt_edit_parking_location).performClick();
         ShadowLooper.idleMainLooper();
         BusProvider.getInstance().unregister(listener);
-        String address = ((TextView) activity.findViewById(R.id.parking_main_addr)).getText().toString();
+        String address = shown.getText().toString();
 
         assertEquals(28.5646, listener.event.getLat(), 1e-9);
         assertEquals(77.2343, listener.event.getLng(), 1e-9);
