@@ -280,7 +280,7 @@ final class DriveRoutes {
         return new ArrayList<>(days.values());
     }
 
-    /** This vehicle's rank (1 = best) by fuel efficiency among the vehicles that drove. */
+    /** This vehicle's rank (1 = best) by fuel efficiency among the vehicles that drove; -1 and -1 without drives. */
     static int[] rank(List<JsonObject> trips, String vin) {
         Map<String, List<JsonObject>> vehicles = new LinkedHashMap<>();
         for (JsonObject trip : trips) {
@@ -291,7 +291,7 @@ final class DriveRoutes {
             vehicles.get(owner).add(trip);
         }
         if (vehicles.isEmpty()) {
-            return new int[]{0, 0};
+            return new int[]{-1, -1};
         }
         String me = vehicles.containsKey(vin) ? vin : Store.text(trips.get(trips.size() - 1), "owner");
         double mine = efficiency(vehicles.get(me));
@@ -459,6 +459,12 @@ final class DriveRoutes {
         return reply;
     }
 
+    /** The day's km/l as a share of the rated km/l: 6 from 100 %, 5 from 90, 4 from 80, 3 from 70, 2 from 60, 1 from 1, else 0. */
+    static int fuelLevel(double efficiency, double standard) {
+        int percent = standard > 0 ? (int) (efficiency / standard * 100) : 0;
+        return percent >= 100 ? 6 : percent >= 60 ? percent / 10 - 4 : percent >= 1 ? 1 : 0;
+    }
+
     /** The fuel efficiency (km/l) that the stand-in's vehicle is rated at (its VehicleSpec FUEL_EFF row), the dashboard's reference. */
     static final double RATED_KM_PER_LITRE = 15.2;
 
@@ -490,8 +496,7 @@ final class DriveRoutes {
         item.addProperty("SUMDRIVINGTIME", String.valueOf(Math.round(sum(trips, "drivetime"))));
         item.addProperty("SUMFUELCONSUMPTION", String.valueOf(round(fuel, 2)));
         item.addProperty("FUELEFFICIENCY", String.valueOf(round(efficiency, 1)));
-        item.addProperty("FUELLEVEL", String.valueOf(trips.isEmpty() ? 0
-                : Math.round(Store.number(trips.get(trips.size() - 1), "remaingas"))));
+        item.addProperty("FUELLEVEL", String.valueOf(fuelLevel(efficiency, standard)));
         item.addProperty("DRIVINGCNT", String.valueOf(trips.size()));
         item.addProperty("AVGBURSTOFSPEED", String.valueOf(round(trips.isEmpty() ? 0 : sum(trips, "rpdaccele") / trips.size(), 1)));
         item.addProperty("AVGBURSTOFLOWSPEED", String.valueOf(round(trips.isEmpty() ? 0 : sum(trips, "hadbraking") / trips.size(), 1)));

@@ -82,7 +82,7 @@ public class DongleFirmware {
     /** The ETC frame goes out every this many seconds of the car's time, the vehicle state frame every this many ticks. */
     private static final int ETC_EVERY = 5;
     private static final int VEHICLE_STATE_EVERY = 5;
-    /** A speed change between two ticks faster than this (km/h a second) is a rapid acceleration or deceleration. */
+    /** A speed change between two ticks faster than this (km/h a second) is a rapid acceleration or deceleration; a run of them one way is one event. */
     private static final int RAPID_KMH_PER_SECOND = 8;
     /** Idle consumption in l/h while the engine runs and the car stands. */
     private static final float IDLE_LITER_PER_HOUR = 0.8f;
@@ -109,6 +109,8 @@ public class DongleFirmware {
     private int idleSeconds, stopSeconds, brakeSeconds, coastSeconds;
     private int rapidAccelerations, rapidDecelerations;
     private int lastSpeed = 0;
+    /** The way of the last tick's rapid change: 1 up, -1 down, 0 none. */
+    private int rapidWay = 0;
     private float etcSeconds = 0;
 
     public DongleFirmware(VehicleState state) {
@@ -506,6 +508,7 @@ public class DongleFirmware {
         java.util.Arrays.fill(sectionSeconds, 0);
         idleSeconds = stopSeconds = brakeSeconds = coastSeconds = rapidAccelerations = rapidDecelerations = 0;
         lastSpeed = state.speed;
+        rapidWay = 0;
     }
 
     /** Moves the car on by the given time at its current speed. */
@@ -536,16 +539,18 @@ public class DongleFirmware {
         coastSeconds += moving && state.accelPedal == 0 ? whole : 0;
         int speed = state.speed;
         float change = seconds > 0 ? (speed - lastSpeed) / seconds : 0;
-        rapidAccelerations += change > RAPID_KMH_PER_SECOND ? 1 : 0;
-        rapidDecelerations += change < -RAPID_KMH_PER_SECOND ? 1 : 0;
+        int way = change > RAPID_KMH_PER_SECOND ? 1 : change < -RAPID_KMH_PER_SECOND ? -1 : 0;
+        rapidAccelerations += way == 1 && rapidWay != 1 ? 1 : 0;
+        rapidDecelerations += way == -1 && rapidWay != -1 ? 1 : 0;
+        rapidWay = way;
         lastSpeed = speed;
     }
 
-    /** 0xF001, read by FastParserDefault: 39 bytes. */
+    /** 0xF001, read by FastParserDefault: 39 bytes; the km/l is the trip's (0 before it uses fuel). */
     private byte[] driveInfo() {
         ByteBuffer b = le(39);
         b.put((byte) state.speed).putShort((short) (state.engineOn ? state.rpm : 0)).putInt(engineRunSeconds);
-        b.putFloat(state.speed > 0 ? state.fuelEfficiency : 0f).putFloat(lastFuelCc).putFloat(tripFuelLiter);
+        b.putFloat(tripFuelLiter > 0 ? (float) (tripMeters / 1000 / tripFuelLiter) : 0f).putFloat(lastFuelCc).putFloat(tripFuelLiter);
         b.putInt((int) Math.round(tripMeters)).putInt((int) Math.round(state.odometer * 1000));
         b.put((byte) state.brakePedal).put((byte) state.gearStage).put((byte) state.gearMode);
         b.put((byte) (state.speed > 0 && state.accelPedal == 0 ? 1 : 0));

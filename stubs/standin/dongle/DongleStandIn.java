@@ -29,6 +29,7 @@ import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +143,16 @@ public class DongleStandIn {
     /** Runs the dongle's clock on by the given time at once, e.g. to have drive data sent now. */
     public void advance(float seconds) {
         radio.execute(() -> send(firmware.tick(seconds)));
+    }
+
+    /** Runs the dongle's clock on a second at each of the given speeds (km/h) in turn, at once (e.g. a stop in steps); done once sent. */
+    public Future<?> advanceThrough(int... speeds) {
+        return radio.submit(() -> {
+            for (int speed : speeds) {
+                state.speed = speed;
+                send(firmware.tick(1));
+            }
+        });
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.TimeZone;
@@ -56,6 +57,12 @@ public class TripStatisticsTest {
     public void theDashboardSpeedAndEcoDrivingStatisticsFollowTheDrives() throws Exception {
         TripsTest.setUpApp();
         VehicleState car = DongleStandIn.get().state();
+        // before any drive: no rank
+        ActivityController<EcoDrivingStatisticActivity> first = Robolectric.buildActivity(EcoDrivingStatisticActivity.class).setup();
+        View none = first.get().getWindow().getDecorView();
+        DriveFixture.await(() -> none.findViewById(R.id.tv_statistic_rank) != null && !text(none, R.id.tv_statistic_rank).isEmpty());
+        assertEquals("-", text(none, R.id.tv_statistic_rank));
+        first.pause().stop().destroy();
         // a gentle day, then (a time zone 24 hours on) a hard day: a low km/l and two hard stops
         clock(TimeZone.getTimeZone("Etc/GMT+12"));
         car.fuelEfficiency = 16;
@@ -67,10 +74,13 @@ public class TripStatisticsTest {
         DriveInfoActivity dashboard = Robolectric.buildActivity(DriveInfoActivity.class).setup().get();
         View shown = dashboard.getWindow().getDecorView();
         DriveFixture.await(() -> text(shown, R.id.txt_time).equals("00:10"));
-        assertKm(15, text(shown, R.id.txt_distance));
+        assertKm(15.3f, text(shown, R.id.txt_distance)); // ten minutes at 90, the hard stops and the stop
         // part scores out of 20 (2 off a hard brake), the eco score their sum, below the gentle day's
         assertEquals("16", text(shown, R.id.txt_braking_value));
         assertTrue(Integer.parseInt(text(shown, R.id.txt_eco)) < Integer.parseInt(text(shown, R.id.txt_value)));
+        // the fuel efficiency row: the day's level against the rated 15.2 km/l, yesterday's 16 km/l over it
+        assertEquals("1", text(shown, R.id.txt_fuel));
+        assertEquals("6", text(shown, R.id.txt_yesterday_fuel));
 
         Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
         DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));

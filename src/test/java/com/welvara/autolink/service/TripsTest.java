@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 
 import standin.backend.BackendRows;
 import standin.backend.BackendStandIn;
@@ -96,7 +97,16 @@ public class TripsTest {
         }
         DongleSession.waitUntil(() -> !pref.getMaxSpeed().equals("0"), 15000);
         whileDriving.run();
-        car.speed = 0;
+        // a gentle stop (8 km/h a second), then standing a moment with the engine on (seen by the app) before it stops
+        int[] slowing = new int[(kmh + 7) / 8];
+        for (int i = 0; i < slowing.length; i++) {
+            slowing[i] = Math.max(0, kmh - 8 * (i + 1));
+        }
+        Future<?> stopped = dongle.advanceThrough(slowing);
+        DongleSession.waitUntil(stopped::isDone, 10000);
+        car.rpm = 800;
+        dongle.advance(1);
+        DongleSession.waitUntil(() -> pref.getRpm() == 800, 10000);
         car.engineOn = false;
         Intent[] popup = new Intent[1];
         DongleSession.waitUntil(() -> {
@@ -113,19 +123,17 @@ public class TripsTest {
         return drive(kmh, minutes, () -> { });
     }
 
-    /** Stops hard and drives off again at the speed, the given times, each within a second of the car's time. */
+    /** Stops hard and drives off again at the speed, the given times, each over three seconds of the car's time (one event each). */
     static void hardStops(int kmh, int times) {
         RbPreference pref = new RbPreference(RuntimeEnvironment.getApplication());
         DongleStandIn dongle = DongleStandIn.get();
         for (int i = 1; i <= times; i++) {
-            dongle.state().speed = 0;
-            dongle.advance(1);
+            dongle.advanceThrough(kmh * 2 / 3, kmh / 3, 0);
             dongle.advance(4);
             String stops = String.valueOf(i);
             DongleSession.waitUntil(() -> pref.getHardBraking().equals(stops), 10000);
             int accelerations = Integer.parseInt(pref.getRapidAccel());
-            dongle.state().speed = kmh;
-            dongle.advance(1);
+            dongle.advanceThrough(kmh / 3, kmh * 2 / 3, kmh);
             dongle.advance(4);
             DongleSession.waitUntil(() -> Integer.parseInt(pref.getRapidAccel()) > accelerations, 10000);
         }
@@ -186,6 +194,9 @@ public class TripsTest {
         // each drive is saved with its own top and average speed (the second one driven in minute steps), the first with its hard stops
         assertEquals("40", text(view.getWindow().getDecorView(), R.id.tv_drive_log_max_speed));
         assertEquals(40, Integer.parseInt(text(view.getWindow().getDecorView(), R.id.tv_drive_log_average_speed)), 1);
+        // a drive that ended standing keeps its km/l (the car's 12.5), and the list's CO2 follows its fuel
+        assertEquals(12.5f, Float.parseFloat(text(view.getWindow().getDecorView(), R.id.drivelogview_kpl)), 0.2f);
+        assertTrue(Float.parseFloat(text(list.getChildAt(0), R.id.driveloglist_co2)) < 10);
         list.getChildAt(1).performClick();
         View firstView = DriveFixture.next(DriveLogViewActivity.class).getWindow().getDecorView();
         DriveFixture.idle(500);
