@@ -85,12 +85,13 @@ public class DBManager {
         if (sQLiteDatabase != null && sQLiteDatabase.isOpen()) {
             sQLiteDatabase.close();
         }
+        sQLiteDatabase = null;
     }
 
     protected void open() throws SQLException {
         Log.d(TAG, TAG + " open()");
         if (sQLiteDatabase == null) {
-            sQLiteDatabase = getInstance(context, mVersion, DATABASE_NAME, mQuerys).getDatabase();
+            openDatabase(context);
         }
     }
 
@@ -107,7 +108,9 @@ public class DBManager {
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
         } finally {
-            sQLiteDatabase.endTransaction();
+            if (sQLiteDatabase != null && sQLiteDatabase.isOpen() && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
         return result;
     }
@@ -117,19 +120,23 @@ public class DBManager {
      * rolls back every row of this batch.
      */
     public long insert(String tableName, ArrayList<ContentValues> datas) {
+        long result = -1;
         try {
             open();
             sQLiteDatabase.beginTransaction();
             for (int i = 0; i < datas.size(); i++) {
-                sQLiteDatabase.insert(tableName, null, datas.get(i));
+                result = sQLiteDatabase.insert(tableName, null, datas.get(i));
             }
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
+            result = -1;
         } finally {
-            sQLiteDatabase.endTransaction();
+            if (sQLiteDatabase != null && sQLiteDatabase.isOpen() && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
-        return -1;
+        return result;
     }
 
     public int update(String tableName, ContentValues values) {
@@ -249,7 +256,7 @@ public class DBManager {
     }
 
     /**
-     * Each row becomes a map from column name to string value, and the query is always DISTINCT. A
+     * Each row becomes a map from column name to string value, and the query is DISTINCT when isDistinct is true. A
      * failing query only prints a stack trace. The result is then an empty list, never null.
      */
     public ArrayList<Map<String, String>> select(
@@ -265,7 +272,7 @@ public class DBManager {
             open();
             try {
                 cursor = sQLiteDatabase.query(
-                        true,
+                        isDistinct,
                         tableName,
                         columns,
                         selection,
@@ -317,7 +324,9 @@ public class DBManager {
         } catch (Exception e) {
             Log.d(TAG, TAG + " " + e.toString());
         } finally {
-            sQLiteDatabase.endTransaction();
+            if (sQLiteDatabase != null && sQLiteDatabase.isOpen() && sQLiteDatabase.inTransaction()) {
+                sQLiteDatabase.endTransaction();
+            }
         }
     }
 
