@@ -158,10 +158,10 @@ public class GlobalConstant {
     public static String getDcsRootPath(Context context) {
         String str = null;
         Log.d("AutoLinkLibT", "lib, get root path context : " + context);
-        // getExternalFilesDirs is called again on the next line, so the length check and the read
-        // are two separate queries.
-        if (context != null && context.getExternalFilesDirs(null).length > 0) {
-            str = context.getExternalFilesDirs(null)[0].getPath();
+        // getExternalFilesDirs is queried once, and an unavailable primary entry is skipped.
+        java.io.File[] dirs = context != null ? context.getExternalFilesDirs(null) : null;
+        if (dirs != null && dirs.length > 0 && dirs[0] != null) {
+            str = dirs[0].getPath();
             Log.d("AutoLinkLibT", "lib, get root path str : " + str);
         }
 
