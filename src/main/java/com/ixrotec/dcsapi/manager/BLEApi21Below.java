@@ -79,6 +79,12 @@ public class BLEApi21Below extends BLEApiManager {
     /** Set once an auto-connect attempt has been started from the scan callback */
     private boolean isAlreadyConnect = false;
 
+    /** True while repeating scan mode should keep restarting */
+    private volatile boolean isRepeatScan = false;
+
+    /** Pending stop of a timed scan */
+    private Runnable mScanStopRunnable = null;
+
     /**
      * BLE API Value
      */
@@ -117,6 +123,7 @@ public class BLEApi21Below extends BLEApiManager {
         LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [release] release start ~~~");
         // The scan is stopped first, while mState still reads 2. stopScanning does nothing for any
         // other state.
+        isRepeatScan = false;
         if (mState == 2) {
             LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [release] mState == STATE_SCANNING and then stopScanning() ~~~");
             stopScanning();
@@ -132,11 +139,15 @@ public class BLEApi21Below extends BLEApiManager {
 
             // Runs while mBluetoothAdapter is still set. disconnect only needs the manager and the
             // GATT, so the adapter can be dropped right after.
+            isAutoConnectAfterDisConnect = false;
             disconnect();
             mBluetoothAdapter = null;
         }
 
         mDefaultDevice = null;
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = null;
         mWritableCharacteristics.clear();
     }
@@ -203,8 +214,8 @@ public class BLEApi21Below extends BLEApiManager {
         }
 
         /** Check : Send Characteristic Write only */
-        BluetoothGattService gattService = mDefaultChar.getService();
-        List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
+        BluetoothGattService gattService = (mDefaultChar != null) ? mDefaultChar.getService() : null;
+        List<BluetoothGattCharacteristic> characteristics = (gattService != null) ? gattService.getCharacteristics() : new ArrayList<BluetoothGattCharacteristic>();
 
         // Searches the service of the characteristic chosen above again. A write-only
         // characteristic with the fixed UUID below replaces that choice, so outgoing data goes
@@ -417,6 +428,10 @@ public class BLEApi21Below extends BLEApiManager {
                 mState = 2;
                 LogHelper.getInstance().logError("BleLog", "# [BLEApi21Below] [scanBLEDevice] mDeviceList  clear clear clear clear clear -------------------------------------");
                 mDeviceList.clear();
+                if (mScanStopRunnable != null) {
+                    handler.removeCallbacks(mScanStopRunnable);
+                }
+                isRepeatScan = (scanPeriod == -1);
 
                 // Repeating mode works as a 10 s scan, then a pause of up to 5 s, then a new scan.
                 // It continues until the state becomes 16 or the scan is stopped some other way.
@@ -437,7 +452,7 @@ public class BLEApi21Below extends BLEApiManager {
                                         // loop at once.
                                         for (int i = 0; i < 100; i++) {
                                             try {
-                                                if (mState == 16) {
+                                                if (mState == 16 || !isRepeatScan) {
                                                     return;
                                                 }
                                                 Thread.sleep(50);
@@ -450,7 +465,9 @@ public class BLEApi21Below extends BLEApiManager {
                                         // Also reached after an interrupt, because the catch only
                                         // leaves the wait loop. The restart itself refuses when
                                         // state is 2 or 16.
-                                        scanBLEDevice(true, -1);
+                                        if (isRepeatScan) {
+                                            scanBLEDevice(true, -1);
+                                        }
                                     }
                                 }).start();
                             } else {
@@ -463,17 +480,19 @@ public class BLEApi21Below extends BLEApiManager {
                     // The period is in seconds, e.g. 5 → 5000 ms. The scan is stopped when this
                     // fires whatever the state is then. stopScanning ignores states below 2 and
                     // 16.
-                    handler.postDelayed(new Runnable() {
+                    mScanStopRunnable = new Runnable() {
                         @Override
                         public void run() {
                             LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [scanBLEDevice] (2) scanBLEDevice is Time Out scanPeriod = " + scanPeriod);
                             stopScanning();
                         }
-                    }, scanPeriod * 1000); // scanPeriod(sec)
+                    };
+                    handler.postDelayed(mScanStopRunnable, scanPeriod * 1000); // scanPeriod(sec)
                 }
             }
         } else {
             LogHelper.getInstance().logDebug("BleLog", "# [BLEApi21Below] [scanBLEDevice] Scanning search Stop ~~~");
+            isRepeatScan = false;
             stopScanning();
         }
     }
@@ -780,7 +799,7 @@ public class BLEApi21Below extends BLEApiManager {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            synchronized (BLEApi21Below.this.writeSyncObj) {
+            synchronized (BLEApi21Below.this.sendWriteSyncObj) {
                 byte[] buf = characteristic.getValue();
 
                 UUID uuid = characteristic.getUuid();
@@ -809,7 +828,7 @@ public class BLEApi21Below extends BLEApiManager {
                     }
                 }
 
-                // Runs inside writeSyncObj, after the queued chunk has been issued.
+                // Runs inside sendWriteSyncObj, after the queued chunk has been issued.
                 super.onCharacteristicWrite(gatt, characteristic, status);
             }
         }
@@ -1230,11 +1249,14 @@ public class BLEApi21Below extends BLEApiManager {
             }
 
             // Example: 1000 bytes with 240-byte blocks → the last block length is 1000 % 240 = 40.
-            // When the total is an exact multiple of the block size, this gives 0.
+            // When the total is an exact multiple of the block size, the full block size is used.
             int blockBytes = this.hwUpdateFile.getFileBlockSize();
             if (this.hwUpdateFile.getLastBlock()) {
                 // the last block only carries the remaining bytes
                 blockBytes = this.hwUpdateFile.getNumberOfBytes() % this.hwUpdateFile.getFileBlockSize();
+                if (blockBytes == 0) {
+                    blockBytes = this.hwUpdateFile.getFileBlockSize();
+                }
                 this.hwUpdateFile.setPreparedForLastBlock(true);
             }
 
