@@ -16,6 +16,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -97,6 +99,16 @@ public class BLEApi21Over extends BLEApiManager {
      * Remaining chunks of a split write, or null when none are pending.
      */
     private Queue<byte[]> mWriteByteBufferQueue;
+
+    /**
+     * Readable characteristics waiting to be read, one request at a time.
+     */
+    private Queue<BluetoothGattCharacteristic> mReadQueue = new ConcurrentLinkedQueue<BluetoothGattCharacteristic>();
+
+    /**
+     * Token for the pending scan timeout, so a new scan replaces the earlier timer.
+     */
+    private final Object scanTimeoutToken = new Object();
 
     /**
      * True if the first group of any advertised service UUID contains "180A". A null list gives
@@ -306,6 +318,7 @@ public class BLEApi21Over extends BLEApiManager {
                         mDefaultChar = characteristic;
                     }
                 }
+                readNextCharacteristic();
             }
         }
 
@@ -437,6 +450,9 @@ public class BLEApi21Over extends BLEApiManager {
         }
 
         mDefaultDevice = null;
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = null;
         mWritableCharacteristics.clear();
     }
@@ -457,6 +473,7 @@ public class BLEApi21Over extends BLEApiManager {
             return -1;
         }
 
+        mReadQueue.clear();
         for (BluetoothGattService gattService : gattServices) {
             String tserviceUUID = (gattService.getUuid().toString());
 
@@ -477,10 +494,10 @@ public class BLEApi21Over extends BLEApiManager {
                     }
 
                     final boolean isRead = isReadableCharacteristic(gattCharacteristic);
-                    // Every readable characteristic is read right away. Each reply goes through
-                    // onCharacteristicRead.
+                    // Every readable characteristic is queued and read one at a time. Each reply
+                    // goes through onCharacteristicRead, which starts the next read.
                     if (isRead) {
-                        readCharacteristic(gattCharacteristic);
+                        mReadQueue.add(gattCharacteristic);
                     }
 
                     if (isNotificationCharacteristic(gattCharacteristic)) {
@@ -496,6 +513,7 @@ public class BLEApi21Over extends BLEApiManager {
                 break;
             }
         }
+        readNextCharacteristic();
         // Prefer the write-only send characteristic of the default characteristic's service
         if (mDefaultChar != null) {
             BluetoothGattService service = mDefaultChar.getService();
@@ -599,6 +617,13 @@ public class BLEApi21Over extends BLEApiManager {
 
         // True means the read request was started. The value arrives in onCharacteristicRead.
         return mBluetoothGatt.readCharacteristic(characteristic);
+    }
+
+    private void readNextCharacteristic() {
+        BluetoothGattCharacteristic next = mReadQueue.poll();
+        while (next != null && !readCharacteristic(next)) {
+            next = mReadQueue.poll();
+        }
     }
 
     public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
@@ -712,8 +737,9 @@ public class BLEApi21Over extends BLEApiManager {
                 // waits up to 100 x 50 ms = 5 s for a connection (mState 16), and if none arrives
                 // scanning starts again. That gives about one 15 s cycle until a connection is
                 // made.
+                handler.removeCallbacksAndMessages(scanTimeoutToken);
                 if (scanPeriod == -1) {
-                    handler.postDelayed(new Runnable() {
+                    handler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("bleSearch", "state : " + mState);
@@ -751,17 +777,17 @@ public class BLEApi21Over extends BLEApiManager {
                                 stopScanning();
                             }
                         }
-                    }, 10000);
+                    }, scanTimeoutToken, SystemClock.uptimeMillis() + 10000);
                 } else {
 
                     // scanPeriod is in seconds. Example: 5 stops the scan after 5000 ms.
-                    handler.postDelayed(new Runnable() {
+                    handler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] [scanBLEDevice] (2) scanBLEDevice is Time Out scanPeriod = " + scanPeriod);
                             stopScanning();
                         }
-                    }, scanPeriod * 1000);
+                    }, scanTimeoutToken, SystemClock.uptimeMillis() + scanPeriod * 1000);
                 }
             }
         } else {
@@ -1022,6 +1048,9 @@ public class BLEApi21Over extends BLEApiManager {
                     LogHelper.getInstance().logDebug("bleTrace", "# [BLEApi21Over] [connectGatt] create mBluetoothGatt object start ~~~");
                     // The connection result arrives later in gattCallback.onConnectionStateChange.
                     // mState changes there, not here.
+                    if (mBluetoothGatt != null) {
+                        mBluetoothGatt.close();
+                    }
                     mBluetoothGatt = connectDevice.connectGatt(context, bAutoReconnect, gattCallback);
 
 
