@@ -346,7 +346,9 @@ public class BLEManager {
 							mBluetoothGatt = bluetoothDevice1.connectGatt(activityContext, false, gattCallback);
 						}
 						
-						mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+						if (mBluetoothGatt != null) {
+							mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
+						}
 						// The stored name is overwritten only when the device reports a non-empty
 						// name.
 						mDefaultDevice = bluetoothDevice1;
@@ -365,6 +367,12 @@ public class BLEManager {
 							LogHelper.getInstance().logError("BLETrace", "# [BLEManager] [connectGatt] mBluetoothGatt is null !!!");					
 							// BLE State Disconnected 
 							mState = 1;
+							result = false;
+
+							onDeviceCtrlUpdate("STATE_CONNECT_FAIL", null);
+
+							// BT state update
+							onBTStateUpdate("STATE_CONNECT_FAIL");
 						}
 					}
 
@@ -1843,6 +1851,9 @@ public class BLEManager {
 		}
 		
 		mDefaultDevice = null;
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+		}
 		mBluetoothGatt = null;
 	}
 	
