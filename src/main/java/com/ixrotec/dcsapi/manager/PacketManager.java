@@ -107,8 +107,7 @@ public class PacketManager {
 
 	public static byte[] getPacketData(byte[] packet) {
 		// A packet shorter than 8 bytes fails at this allocation, which is outside the try, so the
-		// exception reaches the caller. Failures inside the try return this buffer as far as it
-		// was filled.
+		// exception reaches the caller. Failures inside the try return null.
 		byte[] packet_data = new byte[packet.length - SOF_SIZE - PROTOCOLVER_SIZE - RESERVE_SIZE - LEN_SIZE - CMD_SIZE - CS_SIZE];
 		byte[] two_byte = new byte[2];
 
@@ -131,6 +130,7 @@ public class PacketManager {
 		} catch (Exception e) {
 			LogHelper.getInstance().logError("devtag01","getPacketData() Exception -> " + e.getMessage());
 			e.printStackTrace();
+			return null;
 		}
 
 		return packet_data;
