@@ -446,6 +446,12 @@ public class AirohaApi extends BLEApiManager{
 
 		byte[] characteristicValue = characteristic.getValue();
 
+		if (status != BluetoothGatt.GATT_SUCCESS) {
+			LogHelper.getInstance().logError("lkc4888", "Characteristic write failed, status = " + status);
+			mWriteByteBufferQueue = null;
+			return;
+		}
+
 		// Chunks left over from an oversized write() are drained here. Each chunk is no longer
 		// than the chunk size that was in force when the queue was built. If that size has not
 		// changed, write() sends the chunk as it is and does not split it again.
@@ -492,9 +498,9 @@ public class AirohaApi extends BLEApiManager{
 
         //This is BLE MTU size
         LogHelper.getInstance().logDebug("seosh", " [AirohaAPI] [onMtuChanged] MTU Negotiated : " + mtu);
-        // The negotiated MTU is stored as the chunk size exactly as reported. From then on,
+        // The negotiated MTU minus the 3-byte ATT header is stored as the chunk size. From then on,
         // buildByteBufferQueueFromByteArray splits packets into pieces of this many bytes.
-        BLE_MAX_WRITE_SIZE = mtu;
+        BLE_MAX_WRITE_SIZE = mtu - 3;
 
 	}
 
@@ -668,7 +674,7 @@ public class AirohaApi extends BLEApiManager{
     
     @Override
     public void setDefaultChar(BluetoothGattCharacteristic gattCharacteristic) {
-    	mDefaultChar = null;
+    	mDefaultChar = gattCharacteristic;
     }
     
     @Override
