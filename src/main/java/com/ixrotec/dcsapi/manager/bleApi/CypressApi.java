@@ -285,6 +285,11 @@ public class CypressApi extends BLEApiManager {
     @Override
     public void resetTest() {
         LogHelper.getInstance().logDebug("CHECK", "RESET TEST START-------------------");
+        if (BLEManager.getInstance(context).getBluetoothGatt() == null) {
+            LogHelper.getInstance().logDebug("bletrace",
+                    "BluetoothAdapter not initialized");
+            return;
+        }
         BluetoothGattService mUpgradeService = BLEManager.getInstance(context)
                 .getBluetoothGatt()
                 .getService(BLEConstants.BSG_SERVICE_UUID);
@@ -890,6 +895,7 @@ public class CypressApi extends BLEApiManager {
     {
         LogHelper.getInstance().logDebug("bletrace", "   # " + TAG +"[serial_gatt_client_process_forward_data]");
 
+        synchronized (sendWriteRemainSyncObj) {
         if ((serial_gatt_state.p_tx_buffer != null) &&
                 (serial_gatt_state.static_tx_len != SERIAL_THROUGHPUT_TEST_SIZE)) {
             LogHelper.getInstance().logDebug("bletrace", "   # " + TAG +"[serial_gatt_client_process_forward_data] error fwd data with buffer present");
@@ -898,6 +904,7 @@ public class CypressApi extends BLEApiManager {
         serial_gatt_state.tx_offset = offset;
         serial_gatt_state.tx_len = len;
         return serial_gatt_client_send_data(0);
+        }
     }
 
     private void processCharacteristicNotification(BluetoothGattCharacteristic characteristic) {
@@ -1249,6 +1256,6 @@ public class CypressApi extends BLEApiManager {
     @Override
     public void setDefaultChar(BluetoothGattCharacteristic characteristic)
     {
-        mDefaultChar = null;
+        mDefaultChar = characteristic;
     }
 }
