@@ -27,6 +27,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class DialogApi extends BLEApiManager {
 
@@ -55,6 +56,7 @@ public class DialogApi extends BLEApiManager {
      */
     protected static BluetoothDevice mDefaultDevice = null;
     private Queue<byte[]> mWriteByteBufferQueue;
+    private Queue<BluetoothGattCharacteristic> mReadCharQueue = new ConcurrentLinkedQueue<>();
 
     private Context context = null;
     private Object sendWriteSyncObj = new Object();
@@ -104,10 +106,10 @@ public class DialogApi extends BLEApiManager {
                     boolean bReadable = false;
                     bReadable = isReadableCharacteristic(gattCharacteristic);
                     if(bReadable) {
-                        // Each readable characteristic gets a read, and its result arrives in
-                        // processDialogGattServiceCharRead. There, reads other than device
-                        // information are reported as the write service being ready.
-                        readCharacteristic(gattCharacteristic);
+                        // Each readable characteristic is queued for a read, issued one at a time,
+                        // and its result arrives in processDialogGattServiceCharRead. There, reads
+                        // other than device information are reported as the write service being ready.
+                        mReadCharQueue.add(gattCharacteristic);
                     }
 
                     if(isNotificationCharacteristic(gattCharacteristic)){
@@ -127,6 +129,8 @@ public class DialogApi extends BLEApiManager {
                 break;
             }
         }
+
+        readNextQueuedCharacteristic();
 
         BluetoothGattService defaultService = null;
         if (mDefaultChar != null && mDefaultChar.getService() != null) {
@@ -198,6 +202,13 @@ public class DialogApi extends BLEApiManager {
         }
 
         return false;
+    }
+
+    private void readNextQueuedCharacteristic() {
+        BluetoothGattCharacteristic next = mReadCharQueue.poll();
+        while (next != null && !readCharacteristic(next)) {
+            next = mReadCharQueue.poll();
+        }
     }
 
     private boolean isReadableCharacteristic(final BluetoothGattCharacteristic gattCharacteristic) {
@@ -389,13 +400,13 @@ public class DialogApi extends BLEApiManager {
             // without a response. The platform still reports completion through the write
             // callback, which the chunk queue relies on.
             GattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-            BLEManager.getInstance(context).getBluetoothGatt().writeCharacteristic(GattCharacteristic);
+            boolean bWriteIssued = BLEManager.getInstance(context).getBluetoothGatt().writeCharacteristic(GattCharacteristic);
             // Recording the target here makes the queued chunks follow the same characteristic. It
             // also makes a characteristic passed in explicitly the default for later writes with a
             // null characteristic.
             mDefaultChar = GattCharacteristic;
             LogHelper.getInstance().logDebug("jangkh",  "# [DialogApi] [write] characteristic UUID = " +GattCharacteristic.getUuid());
-            return true;
+            return bWriteIssued;
         }
     }
 
@@ -622,6 +633,7 @@ public class DialogApi extends BLEApiManager {
             // Cached characteristics belong to the lost connection. Clearing them makes the next
             // service discovery rebuild the default from scratch.
             mWritableCharacteristics.clear();
+            mReadCharQueue.clear();
 
             BLEManager.getInstance(context).onDeviceCtrlUpdate("STATE_DISCONNECTED", AutoConnectDeviceName);
             reqBTStateUpdate("STATE_DISCONNECTED");
@@ -697,6 +709,8 @@ public class DialogApi extends BLEApiManager {
                 LogHelper.getInstance().logDebug("jangkh",  "    # [DialogApi] [onCharacteristicRead] onCharacteristicRead : mDefaultChar = " + mDefaultChar + " / isWritableCharacteristic = " + isWritableCharacteristic(characteristic));
             }
         }
+
+        readNextQueuedCharacteristic();
     }
 
     @Override
@@ -955,7 +969,7 @@ public class DialogApi extends BLEApiManager {
     }
     @Override
     public void setDefaultChar(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-        mDefaultChar = null;
+        mDefaultChar = bluetoothGattCharacteristic;
     }
 
     @Override
