@@ -472,19 +472,21 @@ public class NordicApi extends BLEApiManager {
                 + " / characteristicUUID = " + gattChar.getUuid().toString()
                 + " / getWriteType = " + gattChar.getWriteType());
 
-        if (mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
-            byte[] sendData = mWriteByteBufferQueue.remove();
-            LogHelper.getInstance().logError("seosh", "QUEUE SIZE : " +  mWriteByteBufferQueue.size());
-            // Each chunk is at most the chunk size used when splitting. As long as that size has
-            // not shrunk since, write sends it as is and does not rebuild the queue.
-            write(mDefaultChar, sendData);
+        synchronized (sendWriteSyncObj) {
+            if (mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
+                byte[] sendData = mWriteByteBufferQueue.remove();
+                LogHelper.getInstance().logError("seosh", "QUEUE SIZE : " +  mWriteByteBufferQueue.size());
+                // Each chunk is at most the chunk size used when splitting. As long as that size has
+                // not shrunk since, write sends it as is and does not rebuild the queue.
+                write(mDefaultChar, sendData);
 
-            if (mWriteByteBufferQueue.isEmpty()) {
-                // Set to null once drained, so an unrelated later write-complete finds no queue.
-                mWriteByteBufferQueue = null;
+                if (mWriteByteBufferQueue.isEmpty()) {
+                    // Set to null once drained, so an unrelated later write-complete finds no queue.
+                    mWriteByteBufferQueue = null;
+                }
+            } else {
+                LogHelper.getInstance().logError("lkc4888", "mWriteByteBufferQueue is NULL or Empty.............. Can not Write.........");
             }
-        } else {
-            LogHelper.getInstance().logError("lkc4888", "mWriteByteBufferQueue is NULL or Empty.............. Can not Write.........");
         }
     }
 
@@ -506,8 +508,8 @@ public class NordicApi extends BLEApiManager {
     public void processNordicGattServiceMtuChanged(BluetoothGatt gatt, int mtu) {
 
         LogHelper.getInstance().logDebug("seosh", " [NordicAPI] [onMtuChanged] MTU Negotiated : " + mtu);
-        // From now on, writes are split at the negotiated value.
-        BLE_MAX_WRITE_SIZE = mtu;
+        // From now on, writes are split at the negotiated value less the 3-byte ATT header.
+        BLE_MAX_WRITE_SIZE = mtu - 3;
     }
 
     @Override
