@@ -39,7 +39,7 @@ public class CDWorker {
      */
     public int m_nFF1240StartPos = 0;
 
-    public boolean isRun= true;
+    public volatile boolean isRun= true;
 
     public ArrayList<PASSTHRU_MSG> CDRequestMsg =new ArrayList<PASSTHRU_MSG>();
 
@@ -200,7 +200,7 @@ public class CDWorker {
                 }
             }
             else{
-                int dddd = cdGeneral.getCDItem(i).nDataSize;
+                int dddd = i < cdGeneral.getCDItemCount() ? cdGeneral.getCDItem(i).nDataSize : uDataSize;
             }
         }
     }
@@ -262,7 +262,7 @@ public class CDWorker {
                         CDMsgVO pCDMsg = cdGeneral.getCDMsg(k);
                         if( pCDMsg.strRequestCode.equals(pCDItem.strRequestCode) )
                         {
-                            pCDItem.nRequestMsgIndex = 0;
+                            pCDItem.nRequestMsgIndex = k;
                             break;
                         }
                     }
@@ -628,7 +628,7 @@ public class CDWorker {
                 }else{
 
                     byte[]	bytes_1 = new byte[5];
-                    StructureConvertHelper.stringToNumWithCS("7E380001", bytes_1, 0);
+                    StructureConvertHelper.stringToNumWithCS(strResData, bytes_1, 0);
 
                     for (n=0; n<4; n++)
                     {
@@ -916,7 +916,7 @@ public class CDWorker {
                 {
                     pCDMsg = new CDMsgVO();
                     pCDMsg.bIsFreezeMsg	  = true;
-                    pCDMsg.nCDListIndex   = i;
+                    pCDMsg.nCDListIndex   = j;
                     pCDMsg.nRequestSize	  = pCDItem.strRequestCode.length()/2;
                     pCDMsg.strRequestCode = pCDItem.strRequestCode;
                     pCDMsg.strResponsePattern = pCDItem.strResponse;
@@ -1775,7 +1775,7 @@ public class CDWorker {
             }
 
             // Index 255 is neither marked failed nor decoded.
-            if (nNewMsgCount >= 0 && nNewMsgCount <= cdGeneral.getCDItemCount()) {
+            if (nNewMsgCount >= 0 && nNewMsgCount < cdGeneral.getCDMsgCount()) {
                 CDMsgVO stcMsg = cdGeneral.getCDMsg(nNewMsgCount);
                 // nMinRecvCodeByte counts bytes; it is doubled to compare with hex characters.
                 int nMinLength = cdGeneral.getCDItem(stcMsg.nCDListIndex).nMinRecvCodeByte * 2;
