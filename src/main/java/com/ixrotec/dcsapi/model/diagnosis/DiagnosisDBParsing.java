@@ -1310,14 +1310,14 @@ public class DiagnosisDBParsing
 				{
 					Request request = requestList.get(j);
 					
-					FFCode ff = new FFCode();
-					ff.setRequestValue(request.getRequestvalue());
-					
 					ArrayList<Response> responseList = request.getResponseList();
 					
 					for(int k = 0; k < responseList.size(); k++)
 					{
 						Response response = responseList.get(k);
+
+						FFCode ff = new FFCode();
+						ff.setRequestValue(request.getRequestvalue());
 
 						ff.setResponseValue(response.getResponsevalue());
 
