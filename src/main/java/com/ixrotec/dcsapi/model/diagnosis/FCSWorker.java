@@ -486,13 +486,15 @@ public class FCSWorker implements IFrameDataCallBack
 
                         try
                         {
-                            // A parse error is only logged. Building the DiagResult continues with
-                            // whatever fcsParsing then holds.
+                            // A parse error is logged and the frame is dropped. The timeout is
+                            // armed again so the run still finishes.
                             fcsParsing.getParsingData(data1, context);
                         }
                         catch (Exception e)
                         {
                             LogHelper.getInstance().logDebug("devlog01", "# [FCSWorker] [analysisData] 0xF036 => fcsParsing.getParsingData(data) occur exception !!!!!!!!!!!!!!!! / e = " + e.toString());
+                            registerTimeOut();
+                            return;
                         }
 
                         DiagResult diagResult = new DiagResult();
@@ -819,6 +821,7 @@ public class FCSWorker implements IFrameDataCallBack
                                                         isUserFCSClick = false;
                                                         diagResultList.clear();
                                                         DiagnosisDBParsing.getInstance(context).freezeIndexOfDtcItemTreeList.clear();
+                                                        CommManager.getInstance(context).setFrameDataCallBackForCommon(iFrameDataCallBack);
 
                                                         LogHelper.getInstance().logDebug("devlog01", ">>> # isDuplication is returned !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! ");
                                                         return;
