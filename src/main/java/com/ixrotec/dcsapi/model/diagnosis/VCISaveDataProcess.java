@@ -38,11 +38,11 @@ public class VCISaveDataProcess implements IFrameDataCallBack {
     private boolean isStopVciSaveData = false;
     /**
      * Frames coming through onFrameDataUpdate hold analysisDataSyncObj, timeouts hold
-     * registerTimeOutSyncObj, and startVciSaveData holds this object. The three locks do not
-     * exclude one another.
+     * registerTimeOutSyncObj, and startVciSaveData holds this object. registerTimeOutSyncObj is
+     * the same object as analysisDataSyncObj, so frames and timeouts exclude one another.
      */
     private Object analysisDataSyncObj = new Object();
-    private Object registerTimeOutSyncObj = new Object();
+    private Object registerTimeOutSyncObj = analysisDataSyncObj;
     /**
      * Fires 10 s after it was armed and restarts from 0xF080, which drops the records collected so
      * far.
