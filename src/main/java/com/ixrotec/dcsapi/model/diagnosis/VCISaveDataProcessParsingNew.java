@@ -148,6 +148,8 @@ public class VCISaveDataProcessParsingNew {
                 fcsParsing.getParsingData(parsingData);
             } catch(Exception e){
                 LogHelper.getInstance().logError("dbg_trace","# [VCISaveDataProcessParsing] [parsingRecvData] fcsParsing.getParsingData occur !!! / Exception e = "+e.toString() );
+                diagResult = null;
+                return;
             }
 
             // Each diagnosis frame builds a new result and replaces the previous one.
