@@ -397,7 +397,7 @@ public class DriveGaugeCenter implements IFrameDataCallBack
 				arg.setParamObj( StructureConvertHelper.bytesToHexaString2(data) );
 			}
 			// ****************[엔진상태 체크] **************** //
-			else if( strFuncId.equalsIgnoreCase("OxF045"))
+			else if( strFuncId.equalsIgnoreCase("0xF045"))
 			{
 				// The frame is acknowledged first. The engine state then feeds the same static
 				// isEngineOn as the 0xF001 path, and no event is raised.
