@@ -260,6 +260,9 @@ public class DriveGaugeCenterNew implements IFrameDataCallBack {
 				}
 				cmdArgs.setReqComm("START_DRIVE_INFO");
 				cmdArgs.setParamObj(tempTime);
+				Controller.getInstance(context).createEvent(
+						cmdArgs.getModelName(), cmdArgs.getReqComm(),
+						cmdArgs.getParamObj(), cmdArgs.getResult());
 			} else {
 				int funcId = -1;
 				// This string switch is case-sensitive, unlike the equalsIgnoreCase checks above.
