@@ -518,7 +518,7 @@ public class DriveGaugeParsing {
 		// collision / cornering, present only in longer frames of each protocol version
 		if (period == 0) {
 			// For period 0, collision is at offset 94 and cornering at offset 95, and each is read
-			// only if the frame reaches it. Period 1 needs both bytes, at 98 and 99. Any other
+			// only if the frame reaches it. Period 1 reads them the same way at 98 and 99. Any other
 			// period reads neither.
 			if(obd2Slow1Data.length > 94) {
 				collision = (int) (obd2Slow1Data[index++] & 0xff);
@@ -528,7 +528,8 @@ public class DriveGaugeParsing {
 		} else if(period == 1) {
 			if(obd2Slow1Data.length > 98) {
 				collision = (int) (obd2Slow1Data[index++] & 0xff);
-				cornering = (int) (obd2Slow1Data[index++] & 0xff);
+				if(obd2Slow1Data.length > 99)
+					cornering = (int) (obd2Slow1Data[index++] & 0xff);
 			}
 		}
 
@@ -678,7 +679,7 @@ public class DriveGaugeParsing {
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar"))
 		        pressureFL = (pressureFL * 0.01f);
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa"))
-		        pressureFL = (int) (pressureFL - (pressureFL * 0.001f));
+		        pressureFL = Math.round(pressureFL);
 		}
 
 		buffer[3] = obd2Slow2Data[15];
@@ -695,7 +696,7 @@ public class DriveGaugeParsing {
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar"))
 		        pressureFR = (pressureFR * 0.01f);
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa"))
-		        pressureFR = (int) (pressureFR - (pressureFR * 0.001f));
+		        pressureFR = Math.round(pressureFR);
 		}
 
 		buffer[3] = obd2Slow2Data[19];
@@ -712,7 +713,7 @@ public class DriveGaugeParsing {
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar"))
 		        pressureRL = (pressureRL * 0.01f);
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa"))
-		        pressureRL = (int) (pressureRL - (pressureRL * 0.001f));
+		        pressureRL = Math.round(pressureRL);
 		}
 
 		buffer[3] = obd2Slow2Data[23];
@@ -729,7 +730,7 @@ public class DriveGaugeParsing {
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("bar"))
 		        pressureRR = (pressureRR * 0.01f);
 		    else if(GlobalConstant.pressureUnit.equalsIgnoreCase("kPa"))
-		        pressureRR = (int) (pressureRR - (pressureRR * 0.001f));
+		        pressureRR = Math.round(pressureRR);
 		}
 
 		malfunction = (int) (obd2Slow2Data[27] & 0xff);
