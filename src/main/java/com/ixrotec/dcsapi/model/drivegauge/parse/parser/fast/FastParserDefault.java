@@ -117,7 +117,7 @@ public class FastParserDefault implements FastParser {
 
             // power is a field and is not reset here, so a 35-byte frame reports the value from
             // the last longer frame, or 0 if there was none.
-            if (rawDatas.length > 35) {
+            if (rawDatas.length > 38) {
                 _lData[3] = rawDatas[35]; _lData[2] = rawDatas[36]; _lData[1] = rawDatas[37]; _lData[0] = rawDatas[38];
                 power = StructureConvertHelper.bytesToFloat(_lData, 2);
             }
