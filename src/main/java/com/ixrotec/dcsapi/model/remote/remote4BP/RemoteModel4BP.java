@@ -296,6 +296,8 @@ public class RemoteModel4BP implements BaseModel, IFrameDataCallBack {
         int remoteIdx = remoteUtils.getRemoteIdx();
         byte[] requestData = PacketManager.makeSendPacketWithData(FUNCID, service.createData(actionId, paramObj));
         HashMap<String, Object> controlResult = new HashMap<>();
+        remoteHistoryInfo.setReqDate(dateFormat.format(new Date()));
+        remoteHistoryInfo.setReqRaw(StructureConvertHelper.bytesToHexaString2(requestData));
 
         int result = CommManager.getInstance(mContext).sendDataSyncForCommon(requestData);
 
