@@ -30,8 +30,8 @@ public class RemoteEngineData extends RemoteData {
         int control = request.getRemoteControl();
         HashMap remoteDetail = request.getRemoteDetail();
         // Nothing is written into result until every field is read. A missing or mistyped
-        // DURATION, CLIMATE or FRONT_DEFROST, including unboxing of null, is caught and the
-        // all-zero array is returned.
+        // DURATION, CLIMATE or FRONT_DEFROST, including unboxing of null, is caught and
+        // null is returned.
         try {
             int duration = (Integer) remoteDetail.get("DURATION");
             String climate = (String) remoteDetail.get("CLIMATE");
@@ -72,6 +72,7 @@ public class RemoteEngineData extends RemoteData {
 
         } catch (Exception e) {
             LogHelper.getInstance().logError("seosh", TAG + "[makePayload] Error in making payload : " + e.getMessage());
+            return null;
         }
 
         return result;
@@ -80,7 +81,7 @@ public class RemoteEngineData extends RemoteData {
     @Override
     public byte[] makePayloadWithBT() {
         // 28 bytes: payload bytes 0 to 7, BT key at 8 to 23, and 24 to 27 left zero. A bad BT_KEY
-        // is caught, leaving the key bytes zero.
+        // is caught and null is returned.
         byte[] result = new byte[STANDARD_SIZE + RESERVED_SIZE + BT_KEY_SIZE];
         HashMap remoteDetail = request.getRemoteDetail();
         try {
@@ -97,6 +98,7 @@ public class RemoteEngineData extends RemoteData {
             }
         } catch (Exception e) {
             LogHelper.getInstance().logError("seosh", TAG + "[makePayloadWithBT] Error in making payload : " + e.getMessage());
+            return null;
         }
 
         return result;
