@@ -57,7 +57,7 @@ public class RemoteEtcData extends RemoteData {
     @Override
     public byte[] makePayloadWithBT() {
         // 28 bytes: payload bytes 0 to 7, BT key at 8 to 23, and 24 to 27 left zero. A bad BT_KEY
-        // is caught, leaving the key bytes zero.
+        // is caught and null is returned.
         byte[] result = new byte[STANDARD_SIZE + RESERVED_SIZE + BT_KEY_SIZE];
         HashMap remoteDetail = request.getRemoteDetail();
         try {
@@ -74,6 +74,7 @@ public class RemoteEtcData extends RemoteData {
             }
         } catch (Exception e) {
             LogHelper.getInstance().logError("seosh", TAG + "[makePayloadWithBT] Error in making payload : " + e.getMessage());
+            return null;
         }
 
         return result;
