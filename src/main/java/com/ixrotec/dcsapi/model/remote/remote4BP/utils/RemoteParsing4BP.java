@@ -83,6 +83,7 @@ public class RemoteParsing4BP {
 
         }catch (Exception e) {
             LogHelper.getInstance().logError("devlog", TAG + "[getParsingRemote] Error in parsing - " + e.getMessage());
+            return null;
         }
 
         res = new RemoteResponse();
@@ -158,6 +159,7 @@ public class RemoteParsing4BP {
 
         }catch (Exception e) {
             LogHelper.getInstance().logError("devlog", TAG + "[getParsingRemoteWithBT] Error in parsing - " + e.getMessage());
+            return null;
         }
 
         res = new RemoteResponse();
