@@ -219,7 +219,14 @@ public class RemoteUtils {
     }
 
     public String getFailReason(String code) {
-        return failList.get(code);
+        if (code == null) {
+            return null;
+        }
+        try {
+            return failList.get(Long.decode(code));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
