@@ -381,10 +381,10 @@ public class RemoteCenter implements IFrameDataCallBack{
 			
 			LogHelper.getInstance().logDebug("devRemote", "--- receivedAPN : "+receivedAPN+", settingAPN : "+settingAPN);		
 
-			// Success needs received flag 1 and setting 0xC1. (byte)0xC1 is -63, so this matches a
-			// setting value of -63.
+			// Success needs received flag 1 and a setting equal to the sent byte. data[0] is signed,
+			// so 0xC1 matches a setting value of -63 and 0xC0 matches -64.
 			if(receivedAPN == 1 ) {
-				if(settingAPN == (byte)0xC1)
+				if(settingAPN == data[0])
 					result = SUCCESS;
 				else {
 					// Up to 2 immediate retries, 3 attempts in all, with no delay between them.
