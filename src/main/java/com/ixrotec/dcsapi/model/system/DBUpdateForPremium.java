@@ -474,9 +474,9 @@ public class DBUpdateForPremium  {
 					if(dbUpdateParsing.getSlaveDBName().equalsIgnoreCase(localLastSlaveDBName) && 
 							(localLastSlaveDBVer <= dbUpdateParsing.getSlaveDBVer()) && 
 							(localLastControlDBVer <= dbUpdateParsing.getControlDBVer()) && 
-							(localLastSlaveDBVer <= dbUpdateParsing.getSlaveDBVer()) ){
+							(localLastMasterDBVer <= dbUpdateParsing.getMasterDBVer()) ){
 						
-						if (status.equalsIgnoreCase("ONLY_UPDATE_FW_MODULE")) {
+						if (status.equalsIgnoreCase("DO_UPDATE")) {
 							LogHelper.getInstance().logDebug("devA", "# [DBUpdateForPremium] [checkDBUpdate] B5   CHECK_UPDATE_STATUS.BOTH_SAME  ~~~");						
 							checkUpdateStatus = CHECK_UPDATE_STATUS.NO_DB_UPDATE;
 						}
@@ -914,19 +914,14 @@ public class DBUpdateForPremium  {
 		
 		// The reconnect runs on the main looper at least DELAY_TIME (2000 ms) after the reset
 		// packet is queued.
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-					Thread.sleep(DELAY_TIME);
-				} catch (InterruptedException e) {
-					LogHelper.getInstance().logError("devA","# [DBUpdate] [doDBUploadingReset] Thread Sleep InterruptedException Error / InterruptedException = "+ e.toString());
-				}
             	LogHelper.getInstance().logDebug("devA","# [DBUpdate] [doDBUploadingReset] do doDBUploadingReset ~~~");
             	// Disconnect, then connect again automatically
             	CommManager.getInstance(context).disConnectAndAgainAutoConnect();
             }
-        });
+        }, DELAY_TIME);
 	}
 	
 	
