@@ -621,9 +621,9 @@ public class FWUpdate {
         		notifyUpdateStateToUI(FWUpdate.class.getName(), "COMPLETED_FW", "SUCCESS");
         	}
         	else if (checkUpdateStatus == CHECK_UPDATE_STATUS.FIRST_BOOT) {
-        		// After the boot image in FIRST_BOOT, 10% is reported. The module pass then
+        		// After the boot image in FIRST_BOOT, 60% is reported. The module pass then
         		// reports from 60% upward.
-        		progressTotal = 10;
+        		progressTotal = 60;
         		LogHelper.getInstance().logDebug("fwlog", "# [FWUpdate] [doFWUploadingEnd] FIRST progress = " + progressTotal + "/ [" + (int)progressTotal + "]");
         		if (GlobalConstant.isProductionTestMode) {
         			notifyProductModeDisplay(String.valueOf((int)progressTotal)+"%");
