@@ -218,14 +218,14 @@ public class HWUpdate implements IFrameDataCallBack
 								doHWUploadingReset();
 								
 								// result can be set to -1 from onFrameDataUpdate while this thread
-								// waits, so a failed transfer still gets a COMPLETED_FW
-								// notification, but with isHWUpdated false.
+								// waits, so a failed transfer gets a COMPLETED_FW FAIL
+								// notification, with isHWUpdated false.
 								if (result != 0) // 만일, 전송 중 실패가 있었을 때
 								{
 									isHWUpdated = false;
 								}
 								
-								notifyUpdateStateToUI(HWUpdate.class.getName(), "COMPLETED_FW", "SUCCESS");
+								notifyUpdateStateToUI(HWUpdate.class.getName(), "COMPLETED_FW", result != 0 ? "FAIL" : "SUCCESS");
 							}
 							else
 							{
@@ -286,16 +286,15 @@ public class HWUpdate implements IFrameDataCallBack
 	{
 		LogHelper.getInstance().logDebug(C_MODULE, "# [HWUpdate] [doHWUploadingReset] Request Reset start --- ");
 		
-		handler.post(new Runnable()
+		new Thread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				try
 				{
-					// This runnable runs on the main looper, so the 3-second sleep holds the main
-					// thread before the reset packet goes out. Other posted UI notifications wait
-					// behind it.
+					// This runnable runs on its own thread, so the 3-second sleep delays only the
+					// reset packet and does not hold the main thread.
 					Thread.sleep(3000);
 				}
 				catch (InterruptedException e)
@@ -309,7 +308,7 @@ public class HWUpdate implements IFrameDataCallBack
 				
 				mutex.unLock();
 			}
-		});
+		}).start();
 	}
 	
 	/**
