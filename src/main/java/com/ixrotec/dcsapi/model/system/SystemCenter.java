@@ -462,6 +462,7 @@ public class SystemCenter
 					//성공이면 바로 보내기
 					if(args.getResult() != null && args.getResult().equalsIgnoreCase("SUCCESS"))
 					{
+						networkCheckRetryCount = 0;
 						Controller.getInstance(context).createEvent(args);
 						return;
 					}
@@ -474,7 +475,7 @@ public class SystemCenter
 						case NETWORK_CHECK_STATUS_IDLE:
 						{
 							// networkCheckRetryCount is a field, so it carries over between calls.
-							// It is set back to 0 only when the limit is reached. With a max of 3,
+							// It is set back to 0 whenever the check sends its event. With a max of 3,
 							// the fourth retryable status in a row ends the check.
 							if(networkCheckRetryCount < NETWORK_CHECK_RETRY_COUNT_MAX)
 							{
@@ -504,6 +505,7 @@ public class SystemCenter
 						}
 					}
 
+					networkCheckRetryCount = 0;
 					Controller.getInstance(context).createEvent(args);
 
 				}
@@ -841,7 +843,7 @@ public class SystemCenter
 				byte[] resultData = PacketManager.getPacketData(resultRecvPacket);
 
 				// 응답 값 1 이 성공
-				resultOfReceive = resultData[0] == 1 ? SUCCESS : FAIL;
+				resultOfReceive = (resultData != null && resultData[0] == 1) ? SUCCESS : FAIL;
 				LogHelper.getInstance().logDebug("dev_four", TAG+"[setLocationData] Receive result is "+resultOfReceive);
 			}
 			else
