@@ -211,12 +211,12 @@ public class DBUpdate4BP {
                 // b. PHONE Sub version is up to date as compared to SERVER limits
                 if(Integer.valueOf(localVer[0]) > Integer.valueOf(serverVer[0])){
                     appVersionCheck = true;
-                }else if(Integer.valueOf(localVer[0]) == Integer.valueOf(serverVer[0])){
+                }else if(Integer.parseInt(localVer[0]) == Integer.parseInt(serverVer[0])){
                     if(Integer.valueOf(localVer[1]) >= Integer.valueOf(serverVer[1])) {
                         // c. PHONE Sub sub version is up to date as compared to SERVER limits
                         if(Integer.valueOf(localVer[1]) > Integer.valueOf(serverVer[1])){
                             appVersionCheck = true;
-                        }else if(Integer.valueOf(localVer[1])==Integer.valueOf(serverVer[1])) {
+                        }else if(Integer.parseInt(localVer[1])==Integer.parseInt(serverVer[1])) {
                             if (Integer.valueOf(localVer[2]) >= Integer.valueOf(serverVer[2])) {
                                 if (Integer.valueOf(localVer[2]) > Integer.valueOf(serverVer[2])) {
                                     appVersionCheck = true;
@@ -1184,6 +1184,8 @@ public class DBUpdate4BP {
             LogHelper.getInstance().logError("upd_dev1", "# [DBUpdate4BP] [getLastLocalDBInfo] Master try ~ catch reader error / FileNotFoundException = " + e.toString());
         } catch (IOException e) {
             LogHelper.getInstance().logError("upd_dev1", "# [DBUpdate4BP] [getLastLocalDBInfo] Master try ~ catch reader error / IOException = " + e.toString());
+        } catch (NumberFormatException e) {
+            LogHelper.getInstance().logError("upd_dev1", "# [DBUpdate4BP] [getLastLocalDBInfo] Master try ~ catch reader error / NumberFormatException = " + e.toString());
         } finally {
             if (reader != null) {
                 try {
