@@ -369,7 +369,7 @@ public class FWUpdate4BP {
 		  LogHelper.getInstance().logDebug("lkc4888", "# [FWUpdate4BP] [reqFWUploadStart] Modu FW Uploading Ready = " + checkUpdateStatus);
 		  
 		  if (VciCertification.getInstance(context).getVciType() == 9) // for lite
-			  filename = GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastBootNameWithExt;
+			  filename = GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastModuleNameWithExt;
 		  else
 			  filename = GlobalConstant.getBasicPlusDefaultFwDirPath(context) + "/" + localLastModuleNameWithExt;
 		  					
@@ -480,7 +480,7 @@ public class FWUpdate4BP {
 	  } else if (checkUpdateStatus == CHECK_UPDATE_STATUS.ONLY_MODULE || checkUpdateStatus == CHECK_UPDATE_STATUS.SECOND_MODULE) {   
 		  // APPLFW Update.
 		  if (VciCertification.getInstance(context).getVciType() == 9) // for lite
-			  fwFileName = GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastBootNameWithExt;
+			  fwFileName = GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastModuleNameWithExt;
 		  else
 		      fwFileName = GlobalConstant.getBasicPlusDefaultFwDirPath(context) + "/" + localLastModuleNameWithExt;
 	  } else {
@@ -648,7 +648,7 @@ public class FWUpdate4BP {
               doFWUploadingReset();
               notifyUpdateStateToUI(FWUpdate4BP.class.getName(), "COMPLETED_FW", "SUCCESS");
 		  } else if (checkUpdateStatus == CHECK_UPDATE_STATUS.FIRST_BOOT) {
-              progressTotal = 10;
+              progressTotal = 60;
               String progressStr = "# [FWUpdate4BP] [doFWUploadingEnd] FIRST progress = " + progressTotal + "/ ["+ (int)progressTotal + "]";
               LogHelper.getInstance().logDebug("lkc4888", progressStr);
             
@@ -683,8 +683,8 @@ public class FWUpdate4BP {
   }
   
   /**
-   * Sends the reset command without waiting for a reply. The posted runnable then waits DELAY_TIME
-   * (3000 ms) before dropping the link and reconnecting.
+   * Sends the reset command without waiting for a reply. The runnable is posted with a DELAY_TIME
+   * (3000 ms) delay, then drops the link and reconnects.
    */
   public void doFWUploadingReset() {
    LogHelper.getInstance().logDebug("lkc4888", "# [FWUpdate4BP] [doFWUploadingReset] Request Reset start --- ");
@@ -693,19 +693,13 @@ public class FWUpdate4BP {
    CommManager.getInstance(context).sendDataForCommon(sendPacket, null);
    
    // disConnect and again AutoConnect.
-   handler.post(new Runnable() {
+   handler.postDelayed(new Runnable() {
        @Override
        public void run() {
-           try {
-      		   Thread.sleep(DELAY_TIME);
-           } catch (InterruptedException e) {
-               LogHelper.getInstance().logDebug("lkc4888", "# [FWUpdate4BP] [doFWUploadingReset] InterruptedException / Exception e = " + e.toString());
-           }
-			  
            LogHelper.getInstance().logDebug("lkc4888", "# [FWUpdate4BP] [doFWUploadingReset] do disConnectAndAgainAutoConnect ~~~");
            CommManager.getInstance(context).disConnectAndAgainAutoConnect();
        }
-    });
+    }, DELAY_TIME);
    
   }
   
@@ -778,7 +772,7 @@ public class FWUpdate4BP {
 					
 					File mFile = null; 
 					if (VciCertification.getInstance(context).getVciType() == 9) { // lite
-						mFile = new File(GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastBootNameWithExt);	
+						mFile = new File(GlobalConstant.getBasicPlusDefaultLiteFwDirPath(context) + "/" + localLastModuleNameWithExt);	
 					} else {
 				        mFile = new File(GlobalConstant.getBasicPlusDefaultFwDirPath(context) + "/" + localLastModuleNameWithExt);	
 					}
