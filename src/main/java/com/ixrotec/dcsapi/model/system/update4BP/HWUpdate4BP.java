@@ -101,7 +101,7 @@ public class HWUpdate4BP {
 			// The module restarts with the new BT firmware.
 			FWUpdate4BP.getInstance(context).doFWUploadingReset();
 		}
-		notifyUpdateStateToUI(HWUpdate4BP.class.getName(), "COMPLETED_FW", isHWUpdated ? "SUCCESS" : "FAIL");
+		notifyUpdateStateToUI(FWUpdate4BP.class.getName(), "COMPLETED_FW", isHWUpdated ? "SUCCESS" : "FAIL");
 	}
 
 	/**
