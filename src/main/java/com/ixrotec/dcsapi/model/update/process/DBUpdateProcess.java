@@ -476,7 +476,11 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
 
                 try {
                     in = mContext.getAssets().open("db/BL7m/"+localLastSlaveDBNameWithExt);
-                    in.read(DBFileInBuffer, 0, (int) dbSize);
+                    int offset = 0;
+                    int count;
+                    while (offset < (int) dbSize && (count = in.read(DBFileInBuffer, offset, (int) dbSize - offset)) > 0) {
+                        offset += count;
+                    }
 
                     LogHelper.getInstance().logDebug("AutoLinkLibT", "[getLocalDBInfo] BL7m Asset File Name : " + localLastSlaveDBNameWithExt);
                     LogHelper.getInstance().logDebug("AutoLinkLibT", "[getLocalDBInfo] BL7m Asset File is OK? : " + in.available());
@@ -484,6 +488,7 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
 
                 } catch (IOException e) {
                     LogHelper.getInstance().logError("updlog", TAG + "[BL7m][getLocalDBInfo] IOException : " + e.getMessage());
+                    throw e;
                 } finally {
                     if (in != null) {
                         try {
@@ -502,6 +507,7 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
 
                 } catch (IOException e) {
                     LogHelper.getInstance().logError("updlog", TAG + "[getLocalDBInfo] IOException : " + e.getMessage());
+                    throw e;
                 } finally {
                     if (fin != null) {
                         try {
