@@ -354,8 +354,8 @@ public class DBUpdateProcessWithControl extends UpdateProcess implements IUpdate
                         retValue = UpdateState.FIRST_MASTER;
                     } else {
                         // m,s업데이트 (c는 업데이트 불필요)
-                        LogHelper.getInstance().logDebug(LOG_TAG, TAG + "[compareDBInfo] THIRD CONTROL");
-                        retValue = UpdateState.THIRD_CONTROL;
+                        LogHelper.getInstance().logDebug(LOG_TAG, TAG + "[compareDBInfo] FIRST MASTER");
+                        retValue = UpdateState.FIRST_MASTER;
                     }
                 } else {
                     if (needControlUpdate) {
