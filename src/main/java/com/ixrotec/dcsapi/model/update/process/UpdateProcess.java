@@ -186,7 +186,7 @@ public class UpdateProcess implements IUpdateOperation<UpdateResult>{
 		}
 
 		// resultData was set by sendPacket. A first byte of 0x01 means the packet was accepted.
-		if (0x01 != resultData[0]) {
+		if (0 == resultData.length || 0x01 != resultData[0]) {
 			releaseParams();
 			throw new UpdateFailAndRetryException();
 		}
@@ -271,7 +271,7 @@ public class UpdateProcess implements IUpdateOperation<UpdateResult>{
 		}
 
 		resultData = PacketManager.getPacketData(resultFullData);
-		if (0x01 != resultData[0]) {
+		if (0 == resultData.length || 0x01 != resultData[0]) {
 			releaseParams();
 			throw new UpdateFailAndRetryException();
 		}
