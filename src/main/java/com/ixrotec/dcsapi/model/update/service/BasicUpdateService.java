@@ -145,7 +145,9 @@ public class BasicUpdateService extends AbstractUpdateService implements IUpdate
 	@Override
 	public void reset() {
 		// Acts on the process left by the last getVersion or update call.
-		updateProcess.resetModule();
+		if (updateProcess != null) {
+			updateProcess.resetModule();
+		}
 	}
 	
 	@Override
