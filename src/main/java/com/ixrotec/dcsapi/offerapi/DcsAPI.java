@@ -780,7 +780,10 @@ public class DcsAPI implements IControllerResultCallBack {
 
                     // The CmdArgs fields are read when this runnable runs, not when it was posted.
                     // Any change made to cmdArgs in between is what gets delivered.
-                    iDcsResultCallBack.onDcsResultUpdate(cmdArgs.getReqComm(), cmdArgs.getParamObj(), cmdArgs.getResult());
+                    IDcsResultCallBack callBack = iDcsResultCallBack;
+                    if (callBack != null) {
+                        callBack.onDcsResultUpdate(cmdArgs.getReqComm(), cmdArgs.getParamObj(), cmdArgs.getResult());
+                    }
                 }
             });
         } else {
