@@ -165,7 +165,7 @@ public class TypeHelper {
 		int len = getUnsignedByte(datum); // 长度
 
 		if (len == 255) {
-			len = getShortValue(new byte[] { datum[1], datum[2] }); // 长度
+			len = getNosignedShort(new byte[] { datum[1], datum[2] }); // 长度
 		}
 
 		return getCompletedString(len, content);
@@ -178,7 +178,7 @@ public class TypeHelper {
 		char[] ret = new char[len];
 
 		for (int i = 0; i < ret.length; i++) {
-			ret[i] = (char) datum[i];
+			ret[i] = (char) (datum[i] & 0xFF);
 		}
 
 		return new String(ret);
