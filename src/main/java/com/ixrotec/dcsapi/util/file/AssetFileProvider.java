@@ -2,6 +2,7 @@ package com.ixrotec.dcsapi.util.file;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -38,10 +39,13 @@ public class AssetFileProvider implements FileProvider {
 
     private byte[] readAssetData() throws IOException {
         InputStream is = context.getAssets().open(assetPath);
-        int size = is.available();
-        byte[] buffer = new byte[size];
-        is.read(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = is.read(chunk)) != -1) {
+            out.write(chunk, 0, n);
+        }
         is.close();
-        return buffer;
+        return out.toByteArray();
     }
 }
