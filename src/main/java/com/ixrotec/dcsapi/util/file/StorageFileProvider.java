@@ -25,7 +25,11 @@ public class StorageFileProvider implements FileProvider {
         byte[] data = new byte[(int) file.length()];
         // Read data
         try (FileInputStream inputStream = new FileInputStream(file)) {
-            inputStream.read(data);
+            int offset = 0;
+            int count;
+            while (offset < data.length && (count = inputStream.read(data, offset, data.length - offset)) > 0) {
+                offset += count;
+            }
         }
         return data;
     }
