@@ -167,6 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                     LogHelper.getInstance().logDebug("AutoLink", "noti, intro, body message : " + message);
                 }
 
+                if (getIntent().hasExtra("idx") || getIntent().hasExtra("contents"))
                 saveNotification(
                         getIntent().hasExtra("idx") ? getIntent().getStringExtra("idx") : ""
                         , title
