@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -69,9 +70,9 @@ public class VciSaveDataManager {
     private Object realDriveFileSyncObj = new Object();
     private Object saveFileSyncObj = new Object();
     private Object loadFileSyncObj = new Object();
-    private Thread processSaveDataThread = null;
+    private volatile Thread processSaveDataThread = null;
 
-    private boolean isRunContinue = false;
+    private volatile boolean isRunContinue = false;
     private ServerRequest serverRequest = null;
 
     /**
@@ -757,9 +758,8 @@ public class VciSaveDataManager {
                 fileList.clear();
             }
 
-            // errorCount rises once for every file handed to the server, whatever the reply. At
-            // most MAX_ERROR_COUNT files therefore go out before the pass ends and the worker is
-            // told to stop.
+            // errorCount rises once for every file the server does not accept in time. After
+            // MAX_ERROR_COUNT such files the pass ends and the worker is told to stop.
             int errorCount = 0;
             if(fileList != null && fileList.size() > 0) {
                 for(int i = 0; i < fileList.size(); i++) {
@@ -786,9 +786,11 @@ public class VciSaveDataManager {
                     final VciSaveFile vciSaveFile = loadFileEncodedJsonData(fileName);
 
                     if(vciSaveFile != null) {
+                        final AtomicBoolean sendSucceeded = new AtomicBoolean(false);
                         Response.Listener<String> successListener = new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                sendSucceeded.set(true);
                                 try {
                                     // Only drive records are decrypted and copied into the local
                                     // DB. FCS records are simply removed once the server accepts
@@ -875,8 +877,17 @@ public class VciSaveDataManager {
                             LogHelper.getInstance().logDebug("AutoLink", "# >>>=save [UI] [VciSaveDataManager] [logicSaveData]  Thread.sleep(1000) is try catch Exception !!! / e = " + e.toString());
                         }
 
-                        errorCount ++;
+                        if(!sendSucceeded.get()) {
+                            errorCount ++;
+                        }
                         LogHelper.getInstance().logError("AutoLink", "# >>>=save [UI] [VciSaveDataManager] [logicSaveData] fileName = " + fileName + ", max : ");
+                    } else {
+                        try {
+                            // Pauses so that a folder holding only unreadable files is not reread without a break.
+                            Thread.sleep(1000);
+                        } catch(Exception e) {
+                            LogHelper.getInstance().logDebug("AutoLink", "# >>>=save [UI] [VciSaveDataManager] [logicSaveData]  Thread.sleep(1000) is try catch Exception !!! / e = " + e.toString());
+                        }
                     }
                 }
             }
@@ -1023,8 +1034,8 @@ public class VciSaveDataManager {
             String mStrOdo = jsonObj.getString("odo");
             String mStrDriveTime = jsonObj.getString("drivetime");
             String mStrKey = jsonObj.getString("key");
-            String mStrStartTime = jsonObj.getString("starttime");
-            String mStrEndTime = jsonObj.getString("endtime");
+            String mStrStartTime = jsonObj.optString("starttime", "");
+            String mStrEndTime = jsonObj.optString("endtime", mStrKey);
             String mStrFuelConsume = jsonObj.getString("fuelconsume");
             String mStrMaxSpeed = jsonObj.getString("maxspeed");
             String mStrAvgSpeed = jsonObj.getString("avgspeed");
@@ -1043,6 +1054,12 @@ public class VciSaveDataManager {
                 if((new Date(System.currentTimeMillis()).getTime() - startDate.getTime()) / 1471228928L >= 1L) {
                     return;
                 }
+            }
+
+            // The drive builder writes no start or end date, only the key (the save time,
+            // yyyyMMddHHmmss), whose day then stands for both.
+            if(mStrStartTime.length() == 0) {
+                mStrStartTime = mStrKey;
             }
 
             // Only the first 8 characters are kept for RegDate and UpDate.
