@@ -46,7 +46,7 @@ public class AutoLinkWebViewActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(context, AutoLinkWebViewActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_HISTORY_BACK, true);
+        intent.putExtra(EXTRA_HISTORY_BACK, isHistoryBack);
         intent.putExtra(EXTRA_TYPE, type);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -71,7 +71,7 @@ public class AutoLinkWebViewActivity extends BaseActivity implements View.OnClic
         else if (webViewType == WebViewType.WEB_VIEW_VEHICLES) {
             isHistoryBack = false;
         } else {
-            isHistoryBack = true;
+            isHistoryBack = getIntent().getBooleanExtra(EXTRA_HISTORY_BACK, true);
         }
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
@@ -104,7 +104,7 @@ public class AutoLinkWebViewActivity extends BaseActivity implements View.OnClic
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                setProgress(newProgress * 1000);
+                setProgress(newProgress * 100);
             }
         });
     }
