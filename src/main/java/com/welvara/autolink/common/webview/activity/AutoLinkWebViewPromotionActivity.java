@@ -14,6 +14,9 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
@@ -70,7 +73,7 @@ public class AutoLinkWebViewPromotionActivity extends BaseActivity implements Vi
     }
 
     public static void sendWebViewActivity(Context context, String title, String url, boolean isHistoryBack, WebViewType type ){
-        mContext = context;
+        mContext = context.getApplicationContext();
         AutoLinkWebViewActivity.isHistoryBack = isHistoryBack;
         Intent intent = new Intent(context, AutoLinkWebViewPromotionActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
@@ -162,15 +165,15 @@ public class AutoLinkWebViewPromotionActivity extends BaseActivity implements Vi
 
                     webView.loadUrl(url);
                 } catch (Exception e){
-
+                    webView.reload();
                 }
             }
 
             @Override
             public void onHistoryEvent() {
-                Intent intent = new Intent(mContext, DriveLogActivity.class);
+                Intent intent = new Intent(AutoLinkWebViewPromotionActivity.this, DriveLogActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                mContext.startActivity(intent);
+                AutoLinkWebViewPromotionActivity.this.startActivity(intent);
             }
 
             @Override
@@ -196,13 +199,17 @@ public class AutoLinkWebViewPromotionActivity extends BaseActivity implements Vi
 
                         try {
                             FileOutputStream out = new FileOutputStream("mnt/sdcard/" + "autoLinkScreenShot.jpg");
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } finally {
+                                out.close();
+                            }
 
                             SharePhoto("mnt/sdcard/" + "autoLinkScreenShot.jpg");
                         }
 
                         catch (Exception ex) {
+                            Toast.makeText(AutoLinkWebViewPromotionActivity.this, "Failed to save the image.", Toast.LENGTH_SHORT).show();
                         }
                     }
             }
@@ -233,12 +240,13 @@ public class AutoLinkWebViewPromotionActivity extends BaseActivity implements Vi
             return;
         }
 
-        Uri imgUri = Uri.parse(filePath);
+        Uri imgUri = FileProvider.getUriForFile(this, "com.welvara.autolink.in.provider", imageFile);
         String strType = "image/jpeg";
         Intent share = new Intent();
         share.setAction( Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, imgUri);
         share.setType(strType);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity( Intent.createChooser( share, "공유하기"));
     }
 
