@@ -75,6 +75,7 @@ public class AutoLinkWebViewPushActivity extends BaseActivity implements View.On
         // WebView toolbar color
         if (webViewType == WebViewType.WEB_VIEW_HOME) {
             setColorFilter(tool03);
+            isHistoryBack = true;
         } else if (webViewType == WebViewType.WEB_VIEW_VEHICLES) {
             isHistoryBack = false;
         } else {
