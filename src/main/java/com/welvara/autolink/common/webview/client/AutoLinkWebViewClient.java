@@ -105,6 +105,9 @@ public class AutoLinkWebViewClient extends WebViewClient {
      */
     private void showProgressDialog(boolean isShow) {
         if(activity.isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing() && !activity.isDestroyed()) {
+                progressDialog.dismiss();
+            }
             return;
         }
         if(progressDialog == null){
