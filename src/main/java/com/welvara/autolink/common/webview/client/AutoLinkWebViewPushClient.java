@@ -87,6 +87,9 @@ public class AutoLinkWebViewPushClient extends WebViewClient {
      */
     private void showProgressDialog(boolean isShow) {
         if(activity.isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing() && !activity.isDestroyed()) {
+                progressDialog.dismiss();
+            }
             return;
         }
         if(progressDialog == null){
