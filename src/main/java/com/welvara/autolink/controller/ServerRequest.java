@@ -1325,12 +1325,12 @@ public class ServerRequest
 	            vinNumberStr = AES256Cipher.AES_Encode(vinNumber,"YOUR_AES256_KEY_PLACEHOLDER_32CH");            
 	            String odoMeterStr = AES256Cipher.AES_Encode(df,"YOUR_AES256_KEY_PLACEHOLDER_32CH");
 	            uuidStr = AES256Cipher.AES_Encode(uuid,"YOUR_AES256_KEY_PLACEHOLDER_32CH");
-	            vinNumberStr = URLEncoder.encode(vinNumberStr, "UTF-8");
+	            String vinParam = URLEncoder.encode(vinNumberStr, "UTF-8");
 	            odoMeterStr = URLEncoder.encode(odoMeterStr, "UTF-8");
-	            uuidStr = URLEncoder.encode(uuidStr, "UTF-8");
+	            String uuidParam = URLEncoder.encode(uuidStr, "UTF-8");
 	            // The form body is assembled by hand, so every value is URL-encoded here; Volley
 	            // does this itself for getParams() maps.
-	            strParam = "vin=" + vinNumberStr+ "&df=" + odoMeterStr+"&uud="+uuidStr;
+	            strParam = "vin=" + vinParam+ "&df=" + odoMeterStr+"&uud="+uuidParam;
 	            if (AppLocationManager.getInstance().isTargetCountry())
 	            {
 	                strParam += "&uid="
@@ -1364,6 +1364,7 @@ public class ServerRequest
 				{
 					baos.write(buffer, 0, bytesRead);
 				}
+				is.close();
 				byte[] data = baos.toByteArray();
 				result = new String(data);
 			}
@@ -1381,6 +1382,8 @@ public class ServerRequest
 			LogHelper.getInstance().logError("Upload file to server", "error: " + e.getMessage());
 			Log.e("Upload file to server", "error: " + e.getMessage(), e);
 		} 
+
+		if (conn != null) conn.disconnect();
 
 		if(result!=null && result.length()>0) 
 		{
@@ -1447,12 +1450,12 @@ public class ServerRequest
                 String vyStr = AES256Cipher.AES_Encode(vy,"YOUR_AES256_KEY_PLACEHOLDER_32CH");
                 String vedStr = AES256Cipher.AES_Encode(ved,"YOUR_AES256_KEY_PLACEHOLDER_32CH");
 
-                vinNumberStr = URLEncoder.encode(vinNumberStr, "UTF-8");
-                uuidStr = URLEncoder.encode(uuidStr, "UTF-8");
+                String vinParam = URLEncoder.encode(vinNumberStr, "UTF-8");
+                String uuidParam = URLEncoder.encode(uuidStr, "UTF-8");
                 String vcStrH = URLEncoder.encode(vcStr, "UTF-8");
                 String vyStrH = URLEncoder.encode(vyStr, "UTF-8");
                 String vedStrH = URLEncoder.encode(vedStr, "UTF-8");
-                strParam = "vin=" + vinNumberStr + "&uud=" + uuidStr + "&vc=" + vcStrH + "&vy=" + vyStrH + "&ved=" + vedStrH;
+                strParam = "vin=" + vinParam + "&uud=" + uuidParam + "&vc=" + vcStrH + "&vy=" + vyStrH + "&ved=" + vedStrH;
                 
                 if (AppLocationManager.getInstance().isTargetCountry())
                 {
@@ -1485,6 +1488,7 @@ public class ServerRequest
                 {
                     baos.write(buffer, 0, bytesRead);
                 }
+                is.close();
                 byte[] data = baos.toByteArray();
                 result = new String(data);
             }
@@ -1502,6 +1506,8 @@ public class ServerRequest
             LogHelper.getInstance().logError("Upload file to server", "error: " + e.getMessage());
             Log.e("Upload file to server", "error: " + e.getMessage(), e);
         } 
+
+        if (conn != null) conn.disconnect();
 
         if(result!=null && result.length()>0) 
         {
@@ -1875,7 +1881,8 @@ public class ServerRequest
                     break;
 
                 case XmlPullParser.TEXT:
-                    // currentTag is null until the first START_TAG, so text before any tag throws
+                    if(parser.isWhitespace()) break;
+                    // currentTag is null until the first START_TAG, so other text before any tag throws
                     // here. The catch then returns false, after the four lists have already been
                     // reset to zeros.
                     if(currentTag.equals("fuelEfficiency")) 
@@ -2077,6 +2084,7 @@ public class ServerRequest
                     break;
 
                 case XmlPullParser.TEXT:
+                    if(parser.isWhitespace()) break;
                     if(currentTag.equals("idling")) 
                     {                     
                         // Integer.parseInt throws on non-numeric text. The method then returns
