@@ -57,8 +57,8 @@ public class HmDBFile {
             LogHelper.getInstance().logDebug("AutoLink", "userSettings, get user setting222 (after copy) : "+pref.userSettingCheck());
             LogHelper.getInstance().logDebug("AutoLink", "userSettings, get user setting222 (after copy) : "+pref.getVinNumber());
 
-            // copyResult is 0 when the folder was absent or the top-level copy threw. Failures
-            // inside nested entries are logged in their own call and do not reach this flag.
+            // copyResult is 0 when the folder was absent or any entry failed to copy. Failures
+            // inside nested entries are logged in their own call and also leave this flag at 0.
             if (copyResult == 1) {
                 deleteFolder(src + "/Android/data/com.welvara.autolink.in/dvci");
                 LogHelper.getInstance().logDebug("AutoLink", "userSettings, get user setting333 (after delete) : "+pref.userSettingCheck());
@@ -89,11 +89,12 @@ public class HmDBFile {
 
     /**
      * Copies srcDir into dstDir/<name of srcDir>, recursing into folders. Example: ("/a/dvci",
-     * "/r/") copies /a/dvci/DB/x to /r/dvci/DB/x. Returns 1 when this level finished without
-     * throwing; return values of nested calls are not checked.
+     * "/r/") copies /a/dvci/DB/x to /r/dvci/DB/x. Returns 1 only when this level and every nested
+     * call finished without throwing.
      */
     public static int copyFileOrDirectory(String srcDir, String dstDir) {
         int success = 0;
+        boolean allCopied = true;
 
         try {
             LogHelper.getInstance().logDebug("AutoLink", "copy file src : "+srcDir+", dest : "+dstDir);
@@ -112,13 +113,15 @@ public class HmDBFile {
                     String dst1 = dst.getPath();
                     // Each child is copied into dst, and the recursive call appends the child's
                     // own name one level down.
-                    copyFileOrDirectory(src1, dst1);
+                    if (copyFileOrDirectory(src1, dst1) != 1) {
+                        allCopied = false;
+                    }
                 }
             } else {
                 copyFile(src, dst);
             }
 
-            success = 1;
+            success = allCopied ? 1 : 0;
 
         } catch (Exception e) {
             LogHelper.getInstance().logError("AutoLink", "copy file or directory Exception in : " + e.toString());
@@ -179,9 +182,11 @@ public class HmDBFile {
         String outFileName = DcsConst.getDcsRootPath(context) + "/dvci/DB/localdb/" + file;
         File dbFile = new File(DcsConst.getDcsRootPath(context) + "/dvci/DB/localdb/");
         File destFile = new File(outFileName);
+        boolean writing = false;
         try {
             LogHelper.getInstance().logDebug("AutoLink","create DB is exists : "+destFile.exists());
             if (!destFile.exists()) {
+                writing = true;
                 // mkdirs() returns false when the folder already exists. The FileOutputStream
                 // below creates the file in either case.
                 if (dbFile.mkdirs()) {
@@ -189,25 +194,25 @@ public class HmDBFile {
                     destFile.createNewFile();
                 }
 
-                InputStream inputStream = context.getAssets().open(file);
-                BufferedInputStream bis = new BufferedInputStream(inputStream);
-                FileOutputStream fos = new FileOutputStream(destFile);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
-                byte[] buf = new byte[1024];
-                int numRead = 0;
+                try (InputStream inputStream = context.getAssets().open(file);
+                     BufferedInputStream bis = new BufferedInputStream(inputStream);
+                     FileOutputStream fos = new FileOutputStream(destFile);
+                     BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                    byte[] buf = new byte[1024];
+                    int numRead = 0;
 
-                while ((numRead = bis.read(buf, 0, buf.length)) != -1) {
-                    bos.write(buf, 0, numRead);
+                    while ((numRead = bis.read(buf, 0, buf.length)) != -1) {
+                        bos.write(buf, 0, numRead);
+                    }
+
+                    bos.flush();
                 }
-
-                bos.flush();
-                bos.close();
-                fos.close();
-                bis.close();
-                inputStream.close();
             }
         } catch (Exception e) {
             System.out.println("ErrorMessage : " + e.getMessage());
+            if (writing) {
+                destFile.delete();
+            }
         }
         return destFile.exists() ? 1 : 0;
     }
