@@ -466,7 +466,9 @@ public class HmDBHandler {
 		}
 
 		int cnt = c.getInt(0);
-		if (cnt > 0 && initialParams[8] != "0") {
+		c.close();
+		boolean isUpdate = cnt > 0 && !"0".equals(initialParams[8]);
+		if (isUpdate) {
 			sql = "update drive_eco set " +
 					"fuel_use=?, " +
 					"fuel_effi=?, " +
@@ -511,7 +513,7 @@ public class HmDBHandler {
 
 		try {
 			db.beginTransaction();
-			if (cnt > 0) {
+			if (isUpdate) {
 				db.execSQL(sql, initialParams);
 			} else {
 				db.execSQL(sql, params);
@@ -547,6 +549,7 @@ public class HmDBHandler {
 			resultList.add(String.valueOf(cursor.getInt(6)));
 			resultList.add(String.valueOf(cursor.getInt(7)));
 			resultList.add(String.valueOf(cursor.getInt(8)));
+			cursor.close();
 		}
 
 		return resultList;
@@ -1560,6 +1563,7 @@ public class HmDBHandler {
             insertStmt.bindString(8, _msgType);
 			insertStmt.execute();
 			insertStmt.clearBindings();
+			insertStmt.close();
 
 			db.setTransactionSuccessful();
 			isSuccess = true;
@@ -1717,6 +1721,9 @@ public class HmDBHandler {
 		} catch (Exception e) {
 			isSuccess = false;
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			db.endTransaction();
 		}
 		return isSuccess ? 1 : 0;
@@ -1789,6 +1796,7 @@ public class HmDBHandler {
 			
 			insertStmt.clearBindings();
 			
+			insertStmt.close();
 			db.setTransactionSuccessful();
 			isSuccess = true;
 		} catch (Exception e) {
@@ -1829,6 +1837,7 @@ public class HmDBHandler {
 			insertStmt.execute();
 			insertStmt.clearBindings();
 			
+			insertStmt.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			isSuccess = true;
@@ -2309,6 +2318,7 @@ public class HmDBHandler {
 		LogHelper.getInstance().logDebug("AutoLink", "driveHistory, detail position qu : " + "select count(*) from drive_pos where key = ?, key : " + param);
 
 		int cnt = cur.getInt(0);
+		cur.close();
 
 		LogHelper.getInstance().logDebug("AutoLink", "driveHistory, detail position count : " + cnt);
 
@@ -2669,7 +2679,7 @@ public class HmDBHandler {
 	    System.out.println("histSave.startDate---->"+startDate);
 	    System.out.println("histSave.startTime---->"+startTime);
 	    System.out.println("histSave.endDate---->"+endDate);
-	    System.out.println("histSave.endTime---->"+endDate);
+	    System.out.println("histSave.endTime---->"+endTime);
 	    System.out.println("histSave.startAddr---->"+startAddr);
 	    System.out.println("histSave.endAddr---->"+endAddr);
 	    
