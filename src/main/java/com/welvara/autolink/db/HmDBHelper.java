@@ -192,7 +192,7 @@ public class HmDBHelper extends SQLiteOpenHelper {
             try {
                 db.beginTransaction();
                 String sql = "INSERT INTO gas_hist(hist_seq, key, vin, location, pos_x, pos_y, odo, price_liter, amount, cost) " +
-                        "SELECT hist_seq, key, vin, location, pos_x, pos_y, odo, price_liter, cost, amount " +
+                        "SELECT hist_seq, key, vin, location, pos_x, pos_y, odo, price_liter, amount, cost " +
                         "FROM gas_hist_orig";
                 db.execSQL(sql);
                 db.setTransactionSuccessful();
