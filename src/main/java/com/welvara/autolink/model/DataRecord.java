@@ -2197,9 +2197,8 @@ public class DataRecord implements Serializable, Parcelable {
     }
 
     /**
-     * Formats the stored price as a side effect. The field is replaced by the scaled string on
-     * success and left as it was on failure, so the returned value always equals the field
-     * afterwards.
+     * Returns the stored price as a scaled string on success and the stored value as it is on
+     * failure. The field itself is not changed, so repeated reads give the same result.
      */
     public String getGasHistPriceLiter() {
         float f;
@@ -2210,10 +2209,10 @@ public class DataRecord implements Serializable, Parcelable {
             // input.
             f = Float.parseFloat(str);
             // Scales the parsed value by 100 and keeps two decimals. For "1.23456": 1.23456 *
-            // 10000 = 12345.6, rounded to 12346, divided by 100f gives 123.46, stored as "123.46".
+            // 10000 = 12345.6, rounded to 12346, divided by 100f gives 123.46, returned as "123.46".
             // Math.round(float) returns an int, so any input above about 214748.36 saturates at
             // Integer.MAX_VALUE before the division.
-            this.gasHistPriceLiter = Float.valueOf(Math.round(f * 10000) / 100f).toString();
+            return Float.valueOf(Math.round(f * 10000) / 100f).toString();
         } catch (Exception e) {
             LogHelper.getInstance().logError("AutoLink", "get gas history price Exception : " + e.toString());
             // On any parse failure the raw string is kept unchanged, so a null field stays null
