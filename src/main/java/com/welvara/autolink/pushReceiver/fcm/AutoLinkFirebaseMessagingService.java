@@ -248,7 +248,7 @@ public class AutoLinkFirebaseMessagingService extends FirebaseMessagingService {
 		} else if (notiId == 4115) {
 			notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 		} else {
-			notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentTitle));
+			notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 		}
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
