@@ -69,6 +69,7 @@ public class AutoLinkFirebaseNetwork {
             params.put(PARAM_UUD, AES256Cipher.AES_Encode(refreshToken, "REPLACE_WITH_32_CHAR_AES256_KEY_"));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return params;
