@@ -110,8 +110,8 @@ public class DcsLocationListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		showToast("location changed");
-		// The new location is not stored. getLatLng rebuilds from mLocation as last set by
-		// requestLocationUpdates.
+		// Store the new location so getLatLng rebuilds from the latest fix.
+		mLocation = location;
 		getLatLng();
 	}
 	
