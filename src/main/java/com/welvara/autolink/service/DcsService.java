@@ -369,6 +369,9 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogHelper.getInstance().logDebug(TAG, "# DcsService.Service - onStartCommand() starts here");
 
+        // initialize runs on every start command, so setup and callback registration repeat each
+        // time.
+        initialize();
         // With START_STICKY, a system restart can deliver a null intent, hence the null check.
         if (intent != null && intent.getAction() != null) {
             LogHelper.getInstance().logDebug(TAG, "onStartCommand : " + intent.getAction());
@@ -376,9 +379,6 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 fcsDcsApi();
             }
         }
-        // initialize runs on every start command, so setup and callback registration repeat each
-        // time.
-        initialize();
         return START_STICKY;
     }
 
@@ -405,6 +405,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
     public void onDestroy() {
         LogHelper.getInstance().logDebug(TAG, "# DcsService.Service - onDestroy()");
         unregisterReceiver(BRDcsService);
+        unBindGpsService();
     }
 
     @Override
@@ -1915,7 +1916,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         // A fix is dropped when its formatted longitude and latitude strings equal this exact
         // pair. The match is on String.valueOf output, not on numeric nearness.
-        if ("28.538931".equals(lng) && "77.2882086".equals(lat)) {
+        if ("28.538931".equals(lat) && "77.2882086".equals(lng)) {
             return;
         }
 
@@ -2002,11 +2003,12 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 e1.printStackTrace();
             }
 
+            BufferedReader rd = null;
             try {
                 URLConnection urlConnection = url.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 InputStreamReader isr = new InputStreamReader(inputStream, "utf-8");
-                BufferedReader rd = new BufferedReader(isr);
+                rd = new BufferedReader(isr);
 
                 String line = null;
                 String addr;
@@ -2034,10 +2036,16 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     }
                 }
 
-                rd.close();
-
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             return null;
@@ -2131,11 +2139,11 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         LogHelper.getInstance().logInfo(TAG, "show result for driving, odoMeter > criteriaOdo = [" + mOdoMeter + " > " + DRIVING_RESULT_ODOMETER + "]");
         LogHelper.getInstance().logDebug(TAG, "show result for driving, time > criteriaTime = [" + 5 + " > " + (driveTime * 60) + "]");
         LogHelper.getInstance().logDebug(TAG, "show result for driving, current Odo = [" + Float.parseFloat(pref.getOdometer()) + "], Current Time : [" + Integer.parseInt(pref.getCurrentDriving()) + "]");
-        LogHelper.getInstance().logDebug(TAG, "show result for driving, prev Odo = [" + mPrevDriveInfo.get_iOdometerRun() + "], prev Time : [" + mPrevDriveInfo.get_iEngineRun() + "]");
+        LogHelper.getInstance().logDebug(TAG, "show result for driving, prev Odo = [" + (mPrevDriveInfo != null ? mPrevDriveInfo.get_iOdometerRun() : "-") + "], prev Time : [" + (mPrevDriveInfo != null ? mPrevDriveInfo.get_iEngineRun() : "-") + "]");
         String resdrivingRecodeCard = "-";
         // A score is given only when the previous snapshot shows an odometer above 2.0 and an
         // engine run above 300. Otherwise the card stays "-".
-        if (mPrevDriveInfo.get_iOdometerRun() > DRIVING_RESULT_ODOMETER && mPrevDriveInfo.get_iEngineRun() > 300) {
+        if (mPrevDriveInfo != null && mPrevDriveInfo.get_iOdometerRun() > DRIVING_RESULT_ODOMETER && mPrevDriveInfo.get_iEngineRun() > 300) {
             int harshAcceleration = 0;
             int harshBrake = 0;
             int longAcceleration = 0;
