@@ -65,6 +65,9 @@ public class GpsService extends Service {
                     MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_hot_key/check_gps"),
                     Toast.LENGTH_SHORT).show();
         } else {
+            if (mFusedLocationClient != null && mLocationCallback != null) {
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
             mLocationCallback = new LocationCallback() {
                 @Override
@@ -152,6 +155,14 @@ public class GpsService extends Service {
             startForegroundService();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mFusedLocationClient != null && mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -267,7 +278,9 @@ public class GpsService extends Service {
         try {
             // Removes updates only for the most recently created callback. The notification is
             // then removed by stopForeground(true).
-            LocationServices.getFusedLocationProviderClient(mContext).removeLocationUpdates(mLocationCallback);
+            if (mLocationCallback != null) {
+                LocationServices.getFusedLocationProviderClient(mContext).removeLocationUpdates(mLocationCallback);
+            }
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LogHelper.getInstance().logDebug(TAG, "IN over android 8.0 for stop foreground service");
