@@ -138,7 +138,7 @@ public class DriveInfoPagerActivity extends BaseActivity implements
 			}else{
 				position = 0;
 			}
-
+			mSelectedPosition = position;
 		}
 		addDots();
 		viewPager.setCurrentItem(position);
@@ -164,7 +164,7 @@ public class DriveInfoPagerActivity extends BaseActivity implements
 				// selectDot returns true only for the three stats pages. Those charts are reset to
 				// the "today" view on every arrival.
 				if (selectDot(selectedPage)) {
-					mSelectedFragment = drivePagerAdapter.getItem(selectedPage);
+					mSelectedFragment = (Fragment) drivePagerAdapter.instantiateItem(viewPager, selectedPage);
 					pageInit(0);
 				}
 
@@ -400,7 +400,7 @@ public class DriveInfoPagerActivity extends BaseActivity implements
 		// Position 5 in "FAR" and 1 otherwise are both DriveInfoSecondFragment.
 		if(langCodeStr.equals("FAR")){
 
-			if(idx == 5 && tpmsStatus == 5){
+			if(idx == 5 && tpmsStatus == 1){
 				startSosAnimation();
 			}else{
 				stopSosAnimation();
