@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.book.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -100,7 +101,7 @@ public class BookAServiceActivity extends BaseActivity{
             // The key is used as a prefix and every parameter starts with '&', so the key must
             // already hold a query string. Commas are stripped from mileage and phone, so "12,345"
             // becomes "12345".
-            return key + "&VARIANT=HYUNDAIAUSTRALIA" + "&VIN=" + new RbPreference(context).getVinNumber() + "&Mileage=" + PrefUserInfoUtil.getString(context, "user_odometer").replace(",", "") + "&cfn=" + PrefUserInfoUtil.getString(context, "user_first_name") + "&cln=" + PrefUserInfoUtil.getString(context, "user_last_name") + "&cpn=" + PrefUserInfoUtil.getString(context, "user_phone_number").replace(",", "") + "&cem=" + PrefUserInfoUtil.getString(context, "user_email_address") + "&KEYWORD=Autolink";
+            return key + "&VARIANT=HYUNDAIAUSTRALIA" + "&VIN=" + new RbPreference(context).getVinNumber() + "&Mileage=" + PrefUserInfoUtil.getString(context, "user_odometer").replace(",", "") + "&cfn=" + Uri.encode(PrefUserInfoUtil.getString(context, "user_first_name")) + "&cln=" + Uri.encode(PrefUserInfoUtil.getString(context, "user_last_name")) + "&cpn=" + Uri.encode(PrefUserInfoUtil.getString(context, "user_phone_number").replace(",", "")) + "&cem=" + Uri.encode(PrefUserInfoUtil.getString(context, "user_email_address")) + "&KEYWORD=Autolink";
         }catch (Exception e){
             e.printStackTrace();
             return "https://www.carmaker.example/sg/#/main";
