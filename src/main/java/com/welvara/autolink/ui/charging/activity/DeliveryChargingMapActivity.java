@@ -175,7 +175,7 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if ("pushTypeServiceRequest".equals(getIntent().getStringExtra("type"))) {
+        if ("pushTypeServiceRequest".equals(intent.getStringExtra("type"))) {
             Intent newIntent = new Intent(this, DeliveryChargingServiceDetailActivity.class);
             // The extras are copied from the newly delivered intent.
             newIntent.putExtras(intent);
@@ -507,6 +507,9 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
     }
 
     private void updateCurrentLocationMarker(GeoPointModel geoPointModel) {
+        if (googleMap == null) {
+            return;
+        }
         LatLng latLng = new LatLng(geoPointModel.getLatitude(), geoPointModel.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
