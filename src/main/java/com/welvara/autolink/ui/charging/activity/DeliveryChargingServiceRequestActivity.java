@@ -469,8 +469,8 @@ public class DeliveryChargingServiceRequestActivity extends BaseActivity impleme
                 }
 
                 // A success or server failure arrives in onResponse as a
-                // ChargingServiceRequestResponse. A transport error only gets logged in
-                // onErrorResponse.
+                // ChargingServiceRequestResponse. A transport error is logged and shown as a
+                // toast in onErrorResponse.
                 ChargingNetworkManager.requestChargingService(this, getParamsOfRequestChargingService(), this, this);
                 break;
         }
@@ -568,6 +568,7 @@ public class DeliveryChargingServiceRequestActivity extends BaseActivity impleme
     @Override
     public void onErrorResponse(VolleyError error) {
         LogHelper.getInstance().logError(TAG, error + "");
+        Toast.makeText(getApplicationContext(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
     /**
