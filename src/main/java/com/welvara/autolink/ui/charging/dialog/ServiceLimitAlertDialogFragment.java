@@ -16,7 +16,7 @@ import com.welvara.autolink.common.base.BaseDialogFragment;
  * Two-button alert. Each button notifies the optional listener and then always dismisses.
  */
 public class ServiceLimitAlertDialogFragment extends BaseDialogFragment implements View.OnClickListener {
-    public static final String TAG = "ServiceRequestCancelDialogFragment";
+    public static final String TAG = "ServiceLimitAlertDialogFragment";
 
     private Button serviceLimitAlertCancelBtn, serviceLimitAlertCallBtn;
 
