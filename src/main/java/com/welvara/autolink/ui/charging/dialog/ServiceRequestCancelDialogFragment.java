@@ -92,9 +92,9 @@ public class ServiceRequestCancelDialogFragment extends BaseDialogFragment imple
             }
             break;
             case R.id.btn_service_request_cancel_call: {
-                // Calls through the context passed to newInstance, not the fragment's own
-                // activity.
-                CallServiceUtil.startCall(mContext, "");
+                // Calls through the context passed to newInstance, or the fragment's own
+                // context when that was not restored.
+                CallServiceUtil.startCall(mContext != null ? mContext : getContext(), "");
                 dismiss();
             }
             break;
