@@ -220,9 +220,9 @@ public class MyLocationSelectMapFragment extends BaseFragment {
                     PrefDriveInfoUtil.setEndMyLocationSelecLng(mContext, String.valueOf(mGoogleMap.getCameraPosition().target.longitude));
                     PrefDriveInfoUtil.setEndMyLocationAddr(mContext, mParkingAddrText.getText().toString());
 
-                    // Redraws from the values just stored and asks for a fresh device fix.
+                    // Shows the address from the values just stored, keeping the chosen point.
                     // currentLocation is passed to the listener as it is at this point.
-                    updateParkingLocation(true);
+                    mParkingAddrText.setText(getAddress(MultiLanguageUtil.changeBidiFommatString(PrefDriveInfoUtil.getEndMyLocationAddr(mContext))).trim());
                     
                     if(mListener != null) 
                         mListener.onSelectMap(currentLocation);
