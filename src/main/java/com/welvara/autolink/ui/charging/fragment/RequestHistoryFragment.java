@@ -101,10 +101,7 @@ public class RequestHistoryFragment extends BaseFragment implements RequestHisto
     }
 
     @Override
-    public void onRemoveButtonClick(final RequestHistory requestHistory, int position) {
-        // Kept so that after the server confirms the delete, the same row is removed locally.
-        selectedPosition = position;
-
+    public void onRemoveButtonClick(final RequestHistory requestHistory, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setCancelable(true)
                 .setMessage(getString(R.string.charging_service_history_delete_msg))
                 .setPositiveButton(MultiLanguageUtil.getMultiLanguage(getContext(), "autolink_r_rsa/common_ok"),
@@ -121,6 +118,8 @@ public class RequestHistoryFragment extends BaseFragment implements RequestHisto
                                     return;
                                 }
 
+                                // Kept so that after the server confirms the delete, the same row is removed locally.
+                                selectedPosition = position;
                                 ChargingNetworkManager.removeChargingServiceRequestHistory(getActivity(), request, RequestHistoryFragment.this, RequestHistoryFragment.this);
                             }
                         });
@@ -160,7 +159,9 @@ public class RequestHistoryFragment extends BaseFragment implements RequestHisto
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Network errors from both the list and the delete calls are only logged.
+        // Network errors from both the list and the delete calls are logged and end the progress
+        // dialog.
+        showProgressDialog(false);
         LogHelper.getInstance().logError(TAG, "" + error);
     }
 
