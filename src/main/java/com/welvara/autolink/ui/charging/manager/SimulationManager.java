@@ -160,7 +160,7 @@ public class SimulationManager {
             deliveryCourseListSize = deliveryCourseLocationList.size();
         }
 
-        int moveLocationCount = deliveryCourseListSize / MOVE_DELIVERY_LOCATION_COUNT;
+        int moveLocationCount = Math.max(1, deliveryCourseListSize / MOVE_DELIVERY_LOCATION_COUNT);
 
         int remainder = deliveryCourseListSize % MOVE_DELIVERY_LOCATION_COUNT;
 
@@ -177,7 +177,7 @@ public class SimulationManager {
                 return deliveryCourseLocationList;
             }
 
-            currentDeliveryLocationIndex = (currentDeliveryLocationIndex + remainder) - 1;
+            currentDeliveryLocationIndex = Math.min((currentDeliveryLocationIndex + remainder) - 1, deliveryCourseListSize);
 
         } else {
             currentDeliveryLocationIndex += moveLocationCount;
