@@ -140,6 +140,7 @@ public class DeliveryChargingRequestView extends LinearLayout implements View.On
         historyCount = 0;
 
         carTypeEditText = (EditText) view.findViewById(R.id.et_car_type);
+        carTypeEditText.addTextChangedListener(this);
 
         phoneNumberEditText = (EditText) view.findViewById(R.id.et_charging_request_phone_number);
         // The watcher is attached before the field is pre-filled below, so that setText already
@@ -496,7 +497,7 @@ public class DeliveryChargingRequestView extends LinearLayout implements View.On
         // fires before submitButton is assigned.
         if (submitButton == null) return;
 
-        // Only phone-number edits and checkbox toggles re-run this check. TextUtils.isEmpty does
+        // Only car type and phone-number edits and checkbox toggles re-run this check. TextUtils.isEmpty does
         // not trim, so a field holding only spaces counts as filled.
         if (TextUtils.isEmpty(carTypeEditText.getText().toString())
                 || TextUtils.isEmpty(phoneNumberEditText.getText().toString())
