@@ -117,7 +117,12 @@ public class DeliveryChargingStatusView extends LinearLayout implements View.OnC
 
     public DeliveryChargingStatusView(Context context) {
         super(context);
+        mContext = context;
+        pref = new RbPreference(mContext);
+        serverRequest = new ServerRequest(mContext);
         initView();
+        arrivalDuration = -1;
+        driverLocationList = new ArrayList<>();
         setStatus(Status.SERVICE_REQUEST);
     }
 
@@ -219,6 +224,9 @@ public class DeliveryChargingStatusView extends LinearLayout implements View.OnC
             case R.id.iv_map_location:
                 // Redraw at once, then restart the timer so the next poll comes a full period
                 // after this click.
+                if (currentLocation == null || statusMap == null) {
+                    break;
+                }
                 cancelRefreshHandler();
 
                 drawDeliveringMarkersAndPolyLines();
@@ -293,6 +301,12 @@ public class DeliveryChargingStatusView extends LinearLayout implements View.OnC
         cancelRefreshHandler();
 
         initMap();
+
+        if (currentLocation != null) {
+            Location location = currentLocation;
+            currentLocation = null;
+            setLocation(location);
+        }
     }
 
     @Override
@@ -552,6 +566,9 @@ public class DeliveryChargingStatusView extends LinearLayout implements View.OnC
         // currentLocation and statusMap.
         if (driverLocationList == null || driverLocationList.size() == 0) {
             MapUtil.moveCurrentLocation(this.currentLocation, this.statusMap);
+            if (currentMarker != null) {
+                currentMarker.remove();
+            }
             currentMarker = addMyMarker();
             return;
         }
