@@ -90,7 +90,8 @@ public class RequestStatusPointView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-
+        if (Status.CURRENT == status && blinkAnimation != null)
+            startAnimation(blinkAnimation);
     }
 
     @Override
