@@ -54,6 +54,7 @@ public class ConciergeActivity extends BaseActivity implements View.OnClickListe
         if(setting.equals("AROUND")) {
         	callBtn.setBackgroundColor(getResources().getColor(R.color.grey_font));
         	((FontCommonButton) callBtn).setBtnAble(false);
+        	emailBtn.setOnClickListener(this);
         }else {
             ((FontCommonButton)callBtn).setBtnAble(true);
             callBtn.setOnClickListener(this);
