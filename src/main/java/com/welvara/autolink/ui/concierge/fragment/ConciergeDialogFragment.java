@@ -120,7 +120,7 @@ public class ConciergeDialogFragment extends DialogFragment {
 		// here.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(true);
-		pref = new RbPreference(mContext);
+		pref = new RbPreference(getActivity());
 		
 		View view=null;
 		
