@@ -155,7 +155,8 @@ public class NotiSettingActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // With no network the switch is put back at once and nothing is stored. The revert runs
+        // With no network a server-backed switch is put back at once and nothing is stored for it;
+        // local-only settings are still stored. The revert runs
         // inside this listener for the same button, and CompoundButton does not notify again from
         // within its own listener, so the revert does not loop.
         if (UtilNetwork.networkCheck(getApplicationContext()) == 0) {
@@ -171,29 +172,44 @@ public class NotiSettingActivity extends BaseActivity implements CompoundButton.
                 V2XNotificationSwitch.setChecked(!isChecked);
             } else if (buttonView.getId() == R.id.sw_delivery_charging_service) {
                 deliveryChargingSwitch.setChecked(!isChecked);
+            } else if (buttonView.getId() == R.id.sw_driving_history) {
+                rbPreference.setDrivingHistoryEnable(isChecked);
+            } else if (buttonView.getId() == R.id.sw_driving_history_save) {
+                rbPreference.setDrivingHistorySave(isChecked);
+            } else if (buttonView.getId() == R.id.sw_assist) {
+                rbPreference.setEmergencyAssistEnable(isChecked);
+            } else if (buttonView.getId() == R.id.sw_caltex_notification) {
+                rbPreference.setLowGasPopupShow(isChecked);
             }
 
         } else {
             //모든 push 수신환경 설정
             if (buttonView.getId() == R.id.sw_notification) {
-                // Turning the master switch off forces the health switch off and disables it. That
-                // setChecked on another switch runs onCheckedChanged for the health switch as
-                // well. Turning the master switch on enables health and V2X and stores both flags
-                // as true, but leaves their checked state alone and sends no request.
+                // Turning the master switch off forces the health, V2X and charging switches off and
+                // disables them. Those setChecked calls on other switches run onCheckedChanged for
+                // them as well. Turning the master switch on enables them and turns health and V2X
+                // back on, which stores and sends both through onCheckedChanged.
                 rbPreference.setPushMsgFlag(isChecked);
 
                 if (!isChecked) {
                     healthReportNotificationSwitch.setChecked(false);
                     healthReportNotificationSwitch.setEnabled(false);
+                    V2XNotificationSwitch.setChecked(false);
+                    V2XNotificationSwitch.setEnabled(false);
+                    deliveryChargingSwitch.setChecked(false);
+                    deliveryChargingSwitch.setEnabled(false);
 
                     rbPreference.setHealthReportPushFlag(isChecked);
                     sendHealthNotiStatus();
                 } else {
                     healthReportNotificationSwitch.setEnabled(true);
                     rbPreference.setHealthReportPushFlag(isChecked);
+                    healthReportNotificationSwitch.setChecked(isChecked);
 
                     V2XNotificationSwitch.setEnabled(true);
                     rbPreference.setV2XPushFlag(isChecked);
+                    V2XNotificationSwitch.setChecked(isChecked);
+                    deliveryChargingSwitch.setEnabled(true);
                 }
                 //Health Report 수신환경 설정
             } else if (buttonView.getId() == R.id.sw_health_report_notification) {
