@@ -173,7 +173,7 @@ public class ProgramUpdateActivity extends BaseActivity {
         ArrayList<String> firmware = new ArrayList<String>();
         if (str != null && str.length() > 0) {
             StringTokenizer st1 = new StringTokenizer(str, ".");
-            if (st1.countTokens() > 0) {
+            if (st1.countTokens() > 3) {
                 StringTokenizer st = new StringTokenizer(str, ".");
                 while (st.hasMoreElements()) {
                     firmware.add(st.nextToken());
