@@ -45,6 +45,9 @@ public class UnitConvertListAdapter extends RecyclerView.Adapter<UnitConvertList
         this.mUnits.clear();
         this.mUnits.addAll(units);
         initRadioBtnStates();
+        if (getConvertId() < mUnits.size()) {
+            mRadioBtnStates.set(getConvertId(), true);
+        }
     }
 
     /**
