@@ -49,8 +49,10 @@ public class UserTypeSettingPopupActivity extends BaseDialogActivity {
         BusProvider.getInstance().register(this);
 
         // This is non-edit mode, so OK only writes the chosen type to preferences.
-        DriveTypeSettingDialogFragment.newInstance(false, getDriveKey())
-                .show(getSupportFragmentManager(), DriveTypeSettingDialogFragment.TAG);
+        if (savedInstanceState == null) {
+            DriveTypeSettingDialogFragment.newInstance(false, getDriveKey())
+                    .show(getSupportFragmentManager(), DriveTypeSettingDialogFragment.TAG);
+        }
     }
 
     private String getDriveKey() {
