@@ -49,6 +49,9 @@ public class DriveTypeSettingDialogFragment extends BaseDialogFragment
     private boolean isEditDriveType;
     private String driveKey;
     private List<DataRecord> driveList;
+    private ArrayList<String> restoredDriveKeys;
+    private static final String STATE_EDIT_DRIVE_TYPE = "state_edit_drive_type";
+    private static final String STATE_DRIVE_KEYS = "state_drive_keys";
 
     public void setDriveKey(String driveKey) {
         this.driveKey = driveKey;
@@ -89,6 +92,19 @@ public class DriveTypeSettingDialogFragment extends BaseDialogFragment
         super.onCreate(savedInstanceState);
         // Created in onCreate so it already exists when onViewCreated loads the settings.
         rbPreference = new RbPreference(getActivity());
+        if (savedInstanceState != null) {
+            isEditDriveType = savedInstanceState.getBoolean(STATE_EDIT_DRIVE_TYPE, isEditDriveType);
+            restoredDriveKeys = savedInstanceState.getStringArrayList(STATE_DRIVE_KEYS);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_EDIT_DRIVE_TYPE, isEditDriveType);
+        if (driveList != null || restoredDriveKeys != null) {
+            outState.putStringArrayList(STATE_DRIVE_KEYS, new ArrayList<>(getDriveKey()));
+        }
     }
 
     @Override
@@ -160,13 +176,13 @@ public class DriveTypeSettingDialogFragment extends BaseDialogFragment
         // The server request only starts here, and its result is not awaited. The local rows are
         // updated regardless of how it ends.
         sendDriveTypeChange();
-        for (DataRecord r : driveList) {
+        for (String key : getDriveKey()) {
             // Personal clears the memo so a business memo stored earlier on the record does not
             // remain.
             if (personalTypeRadioButton.isChecked()) { // "P"로 업데이트 할 경우 memo initiate 필요(기존에 user 정보에 메모 있던 경우)
-                updateDriveHistory(r.getKey(), "personal", "");
+                updateDriveHistory(key, "personal", "");
             } else {
-                updateDriveHistory(r.getKey(), "business", businessMemoEditText.getText().toString());
+                updateDriveHistory(key, "business", businessMemoEditText.getText().toString());
             }
         }
         BusProvider.getInstance().post(new UpdateDriveHistoryEvent());
@@ -212,6 +228,10 @@ public class DriveTypeSettingDialogFragment extends BaseDialogFragment
      */
     private List<String> getDriveKey() {
         List<String> keyList = new ArrayList<>();
+        if (driveList == null && restoredDriveKeys != null) {
+            keyList.addAll(restoredDriveKeys);
+            return keyList;
+        }
 
         for (DataRecord r : driveList) {
             keyList.add(r.getKey());
