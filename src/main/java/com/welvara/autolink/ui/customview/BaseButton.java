@@ -32,6 +32,7 @@ public class BaseButton extends Button {
         if (textSize>0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, UISize.GetTextSize(context, textSize));
         }
+        typedArray.recycle();
     }
 
 }
