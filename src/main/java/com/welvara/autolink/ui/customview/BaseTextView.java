@@ -38,6 +38,7 @@ public class BaseTextView extends TextView {
         if (textSize>0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, UISize.GetTextSize(context, textSize));
         }
+        typedArray.recycle();
     }
 
     /**
