@@ -43,6 +43,7 @@ public class FontLinkButton extends Button {
         if (textSize > 0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, UISize.GetTextSize(context, textSize));
         }
+        typedArray.recycle();
     }
 
     private void initUi(Context context) {
