@@ -22,6 +22,7 @@ public class FontTextRegularEditText extends EditText {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BaseTextView);
         float textSize = ta.getFloat(1, 0);
         String multiStringKey = ta.getString(0);
+        ta.recycle();
 
         // A missing or empty key skips the lookup and keeps any hint from XML.
         if(multiStringKey != null && multiStringKey.length() > 0) {
