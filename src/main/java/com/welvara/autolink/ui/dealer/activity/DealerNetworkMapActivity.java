@@ -309,6 +309,11 @@ public class DealerNetworkMapActivity extends BaseActivity {
 
                 // checkSelect true shows the list and false shows the map. The button's selected
                 // state mirrors it.
+                if (!gpsInfo.isGPSEnabled()) {
+                    gpsInfo.showSettingsAlert(DealerNetworkMapActivity.this);
+                    return;
+                }
+
                 checkSelect = !checkSelect;
                 mCategoryImgBtn.setSelected(checkSelect);
 
@@ -599,10 +604,10 @@ public class DealerNetworkMapActivity extends BaseActivity {
 
     @Subscribe
     public void dealerDetailDialogEvent(SendDealerDetailDialogEvent event) {
-        Fragment prev = getSupportFragmentManager().findFragmentByTag(DealerDetailDialogFragment.TAG);
+        Fragment prev = getSupportFragmentManager().findFragmentByTag(DealerNetworkDetailDialogFragment.TAG);
 
         if (prev != null) {
-            getSupportFragmentManager().beginTransaction().remove(prev);
+            getSupportFragmentManager().beginTransaction().remove(prev).commit();
         }
 
         DealerNetworkDetailDialogFragment dialogFragment = DealerNetworkDetailDialogFragment.newInstance(event.getSelectDealerInfo(), event.getSelectDealerInfo().getDl_code(), event.getSelectDealerInfo().getDl_tradingName());
