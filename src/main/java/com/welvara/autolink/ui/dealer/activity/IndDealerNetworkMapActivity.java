@@ -91,7 +91,6 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 	private NearestDealerModel selectedDealerItem;
 	private String searchKeyword;
 
-	private boolean temporaryFlag = true;
 	private RbPreference rbPreference;
 
 
@@ -431,6 +430,8 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 					// request is made.
 					if (GPSUtils.getInstance(getApplicationContext()).isGPSEnabled() && GPSUtils.getInstance(getApplicationContext()).getLocation() != null) {
 						sendSearchDealer(query, GPSUtils.getInstance(getApplicationContext()).getLocation());
+					} else {
+						showProgressDialog(false);
 					}
 				}
 			}
@@ -461,20 +462,14 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 			public void onResponse(NearestDealerModel[] response) {
 				showProgressDialog(false);
 				if (response != null && response.length > 0) {
-					// Results are applied only on every other response; temporaryFlag toggles each time
-					if (temporaryFlag) {
-						dealerItems = Arrays.asList(response);
-						// Appends to resultDealerItems, so earlier results stay unless the list
-						// was replaced before this call.
-						resultDealerItems.addAll(dealerItems);
-						for (NearestDealerModel item : resultDealerItems) {
-							item.setDistance((float) Math.floor(item.getDistance() / 1000 * 10) / 10);
-						}
-						sendDealerList(resultDealerItems, isSelectPosition);
-						temporaryFlag = false;
-					} else {
-						temporaryFlag = true;
+					dealerItems = Arrays.asList(response);
+					// Replaces the contents of resultDealerItems with this response.
+					resultDealerItems.clear();
+					resultDealerItems.addAll(dealerItems);
+					for (NearestDealerModel item : resultDealerItems) {
+						item.setDistance((float) Math.floor(item.getDistance() / 1000 * 10) / 10);
 					}
+					sendDealerList(resultDealerItems, isSelectPosition);
 				}else{
 					// Only reports "No Dealers Found" and disables the select buttons when nothing
 					// has been collected yet; otherwise the existing list is left as it is.
@@ -508,7 +503,10 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						// Retry uses the current GPS location with isSelectPosition false. Cancel
 						// leaves the screen.
-						sendGetAllDealers(String.valueOf(GPSUtils.getInstance(getApplicationContext()).getLocation().getLatitude()), String.valueOf(GPSUtils.getInstance(getApplicationContext()).getLocation().getLongitude()), false);
+						Location location = GPSUtils.getInstance(getApplicationContext()).getLocation();
+						if (location != null) {
+							sendGetAllDealers(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), false);
+						}
 						dialog.dismiss();
 					}
 				}).setNegativeButton(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/common_cancel"), new DialogInterface.OnClickListener() {
@@ -629,9 +627,9 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 	@Subscribe
 	public void dealerDetailDialogEvent(IndSendDealerDetailDialogEvent event) {
 
-		Fragment prev = getSupportFragmentManager().findFragmentByTag(DealerDetailDialogFragment.TAG);
+		Fragment prev = getSupportFragmentManager().findFragmentByTag(IndDealerNetworkDetailDialogFragment.TAG);
 		if (prev != null)
-			getSupportFragmentManager().beginTransaction().remove(prev);
+			getSupportFragmentManager().beginTransaction().remove(prev).commit();
 
 		IndDealerNetworkDetailDialogFragment fragment = IndDealerNetworkDetailDialogFragment
 			.newInstance(event.getSelectDealerInfo());
@@ -647,8 +645,8 @@ public class IndDealerNetworkMapActivity extends BaseActivity{
 			if (!TextUtils.isEmpty(searchKeyword)) { // 현재 맵이 이동하면 검색부분이 초기화 되어야 함
 				searchKeyword = "";
 				// A new list is created so the next sendGetAllDealers does not append to the
-				// search results. When no keyword was set, earlier results are kept and new ones
-				// appended.
+				// search results. When no keyword was set, the next response replaces the earlier
+				// results.
 				resultDealerItems = new ArrayList<NearestDealerModel>();
 			}
 			sendGetAllDealers(String.valueOf(event.getLocation().getLatitude()),
