@@ -196,6 +196,9 @@ public class DealerNetworkMapFragment extends Fragment {
             }
         });
 
+        if (mLocationListener != null) {
+            mLocationListener.stopLocationListener();
+        }
         mLocationListener = new DcsLocationListener(mContext);
         mLatLng = mLocationListener.getLatLng();
 
@@ -269,9 +272,11 @@ public class DealerNetworkMapFragment extends Fragment {
         dealerItems = event.getDealerItems();
         // Clears the info panel so a previous dealer does not stay shown when no dealer is
         // selected for the new list.
-        mTextTitle.setText("");
-        mTextAddress.setText("");
-        mTextTel.setText("");
+        if (mTextTitle != null) {
+            mTextTitle.setText("");
+            mTextAddress.setText("");
+            mTextTel.setText("");
+        }
 
         addStationMarkers(getSelectedItem(dealerItems));
     }
@@ -306,7 +311,7 @@ public class DealerNetworkMapFragment extends Fragment {
             return;
         }
 
-        Location location = new GpsInfo(mContext).getLocation();
+        final Location location = new GpsInfo(mContext).getLocation();
         // Both lists are cleared so repeated calls do not duplicate markers or leave stale options
         // for the click handler.
         mMarkerOptions.clear();
@@ -363,8 +368,11 @@ public class DealerNetworkMapFragment extends Fragment {
                     // therefore highlighted together.
                     mMap.clear();
 
-                    mMap.addMarker(new MarkerOptions()
-                            .position(mLatLng));
+                    if (location != null) {
+                        mMap.addMarker(new MarkerOptions()
+                                .position(new LatLng(location.getLatitude(), location.getLongitude()))
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location)));
+                    }
 
                     for(int i=0; i<mMarkerOptions.size(); i++) {
                         if(marker.getPosition().latitude == mMarkerOptions.get(i).getPosition().latitude && marker.getPosition().longitude == mMarkerOptions.get(i).getPosition().longitude) {
@@ -375,7 +383,7 @@ public class DealerNetworkMapFragment extends Fragment {
                         mMap.addMarker(mMarkerOptions.get(i));
                     }
 
-                    // The marker at mLatLng has no title, so clicking it changes no selection.
+                    // The my-location marker has no title, so clicking it changes no selection.
                     if(marker.getTitle() != null && marker.getTitle().length() > 0) {
                         int idx = Integer.parseInt(marker.getTitle());
 
