@@ -125,9 +125,11 @@ public class IndDealerNetworkMapFragment extends Fragment {
     public void sendDealerListEvent(IndSendDealerNetworkMapEvent event) {
         this.dealerItems = event.getDealerItems();
 
-        mTextTitle.setText("");
-        mTextAddress.setText("");
-        mTextTel.setText("");
+        if (mTextTitle != null) {
+            mTextTitle.setText("");
+            mTextAddress.setText("");
+            mTextTel.setText("");
+        }
 
         // isMapMove keeps a previous choice if it is still in the new list and otherwise falls
         // back to the first item. Without it, getSelectedItem's priority order decides.
