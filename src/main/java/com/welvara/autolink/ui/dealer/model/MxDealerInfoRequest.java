@@ -60,8 +60,8 @@ public class MxDealerInfoRequest {
 
     public static MxDealerInfoRequest newInstance(Context context, String dealerCode) {
         MxDealerInfoRequest request = new MxDealerInfoRequest();
-        // If any step throws, the exception is dropped. The request comes back holding only the
-        // fields set before that point, for example vin set but data null.
+        // If any step throws, the exception is rethrown unchecked so that a partly filled
+        // request is never returned.
         try {
             RbPreference preference = new RbPreference(context);
             String vin = AES256Cipher.AES_Encode(preference.getVinNumber(), "<AES256_KEY_PLACEHOLDER>");
@@ -78,6 +78,7 @@ public class MxDealerInfoRequest {
             data.setCode(dealerCode);
             request.setData(data);
         } catch (Exception e) {
+            throw new IllegalStateException("Unable to build dealer info request", e);
         }
         return request;
     }
