@@ -59,7 +59,7 @@ public class IndDealerNetworkManager {
         // With no filter the search sends km=20. With a filter it sends km=-1 and puts the filter
         // in nm. TextUtils.isEmpty treats null and "" alike.
         String url = String.format(NEAREST_DEALER_URL, serverPathInfo.getServerUrl(), latitude, longitude,
-                TextUtils.isEmpty(availableFilter) ? "20" : "-1", availableFilter);
+                TextUtils.isEmpty(availableFilter) ? "20" : "-1", TextUtils.isEmpty(availableFilter) ? "" : availableFilter);
 
         GsonRequest<NearestDealerModel[]> st = new GsonRequest(Request.Method.GET, url, NearestDealerModel[].class,
                 responseListener, errorListener, new Gson());
