@@ -30,7 +30,7 @@ public class DiagnosisActivity extends BaseActivity {
         setNaviTitle(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_vehicle_management/mainte_check"));
 
         FragmentManager fm = getSupportFragmentManager();
-        if (fm != null) {
+        if (fm != null && savedInstanceState == null) {
             FragmentTransaction ft = fm.beginTransaction();
             Fragment replaceFragment = new DiagnosisFirstFragment();
 
