@@ -46,8 +46,8 @@ public class DiagnosisSecondFragment extends Fragment {
     private DcsService mDcsService;
 
     /**
-     * Scan verdict filled in by the receiver. The receiver only ever sets these values, so results
-     * from an earlier broadcast remain.
+     * Scan verdict filled in by the receiver. The receiver resets these values for each broadcast,
+     * so results from an earlier broadcast do not remain.
      */
     int dtcCnt = 0;
     String dtcNG = "";
@@ -162,6 +162,8 @@ public class DiagnosisSecondFragment extends Fragment {
             if (dataRecord == null) {
                 return;
             }
+            dtcNG = "";
+            active = false;
             dtcCnt = dataRecord.size();
             LogHelper.getInstance().logDebug("risingpark", "[FCS][get_strResult]dtcCnt : " + dtcCnt);
             // The label lets an ACTIVE DTC stop the whole scan once an NG result has been seen. A
@@ -216,6 +218,13 @@ public class DiagnosisSecondFragment extends Fragment {
             getActivity().unregisterReceiver(mReceiver);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unbindService(mServiceConnection);
+        mDcsService = null;
+        super.onDestroyView();
     }
 
     @Override
