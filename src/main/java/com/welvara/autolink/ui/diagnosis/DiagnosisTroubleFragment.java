@@ -86,7 +86,7 @@ public class DiagnosisTroubleFragment extends Fragment implements View.OnClickLi
             view.findViewById(R.id.bt_book_a_service).setVisibility(View.GONE);
             // Only this branch builds the trouble list. It is added into the fl_trouble_list
             // container through the activity's fragment manager.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_trouble_list, DiagnosisTroubleListFragment.newInstance(troubleItems)).commit();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_trouble_list, DiagnosisTroubleListFragment.newInstance(troubleItems)).commit();
         }
     }
 
