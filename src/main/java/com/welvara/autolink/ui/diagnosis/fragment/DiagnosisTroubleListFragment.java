@@ -73,6 +73,9 @@ public class DiagnosisTroubleListFragment extends BaseFragment {
 
     private List<DiagnosisItemModel> getTroubleItems(List<DiagResult> items) {
         List<DiagnosisItemModel> newItems = new ArrayList<>();
+        if (items == null) {
+            return newItems;
+        }
         for (DiagResult item : items) {
             // The comparison is case-sensitive. Any result other than exactly "NG" adds no rows.
             if (NG.equals(item.get_strResult())) {
