@@ -41,7 +41,11 @@ public class DiagnosisManager {
 
             // The asset name is built from the language code, as TMS-<code>.xml.
             InputStream inputStream = assetManager.open("TMS-" + lang + ".xml");
-            return serializable.read(Messagetree.class, inputStream);
+            try {
+                return serializable.read(Messagetree.class, inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
