@@ -30,6 +30,13 @@ class ByPassDialogFragment : DialogFragment() {
         return f
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!this::mContext.isInitialized) {
+            mContext = context
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_bypass_dialog, container, false)
     }
