@@ -37,6 +37,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Reservation form with three states. isModifyMode false means make mode: fields are editable and
@@ -809,7 +810,7 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
 
                         if (mSameAsPickupLocation.isChecked()) {
                             if (mDeliveryPlace.getLat() != deliveryLocationPlace.getLat()
-                                    && mDeliveryPlace.getLng() != deliveryLocationPlace.getLng()) {
+                                    || mDeliveryPlace.getLng() != deliveryLocationPlace.getLng()) {
                                 mDeliveryPlace = deliveryLocationPlace;
 
                                 mSameAsPickupLocation.setChecked(false);
@@ -831,36 +832,36 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
                     // for pickupdate
                     if (data.getStringExtra("btnname").equalsIgnoreCase("pickupdate")) {
                         mPickupDate = (GregorianCalendar) data.getExtras().getSerializable("date");
-                        // Calendar.MONTH is zero-based, hence the +1. Fields are not zero-padded:
-                        // hour 9 and minute 5 give "9:5:00.000" for the request string and "9:5"
+                        // Calendar.MONTH is zero-based, hence the +1. Only the minute is zero-padded:
+                        // hour 9 and minute 5 give "9:05:00.000" for the request string and "9:05"
                         // for the displayed string.
                         String selecteddate = String.valueOf(mPickupDate.get(Calendar.YEAR)) + "-"
                                 + String.valueOf(mPickupDate.get(Calendar.MONTH) + 1) + "-"
                                 + String.valueOf(mPickupDate.get(Calendar.DAY_OF_MONTH));
                         mPickupTime = (GregorianCalendar) data.getExtras().getSerializable("time");
                         String selectedtime = String.valueOf(mPickupTime.get(Calendar.HOUR_OF_DAY)) + ":"
-                                + String.valueOf(mPickupTime.get(Calendar.MINUTE)) + ":00.000";
+                                + String.format(Locale.US, "%02d", mPickupTime.get(Calendar.MINUTE)) + ":00.000";
                         strPickupDateTime = selecteddate + " " + selectedtime;
                         strPickupDateTimeUI = selecteddate + " "
                                 + String.valueOf(mPickupTime.get(Calendar.HOUR_OF_DAY)) + ":"
-                                + String.valueOf(mPickupTime.get(Calendar.MINUTE));
+                                + String.format(Locale.US, "%02d", mPickupTime.get(Calendar.MINUTE));
 
                         mPicupDateEdit.setText(strPickupDateTimeUI);
                         // for delivery date
                     } else if (data.getStringExtra("btnname").equalsIgnoreCase("deliverydate")) {
                         mDeliveryDate = (GregorianCalendar) data.getExtras().getSerializable("date");
-                        // Same format as the pickup date: month +1, no zero padding, and seconds
+                        // Same format as the pickup date: month +1, minute zero-padded, and seconds
                         // fixed at ":00.000" only in the request string.
                         String selecteddate = String.valueOf(mDeliveryDate.get(Calendar.YEAR)) + "-"
                                 + String.valueOf(mDeliveryDate.get(Calendar.MONTH) + 1) + "-"
                                 + String.valueOf(mDeliveryDate.get(Calendar.DAY_OF_MONTH));
                         mDeliveryTime = (GregorianCalendar) data.getExtras().getSerializable("time");
                         String selectedtime = String.valueOf(mDeliveryTime.get(Calendar.HOUR_OF_DAY)) + ":"
-                                + String.valueOf(mDeliveryTime.get(Calendar.MINUTE)) + ":00.000";
+                                + String.format(Locale.US, "%02d", mDeliveryTime.get(Calendar.MINUTE)) + ":00.000";
                         strDeliveryDateTime = selecteddate + " " + selectedtime;
                         strDeliveryDateTimeUI = selecteddate + " "
                                 + String.valueOf(mDeliveryTime.get(Calendar.HOUR_OF_DAY)) + ":"
-                                + String.valueOf(mDeliveryTime.get(Calendar.MINUTE));
+                                + String.format(Locale.US, "%02d", mDeliveryTime.get(Calendar.MINUTE));
 
                         mDeliveryDateEdit.setText(strDeliveryDateTimeUI);
                     }
@@ -1080,6 +1081,9 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
             if (parser.isCreateResponseError(strXml)) {
                 // A create error reported in the response returns the form to editable make mode.
                 isModifyMode = false;
+
+                mSaveMode = "false";
+                saveUserSelected();
             } else {
                 LogHelper.getInstance().logError("devlog01",
                         "#  [UI] [ReservationH2HActivity] [createSuccessListener] createSuccessListener / response = " + strXml);
@@ -1106,6 +1110,9 @@ public class ReservationH2HActivity extends BaseActivity implements View.OnClick
                     "#  [UI] [ReservationH2HActivity] [createErrorListner] createErrorListner onErrorResponse Fail !!! / error = " + error.getMessage());
 
             isModifyMode = false;
+
+            mSaveMode = "false";
+            saveUserSelected();
             isEnableInModify = false;
 
             setApplyOrModifyMode();
