@@ -176,9 +176,8 @@ public class ReservationParsingOrJson {
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
-                // The name variable holds the most recent start or end tag name, so every TEXT
-                // event is matched against it. This includes whitespace that follows a closing
-                // tag, which is stored under that closing tag's name.
+                // The name variable holds the most recent start tag name and is cleared at each
+                // end tag, so text that follows a closing tag is not matched.
                 switch (eventType) {
                     case XmlPullParser.START_TAG: {
                         name = parser.getName();
@@ -207,15 +206,17 @@ public class ReservationParsingOrJson {
 
                         if (name != null) {
                             if (name.compareToIgnoreCase("service") == 0) {
-                                // The serviceId, nameStr and nameLocal values are not reset
-                                // between service elements. A service that lacks one of these tags
-                                // reuses the value from the previous service. For example, a
-                                // second service without name_local gets the first service's local
-                                // name.
+                                // The serviceId, nameStr and nameLocal values are reset after
+                                // each service element, so a service that lacks one of these tags
+                                // gets an empty value.
                                 ServiceInfo serviceInfoPtr = new ServiceInfo(serviceId, nameStr, nameLocal, false);
                                 serviceInfoList.add(serviceInfoPtr);
+                                serviceId = "";
+                                nameStr = "";
+                                nameLocal = "";
                             }
                         }
+                        name = null;
                         break;
                     }
 
@@ -310,7 +311,7 @@ public class ReservationParsingOrJson {
                         break;
                     }
                     case XmlPullParser.END_TAG: {
-                        name = parser.getName();
+                        name = null;
                         break;
                     }
 
@@ -385,7 +386,7 @@ public class ReservationParsingOrJson {
                                 confirmInfo.setCreateDateTime(parser.getText());
                             } else if (name.compareToIgnoreCase("pickPosX") == 0) {
                                 // Double.valueOf throws NumberFormatException for empty or
-                                // non-numeric text, and the catch blocks below do not catch it.
+                                // non-numeric text, and the catch below turns it into false.
                                 // The X position is stored as latitude and the Y position as
                                 // longitude, matching picklat and picklon in the outgoing JSON.
                                 confirmInfo.getPickupPlace().setLat(Double.valueOf(parser.getText()));
@@ -397,8 +398,8 @@ public class ReservationParsingOrJson {
                                 confirmInfo.getPickupPlace().setFullAddressName(parser.getText());
                             } else if (name.compareToIgnoreCase("deliPosX") == 0) {
                                 // The same rule applies to the delivery position: X becomes
-                                // latitude and Y becomes longitude. Non-numeric text throws
-                                // NumberFormatException out of this method.
+                                // latitude and Y becomes longitude. Non-numeric text makes
+                                // this method return false.
                                 confirmInfo.getDeliveryPlace().setLat(Double.valueOf(parser.getText()));
                             } else if (name.compareToIgnoreCase("deliPosY") == 0) {
                                 confirmInfo.getDeliveryPlace().setLng(Double.valueOf(parser.getText()));
@@ -421,7 +422,7 @@ public class ReservationParsingOrJson {
                         break;
                     }
                     case XmlPullParser.END_TAG: {
-                        name = parser.getName();
+                        name = null;
                         break;
                     }
 
@@ -430,6 +431,9 @@ public class ReservationParsingOrJson {
             }
         } catch (XmlPullParserException e) {
             LogHelper.getInstance().logError("devlog01", "# [ReservationParsingOrJson] [doXmlFileParsingForReservConfirmH2H] return... try ~ catch Error / XmlPullParserException e = " + e.toString());
+            return false;
+        } catch (NumberFormatException e) {
+            LogHelper.getInstance().logError("devlog01", "# [ReservationParsingOrJson] [doXmlFileParsingForReservConfirmH2H] return... try ~ catch Error / NumberFormatException e = " + e.toString());
             return false;
         } catch (FileNotFoundException e) {
             LogHelper.getInstance().logError("devlog01", "# [ReservationParsingOrJson] [doXmlFileParsingForReservConfirmH2H] return... try ~ catch Error / FileNotFoundException e = " + e.toString());
