@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class ReservationStoreManager {
     private static final String CONFIG_DIR_PATH_OLD;
@@ -80,7 +81,7 @@ public class ReservationStoreManager {
     public String getReservDateTimeNor() {
         if (this.mReservDateNor != null && this.mReservTimeNor != null) {
             String tempDate = String.valueOf(this.mReservDateNor.get(1)) + "-" + String.valueOf(this.mReservDateNor.get(2) + 1) + "-" + String.valueOf(this.mReservDateNor.get(5));
-            String tempTime = String.valueOf(this.mReservTimeNor.get(11)) + ":" + String.valueOf(this.mReservTimeNor.get(12)) + ":00.000";
+            String tempTime = String.valueOf(this.mReservTimeNor.get(11)) + ":" + String.format(Locale.US, "%02d", this.mReservTimeNor.get(12)) + ":00.000";
             return tempDate + " " + tempTime;
         }
         return null;
@@ -89,7 +90,7 @@ public class ReservationStoreManager {
     public String getReservDateTimeUINor() {
         if (this.mReservDateNor != null && this.mReservTimeNor != null) {
             String tempDate = String.valueOf(this.mReservDateNor.get(1)) + "-" + String.valueOf(this.mReservDateNor.get(2) + 1) + "-" + String.valueOf(this.mReservDateNor.get(5));
-            String tempTime = String.valueOf(this.mReservTimeNor.get(11)) + ":" + String.valueOf(this.mReservTimeNor.get(12));
+            String tempTime = String.valueOf(this.mReservTimeNor.get(11)) + ":" + String.format(Locale.US, "%02d", this.mReservTimeNor.get(12));
             return tempDate + " " + tempTime;
         }
         return "";
@@ -120,7 +121,8 @@ public class ReservationStoreManager {
             objectoutputstream.writeObject(serviceCodes);
             objectoutputstream.writeObject(requestComment);
         } catch (Exception e) {
-            // write failures are ignored
+            // write failures are logged
+            LogHelper.getInstance().logError("devlog01", "[ReservationStoreManager] [saveNor] Exception e = " + e.getMessage() + " / code = " + e.toString());
         } finally {
             try {
                 if (objectoutputstream != null) {
@@ -239,7 +241,7 @@ public class ReservationStoreManager {
     public String getPickupDateTimeH2H() {
         if (this.mPickupDateH2H != null && this.mPickupTimeH2H != null) {
             String tempDate = String.valueOf(this.mPickupDateH2H.get(1)) + "-" + String.valueOf(this.mPickupDateH2H.get(2) + 1) + "-" + String.valueOf(this.mPickupDateH2H.get(5));
-            String tempTime = String.valueOf(this.mPickupTimeH2H.get(11)) + ":" + String.valueOf(this.mPickupTimeH2H.get(12)) + ":00.000";
+            String tempTime = String.valueOf(this.mPickupTimeH2H.get(11)) + ":" + String.format(Locale.US, "%02d", this.mPickupTimeH2H.get(12)) + ":00.000";
             return tempDate + " " + tempTime;
         }
         return null;
@@ -248,7 +250,7 @@ public class ReservationStoreManager {
     public String getPickupDateTimeUIH2H() {
         if (this.mPickupDateH2H != null && this.mPickupTimeH2H != null) {
             String tempDate = String.valueOf(this.mPickupDateH2H.get(1)) + "-" + String.valueOf(this.mPickupDateH2H.get(2) + 1) + "-" + String.valueOf(this.mPickupDateH2H.get(5));
-            String tempTime = String.valueOf(this.mPickupTimeH2H.get(11)) + ":" + String.valueOf(this.mPickupTimeH2H.get(12));
+            String tempTime = String.valueOf(this.mPickupTimeH2H.get(11)) + ":" + String.format(Locale.US, "%02d", this.mPickupTimeH2H.get(12));
             return tempDate + " " + tempTime;
         }
         return "";
@@ -265,7 +267,7 @@ public class ReservationStoreManager {
     public String getDeliveryDateTimeH2H() {
         if (this.mDeliveryDateH2H != null && this.mDeliveryTimeH2H != null) {
             String tempDate = String.valueOf(this.mDeliveryDateH2H.get(1)) + "-" + String.valueOf(this.mDeliveryDateH2H.get(2) + 1) + "-" + String.valueOf(this.mDeliveryDateH2H.get(5));
-            String tempTime = String.valueOf(this.mDeliveryTimeH2H.get(11)) + ":" + String.valueOf(this.mDeliveryTimeH2H.get(12)) + ":00.000";
+            String tempTime = String.valueOf(this.mDeliveryTimeH2H.get(11)) + ":" + String.format(Locale.US, "%02d", this.mDeliveryTimeH2H.get(12)) + ":00.000";
             return tempDate + " " + tempTime;
         }
         return null;
@@ -274,7 +276,7 @@ public class ReservationStoreManager {
     public String getDeliveryDateTimeUIH2H() {
         if (this.mDeliveryDateH2H != null && this.mDeliveryTimeH2H != null) {
             String tempDate = String.valueOf(this.mDeliveryDateH2H.get(1)) + "-" + String.valueOf(this.mDeliveryDateH2H.get(2) + 1) + "-" + String.valueOf(this.mDeliveryDateH2H.get(5));
-            String tempTime = String.valueOf(this.mDeliveryTimeH2H.get(11)) + ":" + String.valueOf(this.mDeliveryTimeH2H.get(12));
+            String tempTime = String.valueOf(this.mDeliveryTimeH2H.get(11)) + ":" + String.format(Locale.US, "%02d", this.mDeliveryTimeH2H.get(12));
             return tempDate + " " + tempTime;
         }
         return "";
@@ -309,7 +311,8 @@ public class ReservationStoreManager {
             objectoutputstream.writeObject(serviceCodes);
             objectoutputstream.writeObject(requestComment);
         } catch (Exception e) {
-            // write failures are ignored
+            // write failures are logged
+            LogHelper.getInstance().logError("devlog01", "[ReservationStoreManager] [saveH2H] Exception e = " + e.getMessage() + " / code = " + e.toString());
         } finally {
             try {
                 if (objectoutputstream != null) {
