@@ -159,12 +159,15 @@ public class ReservationTimeActivity extends BaseActivity {
                     , dateTime.get(Calendar.MINUTE)
                     , 0
                 );
+                cal.set(Calendar.MILLISECOND, 0);
 
                 GregorianCalendar startWorkingTime = new GregorianCalendar();
                 startWorkingTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), hourStartStart, hourStartEnd, 0);
+                startWorkingTime.set(Calendar.MILLISECOND, 0);
 
                 GregorianCalendar endWorkingTime = new GregorianCalendar();
                 endWorkingTime.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), hourEndStart, hourEndEnd, 0);
+                endWorkingTime.set(Calendar.MILLISECOND, 0);
 
                 // With hours "09:00 - 18:00", a selection of 10:30 on the same day gives true and
                 // 19:00 gives false.
