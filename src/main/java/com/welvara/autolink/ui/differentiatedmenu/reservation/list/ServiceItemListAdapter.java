@@ -141,7 +141,7 @@ public class ServiceItemListAdapter extends RecyclerView.Adapter<ServiceItemList
 
         ServiceInfo data = mServices.get( position );
         holder.serviceText.setText( data.getName() );
-        holder.serviceCheckBox.setChecked( data.isChecked() );
+        holder.serviceCheckBox.setChecked( mCheckBoxStates.get( position ) );
 
         holder.serviceCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
