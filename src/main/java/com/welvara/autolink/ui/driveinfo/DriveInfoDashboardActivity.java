@@ -350,8 +350,9 @@ public class DriveInfoDashboardActivity extends BaseActivity {
 
 		// colors
 		int[] colors = new int[7];
-		for (int i = 0; i < listDrivingInfo.size(); i++) {
-			float scoreFloat = Float.parseFloat(listDrivingInfo.get(i).getECOSCORE());
+		for (int i = 0; listDrivingInfo != null && i < listDrivingInfo.size(); i++) {
+			String rawScore = listDrivingInfo.get(i).getECOSCORE();
+			float scoreFloat = (rawScore == null || rawScore.equals("")) ? 0f : Float.parseFloat(rawScore);
 			// Bar colour uses the raw, unrounded and uncapped score. It is green when the score
 			// meets or exceeds that day's goal and grey otherwise. Colour index i matches entry
 			// index i.
@@ -611,14 +612,18 @@ public class DriveInfoDashboardActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							showProgressDialog(false);
-							// This path empties the shared list but calls neither initData nor
-							// setChart, so the screen keeps what it last drew.
+							// This path empties the shared list and redraws, so the screen shows
+							// the no-data view for the selected date.
 							listDrivingInfo.clear();
 							DashboardManager.getInstance().setList(listDrivingInfo);
 							LogHelper.getInstance().logDebug("AutoLink", "onErrorResponse : " + volleyError.getMessage());
+
+							initData();
+							setChart();
 						}
 					});
-		} catch(JSONException e) {
+		} catch(JSONException | IllegalStateException e) {
+			showProgressDialog(false);
 		}
 	}
 
