@@ -219,6 +219,9 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
         // dialog afterwards.
         cancelCountdownTimer();
 
+        if (instance == this)
+            instance = null;
+
         super.onDestroy();
     }
 
@@ -689,7 +692,7 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                     // point.
                     String strValue = String.format("%.2f", Float.parseFloat(todayDrivingInfo.getBENEFIT()));
 
-                    if (strValue.equals("0") || strValue.equals("0.0")) {
+                    if (strValue.matches("-?0[.,]00")) {
                         mBenefitTxt.setText("0.00");
                     } else {
                         mBenefitTxt.setText(strValue);
@@ -697,7 +700,7 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                 }
             }
 
-            if (yesterdayDrivingInfo != null) {
+            if (yesterdayDrivingInfo != null && todayDrivingInfo != null) {
                 if (yesterdayDrivingInfo.getDRIVINGCNT().equals("0") && yesterdayDrivingInfo.getTOTVIN().equals("0")) {
                     mYesterdayDistanceTxt.setText("0");
                 } else {
@@ -761,7 +764,7 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                 } else {
                     String strValue = String.format("%.2f", Float.parseFloat(yesterdayDrivingInfo.getBENEFIT()));
 
-                    if (strValue.equals("0") || strValue.equals("0.0")) {
+                    if (strValue.matches("-?0[.,]00")) {
                         mYesterdayBenefitTxt.setText("0.00");
                     } else {
                         mYesterdayBenefitTxt.setText(strValue);
@@ -785,7 +788,7 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                     mBenefitImg.setVisibility(View.INVISIBLE);
                 }
             } else {
-                // With no entry for yesterday, the texts fall back to plain "0"; the time field
+                // With no entry for yesterday or today, the texts fall back to plain "0"; the time field
                 // shows "0" rather than "00:00".
                 mYesterdayDistanceTxt.setText("0");
                 mYesterdayTimeTxt.setText("0");
@@ -884,17 +887,17 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                         // set, so the ring keeps its previous value.
                         if (!model.getSAFETYDRIVINGINDEX().isEmpty()) {
                             String strEco = "0";
-                            // The parse is guarded here, but the ring update at 783 parses the
-                            // same string again without a guard.
+                            // The parse is guarded here, and the ring is updated only when it
+                            // succeeds.
                             try {
                                 strEco = (int) Float.parseFloat(model.getSAFETYDRIVINGINDEX()) + "";
+                                circleEco.setValue(Float.parseFloat(model.getSAFETYDRIVINGINDEX()));
                             } catch (Exception e) {
                                 LogHelper.getInstance().logDebug("AutoLink", "float to init Exception : " + e.toString());
                                 strEco = "0";
                             }
 
                             tvEco.setText(strEco);
-                            circleEco.setValue(Float.parseFloat(model.getSAFETYDRIVINGINDEX()));
                         } else {
                             tvEco.setText("0");
                         }
@@ -950,7 +953,7 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                 if (modelPast.getDRIVINGCNT().equals("0") && modelPast.getTOTVIN().equals("0")) {
                     mValue.setText("-");
                     mPrevEcoImg.setVisibility(View.GONE);
-                } else if (modelPast.getSAFETYDRIVINGINDEX() == null || modelPast.getSAFETYDRIVINGINDEX().isEmpty()) {
+                } else if (LocaleUtil.isSafetyScore() && (modelPast.getSAFETYDRIVINGINDEX() == null || modelPast.getSAFETYDRIVINGINDEX().isEmpty())) {
                     mValue.setText("-");
                     mPrevEcoImg.setVisibility(View.GONE);
                 } else {
@@ -1418,9 +1421,9 @@ public class DriveInfoDashboardFragment extends BaseFragment implements View.OnC
                         }
                     }
             );
-        } catch (JSONException e) {
-            // This catch is valid only because a call inside the try can throw the checked
-            // JSONException. The listener's own exceptions are caught above.
+        } catch (JSONException | IllegalStateException e) {
+            // A request that cannot be built (IllegalStateException) sends nothing. The
+            // listener's own exceptions are caught above.
             showProgressDialog(false);
             e.printStackTrace();
         }
