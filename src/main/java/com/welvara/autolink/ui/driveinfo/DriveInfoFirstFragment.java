@@ -114,7 +114,8 @@ public class DriveInfoFirstFragment extends Fragment {
     private static DriveInfoFirstFragment instance;
 
     /**
-     * Returns the same fragment object on every call once it has been created.
+     * Returns the same fragment object on every call once it has been created, until that
+     * fragment is destroyed.
      */
     public static synchronized DriveInfoFirstFragment getInstance() {
         if(instance == null) instance = new DriveInfoFirstFragment();
@@ -380,12 +381,13 @@ public class DriveInfoFirstFragment extends Fragment {
 
             try{
                 float tmpAvgFuel = 0;
-                // After "--" has been saved at 556, this parse fails, so the converted value of 0
-                // is shown instead of "--".
+                // After "--" has been saved at 556, this parse fails and the outer catch shows the
+                // stored "--".
                 try {
                     tmpAvgFuel = Float.parseFloat(pref.getAverageFuel());
                 }catch (NumberFormatException e){
                     LogHelper.getInstance().logError(TAG, "NumberFormat Exception parsing fuel average : " + e.toString());
+                    throw e;
                 }
                 String avgFuelStr = String.valueOf(decimalFormat1.format(UnitConvertUtil.convertFuelEfficiency(tmpAvgFuel))); // 평균누비
                 driveGas.setText(avgFuelStr);
@@ -498,6 +500,14 @@ public class DriveInfoFirstFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (DriveInfoFirstFragment.class) {
+            if (instance == this) instance = null;
+        }
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
