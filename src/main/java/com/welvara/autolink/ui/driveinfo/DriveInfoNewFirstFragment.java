@@ -48,7 +48,7 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
     private static DriveInfoNewFirstFragment instance = null;
 
     /**
-     * One shared instance per process, created on first call, so fields such as
+     * One shared instance until it is destroyed, created on first call, so fields such as
      * isSendErrorTimeAlert survive re-attaching the fragment.
      */
     public static synchronized DriveInfoNewFirstFragment getInstance() {
@@ -545,6 +545,17 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
         getActivity().unregisterReceiver(etcInfoReceiver);
         getActivity().unregisterReceiver(broadcastReceiver);
         getActivity().unregisterReceiver(mDrivingEngineInfoReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        synchronized (DriveInfoNewFirstFragment.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     @Override
