@@ -174,6 +174,8 @@ public class DriveInfoSecondFragment extends Fragment implements View.OnClickLis
             blinkTemperatureTextInfo(temperatureTextFl, degreeTextFl, temperature);
             setTemperatureInfo(temperatureTextFl, degreeTextFl, String.valueOf(Math.round(temperature)), R.color.tpms_red_color, R.drawable.tpms_templow);
         } else {
+            temperatureTextFl.setVisibility(View.GONE);
+            degreeTextFl.setVisibility(View.GONE);
             setTemperatureInfo(temperatureTextFl, degreeTextFl, String.valueOf(Math.round(temperature)), R.color.tpms_normal_color, R.drawable.tpms_temp);
         }
     }
