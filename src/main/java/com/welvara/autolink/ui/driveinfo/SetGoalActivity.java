@@ -78,6 +78,8 @@ public class SetGoalActivity extends Activity implements View.OnClickListener {
             public void selectedView(int position, View view) {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int itemPosition = lm.findLastVisibleItemPosition();
+                if (itemPosition == RecyclerView.NO_POSITION)
+                    return;
                 txtScore.setText(mList.get(itemPosition).toString());
             }
         });
@@ -161,7 +163,8 @@ public class SetGoalActivity extends Activity implements View.OnClickListener {
                 }
             });
 
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalStateException e) {
+            showProgressDialog(false);
             e.printStackTrace();
         }
     }
