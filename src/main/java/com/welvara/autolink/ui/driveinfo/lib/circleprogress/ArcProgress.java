@@ -74,6 +74,9 @@ public class ArcProgress extends View {
     public void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            if (progress > max) {
+                setProgress(max);
+            }
             invalidate();
         }
     }
