@@ -46,7 +46,7 @@ public class TPMSManager {
 		HmDBHandler dbHandler = HmDBHandler.open(context, DcsConst.getDcsRootPath(context)  +"/dvci/DB/specdb/VehicleSpec.sqlite");
 
 
-		Cursor cursor;
+		Cursor cursor = null;
 
 		try {
 
@@ -76,6 +76,10 @@ public class TPMSManager {
 			e.printStackTrace();
 			result = false;
 		} finally {
+			if(cursor != null && !cursor.isClosed())
+			{
+				cursor.close();
+			}
 			if(dbHandler != null)
 			{
 				dbHandler.close();
