@@ -71,9 +71,9 @@ public class DrivingInfoSetGoalRequest {
 	}
 	
 	/**
-	 * Wraps the single listfunc in a one-element list. Failures are swallowed and the request is
-	 * still returned. All three identity values are computed before any is set, so an error leaves
-	 * every field null, listFunction included.
+	 * Wraps the single listfunc in a one-element list. Failures are rethrown as an unchecked
+	 * exception, so no request is returned. All three identity values are computed before any is
+	 * set.
 	 */
 	public static DrivingInfoSetGoalRequest newInstance(Context context, ListFunction listfunc) {
 
@@ -91,6 +91,7 @@ public class DrivingInfoSetGoalRequest {
 			request.setUid(enUid);
 			request.setListFunction(listfunction);
 		} catch (Exception e) {
+			throw new IllegalStateException("Failed to build set-goal request", e);
 		}
 
 		return request;
