@@ -81,8 +81,7 @@ public class DrivingInfoStatisticsHandlerRequest {
 
 		DrivingInfoStatisticsHandlerRequest request = new DrivingInfoStatisticsHandlerRequest();
 
-		// Failures are swallowed. An error while encoding vin, uud or uid leaves every field null.
-		// An error on type leaves vin, uud and uid set, but type and data null.
+		// Failures are rethrown unchecked, so no partly built request is returned.
 		try {
 			RbPreference pref = new RbPreference(context);
 			String enVin = AES256Cipher.AES_Encode(pref.getVinNumber(), "AES_KEY_PLACEHOLDER");
@@ -96,6 +95,7 @@ public class DrivingInfoStatisticsHandlerRequest {
 			request.setData(data);
 
 		} catch (Exception e) {
+			throw new IllegalStateException("Failed to build statistics request", e);
 		}
 
 		return request;
