@@ -320,6 +320,9 @@ public class DriveLogFragment extends BaseFragment implements Response.ErrorList
                         FileControl.sendShareFile(getContext(), "Share File", "text/plain", new File(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/" + DRIVE_HISTORY_SAVE_FILE_NAME));
                         setChangeBarUi(false);
                         ((DrivelogListAdapter) mAdapter).setCheckBoxList(false);
+                        mlistEntries = DriveLogList(vinNumber, false);
+                        ((DrivelogListAdapter) mAdapter).setList(mlistEntries);
+                        mAdapter.notifyDataSetChanged();
                     }
                     break;
 
