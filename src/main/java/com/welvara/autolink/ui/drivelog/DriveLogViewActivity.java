@@ -197,6 +197,7 @@ public class DriveLogViewActivity extends BaseActivity implements
 
             Toast.makeText(mContext, strMsg, Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         // Get Intent Extras
@@ -214,6 +215,7 @@ public class DriveLogViewActivity extends BaseActivity implements
             Toast.makeText(mContext, strMsg, Toast.LENGTH_SHORT).show();
 
             finish();
+            return;
         }
 
         fuelLevelText = (TextView) findViewById(R.id.drive_fuel_level_ev);
@@ -1373,6 +1375,9 @@ public class DriveLogViewActivity extends BaseActivity implements
      * onMapReady.
      */
     private void saveDriveLogImage() {
+        if (mMap == null) {
+            return;
+        }
         mMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
             @Override
             public void onSnapshotReady(Bitmap bmp) {
@@ -1386,8 +1391,12 @@ public class DriveLogViewActivity extends BaseActivity implements
 
                 new File(DcsConst.getDcsRootPath(mContext) + "/AutoLinkScreenshots/").mkdirs();
 
-                SaveBitmapToFileCache(bmp, DcsConst.getDcsRootPath(mContext)
-                        + "/AutoLinkScreenshots/", fName);
+                if (SaveBitmapToFileCache(bmp, DcsConst.getDcsRootPath(mContext)
+                        + "/AutoLinkScreenshots/", fName) == 0) {
+                    mapSnapShotImageView.setVisibility(View.GONE);
+                    Toast.makeText(mContext, "Failed to save the image.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // The disk cache is skipped so Glide reads the file just written rather than any
                 // cached copy.
