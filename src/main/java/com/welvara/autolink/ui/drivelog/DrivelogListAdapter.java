@@ -95,10 +95,10 @@ public class DrivelogListAdapter extends RecyclerView.Adapter<DrivelogListAdapte
             super(itemView);
             driveLogCheckBox = (CheckBox) itemView.findViewById(R.id.driveloglist_checkbox);
             driveLogTitleDay = (TextView) itemView.findViewById(R.id.drivelog_list_day_text);
-            driveLogStartAdress = (TextView) itemView.findViewById(R.id.driveloglist_endadress);
-            driveLogStartTime = (TextView) itemView.findViewById(R.id.driveloglist_endtime);
-            driveLogEndAdress = (TextView) itemView.findViewById(R.id.driveloglist_startadress);
-            driveLogEndTime = (TextView) itemView.findViewById(R.id.driveloglist_starttime);
+            driveLogStartAdress = (TextView) itemView.findViewById(R.id.driveloglist_startadress);
+            driveLogStartTime = (TextView) itemView.findViewById(R.id.driveloglist_starttime);
+            driveLogEndAdress = (TextView) itemView.findViewById(R.id.driveloglist_endadress);
+            driveLogEndTime = (TextView) itemView.findViewById(R.id.driveloglist_endtime);
             driveLogDriveMile = (TextView) itemView.findViewById(R.id.driveloglist_km);
             driveLogDriveTime = (TextView) itemView.findViewById(R.id.driveloglist_min);
             driveLogHistoryImg = itemView.findViewById(R.id.log_history_img);
@@ -251,6 +251,8 @@ public class DrivelogListAdapter extends RecyclerView.Adapter<DrivelogListAdapte
     public void setList(ArrayList<DataRecord> list) {
         mListEntries.clear();
         mListEntries = list;
+        mCheckBoxStates.clear();
+        initCheckboxStates();
         notifyDataSetChanged();
     }
 
