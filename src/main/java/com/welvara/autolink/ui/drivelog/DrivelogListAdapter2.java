@@ -279,7 +279,7 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
 
     /**
      * Swaps in the given list and redraws. The old list object is emptied first, and checkbox
-     * states are not rebuilt here.
+     * states are rebuilt for the new list.
      */
     public void setList(ArrayList<DataRecord> listEntries){
         try {
@@ -287,6 +287,7 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
                 mListEntries.clear();
             }
             mListEntries = listEntries;
+            initCheckboxStates();
             this.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,6 +481,10 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
     public void onBindViewHolder(final DrivelogListAdapter2.ViewHolder holder, final int position) {
 
         // 초기화
+        if (holder.ecoTask != null) {
+            holder.ecoTask.cancel(false);
+            holder.ecoTask = null;
+        }
         holder.llDriveLogHistorySample.setVisibility(View.GONE);
         // getItemCount returns 1 for an empty list, so this branch binds that single placeholder
         // row with zeroed values and no checkbox.
@@ -885,6 +890,10 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
             holder.circleView.setBarColor(Color.parseColor("#f6f3f2"));
         }else{
 
+            holder.driveLogEcoPoint.setText("---");
+            holder.circleView.setValue(0);
+            holder.driveLogEcoImage.setVisibility(View.GONE);
+
             FuelScoreView fs = new FuelScoreView(mContext);
             fs.getFuelScoreCount(driveHistory.getFuelEffi());
 
@@ -895,6 +904,7 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
             DrivieLogAsyncTask logAsyc = new DrivieLogAsyncTask();
             logAsyc.setLogData(driveHistory);
             logAsyc.setHolder(holder);
+            holder.ecoTask = logAsyc;
             logAsyc.execute();
         }
 
@@ -977,6 +987,7 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
         private TextView gasHistLocation;
         private TextView gasHistDate;
         private TextView gasHistCost;
+        private DrivieLogAsyncTask ecoTask;
 
 
         public ViewHolder(View itemView) {
