@@ -334,7 +334,10 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
                 // The price field holds 100 times the per-unit price, so the amount is multiplied
                 // back by 100. Example: cost 5000 at price 152.4 gives 5000 / 152.4 * 100 ≈
                 // 3280.84. If parsing fails, temp stays 0 and the amount shows "0.0".
-                temp = (Float.parseFloat(mResultCost) / Float.parseFloat(mResultPriceLiter)) * 100;
+                float priceValue = Float.parseFloat(mResultPriceLiter);
+                if (priceValue != 0) {
+                    temp = (Float.parseFloat(mResultCost) / priceValue) * 100;
+                }
             } catch (Exception e) {
 
             }
@@ -397,7 +400,12 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
         pref.setPriceLiter(price);
         // Converts the field's value to the per-unit price sent and stored. Example: 152.4 becomes
         // 1.524.
-        float priceLiter =  Float.parseFloat(price) / 100;
+        float priceLiter = 0;
+        try {
+            priceLiter =  Float.parseFloat(price) / 100;
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         String price_liter = Float.valueOf(priceLiter).toString();
         String cost = mCostEt.getText().toString();
         String amount = mAmountTv.getText().toString();
@@ -486,6 +494,12 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DATE_TIME_REQUEST) {
@@ -514,6 +528,7 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
         // geocoding the coordinates.
         if (mAddress.length() > 10) {
             mLocationTv.setText(mAddress);
+            displayAmount();
         } else {
             final Locale locale = Locale.ENGLISH;
             Geocoder gc = new Geocoder(this,locale);
@@ -528,6 +543,7 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
                     // When no address is found, a localized "no address" message is shown, and it
                     // also counts as a non-empty location for enabling Save.
                     mLocationTv.setText(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_rsa/no_address"));
+                    displayAmount();
                 }
 
             } catch (IOException e) {
