@@ -121,6 +121,10 @@ public class GasLogViewActivity extends BaseActivity implements OnMapReadyCallba
         // Must run before initUiData and before the map callback, since both read mDataRecord
         // without a null check.
         mDataRecord = getGasHist(mdKey);
+        if (mDataRecord == null) {
+            finish();
+            return;
+        }
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.maps);
 
         mapFragment.getMapAsync(this);
@@ -263,7 +267,7 @@ public class GasLogViewActivity extends BaseActivity implements OnMapReadyCallba
         try {
             dataRecord = dbHandler.getGasHist(vin, key);
         } catch (Exception e) {
-
+            LogHelper.getInstance().logError("risingpark", e.getMessage());
         } finally {
             // Clearing the field makes the next call reopen the handler instead of reusing a
             // closed one.
