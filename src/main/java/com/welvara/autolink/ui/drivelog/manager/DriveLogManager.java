@@ -86,11 +86,14 @@ public class DriveLogManager {
     public static void updateDriveHistory(Context context, String driveKey, String type, String memo) {
         String dbPath = DcsConst.getDcsRootPath(context)+"/dvci/DB/localdb/dcs.sqlite";
 
+        HmDBHandler mHmHandler = null;
         try {
-            HmDBHandler mHmHandler = HmDBHandler.open(context, dbPath);
+            mHmHandler = HmDBHandler.open(context, dbPath);
             mHmHandler.updateDriveType(driveKey, type, memo);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mHmHandler != null) mHmHandler.close();
         }
     }
 
