@@ -42,7 +42,7 @@ public class LoginNetwork {
     public static void getLoginApi(String userId, String userPw, String vinNumber, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         String url = new ServerPathInfo(App_Volley.getApplication()).getServerUrl() + "data/login.aspx";
         final String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                + "<Login><UserName>" + userId + "</UserName><Password>" + userPw + "</Password><Vin>" + vinNumber + "</Vin></Login>"
+                + "<Login><UserName>" + TextUtils.htmlEncode(userId) + "</UserName><Password>" + userPw + "</Password><Vin>" + vinNumber + "</Vin></Login>"
                 + "</soap:Body></soap:Envelope>";
         StringRequest request = new StringRequest(Request.Method.POST, url, successListener, errorListener) {
             @Override
