@@ -136,6 +136,7 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void setVeiwBasicData(final String replaceTerm, final String replaceDate, final String replaceCheck, final String odo, final ViewHolderItem viewHolder) {
 
         viewHolder.replaceTerm.setText(replaceTerm != null ? replaceTerm + "km" : "");
+        viewHolder.layout.setOnClickListener(null);
 
         if (replaceTerm != null && isCurrentTerm(replaceTerm, odo)) {
 
@@ -344,6 +345,8 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         maintenenceDetailDialog.show();
                     }
                 }catch (Exception e){
+                    Log.e(TAG, "maintenance detail response", e);
+                    Toast.makeText(mContext, MultiLanguageUtil.getMultiLanguage(mContext, "autolink_common/network_error"), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -391,9 +394,9 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             long result = date1.getTime() - date2.getTime();
 
             if (result > 0) {
-                return 0;
+                return -1;
             } else {
-                return 1;
+                return result < 0 ? 1 : 0;
             }
         }
     }
