@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.maintenance.au.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class MaintenanceAuActivity extends BaseActivity {
                         // On failure the adapter is not touched, so the list keeps its previous
                         // items.
                         showProgressDialog(false);
+                        Toast.makeText(getApplicationContext(),
+                                "Failed to load service history.", Toast.LENGTH_LONG).show();
                     }
                 });
     }
