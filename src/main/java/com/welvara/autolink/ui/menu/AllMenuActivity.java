@@ -146,51 +146,51 @@ public class AllMenuActivity extends BaseActivity {
         // nothing.
         if ("H2h".equals(menuId)) {
                 Intent configIntent = new Intent(mContext, H2hActivity.class);
-                configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(configIntent);
         } else if ("Reservation".equals(menuId)) {
                 Intent configIntent = new Intent(mContext, ReservationNormalActivity.class);
-                configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(configIntent);
 
         } else if ("HealthCheck".equals(menuId)) {
             Intent configIntent = new Intent(mContext, DiagnosisActivity.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
         } else if ("Maintenance".equals(menuId)) {
             Intent configIntent = new Intent(mContext, ReplaceActivity.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
         } else if ("Warranty".equals(menuId)) {
             Intent configIntent = new Intent(mContext, WarrentyActivity.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
         } else if ("MapCare".equals(menuId)) {
             Intent configIntent = new Intent(mContext, MapCareActivity.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
         } else if ("Gbrand".equals(menuId)) {
             // Gbrand and Vehicle both open WebViewActivity and pass a fixed page address in the
             // "url" extra.
             Intent webIntent = new Intent(mContext, WebViewActivity.class);
             webIntent.putExtra("url", "https://www.brand.example/me/en/brand.html");
-            webIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(webIntent);
 
         } else if ("Vehicle".equals(menuId)) {
             Intent webIntent = new Intent(mContext, WebViewActivity.class);
             webIntent.putExtra("url", "https://www.brand.example/me/en/luxury-sedan.html");
-            webIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            webIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(webIntent);
 
         } else if ("Concierge".equals(menuId)) {
             Intent configIntent = new Intent(mContext, ConciergeActivity.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
 
         } else if ("Virtual".equals(menuId)) {
             Intent configIntent = new Intent(mContext, VirtualGuide.class);
-            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            configIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(configIntent);
 
         } else if ("Ramadan".equals(menuId)) {
