@@ -78,6 +78,8 @@ public class AllMenuAdapter extends RecyclerView.Adapter<AllMenuAdapter.ViewHold
             holder.mTextView.setText(MultiLanguageUtil.getMultiLanguageFromMainMsgId(mContext, menuId));
             // Header rows use grey text, hide the arrow and get no click listener here.
             holder.mTextView.setTextColor(Color.parseColor("#CCCCCC"));
+            holder.mConfigLayout.setOnClickListener(null);
+            holder.mConfigLayout.setTag(null);
         } else {
             holder.mSubTextView.setVisibility(View.VISIBLE);
             holder.mTextView.setVisibility(View.GONE);
