@@ -463,6 +463,7 @@ public class MainMenuActivity extends BaseActivity {
         }
 
         unregisterReceiver(mSafetyAlertBroadcastReceiver);
+        unregisterReceiver(mAppRestartReceiver);
 
         /** EventBus **/
         BusProvider.getInstance().unregister(this);
