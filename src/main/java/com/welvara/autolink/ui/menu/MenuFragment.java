@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.menu;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -104,7 +105,8 @@ public class MenuFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            // Errors are ignored; whatever was loaded so far is returned
+            // Errors are logged; whatever was loaded so far is returned
+            Log.e("MenuFragment", "Failed to load main menu list", e);
         } finally {
             if (dbHandler != null) {
                 dbHandler.close();
