@@ -3,6 +3,7 @@ package com.welvara.autolink.ui.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,9 @@ public class SubMenuActivity extends BaseActivity {
 
         try {
             subList = dbHandler.getSubMenuList(menuId);
+            if (subList == null) {
+                subList = new ArrayList<>();
+            }
 
             int menuSize = subList.size();
 
@@ -75,7 +79,7 @@ public class SubMenuActivity extends BaseActivity {
                 rec.getMenuNm();
             }
         } catch (Exception e) {
-
+            Log.e("SubMenuActivity", "Failed to read sub-menu list", e);
         } finally {
             if (dbHandler != null) {
                 dbHandler.close();
