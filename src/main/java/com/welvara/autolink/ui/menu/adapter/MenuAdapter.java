@@ -84,6 +84,7 @@ public class MenuAdapter extends RecyclerView.Adapter<BaseViewHolder<MenuItemMod
             // is open with 3 sub-items and index 7 is tapped; after closing, that menu sits at 7 -
             // 3 = 4.
             int getSubMenuCount = getExpandedPosition(position, selectMenuPosition);
+            expandedPosition = getSubMenuCount;
             showExpandedView(getSubMenuCount);
             notifyItemChanged(selectMenuPosition);
             return;
