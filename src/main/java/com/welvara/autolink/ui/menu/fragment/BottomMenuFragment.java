@@ -52,7 +52,8 @@ public class BottomMenuFragment extends BaseFragment implements View.OnClickList
 
     /**
      * The activity and page index are kept only in fields, not in the arguments bundle. A fragment
-     * the system recreates on its own therefore has pageGb 2 and a null activity.
+     * the system recreates on its own therefore has pageGb 2, and its activity is taken from the
+     * host in onCreate.
      */
     public static BottomMenuFragment newInstance( final BaseActivity a,final int pagegb){
         BottomMenuFragment f = new BottomMenuFragment();
@@ -71,6 +72,9 @@ public class BottomMenuFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null && getActivity() instanceof BaseActivity) {
+            activity = (BaseActivity) getActivity();
+        }
         rbPreference = new RbPreference(getContext());
     }
 
