@@ -48,8 +48,8 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
     private Context context;
 
     /**
-     * The activity is kept only in a field, not in arguments, so onClick needs a fragment built
-     * through here.
+     * The activity is kept only in a field, not in arguments; onAttach restores it when the
+     * fragment is recreated.
      */
     public static MenuListFragment newInstance(BaseActivity activity) {
         MenuListFragment fragment = new MenuListFragment();
@@ -66,6 +66,9 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
         super.onAttach(context);
         // Kept for the preference store, the dialog and the intents built later.
         this.context = context;
+        if (this.activity == null && context instanceof BaseActivity) {
+            this.activity = (BaseActivity) context;
+        }
     }
 
     @Override
@@ -85,14 +88,14 @@ public class MenuListFragment extends BaseFragment implements View.OnClickListen
         rsaIV.setClickable(true);
         rsaIV.setOnClickListener(this);
         loginImageView = view.findViewById(R.id.iv_menu_login);
-        // The login drawable and the icon's visibility both follow the login state when the view
-        // is created. loginUpdateEvent refreshes only the drawable.
+        // The login drawable follows the login state when the view is created and the icon stays
+        // visible. loginUpdateEvent refreshes only the drawable.
         loginImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), LoginManager.getInstance().isLogin() ? R.drawable.login: R.drawable.logout));
         pref = new RbPreference(context);
         view.findViewById(R.id.iv_menu_close).setOnClickListener(this);
         view.findViewById(R.id.iv_menu_logo).setOnClickListener(this);
         loginImageView.setOnClickListener(this);
-        loginImageView.setVisibility(LoginManager.getInstance().isLogin() ? View.VISIBLE:View.GONE);
+        loginImageView.setVisibility(View.VISIBLE);
     }
 
     @Override
