@@ -321,6 +321,7 @@ public class MenuManager {
                 AutoLinkWebViewPromotionActivity.sendWebViewActivity(context, item.getName(), urlpath, WebViewType.WEB_VIEW_NONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                AutoLinkWebViewPromotionActivity.sendWebViewActivity(context, item.getName(), MENU_TYPE_DRIVING_PROMOTION_URL, WebViewType.WEB_VIEW_NONE);
             }
         }
     }
