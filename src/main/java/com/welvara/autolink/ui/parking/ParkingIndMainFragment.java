@@ -239,10 +239,12 @@ public class ParkingIndMainFragment extends BaseFragment {
                         // overlay remain while the user pans.
                         mGoogleMap.clear();
                         navigationImageView.setEnabled(false);
-                        MarkerOptions myMarker = new MarkerOptions();
-                        myMarker.position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-                        myMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location));
-                        mGoogleMap.addMarker(myMarker).showInfoWindow();
+                        if (currentLocation != null) {
+                            MarkerOptions myMarker = new MarkerOptions();
+                            myMarker.position(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
+                            myMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.my_location));
+                            mGoogleMap.addMarker(myMarker).showInfoWindow();
+                        }
                         parkingLocationImageView.setVisibility(View.VISIBLE);
                         moveTextView.setVisibility(View.VISIBLE);
                         locationEditButton.setText("Save Location");
@@ -364,8 +366,11 @@ public class ParkingIndMainFragment extends BaseFragment {
                 } else if (driveInfo.get_iRPM() != 0) {
                     if (isShowParkingLocation) {
                         updateParkingLocation(false);
-                        // Leaving parked state also hides the edit pin overlay.
+                        // Leaving parked state also leaves edit mode and hides the edit pin overlay.
                         parkingLocationImageView.setVisibility(View.INVISIBLE);
+                        moveTextView.setVisibility(View.GONE);
+                        locationEditButton.setText("Change Location");
+                        mParkingAddrText.setTextColor(ContextCompat.getColor(getContext(), R.color.black_font));
                     }
                 }
             }
