@@ -125,12 +125,18 @@ public class ParkingMainFragment extends BaseFragment {
         // The receiver is registered here and unregistered in onStop, so broadcasts are handled
         // only while the fragment is started.
         registerReceiver();
+        if (locationManager != null
+                && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 10, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 10, locationListener);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Location updates requested in initUiEvent are removed here too. The null check covers
+        // Location updates requested in initUiEvent and onStart are removed here too. The null check covers
         // the case where permissions were missing and no manager was obtained.
         unregisterReceiver();
         if( locationManager != null){
@@ -351,7 +357,10 @@ public class ParkingMainFragment extends BaseFragment {
             // 위치 정보를 받으면
 
             currentLocation = location;
-            // Every fix clears all markers before redrawing, so markers never pile up across
+            if (mGoogleMap == null || locationPinLayout.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            // Each handled fix clears all markers before redrawing, so markers never pile up across
             // updates.
             mGoogleMap.clear();
             setCurrentLocation(currentLocation, isParkingState());
@@ -540,6 +549,9 @@ public class ParkingMainFragment extends BaseFragment {
         // All markers are cleared first. The parking marker is drawn only when both coordinates
         // are stored and the argument is true. The current location follows asynchronously and
         // adds its own markers.
+        if (mGoogleMap == null) {
+            return;
+        }
         mGoogleMap.clear();
         String getParkingLat = PrefDriveInfoUtil.getEndParkingLat(mContext);
         String getParkingLng = PrefDriveInfoUtil.getEndParkingLng(mContext);
@@ -671,6 +683,7 @@ public class ParkingMainFragment extends BaseFragment {
     private void clickLocationBtn(GeoPointModel geoPointModel) {
         LogHelper.getInstance().logDebug("AutoLink", "geocode, getGeocode url 8");
         LogHelper.getInstance().logDebug("gpsCheck", "parking! click use this location button");
+        final LatLng pinLatLng = mGoogleMap.getCameraPosition().target;
         serverRequest.getGPStoAddress(geoPointModel, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject responseObject) {
@@ -686,10 +699,10 @@ public class ParkingMainFragment extends BaseFragment {
                             mParkingAddrText.setVisibility(View.VISIBLE);
                             moveTextView.setVisibility(View.GONE);
 
-                            // The coordinates are read from the camera when the response arrives,
-                            // not when the request was sent.
-                            PrefDriveInfoUtil.setEndParkingLat(mContext, String.valueOf(mGoogleMap.getCameraPosition().target.latitude));
-                            PrefDriveInfoUtil.setEndParkingLng(mContext, String.valueOf(mGoogleMap.getCameraPosition().target.longitude));
+                            // The coordinates are read from the camera when the request was sent,
+                            // not when the response arrives.
+                            PrefDriveInfoUtil.setEndParkingLat(mContext, String.valueOf(pinLatLng.latitude));
+                            PrefDriveInfoUtil.setEndParkingLng(mContext, String.valueOf(pinLatLng.longitude));
                             // The saved address is the text just set from DATA.
                             PrefDriveInfoUtil.setEndDriveAddr(mContext, mParkingAddrText.getText().toString());
                             // The redraw reads the preferences written just above, so it has to
