@@ -224,6 +224,7 @@ public class ParkingTimerActivity extends BaseActivity {
             }
             @Override
             public void onFinish() {
+                mReset.setVisibility(View.VISIBLE);
                 mStart.setText(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_hot_key/common_start"));
                 setTimerUiFocusable(true);
                 initTimerUi();
@@ -306,6 +307,6 @@ public class ParkingTimerActivity extends BaseActivity {
         hours = Integer.parseInt(mHours.getText().toString());
         minutes = Integer.parseInt(mMinutes.getText().toString());
         seconds = Integer.parseInt(mSeconds.getText().toString());
-        return (hours*3600 + minutes*60 + seconds) * 1000;
+        return (hours*3600L + minutes*60 + seconds) * 1000L;
     }
 }
