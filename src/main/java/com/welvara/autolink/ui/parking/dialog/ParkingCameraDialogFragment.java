@@ -107,8 +107,8 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
 
         // In a target country, both slots start empty even if temp files are left over.
         if (!AppLocationManager.getInstance().isTargetCountry()) {
-            loadImageView(ParkingConfig.getFileTempPathCamera1(getContext()), cameraImageView1, removeImageView1, addImageView1);
-            loadImageView(ParkingConfig.getFileTempPathCamera2(getContext()), cameraImageView2, removeImageView2, addImageView2);
+            loadImageView(getImageFile(ParkingConfig.FILE_NAME_CAMERA_1).getAbsolutePath(), cameraImageView1, removeImageView1, addImageView1);
+            loadImageView(getImageFile(ParkingConfig.FILE_NAME_CAMERA_2).getAbsolutePath(), cameraImageView2, removeImageView2, addImageView2);
         }
 
         removeImageView1.setOnClickListener(this);
@@ -211,8 +211,8 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
 
     /**
      * For an empty slot, both the temp and the saved file are deleted and the stored memo is left
-     * as is. For a filled slot, a temp file, if present, replaces the saved file. The memo is
-     * stored even when only the saved photo exists.
+     * as is. For a filled slot, a temp file, if present, replaces the saved file and its memo is
+     * stored. A slot showing only the saved photo keeps its stored memo.
      */
     private void saveFile(ImageView removeImageView, String fileName, String memo, String memoKey) {
         if (removeImageView.getVisibility() == View.GONE) {
@@ -220,11 +220,11 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
             removeFile(ParkingConfig.getParkingFilePath(getContext()) + fileName);
         } else {
             File file = new File(ParkingConfig.getFileTempPath(getContext()) + fileName);
-            if (file.exists())
+            if (file.exists()) {
                 copyFile(file, new File(ParkingConfig.getParkingFilePath(getContext()) + fileName));
+                saveMemoText(memoKey, memo);
+            }
             removeFile(ParkingConfig.getFileTempPath(getContext()) + fileName);
-
-            saveMemoText(memoKey, memo);
         }
     }
 
