@@ -245,11 +245,13 @@ public class ParkingGalleryDialogFragment extends BaseDialogFragment implements 
         } else {
             File file = new File(ParkingConfig.getFileTempPath(getContext()) + fileName);
             if (file.exists()) {
-                copyFile(file, new File(ParkingConfig.getParkingFilePath(getContext()) + fileName));
+                File destFile = new File(ParkingConfig.getParkingFilePath(getContext()) + fileName);
+                copyFile(file, destFile);
+                // copyFile only logs its errors, so the copy is checked by comparing file lengths
+                // and the temp file is kept when they differ.
+                if (destFile.length() != file.length()) return;
             }
 
-            // copyFile only logs its errors, so the temp file is deleted here whether or not the
-            // copy succeeded.
             removeFile(ParkingConfig.getFileTempPath(getContext()) + fileName);
         }
     }
