@@ -372,11 +372,12 @@ public class ParkingTimerDialogFragment extends BaseDialogFragment implements Vi
     }
 
     /**
-     * While no alarm is set, touching a field clears it for fresh entry; during a countdown the
-     * field is left as is. The touch listeners return false, so normal focus handling still runs.
+     * While no alarm is set and the field takes input, touching it clears it for fresh entry;
+     * during a countdown or pause the field is left as is. The touch listeners return false, so
+     * normal focus handling still runs.
      */
     private void setTouchFocus(View v) {
-        if (!timerAlarmUtil.isSetAlarm()) {
+        if (!timerAlarmUtil.isSetAlarm() && v.isFocusable()) {
             v.setClickable(true);
             ((EditText) v).setText("");
         } else {
