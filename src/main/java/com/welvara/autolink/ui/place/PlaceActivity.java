@@ -267,7 +267,8 @@ public class PlaceActivity extends BaseActivity {
 
         // Call mode dials the matching shop; the call-center number is used only when callCt is
         // "Y".
-        if (mRecvIntent != null && mRecvIntent.getStringExtra("btnname").equals("Call")) {
+        if (mRecvIntent != null && (mRecvIntent.getStringExtra("btnname").equals(CALL_BUTTON_NAME)
+                || mRecvIntent.getStringExtra("btnname").equals("Call"))) {
             for (int i = 0; i < mShopEntries.size(); i++) {
                 if (mShopEntries.get(i).getShopId().equals(selectedDealerID)) {
                     if ("Y".equals(mShopEntries.get(i).getCallCt())) { // 콜센터 사용 여부가 Y일 때
