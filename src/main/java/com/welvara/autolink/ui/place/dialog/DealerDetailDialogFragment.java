@@ -125,8 +125,8 @@ public class DealerDetailDialogFragment extends DialogFragment {
         mDealerNumber.setText(myDealerData.getRsaTel());
 
         // Opening hours come only from the first entry of the sub-list. Any NullPointerException
-        // in this block, such as from a null sub-list, leads to every day being shown as no
-        // service.
+        // or IndexOutOfBoundsException in this block, such as from a null or empty sub-list,
+        // leads to every day being shown as no service.
         try {
             mOperantionMon.setText(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_configuration/mon"));
             mOperantionTue.setText(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_configuration/tue"));
@@ -143,7 +143,7 @@ public class DealerDetailDialogFragment extends DialogFragment {
             mDealerPlaceFri.setText(checkNullStr(mOperantionFri, mDealerPlaceFri, myDealerData.getSubArrayList().get(0).getFri()));
             mDealerPlaceSat.setText(checkNullStr(mOperantionSat, mDealerPlaceSat, myDealerData.getSubArrayList().get(0).getSat()));
             mDealerPlaceSun.setText(checkNullStr(mOperantionSun, mDealerPlaceSun, myDealerData.getSubArrayList().get(0).getSun()));
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             // The day labels are set again because the exception may have been thrown before all
             // of them were set.
             mOperantionMon.setText(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_configuration/mon"));
