@@ -26,10 +26,9 @@ import com.squareup.otto.Subscribe;
 
 public class PlaceListFragment extends Fragment {
     /**
-     * Static, so the view from the most recent inflation is shared by every instance of this
-     * fragment.
+     * The view from the most recent inflation of this fragment instance.
      */
-    private static View view;
+    private View view;
     private ViewPagerAdapter adapter;
     private Context mContext;
 
