@@ -128,8 +128,10 @@ public class PlaceMapFragment extends Fragment {
         if (!"".equals(PrefDealerInfoUtil.getPrefDealerID(getContext()))) {
             return PrefDealerInfoUtil.getPrefDealerID(getContext());
         }
-        // Reached only when both preferences are empty, and then mShopEntries must hold at least
-        // one entry.
+        // Reached only when both preferences are empty; an empty list yields no selection.
+        if (mShopEntries.isEmpty()) {
+            return "";
+        }
         return mShopEntries.get(0).getShopId();
     }
 
@@ -169,8 +171,18 @@ public class PlaceMapFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap map) {
                 // mMap stays null until this callback runs, and addStationMarkers draws nothing
-                // before then.
+                // before then, so a list that already arrived is drawn here.
                 mMap = map;
+                if (mShopEntries != null) {
+                    String selectedDealerId = getSelectedDealerId();
+                    for (DataRecord item : mShopEntries) {
+                        if (selectedDealerId.equalsIgnoreCase(item.getShopId())) {
+                            addStationMarkers(item);
+                            return;
+                        }
+                    }
+                    addStationMarkers();
+                }
             }
         });
         mLocationListener = new DcsLocationListener(mContext);
