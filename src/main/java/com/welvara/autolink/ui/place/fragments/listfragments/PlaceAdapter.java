@@ -41,6 +41,7 @@ public class PlaceAdapter extends  RecyclerView.Adapter<PlaceAdapter.ViewHolder>
         this.mShopEntries = initEntries;
         this.mRadioBtnStates = new ArrayList<>();
         this.mFragType = fragType;
+        initRadioBtnStates();
     }
 
     /**
