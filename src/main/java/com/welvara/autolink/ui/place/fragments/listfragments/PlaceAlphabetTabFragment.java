@@ -35,7 +35,7 @@ public class PlaceAlphabetTabFragment extends Fragment implements ViewPager.OnPa
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
 
-    private static View view;
+    private View view;
     private boolean isVisible = false;
 
     private ArrayList<DataRecord> mReplaceEntries;
@@ -57,7 +57,7 @@ public class PlaceAlphabetTabFragment extends Fragment implements ViewPager.OnPa
      */
     @Subscribe
     public void getShopList(SendListAlphabetEvent listAlphabetEvent) {
-        if (listAlphabetEvent == null) {
+        if (listAlphabetEvent == null || mAdapter == null) {
             return;
         }
         ((PlaceAdapter)mAdapter).updateItemList(listAlphabetEvent.getShopEntries());
