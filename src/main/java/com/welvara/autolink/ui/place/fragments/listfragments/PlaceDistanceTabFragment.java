@@ -33,7 +33,7 @@ public class PlaceDistanceTabFragment extends Fragment implements ViewPager.OnPa
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
 
-    private static View view;
+    private View view;
     private boolean isVisible = false;
 
     private ArrayList<DataRecord> mReplaceEntries;
@@ -54,7 +54,7 @@ public class PlaceDistanceTabFragment extends Fragment implements ViewPager.OnPa
      */
     @Subscribe
     public void getShopList(SendListDistanceEvent listDistanceEvent) {
-        if (listDistanceEvent == null) {
+        if (listDistanceEvent == null || mAdapter == null) {
             return;
         }
 
