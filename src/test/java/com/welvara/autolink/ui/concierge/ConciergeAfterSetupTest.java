@@ -8,6 +8,8 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvara.autolink.R;
+import com.welvara.autolink.ui.PlacesTestSupport;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
 import com.welvara.autolink.ui.place.activity.FavoriteDealerActivity;
@@ -48,6 +51,11 @@ public class ConciergeAfterSetupTest {
     public void callDialsThePickedDealersConciergeAndTheEmailCarriesTheOwner() throws Exception {
         OwnerSetup.run();
         Application app = RuntimeEnvironment.getApplication();
+        // the phone has a position: the dealer list is asked for around it
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(PlacesTestSupport.LAT);
+        here.setLongitude(PlacesTestSupport.LNG);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         FavoriteDealerActivity.sendFavoriteDealerActivity(app);
         FavoriteDealerActivity dealers = DriveFixture.next(FavoriteDealerActivity.class);
         dealers.findViewById(R.id.place_category_btn).performClick();

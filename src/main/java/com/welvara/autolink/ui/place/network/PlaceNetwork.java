@@ -113,6 +113,10 @@ public class PlaceNetwork {
 			Bundle bundle = msg.getData();
 			// Replaces the field that getParams hands to Volley.
 			params=(Map<String, String>) bundle.getSerializable("params");
+			if (params == null) {
+				responseErrorListener().onErrorResponse(new VolleyError("parameters unavailable"));
+				return;
+			}
 
 			if(mTranseferType == TRANSFERTYPE.GET){
 				requestData(dealerGetUrl);
@@ -156,7 +160,10 @@ public class PlaceNetwork {
 
 	private void transferDealerData() {
 		// When the check returns 0, nothing is queued and no listener runs.
-		if(UtilNetwork.networkCheck(mContext) == 0) return;
+		if(UtilNetwork.networkCheck(mContext) == 0) {
+			dismissProgressDialog();
+			return;
+		}
 
 		mHandler.post(new Runnable() {
 			@Override
@@ -210,8 +217,7 @@ public class PlaceNetwork {
 				params.put("df", AES256Cipher.AES_Encode("clr",SECRET_KEY)); // curr location.
 			}
 
-			// A null location throws here and is caught. The request then goes out with only vin,
-			// uud and df.
+			// A null location throws here and is caught. The request is then not sent.
 			params.put("lat", AES256Cipher.AES_Encode(String.valueOf(gpsLocation.getLatitude()), SECRET_KEY));
 			params.put("lon", AES256Cipher.AES_Encode(String.valueOf(gpsLocation.getLongitude()),SECRET_KEY));
 
@@ -238,6 +244,7 @@ public class PlaceNetwork {
 			} catch (Exception ex) {
 				System.out.println("ex----" + ex);
 			}
+			return null;
 		}
 		return params;
 	}
@@ -258,6 +265,7 @@ public class PlaceNetwork {
 
 						BusProvider.getInstance().post(new FinishNetworkGetDataEvent(mDealerEntries));
 					} catch (Exception e) {
+						responseErrorListener().onErrorResponse(new VolleyError(e));
 					}
 				}
 				else if( mTranseferType == TRANSFERTYPE.SET){
