@@ -354,8 +354,9 @@ public class PlaceCustomerActivity extends BaseActivity {
 				// select 버튼 활성화 여부에 따라 ui를 변경
 				showSelectBtnStyle();
 				
-				// While disabled, Select returns without a result and the activity stays open.
-				if( isEnableSelectBtn.equalsIgnoreCase("false") )
+				// While disabled, or before any current position is known, Select returns without
+				// a result and the activity stays open.
+				if( !isEnableSelectBtn.equalsIgnoreCase("true") || mCurrentLatLng == null )
 					return;
 				else{
 					
