@@ -25,10 +25,12 @@ import com.welvara.autolink.utils.ServerPathInfo;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -39,9 +41,9 @@ public class PlaceCustomerNetwork {
     private Handler handler = null;
     private Location mLocation = null;
     private static final String BASE_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
-    private static final String API_KEY = "&key="
-            + "YOUR_API_KEY";
+    private static final String API_KEY = "&key=";
     private List<Place> sCurrentPlaces = null;
+    private LocationListener mLocationListener = null;
 
 
     public PlaceCustomerNetwork(Context context, Handler handler) {
@@ -141,13 +143,17 @@ public class PlaceCustomerNetwork {
         int intMeter = (int)meter;
 
         // key와 주소처리
-        searchKey = searchKey.replace(" ", "_");
+        try {
+            searchKey = URLEncoder.encode(searchKey, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         // create URL String
         String sLocation = "&location=" + mLocation.getLatitude() + "," + mLocation.getLongitude();
         String sRange = "&radius=" + intMeter + "";
         String sType = "&keyword=" + searchKey;
-        String mURL = BASE_URL + sLocation + sRange + sType + API_KEY;
+        String mURL = BASE_URL + sLocation + sRange + sType + API_KEY + GoogleMapNetworkManager.getGoogleMapKey();
 
         // async task 생성
         SearchTask task = new SearchTask();
@@ -185,6 +191,11 @@ public class PlaceCustomerNetwork {
                     Log.i("placesearch", "location provider disabled");
                 }
             };
+
+            if (mLocationListener != null) {
+                lm.removeUpdates(mLocationListener);
+            }
+            mLocationListener = locationListener;
 
             if(lm.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)){
                 boolean isNetworkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -252,11 +263,12 @@ public class PlaceCustomerNetwork {
             }
 
             String answer = null;
+            BufferedReader bufferedReader = null;
             try {
                 URLConnection conn = url.openConnection();
 
                 InputStreamReader input = new InputStreamReader(conn.getInputStream(), "utf-8");
-                BufferedReader bufferedReader = new BufferedReader(input);
+                bufferedReader = new BufferedReader(input);
                 String str;
                 String[] tokens = null;
                 String addressKeyword ="formatted_address";
@@ -287,6 +299,10 @@ public class PlaceCustomerNetwork {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try { bufferedReader.close(); } catch (IOException e) { }
+                }
             }
             return null;
         }
