@@ -227,7 +227,7 @@ public class IndPOIActivity extends BaseActivity
                     }
                 });
             } else {
-                trafficBtn.setImageResource(R.drawable.map_traffic_dis);
+                trafficBtn.setImageResource(R.drawable.btn_map_traffic);
                 isTrafficOn = false;
 
                 supportMapFragment.getMapAsync(new OnMapReadyCallback() {
