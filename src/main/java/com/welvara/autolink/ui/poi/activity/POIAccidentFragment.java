@@ -215,7 +215,7 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
 
                         } else {
 
-                            currentLocationLatLang = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                            currentLocationLatLang = currentLocation != null ? new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()) : mGoogleMap.getCameraPosition().target;
 
                         }
                         MarkerOptions pinMarker = new MarkerOptions();
@@ -468,6 +468,9 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updateParkingLocation(boolean isVisibleAddress) {
+        if (mGoogleMap == null) {
+            return;
+        }
         mGoogleMap.clear();
 
         LatLng sydney = null;
@@ -598,14 +601,23 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
                         Log.w("AutoLink", "1get address from gps Exception for mParkingAddrText : " + exception.toString());
                     }
                 }
+                saveAccidentLocation(currentLocation);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.w("AutoLink", "poiaci get data from server else error2 : " + error);
+                saveAccidentLocation(currentLocation);
             }
         });
 
+    }
+
+    private void saveAccidentLocation(GeoPointModel currentLocation) {
+        // The answer can come after the screen was left.
+        if (getActivity() == null) {
+            return;
+        }
         if (mAddress.isEmpty()) {
             mAddress = currentLocation.getLatitude() + "," + currentLocation.getLongitude();
         }
@@ -613,11 +625,11 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
         mParkingAddrText.setVisibility(View.VISIBLE);
         moveTextView.setVisibility(View.GONE);
 
-        PrefDriveInfoUtil.setEndAccidentLat(mContext, String.valueOf((mGoogleMap.getCameraPosition().target.latitude)));
-        PrefDriveInfoUtil.setEndAccidentLng(mContext, String.valueOf((mGoogleMap.getCameraPosition().target.longitude)));
+        PrefDriveInfoUtil.setEndAccidentLat(mContext, String.valueOf((currentLocation.getLatitude())));
+        PrefDriveInfoUtil.setEndAccidentLng(mContext, String.valueOf((currentLocation.getLongitude())));
         PrefDriveInfoUtil.setEndAccidentAddr(mContext, mParkingAddrText.getText().toString());
 
-        SendAccidentLocationUpdateEvent locationUpdateEvent = new SendAccidentLocationUpdateEvent(mGoogleMap.getCameraPosition().target.latitude, mGoogleMap.getCameraPosition().target.longitude);
+        SendAccidentLocationUpdateEvent locationUpdateEvent = new SendAccidentLocationUpdateEvent(currentLocation.getLatitude(), currentLocation.getLongitude());
         locationUpdateEvent.setAddr(mParkingAddrText.getText().toString());
         BusProvider.getInstance().post(locationUpdateEvent);
         getActivity().finish();
