@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 
+import java.io.File;
+
 /**
  * Shared constants: server URLs, intent action and extra names, handler message codes and storage
  * paths.
@@ -139,16 +141,18 @@ public class DcsConst {
 
     /**
      * From Android 10 (Q) the path is the first entry of getExternalFilesDirs, the primary
-     * app-specific directory. Earlier versions build the same conventional path by hand from the
-     * external storage root and package name.
+     * app-specific directory. Earlier versions, and a primary storage that is not available (a
+     * null first entry), build the same conventional path by hand from the external storage root
+     * and package name.
      */
     public static String getDcsRootPath(Context context) {
 
         Log.d(TAG, "get root path context : " + context);
 
         String dcsRootPath;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            dcsRootPath = context.getExternalFilesDirs(null)[0].getAbsolutePath();
+        File primaryDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDirs(null)[0] : null;
+        if (primaryDir != null){
+            dcsRootPath = primaryDir.getAbsolutePath();
         }else{
             String externalStorageDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             dcsRootPath = externalStorageDirectoryPath + "/Android/data/"+context.getPackageName()+"/files";
@@ -166,8 +170,9 @@ public class DcsConst {
     public static String getFleetDataFilePath(Context context) {
 
         String fleetFilePath;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            fleetFilePath = context.getExternalFilesDirs(null)[0].getAbsolutePath()+"/%s/fleetdata/";
+        File primaryDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDirs(null)[0] : null;
+        if (primaryDir != null){
+            fleetFilePath = primaryDir.getAbsolutePath()+"/%s/fleetdata/";
         }else{
             String externalStorageDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             fleetFilePath = externalStorageDirectoryPath + "/Android/data/"+context.getPackageName()+"/files/%s/fleetdata/";
