@@ -360,7 +360,7 @@ public class BLEApi21Over extends BLEApiManager {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             LogHelper.getInstance().logDebug("bleTrace", "onCharacteristicWrite");
-            synchronized (writeSyncObj) {
+            synchronized (sendWriteSyncObj) {
                 byte[] data = characteristic.getValue();
                 LogHelper.getInstance().logDebug("bleTrace", "    # [BLEApi21Over] [onCharacteristicWrite] : Send Frame Data buf = " + StructureConvertHelper.bytesToHexaString2(data) + " / status = " + status
                         + " / serviceUUID = " + characteristic.getService().getUuid() + " / characteristicUUID = " + characteristic.getUuid().toString() + " / getWriteType = " + characteristic.getWriteType());
