@@ -771,19 +771,26 @@ public class DialogApi extends BLEApiManager {
         // Large writes are sent one chunk per write callback: write() sends the first chunk and
         // leaves the rest queued, and each completed write sends the next. Android GATT allows
         // only one operation in flight, so sending them back to back would drop chunks. Any write
-        // completion drains the queue, whichever characteristic it came from.
-        if(mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
-            byte[] buffer = mWriteByteBufferQueue.remove();
-            // The chunks go to mDefaultChar, which write() set to the characteristic that took the
-            // first chunk. Every chunk is at most 20 bytes, so write() sets it directly and never
-            // rebuilds the queue here.
-            write(mDefaultChar, buffer);
-
-            // Release Queue if empty. (free memory)
-            if( mWriteByteBufferQueue.isEmpty() ) {
-                // The queue is dropped once empty, so later write callbacks with no pending chunks
-                // do nothing here.
+        // completion drains the queue, whichever characteristic it came from. It does so under
+        // write()'s lock, so a new long write from another thread cannot mix with it, and a failed
+        // write drops the rest of its packet.
+        synchronized (sendWriteSyncObj) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 mWriteByteBufferQueue = null;
+            }
+            if(mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
+                byte[] buffer = mWriteByteBufferQueue.remove();
+                // The chunks go to mDefaultChar, which write() set to the characteristic that took the
+                // first chunk. Every chunk is at most 20 bytes, so write() sets it directly and never
+                // rebuilds the queue here.
+                write(mDefaultChar, buffer);
+
+                // Release Queue if empty. (free memory)
+                if( mWriteByteBufferQueue.isEmpty() ) {
+                    // The queue is dropped once empty, so later write callbacks with no pending chunks
+                    // do nothing here.
+                    mWriteByteBufferQueue = null;
+                }
             }
         }
     }
