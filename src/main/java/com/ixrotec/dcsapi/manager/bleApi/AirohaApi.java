@@ -455,21 +455,24 @@ public class AirohaApi extends BLEApiManager{
 		// Chunks left over from an oversized write() are drained here. Each chunk is no longer
 		// than the chunk size that was in force when the queue was built. If that size has not
 		// changed, write() sends the chunk as it is and does not split it again.
-		if (mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
-			
-			// Get packet from split queue
-			byte[] sendMsg = mWriteByteBufferQueue.remove();
-			
-			LogHelper.getInstance().logError("seosh", "QUEUE SIZE : " + mWriteByteBufferQueue.size());
-			write(mDefaultChar, sendMsg);
+		// Drained under write()'s lock, so a new long write from another thread cannot mix with it.
+		synchronized (sendWriteSyncObj) {
+			if (mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
+				
+				// Get packet from split queue
+				byte[] sendMsg = mWriteByteBufferQueue.remove();
+				
+				LogHelper.getInstance().logError("seosh", "QUEUE SIZE : " + mWriteByteBufferQueue.size());
+				write(mDefaultChar, sendMsg);
 
-			// If ByteBuffer is empty, delete an object pointer
-			if (mWriteByteBufferQueue.isEmpty()) {
-				mWriteByteBufferQueue = null;
+				// If ByteBuffer is empty, delete an object pointer
+				if (mWriteByteBufferQueue.isEmpty()) {
+					mWriteByteBufferQueue = null;
+				}
+
+			} else {
+				LogHelper.getInstance().logError("lkc4888", "mWriteByteBufferQueue is NULL or Empty.............. Can not Write.........");
 			}
-
-		} else {
-			LogHelper.getInstance().logError("lkc4888", "mWriteByteBufferQueue is NULL or Empty.............. Can not Write.........");
 		}
 	}
 
