@@ -473,6 +473,10 @@ public class NordicApi extends BLEApiManager {
                 + " / getWriteType = " + gattChar.getWriteType());
 
         synchronized (sendWriteSyncObj) {
+            // A failed chunk drops the rest of its packet, which would reach the module broken.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                mWriteByteBufferQueue = null;
+            }
             if (mWriteByteBufferQueue != null && !mWriteByteBufferQueue.isEmpty()) {
                 byte[] sendData = mWriteByteBufferQueue.remove();
                 LogHelper.getInstance().logError("seosh", "QUEUE SIZE : " +  mWriteByteBufferQueue.size());
@@ -790,7 +794,7 @@ public class NordicApi extends BLEApiManager {
 
     @Override
     public void setDefaultChar(BluetoothGattCharacteristic gattChar){
-        mDefaultChar = null;
+        mDefaultChar = gattChar;
     }
 
     @Override
