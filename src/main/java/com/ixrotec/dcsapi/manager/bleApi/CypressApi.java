@@ -522,6 +522,11 @@ public class CypressApi extends BLEApiManager {
                 onCharacteristicWriteUpdate(characteristic);
             } else if (characteristic.getUuid().equals(BLEConstants.UPGRADE_CHARACTERISTIC_CONTROL_POINT_UUID)) {
 
+            } else if (status != BluetoothGatt.GATT_SUCCESS) {
+                // A failed chunk drops the rest of its packet, which would reach the module broken.
+                synchronized (sendWriteRemainSyncObj) {
+                    serial_gatt_state.p_tx_buffer = null;
+                }
             } else {
                 //USE CYPRESS LIBARARY
                 serial_gatt_client_send_serial_data();
