@@ -60,6 +60,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -229,8 +230,14 @@ public class UpdateDbActivity extends BaseActivity
                     // a complete copy already exists
                 }else{
 
-                    byte[] tempdata = new byte[(int)file_size];
-                    is.read(tempdata);
+                    // available() may be less than the whole asset, so it is read to its end.
+                    ByteArrayOutputStream assetData = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int n;
+                    while ((n = is.read(chunk)) != -1) {
+                        assetData.write(chunk, 0, n);
+                    }
+                    byte[] tempdata = assetData.toByteArray();
                     is.close();
 
                     saveFile.getParentFile().mkdirs();
