@@ -21,6 +21,7 @@ import com.radaee.reader.PDFViewController;
 import com.radaee.view.VPage;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -149,16 +150,20 @@ public class ShowPdfActivity extends BaseActivity implements PDFLayoutView.PDFLa
         try {
             File folder = new File(DcsConst.getDcsRootPath(mContext) + "/" + fileName);
             inputStream = assetManager.open(fileName, AssetManager.ACCESS_STREAMING);
-            long size = inputStream.available();
             // A copy already on disk with nonzero length is reused as is; length() is 0 for a
             // missing file, so only then is the asset written.
             if (folder.length() > 0) {
                 return;
             }
-            // The whole asset is read into one buffer sized from available().
-            byte[] buffer = new byte[(int) size];
-
-            inputStream.read(buffer);
+            // The whole asset is read into one buffer, to its end: available() may be less than
+            // its size.
+            ByteArrayOutputStream assetData = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = inputStream.read(chunk)) != -1) {
+                assetData.write(chunk, 0, n);
+            }
+            byte[] buffer = assetData.toByteArray();
             inputStream.close();
 
             folder.createNewFile();
