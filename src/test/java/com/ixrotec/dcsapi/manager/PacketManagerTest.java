@@ -2,8 +2,11 @@ package com.ixrotec.dcsapi.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class PacketManagerTest {
 
@@ -21,6 +24,15 @@ public class PacketManagerTest {
         assertEquals(6, empty[3]);
         assertEquals(PacketManager.getFullPacketFrameCheckSum(empty), empty[7]);
         assertEquals(0, PacketManager.getPacketData(empty).length);
+        PacketManager.clearProtocol();
+    }
+
+    @Test
+    public void aFrameCutShortHasNoPayload() {
+        PacketManager.PROTOCOL_VER = 2;
+        byte[] frame = PacketManager.makeSendPacketWithData((short) 0xF020, new byte[]{1, (byte) 0xE8, 0x07});
+        // the length field still says 9, but the last payload byte and the checksum are missing
+        assertNull(PacketManager.getPacketData(Arrays.copyOf(frame, 9)));
         PacketManager.clearProtocol();
     }
 }
