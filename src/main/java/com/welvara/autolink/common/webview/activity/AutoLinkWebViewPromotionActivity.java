@@ -229,7 +229,7 @@ public class AutoLinkWebViewPromotionActivity extends BaseActivity implements Vi
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                setProgress(newProgress * 1000);
+                setProgress(newProgress * 100);
             }
         });
     }
