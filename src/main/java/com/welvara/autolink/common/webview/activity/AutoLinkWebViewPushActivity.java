@@ -134,7 +134,7 @@ public class AutoLinkWebViewPushActivity extends BaseActivity implements View.On
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                setProgress(newProgress * 1000);
+                setProgress(newProgress * 100);
             }
         });
     }
