@@ -4,14 +4,18 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.welvara.autolink.db.HmDBFile;
 import com.welvara.autolink.ui.guide.PermissionGuideActivity;
 import com.welvara.autolink.ui.login.activity.PolicyAgreeTextActivity;
 import com.welvara.autolink.ui.menu.MainMenuActivity;
 import com.welvara.autolink.ui.setting.UpdateDbActivity;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.After;
@@ -86,6 +90,22 @@ public class SplashActivityTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         assertEquals(MainMenuActivity.class.getName(), start().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStartWithTheServicesExtrasStoresNoPushMessage() throws Exception {
+        new HmDBFile(app).copyDataBase();
+        // as DcsService starts the splash for a delivery charging state: no push behind it
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)
+                .putExtra("extra.delivery.service.status.request", "0").putExtra("driveType", "P")).setup();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DcsConst.getDcsRootPath(app) + "/dvci/DB/localdb/dcs.sqlite",
+                null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor messages = db.rawQuery("select count(*) from push_msg", null)) {
+            messages.moveToFirst();
+            assertEquals(0, messages.getInt(0));
+        } finally {
+            db.close();
+        }
     }
 
     @Test
