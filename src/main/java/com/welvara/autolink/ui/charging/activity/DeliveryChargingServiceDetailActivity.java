@@ -601,10 +601,8 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
                 startStateCheckHandler();
             }
         });
-        // This tag is also the one setMode looks up for the driver-cancel dialog. The instanceof
-        // check there keeps this dialog from counting as a cancel dialog.
         dialog.show(getSupportFragmentManager(),
-                ServiceRequestCancelDialogFragment.TAG);
+                ServiceLimitAlertDialogFragment.TAG);
     }
 
     private void showServiceFinishDialog() {
