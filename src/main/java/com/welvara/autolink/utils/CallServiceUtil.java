@@ -136,6 +136,11 @@ public class CallServiceUtil {
 					});
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			// The request could not be built (MxDealerInfoRequest.newInstance), so nothing is sent.
+			progressDialog.dismiss();
+			LogHelper.getInstance().logError("DealerNetworkMap DUER", "getDealerInfo : " + e.getMessage());
+			Toast.makeText(context, MultiLanguageUtil.getMultiLanguage(context, "autolink_r_configuration/network_msg_err"), Toast.LENGTH_LONG).show();
 		}
 	}
 
