@@ -81,6 +81,25 @@ public class ConfigScreensTest {
     }
 
     @Test
+    public void turningAllPushesOffTurnsTheV2XPushOffAndTellsTheServer() {
+        NotiSettingActivity screen = Robolectric.buildActivity(NotiSettingActivity.class).setup().get();
+        Switch v2x = screen.findViewById(R.id.sw_v2x_notification);
+        assertTrue(v2x.isChecked());
+
+        screen.findViewById(R.id.sw_notification).performClick();
+        assertFalse(v2x.isChecked());
+        assertFalse(new RbPreference(context).getV2XPushFlag());
+        String functions = new ServerPathInfo(context).getServerUrl() + "Data/FunctionEnableHandler.ashx";
+        ScreenTestSupport.waitFor(() -> {
+            try {
+                return ScreenTestSupport.post(functions, "{\"listFunction\":[]}").matches("(?s).*\"SafetyAlert\",\\s*\"Enable\": \"N\".*");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void chosenUnitsAreSavedAppliedAndShownAgain() {
         ActivityController<UnitConvertActivity> controller = Robolectric.buildActivity(UnitConvertActivity.class).setup();
         UnitConvertActivity screen = controller.get();
