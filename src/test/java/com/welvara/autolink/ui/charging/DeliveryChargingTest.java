@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -186,6 +187,17 @@ public class DeliveryChargingTest {
             return next != null && DeliveryChargingServiceDetailActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(RequestStatus.Value.USERREQUEST.getNumber(), shadowOf(app).getNextStartedActivity().getIntExtra("requestStatus", -100));
+    }
+
+    @Test
+    public void aServiceRequestPushReachingTheOpenStationMapOpensTheDetailScreen() {
+        DeliveryChargingMapActivity.sendDeliveryChargingMapActivity(app);
+        ActivityController<DeliveryChargingMapActivity> map = Robolectric.buildActivity(DeliveryChargingMapActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        map.newIntent(new Intent(app, DeliveryChargingMapActivity.class).putExtra("type", "pushTypeServiceRequest"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        map.pause();
+        assertEquals(DeliveryChargingServiceDetailActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
