@@ -33,6 +33,7 @@ import com.welvara.autolink.utils.PrefDealerInfoUtil;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Reservation screen with three states: apply (nothing stored), locked modify (stored reservation
@@ -586,13 +587,13 @@ public class ReservationNormalActivity extends BaseActivity implements View.OnCl
 						String strReservDate = String.valueOf(mReservDate.get(GregorianCalendar.YEAR)) + "-" + String.valueOf(mReservDate.get(GregorianCalendar.MONTH) + 1) + "-" + String.valueOf(mReservDate.get(GregorianCalendar.DAY_OF_MONTH));
 
 						mReservTime = (GregorianCalendar)data.getExtras().getSerializable("time");
-						// Server form of the time; hour 9 minute 5 becomes "9:5:00.000", while the
-						// UI string below shows "9:5".
-						String strReservTime = String.valueOf(mReservTime.get(GregorianCalendar.HOUR_OF_DAY)) + ":" + String.valueOf(mReservTime.get(GregorianCalendar.MINUTE)) + ":00.000";
+						// Server form of the time; hour 9 minute 5 becomes "9:05:00.000", while the
+						// UI string below shows "9:05".
+						String strReservTime = String.valueOf(mReservTime.get(GregorianCalendar.HOUR_OF_DAY)) + ":" + String.format(Locale.US, "%02d", mReservTime.get(GregorianCalendar.MINUTE)) + ":00.000";
 
 						// Save Dealer's Date&Time
 						strReservDateTime = strReservDate + " " + strReservTime;
-						strReservDateTimeUI = strReservDate + " " + String.valueOf(mReservTime.get(GregorianCalendar.HOUR_OF_DAY)) + ":" + String.valueOf(mReservTime.get(GregorianCalendar.MINUTE));
+						strReservDateTimeUI = strReservDate + " " + String.valueOf(mReservTime.get(GregorianCalendar.HOUR_OF_DAY)) + ":" + String.format(Locale.US, "%02d", mReservTime.get(GregorianCalendar.MINUTE));
 						mDateEdit.setText(strReservDateTimeUI);
 					}
 				}
