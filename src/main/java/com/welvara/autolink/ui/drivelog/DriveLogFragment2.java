@@ -703,6 +703,8 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
 
                         setChangeBarUi(false);
                         ((DrivelogListAdapter2) mAdapter).setCheckBoxList(false);
+                        mlistEntries = DriveLogList(vinNumber,false);
+                        ((DrivelogListAdapter2) mAdapter).setList(mlistEntries);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
