@@ -158,6 +158,22 @@ public class ReservationTest {
     }
 
     @Test
+    public void aTimeFiveMinutesPastTheHourShowsAndIsKeptAsNineOhFive() {
+        ReservationNormalActivity screen = Robolectric.buildActivity(ReservationNormalActivity.class).setup().get();
+        fillIn(screen, "Brake inspection");
+        screen.findViewById(R.id.reserv_date_search_btn).performClick();
+        Intent datePicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(datePicker, Activity.RESULT_OK, new Intent().putExtra("btnname", "reservDate")
+                .putExtra("date", new GregorianCalendar(2030, 2, 5)).putExtra("time", new GregorianCalendar(2030, 2, 5, 9, 5)));
+        assertEquals("2030-3-5 9:05", ((EditText) screen.findViewById(R.id.reserv_date_search_edit)).getText().toString());
+        screen.findViewById(R.id.reserv_apply_btn).performClick();
+        answer("The reservation has been successfully completed.", AlertDialog.BUTTON_POSITIVE);
+
+        ReservationNormalActivity again = Robolectric.buildActivity(ReservationNormalActivity.class).setup().get();
+        assertEquals("2030-3-5 9:05", ((EditText) again.findViewById(R.id.reserv_date_search_edit)).getText().toString());
+    }
+
+    @Test
     public void aNewBookingTakesOnlyATimeInsideThePickedDealersHours() {
         ReservationNormalActivity screen = Robolectric.buildActivity(ReservationNormalActivity.class).setup().get();
         pickDealer(screen);
