@@ -221,7 +221,10 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
         } else {
             File file = new File(ParkingConfig.getFileTempPath(getContext()) + fileName);
             if (file.exists()) {
-                copyFile(file, new File(ParkingConfig.getParkingFilePath(getContext()) + fileName));
+                File destFile = new File(ParkingConfig.getParkingFilePath(getContext()) + fileName);
+                copyFile(file, destFile);
+                // copyFile only logs its errors, so the temp file is kept when the copy is short.
+                if (destFile.length() != file.length()) return;
                 saveMemoText(memoKey, memo);
             }
             removeFile(ParkingConfig.getFileTempPath(getContext()) + fileName);
