@@ -421,7 +421,7 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                     }
                 });
             }else{
-                trafficBtn.setImageResource(R.drawable.map_traffic_dis);
+                trafficBtn.setImageResource(R.drawable.btn_map_traffic);
                 isTrafficOn = false;
                 supportMapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
