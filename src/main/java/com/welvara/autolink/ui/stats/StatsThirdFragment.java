@@ -42,10 +42,10 @@ import java.util.ArrayList;
 public class StatsThirdFragment extends Fragment implements ValueFormatter {
     private String TAG = getClass().getSimpleName();
     /**
-     * Held in a static field, so one inflated view is shared by every instance of this fragment
-     * and survives fragment recreation.
+     * The view this fragment instance inflated; it is reused when the instance builds its view
+     * again.
      */
-    private static View mView;
+    private View mView;
     private BarChart mBarChart;
 
     /**
@@ -173,7 +173,7 @@ public class StatsThirdFragment extends Fragment implements ValueFormatter {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Detaching here lets the static view be attached to a new container the next time
+        // Detaching here lets the view be attached to a new container the next time
         // onCreateView runs.
         if (mView != null) {
             ViewGroup parent = (ViewGroup) mView.getParent();
