@@ -86,16 +86,18 @@ public class POITest {
         activity.findViewById(R.id.bt_PIN_manage).performClick();
         ShadowLooper.idleMainLooper();
         MapStandIn.latest().dragTo(new LatLng(28.5646, 77.2343));
-        // the dragged spot's address has come back before the save (a later answer would replace the shown text)
+        // the address of the phone's own position has come back before the drop (a later answer would replace the shown text)
         TextView shown = activity.findViewById(R.id.parking_main_addr);
         ScreenTestSupport.waitFor(() -> shown.getText().toString().equals("12 Ring Road, Lajpat Nagar, New Delhi"));
         activity.findViewById(R.id.bt_edit_parking_location).performClick();
-        ShadowLooper.idleMainLooper();
+        // the spot is saved once its own address lookup has answered
+        ScreenTestSupport.waitFor(() -> listener.event != null);
         BusProvider.getInstance().unregister(listener);
         String address = shown.getText().toString();
 
         assertEquals(28.5646, listener.event.getLat(), 1e-9);
         assertEquals(77.2343, listener.event.getLng(), 1e-9);
+        assertEquals("Lala Lajpat Rai Marg, New Delhi", listener.event.getAddr());
         assertEquals(address, listener.event.getAddr());
         assertEquals("28.5646", PrefDriveInfoUtil.getEndAccidentLat(app));
         assertTrue(activity.isFinishing());
