@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,27 @@ public class FavoriteDealerTest {
         assertEquals("D1002", PrefDealerInfoUtil.getPrefDealerID(app));
         assertEquals("Cityline Auto", PrefDealerInfoUtil.getPrefDealerName(app));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dealerPickedInCallModeIsCalledAndNotSaved() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        PlaceActivity.sendPlaceActivity(app);
+        PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ScreenTestSupport.waitFor(() -> MapStandIn.latest() != null && MapStandIn.latest().markers().size() == 4);
+        for (MapStandIn.MarkerState marker : MapStandIn.latest().markers()) {
+            if (marker.position.latitude == 28.4793) {
+                MapStandIn.latest().tapMarker(marker);
+                break;
+            }
+        }
+        place.findViewById(R.id.dealer_select).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:18001001002", call.getDataString());
+        assertEquals("", PrefDealerInfoUtil.getPrefDealerID(app));
     }
 
     private static String text(View parent, int id) {
