@@ -556,8 +556,7 @@ public class VCISaveDataProcessParsing
 			StructureConvertHelper.bytesToShort(bShort, 2);
 
 	        // Everything after the 7-byte header goes to fcsParsing, and a 7-byte record passes an
-	        // empty array. A failure is only logged, and the DiagResult below is still built from
-	        // whatever fcsParsing returns afterwards.
+	        // empty array. A failure is logged and leaves no DiagResult for this record.
 	        try{
 	        	byte[] byteFcsParsing = new byte[iSize - 7];
 	        	System.arraycopy(bData, 7, byteFcsParsing, 0, byteFcsParsing.length);
@@ -565,6 +564,8 @@ public class VCISaveDataProcessParsing
 	        }
 	        catch(Exception ex){
 	        	LogHelper.getInstance().logError("usr7351", "# [VCISaveDataProcessParsing] [parsingRecvData] fcsParsing.getParsingData occur !!! / Exception e = " + ex.toString());
+	        	diagResult = null;
+	        	return;
 	        }
 	        			
 			diagResult = new DiagResult();
