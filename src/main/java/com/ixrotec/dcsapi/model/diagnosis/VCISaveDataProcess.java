@@ -200,7 +200,7 @@ public class VCISaveDataProcess implements IFrameDataCallBack {
             } else {
                 DiagResult diagResult = vciSaveDataProcessParsing.getVCIFcsSaveDataInfo();
                 // Only failed results with at least one DTC are kept.
-                if (diagResult.get_strResult().equalsIgnoreCase("NG")) {                    // NG
+                if (diagResult != null && diagResult.get_strResult().equalsIgnoreCase("NG")) {  // NG
                     if (diagResult.get_arrDTCInfo().size() > 0) {                            // DTC Size
                         showLogFcs(diagResult);                                            // LOG
                         vciSavedDataList.add(diagResult);                                // vciSavedData Info added
