@@ -107,7 +107,7 @@ public class DriveGaugeParseTest {
             VehicleStateInfo state = factory.createSlow2Parser().parseData(slow2Frame());
             assertEquals(1, state.get_iDoor_FL());
             assertEquals(80, state.get_iSocState());
-            assertEquals(229f, state.get_iPressure_FL(), 0.001f);
+            assertEquals(230f, state.get_iPressure_FL(), 0.001f);
 
             EvStateInfo evState = factory.createEvParser().parseData(ev);
             assertEquals(5000, evState.getMoterRevolution());

@@ -79,14 +79,14 @@ public class Slow2ParserDefault implements Slow2Parser {
             // Logged before unit conversion, so this shows the raw value from the device.
             LogHelper.getInstance().logDebug("gaugedev", ">>>> # [DriveGaugeParsing] [SLOW2-FL(Firm-raw)] pressureFL = " + pressureFL);
             // The factors match a raw value in kPa: 250.0 becomes 36.26 for psi and 2.5 for bar.
-            // For kPa, 0.1% is subtracted and the fraction dropped, so 250.0 becomes 249.0. Unit
+            // For kPa, the value is rounded to a whole number, so 250.0 stays 250.0. Unit
             // matching ignores case, and any other unit string leaves the raw value.
             if (GlobalConstant.pressureUnit.equalsIgnoreCase("psi")) {
                 pressureFL = pressureFL * (float) 0.145038;
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                 pressureFL = pressureFL * (float) 0.01;
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                pressureFL = (int) (pressureFL - (pressureFL * (float) 0.001));
+                pressureFL = Math.round(pressureFL);
             }
 
             // Same reversal, raw logging and unit conversion as the front-left pressure.
@@ -102,7 +102,7 @@ public class Slow2ParserDefault implements Slow2Parser {
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                 pressureFR = pressureFR * (float) 0.01;
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                pressureFR = (int) (pressureFR - (pressureFR * (float) 0.001));
+                pressureFR = Math.round(pressureFR);
             }
 
             byte[] RLPres = new byte[4];
@@ -117,7 +117,7 @@ public class Slow2ParserDefault implements Slow2Parser {
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                 pressureRL = pressureRL * (float) 0.01;
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                pressureRL = (int) (pressureRL - (pressureRL * (float) 0.001));
+                pressureRL = Math.round(pressureRL);
             }
 
             byte[] RRPres = new byte[4];
@@ -132,7 +132,7 @@ public class Slow2ParserDefault implements Slow2Parser {
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                 pressureRR = pressureRR * (float) 0.01;
             } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                pressureRR = (int) (pressureRR - (pressureRR * (float) 0.001));
+                pressureRR = Math.round(pressureRR);
             }
 
             // Offsets 27-37 are single unsigned bytes, one per field.
