@@ -368,8 +368,8 @@ public class updateParsing {
         engineLoad = data[iIndex++] & 0xFF;
         engineReady = data[iIndex++] & 0xFF;
 
-        // Power is read from bytes 35-38, so a frame longer than 35 bytes must carry at least 39.
-        if(data.length>35)
+        // Power is read from bytes 35-38, only when the frame carries all four.
+        if(data.length>38)
         {
             byteTmp[0] = data[iIndex++];
             byteTmp[1] = data[iIndex++];
@@ -660,10 +660,13 @@ public class updateParsing {
             // Protocol Version 1: collision and cornering follow the RPM values
             else if (eData == 1 && data.length > 98)
             {
-                // For eData 1 the fields start at byte 98. Both are read once the length exceeds
-                // 98, so such a frame needs at least 100 bytes.
+                // For eData 1 the fields start at byte 98; cornering is read only when byte 99
+                // exists.
                 collision = data[iIndex++] & 0xFF;
-                cornering = data[iIndex++] & 0xFF;
+                if (data.length > 99)
+                {
+                    cornering = data[iIndex++] & 0xFF;
+                }
             }
         }
 
@@ -771,9 +774,8 @@ public class updateParsing {
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                     pressureFL = temp_pressureFL * 0.01f;
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                    // The "kPa" branch subtracts 0.1% and truncates: 250.0 becomes 249.75 and then
-                    // 249.
-                    pressureFL = (int)(temp_pressureFL - temp_pressureFL * 0.001f);
+                    // The "kPa" branch rounds to a whole number: 250.0 stays 250.
+                    pressureFL = Math.round(temp_pressureFL);
                 }
             }
 
@@ -790,7 +792,7 @@ public class updateParsing {
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                     pressureFR = temp_pressureFR * 0.01f;
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                    pressureFR = (int)(temp_pressureFR - temp_pressureFR * 0.001f);
+                    pressureFR = Math.round(temp_pressureFR);
                 }
             }
 
@@ -808,7 +810,7 @@ public class updateParsing {
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                     pressureRL = temp_pressureRL * 0.01f;
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                    pressureRL = (int)(temp_pressureRL - temp_pressureRL * 0.001f);
+                    pressureRL = Math.round(temp_pressureRL);
                 }
             }
 
@@ -826,7 +828,7 @@ public class updateParsing {
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("bar")) {
                     pressureRR = temp_pressureRR * 0.01f;
                 } else if (GlobalConstant.pressureUnit.equalsIgnoreCase("kPa")) {
-                    pressureRR = (int)(temp_pressureRR - temp_pressureRR * 0.001f);
+                    pressureRR = Math.round(temp_pressureRR);
                 }
             }
 
