@@ -252,9 +252,9 @@ public class DriveGaugeParsing {
 		accPos = (int) (obd2FastData[32] & 0xff);
 		engineLoad = (int) (obd2FastData[33] & 0xff);
 		engineReady = (int) (obd2FastData[34] & 0xff);
-		// Power is optional. When present, the frame must reach offset 38. A 35-byte frame leaves
+		// Power is optional and read only when the frame reaches offset 38. A shorter frame leaves
 		// power at the previous frame's value.
-		if (obd2FastData.length > 35)
+		if (obd2FastData.length > 38)
 		{
 			// The basic app receives this value with its bytes in the opposite order.
 			if(GlobalConstant.isAutoLinkBasicApp)
