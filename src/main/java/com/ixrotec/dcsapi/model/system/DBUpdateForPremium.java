@@ -204,12 +204,12 @@ public class DBUpdateForPremium  {
 		if (Integer.valueOf(locArr[0]) >= Integer.valueOf(limArr[0])){
 			if (Integer.valueOf(locArr[0]) > Integer.valueOf(limArr[0]))
 				appServerUpdateStatus = true;
-			else if (Integer.valueOf(locArr[0])== Integer.valueOf(limArr[0]) 
+			else if (Integer.parseInt(locArr[0])== Integer.parseInt(limArr[0]) 
 					&& Integer.valueOf(locArr[1]) >= Integer.valueOf(limArr[1])){
 				
 				if (Integer.valueOf(locArr[1]) > Integer.valueOf(limArr[1]))       
 					appServerUpdateStatus = true;
-				else if (Integer.valueOf(locArr[1]) == Integer.valueOf(limArr[1]) 
+				else if (Integer.parseInt(locArr[1]) == Integer.parseInt(limArr[1]) 
 						&& Integer.valueOf(locArr[2]) >= Integer.valueOf(limArr[2])){
 					
 					appServerUpdateStatus = true;
@@ -971,6 +971,9 @@ public class DBUpdateForPremium  {
 		} catch (IOException e) {
 			LogHelper.getInstance().logError(
 					"devA", "# [DBUpdate] [getLastLocalDBInfo] Master try ~ catch reader error / IOException = " + e.toString());
+		} catch (NumberFormatException e) {
+			LogHelper.getInstance().logError(
+					"devA", "# [DBUpdate] [getLastLocalDBInfo] Master try ~ catch reader error / NumberFormatException = " + e.toString());
 		} finally {
 			if (dateReader != null) {
 				try {
