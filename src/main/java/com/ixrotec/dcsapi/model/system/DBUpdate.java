@@ -978,6 +978,8 @@ public class DBUpdate {
             LogHelper.getInstance().logError(TAG,   "# [DBUpdate] [getLastLocalDBInfo] Master try ~ catch reader error / FileNotFoundException = " + e.toString());
         } catch (IOException e) {
             LogHelper.getInstance().logError(TAG,   "# [DBUpdate] [getLastLocalDBInfo] Master try ~ catch reader error / IOException = " + e.toString());
+        } catch (NumberFormatException e) {
+            LogHelper.getInstance().logError(TAG,   "# [DBUpdate] [getLastLocalDBInfo] Master try ~ catch reader error / NumberFormatException = " + e.toString());
         } finally {
             if (reader != null) {
                 try {
