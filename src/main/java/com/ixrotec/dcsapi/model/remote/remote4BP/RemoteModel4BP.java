@@ -200,9 +200,10 @@ public class RemoteModel4BP implements BaseModel, IFrameDataCallBack {
                 byte[] responseData = PacketManager.getPacketData(response);
                 RemoteResponse remoteRes = remoteParsing4BP.getParsingRemoteRes(responseData);
 
-                int responseIdx = remoteRes.getRemoteIdx();
-                int remoteResult = remoteRes.getRemoteResult();
-                String remoteReason = remoteRes.getRemoteReason();
+                // A reply that can't be parsed (null) counts as an index mismatch.
+                int responseIdx = remoteRes != null ? remoteRes.getRemoteIdx() : -1;
+                int remoteResult = remoteRes != null ? remoteRes.getRemoteResult() : 0;
+                String remoteReason = remoteRes != null ? remoteRes.getRemoteReason() : null;
 
                 if (responseIdx == remoteIdx) {
                     if (remoteResult == SUCCESS) {
@@ -294,12 +295,15 @@ public class RemoteModel4BP implements BaseModel, IFrameDataCallBack {
         AbstractRemoteService service = new RemoteControlService();
 
         int remoteIdx = remoteUtils.getRemoteIdx();
-        byte[] requestData = PacketManager.makeSendPacketWithData(FUNCID, service.createData(actionId, paramObj));
+        // A payload that can't be built (missing or bad engine options or BT key) is not sent
+        // and fails like a refused send.
+        byte[] payload = service.createData(actionId, paramObj);
+        byte[] requestData = payload != null ? PacketManager.makeSendPacketWithData(FUNCID, payload) : null;
         HashMap<String, Object> controlResult = new HashMap<>();
         remoteHistoryInfo.setReqDate(dateFormat.format(new Date()));
         remoteHistoryInfo.setReqRaw(StructureConvertHelper.bytesToHexaString2(requestData));
 
-        int result = CommManager.getInstance(mContext).sendDataSyncForCommon(requestData);
+        int result = requestData != null ? CommManager.getInstance(mContext).sendDataSyncForCommon(requestData) : -1;
 
         if (result != 0) {
             LogHelper.getInstance().logError("devlog", "RemoteModel4BP [reqEngineOn] RESULT : NG / Result = " + result);
@@ -313,9 +317,10 @@ public class RemoteModel4BP implements BaseModel, IFrameDataCallBack {
                 byte[] responseData = PacketManager.getPacketData(response);
                 RemoteResponse remoteRes = remoteParsing4BP.getParsingRemoteRes(responseData);
 
-                int responseIdx = remoteRes.getRemoteIdx();
-                int remoteResult = remoteRes.getRemoteResult();
-                String remoteReason = remoteRes.getRemoteReason();
+                // A reply that can't be parsed (null) counts as an index mismatch.
+                int responseIdx = remoteRes != null ? remoteRes.getRemoteIdx() : -1;
+                int remoteResult = remoteRes != null ? remoteRes.getRemoteResult() : 0;
+                String remoteReason = remoteRes != null ? remoteRes.getRemoteReason() : null;
 
                 if (responseIdx == remoteIdx) {
                     if (remoteResult == SUCCESS) {
@@ -407,9 +412,10 @@ public class RemoteModel4BP implements BaseModel, IFrameDataCallBack {
                 byte[] responseData = PacketManager.getPacketData(response);
                 RemoteResponse remoteRes = remoteParsing4BP.getParsingRemoteRes(responseData);
 
-                int responseIdx = remoteRes.getRemoteIdx();
-                int remoteResult = remoteRes.getRemoteResult();
-                String remoteReason = remoteRes.getRemoteReason();
+                // A reply that can't be parsed (null) counts as an index mismatch.
+                int responseIdx = remoteRes != null ? remoteRes.getRemoteIdx() : -1;
+                int remoteResult = remoteRes != null ? remoteRes.getRemoteResult() : 0;
+                String remoteReason = remoteRes != null ? remoteRes.getRemoteReason() : null;
 
                 if (responseIdx == remoteIdx) {
                     if (remoteResult == SUCCESS) {
