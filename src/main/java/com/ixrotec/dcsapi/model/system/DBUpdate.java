@@ -918,19 +918,13 @@ public class DBUpdate {
         byte[] sendData = PacketManager.makeSendPacket((short) 0x0475);
         CommManager.getInstance(context).sendDataForCommon(sendData, null);
 
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                try {
-                    Thread.sleep(DELAY_TIME);
-                } catch (InterruptedException e) {
-                    LogHelper.getInstance().logError(TAG,   "# [DBUpdate] [doDBUploadingReset] Thread Sleep InterruptedException Error / InterruptedException = " + e.toString());
-                }
                 LogHelper.getInstance().logDebug(TAG,   "# [DBUpdate] [doDBUploadingReset] do doDBUploadingReset ~~~");
                 CommManager.getInstance(context).disConnectAndAgainAutoConnect();
             }
-        });
+        }, DELAY_TIME);
     }
 
     /**
