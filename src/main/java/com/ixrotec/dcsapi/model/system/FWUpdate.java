@@ -667,20 +667,14 @@ public class FWUpdate {
 		CommManager.getInstance(context).sendDataForCommon(resetPacket, null);
 		
 		// VCI will reset, so the connection has to be made again
-		handler.post(new Runnable() {
+		// The reconnect runs on the main looper DELAY_TIME ms (2 s) later.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					// This runs on the main looper and holds it for DELAY_TIME ms (2 s) before the
-					// reconnect.
-					Thread.sleep(DELAY_TIME);
-				} catch (InterruptedException e) {
-					LogHelper.getInstance().logDebug("fwlog", "# [FWUpdate] [doFWUploadingReset] InterruptedException / Exception e = " + e.toString());
-				}
 				LogHelper.getInstance().logDebug("fwlog", "# [FWUpdate] [doFWUploadingReset] do disConnectAndAgainAutoConnect ~~~");
 				CommManager.getInstance(context).disConnectAndAgainAutoConnect();
 			}
-		});
+		}, DELAY_TIME);
 	}
 	
 	/**
