@@ -651,20 +651,13 @@ public class FWUpdateForPremium {
         LogHelper.getInstance().logDebug("devtag01", "# [FWUpdateForPremium] [doFWUploadingReset] Request Reset start --- ");
         byte[] sendData = PacketManager.makeSendPacket((short) 0x0475);
         CommManager.getInstance(context).sendDataForCommon(sendData, null);
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // This sleep runs inside a main-looper runnable. Interruption is only logged,
-                    // and the reconnect still happens.
-                    Thread.sleep(DELAY_TIME);
-                } catch (InterruptedException e) {
-                    LogHelper.getInstance().logDebug("devtag01", "# [FWUpdateForPremium] [doFWUploadingReset] InterruptedException / Exception e = " + e.toString());
-                }
                 LogHelper.getInstance().logDebug("devtag01", "# [FWUpdateForPremium] [doFWUploadingReset] do disConnectAndAgainAutoConnect ~~~");
                 CommManager.getInstance(context).disConnectAndAgainAutoConnect();
             }
-        });
+        }, DELAY_TIME);
     }
 
     /**
