@@ -274,23 +274,17 @@ public class HWUpdateForPremium implements IFrameDataCallBack{
 	 */
 	public void doHWUploadingReset() {
 		LogHelper.getInstance().logDebug("dbg1234","# [HWUpdateForPremium] [doHWUploadingReset] Request Reset start --- ");
-		this.handler.post(new Runnable() {
+		// The reset packet 1141 is sent 3 s after posting, without holding the main thread.
+		this.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					// The reset packet 1141 is sent 3 s after posting. The sleep holds the main
-					// thread for that time.
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					LogHelper.getInstance().logDebug("dbg1234","# [HWUpdateForPremium] [doHWUploadingReset] InterruptedException / Exception e = " + e.toString());
-				}
 				byte[] sendPacket = PacketManager.makeSendPacket((short) 1141);
 				CommManager.getInstance(context).sendDataForCommon(sendPacket, null);
 				// The second release of the update mutex; the first comes from the end-signal step
 				// in onFrameDataUpdate.
 				mutex.unLock();
 			}
-		});
+		}, 3000);
 	}
 
 
