@@ -1108,8 +1108,8 @@ public class DBUpdate4BP {
     }
 
     /**
-     * Sends 0x0475 without waiting for a reply. The 3 s sleep then runs inside a main-looper
-     * message, so that thread is held before the reconnect starts.
+     * Sends 0x0475 without waiting for a reply. The reconnect is posted to the main looper 3 s
+     * later, without holding that thread meanwhile.
      */
     public void doDBUploadingReset() {
         LogHelper.getInstance().logDebug("upd_dev1", "# [DBUpdate4BP] [doDBUploadingReset] request Reset start --- ");
@@ -1117,21 +1117,15 @@ public class DBUpdate4BP {
 
         CommManager.getInstance(context).sendDataForCommon(sendData,null);
 
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    LogHelper.getInstance().logError("upd_dev1", "# [DBUpdate4BP] [doDBUploadingReset] Thread Sleep InterruptedException Error / InterruptedException = " + e.toString());
-                }
-
                 LogHelper.getInstance().logDebug("upd_dev1", "# [DBUpdate4BP] [doDBUploadingReset] do doDBUploadingReset ~~~");
 
                 CommManager.getInstance(context).disConnectAndAgainAutoConnect();
 
             }
-        });
+        }, 3000);
     }
 
     /**
