@@ -3,6 +3,7 @@ package com.ixrotec.dcsapi.model.drivegauge.parse;
 import static org.junit.Assert.assertEquals;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
+import com.ixrotec.dcsapi.model.drivegauge.DriveGaugeParsing;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.EvStateInfo;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -113,6 +115,21 @@ public class DriveGaugeParseTest {
             assertEquals(5000, evState.getMoterRevolution());
             assertEquals(70, evState.getSocState());
             assertEquals(-12.5f, evState.getRegeneBrakingEnergy(), 0.001f);
+        }
+    }
+
+    @Test
+    public void gaugeParserKeepsAKPaReading() {
+        GlobalConstant.pressureUnit = "kPa";
+        boolean basicApp = GlobalConstant.isAutoLinkBasicApp;
+        GlobalConstant.isAutoLinkBasicApp = false;
+        try {
+            DriveGaugeParsing parsing = new DriveGaugeParsing();
+            parsing.setContext(RuntimeEnvironment.getApplication());
+            VehicleStateInfo state = parsing.getParsingObdPeriodSlow2FuncData(slow2Frame());
+            assertEquals(230f, state.get_iPressure_FL(), 0.001f);
+        } finally {
+            GlobalConstant.isAutoLinkBasicApp = basicApp;
         }
     }
 
