@@ -30,6 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
+import com.ixrotec.dcsapi.util.file.AssetFileProvider;
 import com.welvara.autolink.MainSelect;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
@@ -60,7 +61,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -231,13 +231,7 @@ public class UpdateDbActivity extends BaseActivity
                 }else{
 
                     // available() may be less than the whole asset, so it is read to its end.
-                    ByteArrayOutputStream assetData = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int n;
-                    while ((n = is.read(chunk)) != -1) {
-                        assetData.write(chunk, 0, n);
-                    }
-                    byte[] tempdata = assetData.toByteArray();
+                    byte[] tempdata = new AssetFileProvider(mContext, "AutolinkSystemConf.sqlite").getFileContent();
                     is.close();
 
                     saveFile.getParentFile().mkdirs();

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
+import com.ixrotec.dcsapi.util.file.AssetFileProvider;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.BaseActivity;
 import com.welvara.autolink.utils.DcsConst;
@@ -21,7 +22,6 @@ import com.radaee.reader.PDFViewController;
 import com.radaee.view.VPage;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -157,13 +157,7 @@ public class ShowPdfActivity extends BaseActivity implements PDFLayoutView.PDFLa
             }
             // The whole asset is read into one buffer, to its end: available() may be less than
             // its size.
-            ByteArrayOutputStream assetData = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int n;
-            while ((n = inputStream.read(chunk)) != -1) {
-                assetData.write(chunk, 0, n);
-            }
-            byte[] buffer = assetData.toByteArray();
+            byte[] buffer = new AssetFileProvider(mContext, fileName).getFileContent();
             inputStream.close();
 
             folder.createNewFile();
