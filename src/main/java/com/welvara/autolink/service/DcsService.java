@@ -252,8 +252,11 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 dcsAPI.reqComm("RECOVERY_ALL_UPDATE", null);
 
             } else if (RECOVERY_FW_UPDATE.equals(action)) {
+                // The RECOVERY_CHECK that offered this update has already stopped the drive info.
+                // A second stop here would hold the library's one synchronous request while the
+                // update's first requests run on another thread, so those were refused and the
+                // update never started.
                 isModuleCheck = true;
-                dcsAPI.reqComm("STOP_DRIVE_INFO", null);
                 dcsAPI.reqComm("START_FW_UPDATE", null);
 
 
