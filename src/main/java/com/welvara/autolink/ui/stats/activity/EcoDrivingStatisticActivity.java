@@ -283,6 +283,9 @@ public class EcoDrivingStatisticActivity extends BaseActivity implements View.On
                     viewPager.removeAllViews();
                     adapter = new FragmentTabAdapter(getSupportFragmentManager(), getEcoDrivingStatisticFragmentListEvent());
                     viewPager.setAdapter(adapter);
+                    // The new tabs missed any statistics answer that came before this one.
+                    StatisticNetwork.getStatisticApi(getApplicationContext(), "vedi", StatisticsInfoModel.class, this, this);
+                    getFuelCommunityStatisticInfo();
                 } else if (start_1 < 0 && end_1 < 0) {
                     // 종료
                     isEndA = true;
