@@ -268,10 +268,12 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                 chargingStationList = response.getChargingServiceStationList();
 
                                 //Calculate distance of current location
+                                Location myLocation = gpsInfo.getLocation();
                                 for(ChargingServiceStation item : chargingStationList){
+                                    if (myLocation == null) break;
                                     // Distance is in meters from the current GPS fix and is stored
                                     // on each station for the sort below.
-                                    float distance = gpsInfo.getLocation().distanceTo(getItemLocation(item));
+                                    float distance = myLocation.distanceTo(getItemLocation(item));
                                     item.setDistance(distance);
                                 }
 
@@ -410,7 +412,7 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
             PackageUtil.sendNavigation(getApplicationContext(), addressTextView.getText().toString());
         } else if (view.getId() == R.id.iv_place_search) { // 장소 검색
             clickPlaceSearchButton();
-        } else if (view.getId() == R.id.iv_traffic) { // 트래픽 버튼
+        } else if (view.getId() == R.id.iv_traffic && supportMapFragment != null) { // 트래픽 버튼
             if(!isTrafficOn) {
                 trafficBtn.setImageResource(R.drawable.icon_traffic_selector);
                 isTrafficOn = true;
@@ -431,7 +433,7 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 });
             }
             refreshMapUpdateDate();
-        } else if(view.getId() == R.id.iv_evstation){
+        } else if(view.getId() == R.id.iv_evstation && placeSearchEdit != null){
             isEv = true;
             searchEvStation();
             refreshMapUpdateDate();
@@ -685,9 +687,16 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
     @Override
     public void onMapClick(LatLng latLng) {
         // A map tap clears every marker and places the my-location marker at the tapped point, so
-        // currentMarker now means the tap, not the GPS fix. Place results are redrawn with none
-        // highlighted.
+        // currentMarker now means the tap, not the GPS fix. Place results and stations are redrawn
+        // with none highlighted.
         googleMap.clear();
+        listDetailIconView.setVisibility(View.GONE);
+        addressLayout.setClickable(false);
+        if ((isEv || isLowGas) && chargingStationList != null) {
+            for (ChargingServiceStation station : chargingStationList) {
+                setNearBySearchMarker(Double.parseDouble(station.getLatitude()), Double.parseDouble(station.getLongitude()), R.drawable.icon_map_evstation_b_s);
+            }
+        }
         setLocationMarker(latLng);
         updateCurrentLocationAddress(GeoPointModel.newInstance(latLng));
 
