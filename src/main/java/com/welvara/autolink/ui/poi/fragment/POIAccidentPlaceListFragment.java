@@ -93,6 +93,15 @@ public class POIAccidentPlaceListFragment extends BaseFragment implements Respon
         getPlaceSearch();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            frame = null;
+        }
+    }
+
     public void getPlaceSearch() {
         getPlaceSearch(GeoPointModel.newInstance(location), keyword);
     }
