@@ -117,6 +117,13 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        poiActivity2 = null;
+        poiActivity3 = null;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -129,6 +136,9 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
     }
 
     public void getPlaceSearch() {
+        if (location == null) {
+            return;
+        }
         getPlaceSearch(GeoPointModel.newInstance(location), keyword);
     }
 
@@ -174,9 +184,9 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
                 // POIActivity, each set by its getInstance overload. Markers are placed in
                 // response order, before sorting.
                 if (getActivity() instanceof IndPOIActivity) {
-                    poiActivity3.setLocationMarker(latLng);
-                } else {
-                    poiActivity2.setLocationMarker(latLng);
+                    ((IndPOIActivity) getActivity()).setLocationMarker(latLng);
+                } else if (getActivity() instanceof POIActivity) {
+                    ((POIActivity) getActivity()).setLocationMarker(latLng);
                 }
             }
 
