@@ -51,7 +51,7 @@ public class DonationEventPopupDialog extends AppCompatDialog {
         }
         if(mActionListener != null) {
             mActionImageView.setOnClickListener(mActionListener);
-            mMoreImageView.performClick();
+            mMoreImageView.setOnClickListener(mActionListener);
         }
         if(mTodayCloseListener != null) {
             mTodayClose.setOnClickListener(mTodayCloseListener);
