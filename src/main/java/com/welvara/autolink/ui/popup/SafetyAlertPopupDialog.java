@@ -14,9 +14,9 @@ import com.welvara.autolink.R;
 
 public class SafetyAlertPopupDialog extends AppCompatDialog {
     /**
-     * Static, so every instance shows the distance passed to the most recently built dialog.
+     * Distance passed to this dialog's constructor.
      */
-    private static double distance;
+    private double distance;
     private LinearLayout mAlertLayout;
     private View mBgView;
     private View mIconView;
@@ -99,5 +99,11 @@ public class SafetyAlertPopupDialog extends AppCompatDialog {
         // 500 ms 단위로 count++
         mHandler = new Handler();
         mHandler.postDelayed(mRunnable, 500);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mRunnable);
     }
 }
