@@ -214,7 +214,7 @@ public class PushMsgListAdapter extends RecyclerView.Adapter<PushMsgListAdapter.
             });
             // On a ParseException, regDate keeps its raw text and that text is displayed.
             try {
-                SimpleDateFormat before = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat before = new SimpleDateFormat("yyyyMMddHHmmss");
                 SimpleDateFormat after = new SimpleDateFormat("MMM dd, yyyy a hh:mm", Locale.ENGLISH);
                 regDate = after.format(before.parse(regDate));
                 // Removes any periods from the formatted text.
@@ -297,6 +297,7 @@ public class PushMsgListAdapter extends RecyclerView.Adapter<PushMsgListAdapter.
                 holder.pushTitle.setText(title);
                 holder.pushDate.setText(regDate);
                 holder.pushDesc.setText(msgDesc);
+                holder.pushDesc.setVisibility(View.VISIBLE);
             }
             int resourceID;
             int readYn = pushDr.getReadYn();
