@@ -108,7 +108,7 @@ public class PushMsgSafetyAlertViewActivity extends BaseActivity implements OnMa
                 + ", url : " + url + ", report : " + report);
 
                 // The message body is pipe-separated and must have at least four fields: field 1
-                // is latitude, field 2 is longitude and field 3 is a yyyyMMddhhmmss timestamp.
+                // is latitude, field 2 is longitude and field 3 is a yyyyMMddHHmmss timestamp.
                 // Field 0 is not read here.
                 String[] token = message.trim().split("\\|");
 
@@ -118,7 +118,7 @@ public class PushMsgSafetyAlertViewActivity extends BaseActivity implements OnMa
 
                 // Both dates are parsed with the same 14-digit pattern. Output always uses English
                 // month names and AM/PM, whatever the device locale.
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy a hh:mm", Locale.ENGLISH);
                 String alertDate = sendDate;
                 String alertTime = "";
@@ -129,7 +129,7 @@ public class PushMsgSafetyAlertViewActivity extends BaseActivity implements OnMa
                     alertDate = dateFormat.format(format.parse(sendDate));
                     // Dots are removed only from the send date, not from alertTime.
                     alertDate = alertDate.replace(".", "");
-                    alertTime = dateFormat.format(format.parse(timestamp));    // yyyyMMddhhmmss
+                    alertTime = dateFormat.format(format.parse(timestamp));    // yyyyMMddHHmmss
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -116,6 +116,11 @@ public class PushMsgJobsTest {
         assertEquals(new LatLng(37.5, 127.0), map.markers().get(0).position);
         assertEquals(R.drawable.alert_icon, map.markers().get(0).icon);
         assertEquals(new LatLng(37.5, 127.0), map.camera().target);
+        // the hour after noon is read on the 24-hour clock
+        receive("11", "SafetyAlert", "", "alert|37.5|127.0|20261217123000");
+        open = shadowOf(shadowOf(context.getSystemService(NotificationManager.class)).getNotification(4112).contentIntent).getSavedIntent();
+        screen = Robolectric.buildActivity(PushMsgSafetyAlertViewActivity.class, open).setup().get().getWindow().getDecorView();
+        assertEquals("Dec 17, 2026 PM 12:30", text(screen, R.id.push_time_desc));
 
         new RbPreference(context).setPushMsgFlag(false);
         receive("10", "Notice", "Ignored", "-");
