@@ -69,8 +69,7 @@ public class CompassView extends LinearLayout implements  SensorEventListener {
     private Context mContext = null;
     private Handler mParentMsgHandler = null;
     /**
-     * Only this constructor creates the azimuth buffer and calls initSensors. The single-argument
-     * constructor leaves both unset.
+     * Both constructors create the azimuth buffer and call initSensors.
      */
     public CompassView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,6 +84,9 @@ public class CompassView extends LinearLayout implements  SensorEventListener {
         super(context);
 
         mContext = context;
+
+        mAzimuthBuffer = new MyQueue(); // 센서값 버퍼
+        initSensors();
     }
 
     @Override
@@ -128,7 +130,8 @@ public class CompassView extends LinearLayout implements  SensorEventListener {
         matrixArrow.postTranslate(mnCompassWidth/2 - mnCompassRamadanWidth/2,
                 mnCompassHeight/2 - mnCompassRamadanHeight/2);
         matrixArrow.postRotate(-(-f_angle_tworadian+fRotationDegree), mnCompassWidth/2, mnCompassHeight/2);
-        if(f_angle_tworadian >= fRotationDegree_arrow -3 && f_angle_tworadian <= fRotationDegree_arrow+3 ) {                           // 기도할수 있는 각도 범위를 3도로 크게 잡아준다
+        float fAngleDiff = Math.abs(f_angle_tworadian - fRotationDegree_arrow) % 360;
+        if(fAngleDiff <= 3 || fAngleDiff >= 357 ) {                           // 기도할수 있는 각도 범위를 3도로 크게 잡아준다
             canvas.drawBitmap(mBmpCompassRamadan_sel, matrixArrow, mPaint);
         }
         else {
