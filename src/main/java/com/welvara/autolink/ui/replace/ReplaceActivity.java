@@ -54,6 +54,7 @@ public class ReplaceActivity extends BaseActivity {
 		
 		// The first fragment is added without a back-stack entry, so Back from it leaves the
 		// activity.
+		if (savedInstanceState != null) return;
 		FragmentManager fragmentMgr = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentMgr.beginTransaction();
 
