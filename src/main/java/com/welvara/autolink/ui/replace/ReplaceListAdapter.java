@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.replace;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.util.Log;
@@ -56,6 +57,8 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private RelativeLayout mGoodsResetBtn;
         private TextView mGoodsResetText;
         private ImageView mGoodsResetImg;
+        private ColorStateList mDefaultMileColors;
+        private ColorStateList mDefaultMonthColors;
 
         public ViewHolderItem(View view) {
             super(view);
@@ -67,6 +70,8 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mGoodsTextMile = (TextView)view.findViewById(R.id.goods_list_text_mile);
             mGoodsTextMonth = (TextView)view.findViewById(R.id.goods_list_text_month);
             mReplaceExchangedText = (TextView)view.findViewById(R.id.replace_exchange);
+            mDefaultMileColors = mGoodsTextMile.getTextColors();
+            mDefaultMonthColors = mGoodsTextMonth.getTextColors();
         }
     }
 
@@ -234,13 +239,16 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VH.mGoodsProgressMonth.setProgress((int) dDay);
             Resources resourceLoader = VH.itemView.getResources();
             // Above 96 the error colour is applied, and from 90 to 96 the warning colour. Below 90
-            // no colour is set here.
+            // the default colours are restored.
             if ((int) dMile > 96) {
                 VH.mGoodsTextMile.setTextColor(resourceLoader.getColor(R.color.goods_progress_error));
                 VH.mGoodsProgressMile.getProgressDrawable().setColorFilter(resourceLoader.getColor(R.color.goods_progress_error), PorterDuff.Mode.SRC_IN);
             } else if ((int) dMile >= 90 && (int) dMile <= 96) {
                 VH.mGoodsTextMile.setTextColor(resourceLoader.getColor(R.color.goods_progress_warning));
                 VH.mGoodsProgressMile.getProgressDrawable().setColorFilter(resourceLoader.getColor(R.color.goods_progress_warning), PorterDuff.Mode.SRC_IN);
+            } else {
+                VH.mGoodsTextMile.setTextColor(VH.mDefaultMileColors);
+                VH.mGoodsProgressMile.getProgressDrawable().clearColorFilter();
             }
 
             if ((int) dDay > 96) {
@@ -249,6 +257,9 @@ public class ReplaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if ((int) dDay >= 90 && (int) dDay <= 96) {
                 VH.mGoodsTextMonth.setTextColor(resourceLoader.getColor(R.color.goods_progress_warning));
                 VH.mGoodsProgressMonth.getProgressDrawable().setColorFilter(resourceLoader.getColor(R.color.goods_progress_warning), PorterDuff.Mode.SRC_IN);
+            } else {
+                VH.mGoodsTextMonth.setTextColor(VH.mDefaultMonthColors);
+                VH.mGoodsProgressMonth.getProgressDrawable().clearColorFilter();
             }
         }
     }
