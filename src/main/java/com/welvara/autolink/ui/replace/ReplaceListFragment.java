@@ -162,8 +162,7 @@ public class ReplaceListFragment extends Fragment {
             mServerUrl = "https://demo.example/Mideast/serverapi/data/materials.aspx";
         }
 
-        // If encoding throws, the error dialog is shown but the request below is still sent with
-        // the previous field values.
+        // If encoding throws, the error dialog is shown and no request is sent.
         try {
             vinNumberStr = AES256Cipher.AES_Encode(vinNumber, "REPLACE_WITH_32_CHAR_AES256_KEY_");
             uuidStr = AES256Cipher.AES_Encode(uuidNumber, "REPLACE_WITH_32_CHAR_AES256_KEY_");
@@ -173,6 +172,7 @@ public class ReplaceListFragment extends Fragment {
             } catch (Exception e1){
                 System.out.println("ex----"+ e1);
             }
+            return;
         }
 
         StringRequest myReq = new StringRequest(Request.Method.POST,
