@@ -1207,7 +1207,7 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
                         // The file name is indexed by the photo's position j, so each photo in one
                         // save gets a distinct file. A later save with the same positions
                         // overwrites the files.
-                        String imagePath = dir.getAbsolutePath()+"temp"+j+ext;
+                        String imagePath = dir.getAbsolutePath()+File.separator+"temp"+j+ext;
 
                         LogHelper.getInstance().logDebug(TAG, "imagePath of Uri "+imagePath);
 
@@ -1311,7 +1311,7 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
                 } else {
                     try {
                         // Any non-JSON result, such as exception text other than the SSL case,
-                        // lands in the JSONException catch and is only logged. No dialog is shown.
+                        // lands in the JSONException catch, which logs it and shows an error.
                         JSONObject baseJson = new JSONObject(responseString);
                         int result = baseJson.getInt("RESULT");
 
@@ -1332,6 +1332,7 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showOkAlertDialog(getString(R.string.network_server_encounted_error));
                     }
                 }
             }
@@ -1421,6 +1422,7 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusProvider.getInstance().unregister(this);
         // chkAL is static, so it is cleared here to keep checked rows from carrying into the next
         // instance.
         chkAL.clear();
@@ -1460,10 +1462,16 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
         ExifInterface ei;
         // ExifInterface(InputStream) exists only from API 24, so older versions read EXIF from the
         // URI's file path instead.
-        if (Build.VERSION.SDK_INT > 23)
-            ei = new ExifInterface(input);
-        else
-            ei = new ExifInterface(selectedImage.getPath());
+        try {
+            if (Build.VERSION.SDK_INT > 23)
+                ei = new ExifInterface(input);
+            else
+                ei = new ExifInterface(selectedImage.getPath());
+        } finally {
+            if (input != null) {
+                input.close();
+            }
+        }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
