@@ -112,7 +112,7 @@ public class AccidentAssistAdapter extends BaseAdapter implements View.OnClickLi
         String rDate = "";
         String yRDate = "";
 
-        Log.d(TAG, view.getTit());
+        Log.d(TAG, String.valueOf(view.getTit()));
         // Rows whose title is null, the literal text "null", or 5 characters or fewer are shown as
         // " ACCIDENT" with an empty date line.
         if (view.getTit() != null && !"null".equals(view.getTit()) && view.getTit().length() > 5) {
