@@ -95,6 +95,13 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
         context = getApplicationContext();
         setNaviTitle(MultiLanguageUtil.getMultiLanguage(context, "autolink_r_rsa/add_photo"));
 
+        if (savedInstanceState != null) {
+            clickKey = savedInstanceState.getInt("clickKey", clickKey);
+            if (savedInstanceState.containsKey("outputFileUri")) {
+                outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            }
+        }
+
         mGlideRequestManager = Glide.with(this);
         // fill the grid up to 9 slots with empty entries
         for (int i = 0, g = 9 - imagePath.size(); g > i; i++) {
@@ -140,6 +147,15 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
                 });
                 break;
             }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickKey", clickKey);
+        if (outputFileUri != null) {
+            outState.putParcelable("outputFileUri", outputFileUri);
         }
     }
 
@@ -216,6 +232,8 @@ public class AddPhotoActivity extends BaseActivity implements View.OnClickListen
                         try {
                             newfile.createNewFile();
                         } catch (IOException e) {
+                            Log.e(TAG, "createNewFile failed: " + fileName, e);
+                            return;
                         }
 
                         if (Build.VERSION.SDK_INT >= 24) {
