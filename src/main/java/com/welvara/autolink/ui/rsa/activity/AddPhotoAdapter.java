@@ -178,8 +178,9 @@ public class AddPhotoAdapter extends BaseAdapter {
         if (cursor != null) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                return cursor.getString(column_index);
+            }
         }
         return uri.getPath();
     }
