@@ -235,7 +235,10 @@ public class RsaActivity extends BaseActivity implements View.OnClickListener, O
      * 핀 위치 주소를 업데이트합니다.
      */
     private void updatePinLocationAddress() {
-        // This requires onMapReady to have run, because the camera target is read directly.
+        // This does nothing until onMapReady has run, because the camera target is read directly.
+        if (googleMap == null) {
+            return;
+        }
         Location location = new Location("");
         location.setLatitude(googleMap.getCameraPosition().target.latitude);
         location.setLongitude(googleMap.getCameraPosition().target.longitude);
@@ -255,7 +258,7 @@ public class RsaActivity extends BaseActivity implements View.OnClickListener, O
             @Override
             public void onComplete(Task<Location> task) {
                 LogHelper.getInstance().logDebug("AutoLink","geocode, task successful? " + task.isSuccessful());
-                LogHelper.getInstance().logDebug("AutoLink","geocode, task result : " + task.getResult());
+                LogHelper.getInstance().logDebug("AutoLink","geocode, task result : " + (task.isSuccessful() ? task.getResult() : null));
                 if (task.isSuccessful() && task.getResult() != null) {
                     MapUtil.moveCurrentLocation(task.getResult(), googleMap);
                     // The map moves to the fix first, then old markers are cleared, so only the
