@@ -179,5 +179,11 @@ public class YourInfoActivity extends BaseActivity implements View.OnClickListen
 		tool01.performClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		BusProvider.getInstance().unregister(this);
+		super.onDestroy();
+	}
+
 
 }
