@@ -113,7 +113,7 @@ public class RsaInfoDialogFragment extends BaseDialogFragment implements View.On
 
                 ivRsaImg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rsa_img_in));
 
-                tvRsaContent.setText(IN_TEXT_MESSAGE);
+                tvRsaContent.setText(IN_TEXT_MESSAGE + "\n\n" + IN_LINK_URL);
 
                 // LinkBuilder styles the text the view holds at build time, so this has to run
                 // after setText.
