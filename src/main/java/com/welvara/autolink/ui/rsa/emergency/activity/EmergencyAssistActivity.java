@@ -534,13 +534,14 @@ public class EmergencyAssistActivity extends BaseActivity implements View.OnClic
     private EmergencyAssistContact getContactsPhoneNumber(Intent intent) {
         EmergencyAssistContact emergencyAssistContact = new EmergencyAssistContact();
 
+        Cursor cursor = null;
         try {
             String[] projection = {
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,            //="display_name"
                     ContactsContract.CommonDataKinds.Phone.NUMBER
             };
 
-            Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
+            cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex(projection[0]));
@@ -552,10 +553,13 @@ public class EmergencyAssistActivity extends BaseActivity implements View.OnClic
                 number = number.replace("-", "");
                 number = number.replace(" ", "");
                 emergencyAssistContact.setMOBILE(number);
-                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return emergencyAssistContact;
     }
@@ -571,7 +575,9 @@ public class EmergencyAssistActivity extends BaseActivity implements View.OnClic
         // click.
         if (requestCode == REQUEST_CODE_CONTACTS && resultCode == RESULT_OK) {
             EmergencyAssistContact emergencyAssistContact = getContactsPhoneNumber(data);
-            addPhoneNumberView(emergencyAssistContact.getMOBILE(), emergencyAssistContact.getNAME());
+            if (emergencyAssistContact.getMOBILE() != null) {
+                addPhoneNumberView(emergencyAssistContact.getMOBILE(), emergencyAssistContact.getNAME());
+            }
         }
     }
 }
