@@ -88,7 +88,7 @@ public class EmergencyAssistPopupActivity extends BaseDialogActivity implements 
         GoogleServiceLocationUtil.getLocation(this, new OnCompleteListener<Location>() {
             @Override
             public void onComplete(Task<Location> task) {
-                sendEmergencyAssistCrashApi("/Data/EmergencyCrashHandler.ashx", task != null ? task.getResult() : null);
+                sendEmergencyAssistCrashApi("/Data/EmergencyCrashHandler.ashx", task != null && task.isSuccessful() ? task.getResult() : null);
             }
         });
     }
@@ -107,7 +107,7 @@ public class EmergencyAssistPopupActivity extends BaseDialogActivity implements 
                         Log.d("Test", "EmergencyAssistNetworkManager : " + response);
                         LogHelper.getInstance().logDebug("AutoLink", "EmergencyAssistNetworkManager : " + response);
                         EmergencyResponse registerResponse = gson.fromJson(response, EmergencyResponse.class);
-                        if (registerResponse.getRESULT() != null && registerResponse.getRESULT() == 0) {
+                        if (registerResponse != null && registerResponse.getRESULT() != null && registerResponse.getRESULT() == 0) {
                             if ("/Data/EmergencySendHandler.ashx".equals(api) && !isFinishing()) {
                                 finish();
                             }
