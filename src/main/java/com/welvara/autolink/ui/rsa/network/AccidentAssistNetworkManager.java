@@ -17,6 +17,7 @@ import com.welvara.autolink.utils.ServerPathInfo;
 import com.welvara.autolink.volley.app.MyVolley;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -146,9 +147,10 @@ public class AccidentAssistNetworkManager {
         String reqUrl = serverUrl + url;
 
         String result = "";
+        HttpClient httpClient = null;
         try {
             //Declare the HTTP client
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
 
             //Sets the protocol version
             httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -179,7 +181,7 @@ public class AccidentAssistNetworkManager {
             Log.d(TAG, "data : " + new Gson().toJson(params));
             // The whole params object goes as JSON in a single text part named "data", next to any
             // file parts.
-            StringBody dataBody = new StringBody(new Gson().toJson(params));
+            StringBody dataBody = new StringBody(new Gson().toJson(params), Charset.forName(HTTP.UTF_8));
             ent.addPart("data", dataBody);
 
             //AT THE END SET THE ENTITY TO THE HTTP POST OBJECT
@@ -204,6 +206,10 @@ public class AccidentAssistNetworkManager {
             e.printStackTrace();
             result = e.toString();
             return result;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
