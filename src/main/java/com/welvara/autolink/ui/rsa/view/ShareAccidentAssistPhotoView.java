@@ -95,6 +95,7 @@ public class ShareAccidentAssistPhotoView extends LinearLayout {
      */
     public void allGoneImage(){
         for(int i = 0; i < 9; i++){
+            Glide.with(mContext).clear(mImage[i]);
             mImage[i].setVisibility(GONE);
         }
 
