@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.rsa.view;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -85,6 +86,8 @@ public class ShareAccidentAssistView extends LinearLayout {
 
     OnResourceReadyListener mResourceReadyListener;
 
+    RequestQueue mRequestQueue;
+
     public ShareAccidentAssistView(Context context) {
         super(context);
         initView(context);
@@ -160,8 +163,8 @@ public class ShareAccidentAssistView extends LinearLayout {
 
     /**
      * Fills each section from the wrapper and hides the empty ones. With no photos the callback
-     * fires before this returns. Otherwise it fires only after the token request succeeds and
-     * every photo has loaded or failed.
+     * fires before this returns. Otherwise it fires when the token request fails, or after every
+     * photo has loaded or failed.
      */
     public void setData(AccidentAssistDataWrapper accidentAssistDataWrapper, OnResourceReadyListener callback){
 
@@ -236,6 +239,7 @@ public class ShareAccidentAssistView extends LinearLayout {
             mMemoTextView.setVisibility(VISIBLE);
 
             String memo = accidentAssistDataWrapper.DATA.AccidentAssistMain.MEMO;
+            memo = TextUtils.htmlEncode(memo);
             // Raw line breaks collapse like other whitespace under Html.fromHtml, so they are
             // turned into <br>.
             memo = memo.replaceAll("\n", "<br>");
@@ -317,9 +321,12 @@ public class ShareAccidentAssistView extends LinearLayout {
                             mShareAccidentPhotoView.setVisibility(VISIBLE);
                             mShareAccidentPhotoView.setData(mToken, mAccidentAssistDataWrapper.DATA.AccidentAssistPhoto);
                         } catch (JSONException e) {
-                            // After a JSON or encoding error no photo is requested, and the ready
-                            // callback never fires.
+                            // After a JSON error no photo is requested, so the ready callback
+                            // fires at once.
                             e.printStackTrace();
+                            if(mResourceReadyListener != null){
+                                mResourceReadyListener.onResourceReadyEvent();
+                            }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -328,8 +335,11 @@ public class ShareAccidentAssistView extends LinearLayout {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error is only logged; mResourceReadyListener receives no event.
+                // A network error is logged and mResourceReadyListener is signalled.
                 Log.d(TAG, "eeeeresssss:" + error.toString());
+                if(mResourceReadyListener != null){
+                    mResourceReadyListener.onResourceReadyEvent();
+                }
             }
         }
         ) {
@@ -343,9 +353,11 @@ public class ShareAccidentAssistView extends LinearLayout {
             }
         };
 
-        // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(stringRequest);
+        // The request queue is created on the first call and reused afterwards.
+        if(mRequestQueue == null){
+            mRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        mRequestQueue.add(stringRequest);
     }
 
     public interface OnResourceReadyListener {
