@@ -365,6 +365,7 @@ public class AutoFindVinActivity extends BaseActivity implements IDeviceCtrlCall
     @Override
     public void onDestroy() {
         Log.e("DEBUG", "AutoFindVin onDestroy of loginFragment");
+        cancelTimer();
         // The module is disconnected only while user settings are incomplete. Otherwise the
         // connection stays open after this screen closes.
         if(!pref.userSettingCheck()
