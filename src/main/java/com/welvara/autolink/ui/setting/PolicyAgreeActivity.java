@@ -197,6 +197,7 @@ public class PolicyAgreeActivity extends BaseActivity {
         // usable.
         if (networkCheckResult == 0) {
             String multiLanguage = MultiLanguageUtil.getMultiLanguage(mContext,"autolink_r_configuration/network_msg_err");
+            Toast.makeText(mContext, multiLanguage, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -274,6 +275,7 @@ public class PolicyAgreeActivity extends BaseActivity {
                 showErrorDialog("error");
             } catch (Exception e1) {
             }
+            return;
         }
 
         String reqUrl = new ServerPathInfo(mContext).getServerUrl() + "data/settings.aspx";
@@ -427,6 +429,9 @@ public class PolicyAgreeActivity extends BaseActivity {
 
             if (r == 1) {
                 profileUpload();
+            } else {
+                buttonClickFlag = false;
+                progressStop();
             }
 
         } catch (Exception e) {
@@ -443,6 +448,8 @@ public class PolicyAgreeActivity extends BaseActivity {
             final String multiLanguage = MultiLanguageUtil.getMultiLanguage(mContext,"autolink_r_configuration/network_msg_err");
             Toast t = Toast.makeText(mContext, multiLanguage, Toast.LENGTH_SHORT);
             t.show();
+            buttonClickFlag = false;
+            progressStop();
             return;
         }
 
@@ -498,7 +505,6 @@ public class PolicyAgreeActivity extends BaseActivity {
             buttonClickFlag = false;
 
         } finally {
-            Thread.currentThread().interrupt();
             // Opens the main screen with a cleared top and closes this one as soon as the thread
             // is started.
             Intent intent = new Intent(this, MainSelect.getMainClass());
@@ -539,7 +545,7 @@ public class PolicyAgreeActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             try {
-                out.close();
+                if (out != null) out.close();
             } catch (IOException e) {
                 r = 0;
                 e.printStackTrace();
