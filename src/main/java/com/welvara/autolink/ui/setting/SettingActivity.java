@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        BusProvider.getInstance().unregister(this);
+        if (settingSecondFragment != null) BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 

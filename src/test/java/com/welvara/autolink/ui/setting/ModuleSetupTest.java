@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -58,6 +61,16 @@ public class ModuleSetupTest {
         assertEquals("48210", new RbPreference(app).getValue("module_odo", ""));
         assertEquals(UpdateDbActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(DongleStandIn.get().state().vin, update.getStringExtra("vinNumber"));
+    }
+
+    @Test
+    public void withBluetoothOffTheSearchAsksToTurnItOnAndCanBeLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.localDb(app).close();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<SettingActivity> search = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+        search.pause().stop().destroy();
     }
 
     @Test
