@@ -92,6 +92,7 @@ public class SettingSecondFragment extends BaseFragment implements IDeviceCtrlCa
                 // Drops the pending 5-second message so searchEndProgress does not run after
                 // leaving this screen.
                 searchHandler.removeMessages(0);
+                dcsDeviceCtrl.deviceSearchStop();
                 Intent intent = new Intent(mContext, SettingFirstActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -119,6 +120,10 @@ public class SettingSecondFragment extends BaseFragment implements IDeviceCtrlCa
     @Override
     public void onDestroy() {
         Logs.d(TAG, "# DcsService.Service - onDestroy()");
+        searchHandler.removeMessages(0);
+        if (dcsDeviceCtrl != null) {
+            dcsDeviceCtrl.deviceSearchStop();
+        }
         super.onDestroy();
     }
 
