@@ -61,6 +61,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -250,6 +251,7 @@ public class UpdateDbActivity extends BaseActivity
                 LogHelper.getInstance().logError("AutoLink", "copy system config file from asset Exception : " + e.toString());
             }finally{
                 try{ if(bos!=null)bos.close(); }catch(IOException eio){}
+                try{ if(is!=null)is.close(); }catch(IOException eio){}
                 try{ if(fos!=null)fos.close(); }catch(IOException eio){}
             }
 
@@ -481,6 +483,8 @@ public class UpdateDbActivity extends BaseActivity
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            errorMsg = MultiLanguageUtil.getMultiLanguage(mContext, NETWORK_ERROR);
+            errorMessage(errorMsg);
         }
     }
 
@@ -959,8 +963,8 @@ public class UpdateDbActivity extends BaseActivity
                     output = new FileOutputStream(saveFile);
                     output1 = new BufferedOutputStream(output);
 
-                    byte data1[] = new byte[fileLength];
-                    byte data2[] = new byte[fileLength];
+                    byte data1[] = new byte[8192];
+                    ByteArrayOutputStream data2 = new ByteArrayOutputStream();
                     long total = 0;
                     int count;
                     int i = 0;
@@ -972,7 +976,7 @@ public class UpdateDbActivity extends BaseActivity
                         total += count;
 
                         // collect the encrypted content
-                        System.arraycopy(data1, 0, data2, (int) (total-count), count);
+                        data2.write(data1, 0, count);
 
                         LogHelper.getInstance().logDebug("AutoLink", "fota, index for test : " + (i++) + ", total : " + total + ", count : " + count + ", file length : " + fileLength);
 
@@ -983,7 +987,7 @@ public class UpdateDbActivity extends BaseActivity
 
                     LogHelper.getInstance().logDebug("AutoLink", "fota, end while");
 
-                    byte[] data3 = AES256Cipher.AES_Decode(data2, "YOUR_AES_KEY");
+                    byte[] data3 = AES256Cipher.AES_Decode(data2.toByteArray(), "YOUR_AES_KEY");
 
                     LogHelper.getInstance().logDebug("AutoLink", "fota, before write");
 
@@ -1061,6 +1065,7 @@ public class UpdateDbActivity extends BaseActivity
 
             if (result != null) {
                 LogHelper.getInstance().logError("AutoLink", "download error : " + result);
+                errorMessage(MultiLanguageUtil.getMultiLanguage(mContext, NETWORK_ERROR));
             } else {
                 try {
 
@@ -1068,6 +1073,7 @@ public class UpdateDbActivity extends BaseActivity
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMessage(MultiLanguageUtil.getMultiLanguage(mContext, NETWORK_ERROR));
                 }
             }
         }
@@ -1111,14 +1117,23 @@ public class UpdateDbActivity extends BaseActivity
                 entryFile.createNewFile();
 
                 BufferedOutputStream bos = null;
-                bos = new BufferedOutputStream(new FileOutputStream(entryFile));
+                try {
+                    bos = new BufferedOutputStream(new FileOutputStream(entryFile));
 
-                int length;
-                while ((length = zis.read(buffer)) >= 0) {
+                    int length;
+                    while ((length = zis.read(buffer)) >= 0) {
 
-                    bos.write(buffer, 0, length);
+                        bos.write(buffer, 0, length);
+                    }
+                    bos.close();
+                } catch (IOException e) {
+                    zis.close();
+                    throw e;
+                } finally {
+                    if (bos != null) {
+                        bos.close();
+                    }
                 }
-                bos.close();
             }
         }
 
@@ -1476,6 +1491,7 @@ public class UpdateDbActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
