@@ -416,7 +416,7 @@ public class UserInfoActivity extends BaseActivity {
                     if(phoneNumStr != null) {
                         try {
                             if (phoneNumStr.contains("+")) {
-                                phoneNumStr.replace(getCountryCode(), "");
+                                phoneNumStr = phoneNumStr.replace(getCountryCode(), "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -577,6 +577,11 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        mContext.unbindService(mServiceConnection);
+        if (dbHandler != null) {
+            dbHandler.close();
+            dbHandler = null;
+        }
         super.onDestroy();
     }
 
@@ -872,6 +877,7 @@ public class UserInfoActivity extends BaseActivity {
 
                         finish();
                     } else {
+                        buttonClickFlag = false;
                         if (pref.userSettingCheck()) {
                             Toast.makeText(UserInfoActivity.this.mContext,
                                     MultiLanguageUtil.getMultiLanguage(UserInfoActivity.this.mContext, "autolink_r_configuration/config_fail_modify"), Toast.LENGTH_LONG).show();
@@ -1064,6 +1070,7 @@ public class UserInfoActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finishDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
