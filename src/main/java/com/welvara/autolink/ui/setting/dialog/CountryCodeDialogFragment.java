@@ -112,7 +112,7 @@ public class CountryCodeDialogFragment extends BaseDialogFragment implements Vie
 
     @Override
     public void onClickItemListener(View view, int position) {
-        // Tapping a row is the only action that enables the button.
+        // Tapping a row, or a matched preset code, enables the button.
         selectedButton.setEnabled(true);
         adapter.setSelectedPosition(position);
         titleTextView.setText(adapter.getSelectedItem().getName());
@@ -159,6 +159,7 @@ public class CountryCodeDialogFragment extends BaseDialogFragment implements Vie
             // addAllItems resets the adapter selection, so the preset code has to be matched again
             // below.
             adapter.addAllItems(countryCodeModels);
+            selectedButton.setEnabled(false);
 
             if (countryCode != null) {
                 moveCurrentPosition(countryCodeModels);
@@ -179,6 +180,7 @@ public class CountryCodeDialogFragment extends BaseDialogFragment implements Vie
                 titleTextView.setText(countryCodeModels.get(i).getName());
                 adapter.setSelectedPosition(i);
                 recyclerView.scrollToPosition(i);
+                selectedButton.setEnabled(true);
                 break;
             }
         }
