@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class LocationSelectDialogFragment extends BaseDialogFragment implements View.OnClickListener, RecyclerViewItemClickListener {
 
-    public static final String TAG = SelectDialogFragment.class.getSimpleName();
+    public static final String TAG = LocationSelectDialogFragment.class.getSimpleName();
 
     private String title;
     private String selectedItem;
