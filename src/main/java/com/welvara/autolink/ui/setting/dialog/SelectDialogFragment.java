@@ -30,6 +30,11 @@ public class SelectDialogFragment extends BaseDialogFragment implements View.OnC
 
     public static final String TAG = SelectDialogFragment.class.getSimpleName();
 
+    private static final String STATE_TITLE = "state_title";
+    private static final String STATE_SELECTED_ITEM = "state_selected_item";
+    private static final String STATE_RESULT_CODE = "state_result_code";
+    private static final String STATE_ITEMS = "state_items";
+
     private String title;
     private String selectedItem;
     private int resultCode;
@@ -73,6 +78,12 @@ public class SelectDialogFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(STATE_TITLE);
+            selectedItem = savedInstanceState.getString(STATE_SELECTED_ITEM);
+            resultCode = savedInstanceState.getInt(STATE_RESULT_CODE);
+            items = savedInstanceState.getStringArrayList(STATE_ITEMS);
+        }
         titleTextView = view.findViewById(R.id.tv_alert_title);
         titleTextView.setText(title);
 
@@ -85,6 +96,15 @@ public class SelectDialogFragment extends BaseDialogFragment implements View.OnC
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_TITLE, title);
+        outState.putString(STATE_SELECTED_ITEM, selectedItem);
+        outState.putInt(STATE_RESULT_CODE, resultCode);
+        outState.putStringArrayList(STATE_ITEMS, items == null ? null : new ArrayList<>(items));
     }
 
     /**
