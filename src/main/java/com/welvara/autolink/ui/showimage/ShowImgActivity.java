@@ -60,6 +60,7 @@ public class ShowImgActivity extends BaseActivity {
 
         }catch (Exception ex){}
 
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                                @Override
                                                public void onPageScrollStateChanged(int state) {
@@ -89,11 +90,16 @@ public class ShowImgActivity extends BaseActivity {
     }
 
     /**
-     * These fields are nulled here and rebuilt in onStart.
+     * These fields are nulled in onStop and rebuilt in onStart.
      */
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
         imagePagerAdapter = null;
         mViewPager = null;
         mPagerCountText = null;
