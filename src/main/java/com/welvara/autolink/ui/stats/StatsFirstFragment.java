@@ -90,6 +90,7 @@ public class StatsFirstFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.fragment_stats_first, container, false);
+        createViewFlag = true;
         mContext = getActivity();
 
         pref = new RbPreference(mContext);
