@@ -84,6 +84,7 @@ public class StatsSecondFragment extends Fragment implements ValueFormatter{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mView = inflater.inflate(R.layout.fragment_stats_second, container, false);
+        createViewFlag = true;
         mContext = getActivity();
         pref = new RbPreference(mContext);
 
