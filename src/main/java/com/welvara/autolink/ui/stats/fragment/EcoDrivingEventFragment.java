@@ -101,7 +101,7 @@ public class EcoDrivingEventFragment extends BaseFragment {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long longValue = num.longValue();
+            long longValue = num != null ? num.longValue() : 0;
             // The activity's distance must be a plain integer string, since "1,000" makes parseInt
             // throw.
             int intDist = Integer.parseInt(EcoDrivingStatisticActivity.distance);
