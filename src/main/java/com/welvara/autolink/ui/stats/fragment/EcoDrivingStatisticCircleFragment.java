@@ -1,6 +1,7 @@
 package com.welvara.autolink.ui.stats.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -89,6 +90,9 @@ public class EcoDrivingStatisticCircleFragment extends BaseFragment {
      */
     public static EcoDrivingStatisticCircleFragment newInstance(String dateType, EcoDrivingStatisticActivity activity) {
         EcoDrivingStatisticCircleFragment fragment = new EcoDrivingStatisticCircleFragment();
+        Bundle args = new Bundle();
+        args.putString("dateType", dateType);
+        fragment.setArguments(args);
         fragment.setDateType(dateType);
         fragment.setActivity(activity);
         return fragment;
@@ -100,6 +104,17 @@ public class EcoDrivingStatisticCircleFragment extends BaseFragment {
 
     public void setDateType(String dateType) {
         this.dateType = dateType;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof EcoDrivingStatisticActivity) {
+            activity = (EcoDrivingStatisticActivity) context;
+        }
+        if (dateType == null && getArguments() != null) {
+            dateType = getArguments().getString("dateType");
+        }
     }
 
     @Override
