@@ -1,5 +1,6 @@
 package com.welvara.autolink.ui.stats.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class SpeedStatisticBarFragment extends BaseFragment implements ValueForm
     private List<String> speedTextData;
 
     private SpeedStatisticManager speedStatisticManager;
+    private GetSpeedStatisticDataAsysTask speedStatisticTask;
 
     public static SpeedStatisticBarFragment newInstance(String dateType) {
         SpeedStatisticBarFragment statisticFragment = new SpeedStatisticBarFragment();
@@ -87,11 +89,21 @@ public class SpeedStatisticBarFragment extends BaseFragment implements ValueForm
         // and the data arrives through speedStatisticEvent instead.
         if (speedTextData == null || chartData == null) {
             if (!AppLocationManager.getInstance().isTargetCountry()) {
-                new GetSpeedStatisticDataAsysTask().execute();
+                speedStatisticTask = new GetSpeedStatisticDataAsysTask();
+                speedStatisticTask.execute();
             }
         } else {
             updateSpeedStatisticView();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (speedStatisticTask != null) {
+            speedStatisticTask.cancel(false);
+            speedStatisticTask = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -320,23 +332,25 @@ public class SpeedStatisticBarFragment extends BaseFragment implements ValueForm
     }
 
     /**
-     * Loads data off the main thread. The fields are set in doInBackground and only read in
-     * onPostExecute, which runs on the main thread after it.
+     * Loads data off the main thread. The raw data is read in doInBackground, and the chart data
+     * is built and shown in onPostExecute, which runs on the main thread after it.
      */
     class GetSpeedStatisticDataAsysTask extends AsyncTask<Void, Void, Void>{
+        private final Context context = getContext();
+        private List<Integer> speedChartData;
 
         @Override
         protected Void doInBackground(Void... params) {
-            speedTextData = speedStatisticManager.getDriveSpeedData(getContext(), dateType);
-            List<Integer> speedChartData = speedStatisticManager.getDriveSpeedChartData(getContext(), dateType);
-            chartData = generateDataBar(speedChartData);
-            chartData.setValueTypeface(UserFont.textMedium(getContext()));
+            speedTextData = speedStatisticManager.getDriveSpeedData(context, dateType);
+            speedChartData = speedStatisticManager.getDriveSpeedChartData(context, dateType);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            chartData = generateDataBar(speedChartData);
+            chartData.setValueTypeface(UserFont.textMedium(getContext()));
             updateSpeedStatisticView();
         }
     }
