@@ -1,5 +1,6 @@
 package com.welvara.autolink.ui.stats.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public class SpeedStatisticFragment extends BaseFragment implements ValueFormatt
     private List<String> speedTextData;
 
     private SpeedStatisticManager speedStatisticManager;
+    private GetSpeedStatisticDataAsysTask speedStatisticTask;
 
     public static SpeedStatisticFragment newInstance(String dateType) {
         SpeedStatisticFragment statisticFragment = new SpeedStatisticFragment();
@@ -78,10 +80,19 @@ public class SpeedStatisticFragment extends BaseFragment implements ValueFormatt
         // Reuses data kept in the fields when the view is recreated. The task is started only when
         // either piece is missing.
         if (speedTextData == null || chartData == null) {
-            new GetSpeedStatisticDataAsysTask().execute();
+            speedStatisticTask = new GetSpeedStatisticDataAsysTask();
+            speedStatisticTask.execute();
         } else {
             updateSpeedStatisticView();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (speedStatisticTask != null) {
+            speedStatisticTask.cancel(false);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -217,23 +228,31 @@ public class SpeedStatisticFragment extends BaseFragment implements ValueFormatt
     }
 
     /**
-     * Fetches the text values and chart data off the main thread. onPostExecute then applies them
-     * on the main thread.
+     * Fetches the text values and chart values off the main thread. onPostExecute then builds the
+     * chart data and applies them on the main thread.
      */
     class GetSpeedStatisticDataAsysTask extends AsyncTask<Void, Void, Void>{
+        private List<Integer> speedChartData;
 
         @Override
         protected Void doInBackground(Void... params) {
-            speedTextData = speedStatisticManager.getDriveSpeedData(getContext(), dateType);
-            List<Integer> speedChartData = speedStatisticManager.getDriveSpeedChartData(getContext(), dateType);
-            chartData = generateDataBar(speedChartData);
-            chartData.setValueTypeface(UserFont.textMedium(getContext()));
+            Context context = getContext();
+            if (context == null) {
+                return null;
+            }
+            speedTextData = speedStatisticManager.getDriveSpeedData(context, dateType);
+            speedChartData = speedStatisticManager.getDriveSpeedChartData(context, dateType);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (speedChartData == null) {
+                return;
+            }
+            chartData = generateDataBar(speedChartData);
+            chartData.setValueTypeface(UserFont.textMedium(getContext()));
             updateSpeedStatisticView();
         }
     }
