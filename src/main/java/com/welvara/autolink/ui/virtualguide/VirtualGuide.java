@@ -1,5 +1,6 @@
 package com.welvara.autolink.ui.virtualguide;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,11 @@ public class VirtualGuide extends BaseActivity {
                     // the market scheme.
                     marketLaunch.setData(Uri.parse("market://details?id=com.welvara.gbrandar"));
                     marketLaunch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(marketLaunch);
+                    try {
+                        startActivity(marketLaunch);
+                    } catch (ActivityNotFoundException e) {
+                        // No app can show the store page; leave the screen as it is.
+                    }
                 }
             }
         });
