@@ -191,7 +191,7 @@ public class WarrentyActivity extends BaseActivity {
      * only printed.
      */
     private void showErrorDialog() {
-        AlertDialog.Builder builder= new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder= new AlertDialog.Builder(WarrentyActivity.this);
         builder.show();
     }
 }
