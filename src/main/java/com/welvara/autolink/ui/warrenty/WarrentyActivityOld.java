@@ -149,7 +149,7 @@ public class WarrentyActivityOld extends BaseActivity {
     }
 
     private void showErrorDialog() {
-        AlertDialog.Builder builder= new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder= new AlertDialog.Builder(WarrentyActivityOld.this);
         // This message is fixed English text and does not go through MultiLanguageUtil.
         builder.setMessage("Error occured");
         builder.show();
