@@ -53,11 +53,14 @@ public class WarrentyAdapter extends RecyclerView.Adapter<WarrentyAdapter.ViewHo
         String title = record.getTitle();
         String basic = record.getBasic();
 
-        // When either value is null, neither view is set, so a recycled holder keeps the text from
-        // the row it last showed.
+        // When either value is null, both views are cleared, so a recycled holder does not keep the
+        // text from the row it last showed.
         if(title != null && basic != null) {
             holder.mTitle.setText(title);
             holder.mBasic.setText(basic);
+        } else {
+            holder.mTitle.setText("");
+            holder.mBasic.setText("");
         }
     }
 
