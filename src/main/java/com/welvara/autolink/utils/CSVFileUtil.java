@@ -8,8 +8,11 @@ public class CSVFileUtil {
     private CSVFileUtil() {
     }
 
-    /** Writes the rows as a CSV file; a value with a comma, quote or line break is quoted. */
-    public static void saveCSVFile(String dirPath, String fileName, List<String[]> rows) {
+    /**
+     * Writes the rows as a CSV file; a value with a comma, quote or line break is quoted. Returns
+     * false when the file could not be written.
+     */
+    public static boolean saveCSVFile(String dirPath, String fileName, List<String[]> rows) {
         StringBuilder sb = new StringBuilder();
         for (String[] row : rows) {
             for (int i = 0; i < row.length; i++) {
@@ -26,8 +29,10 @@ public class CSVFileUtil {
         }
         try {
             FileControl.createTextFile(dirPath, fileName, sb.toString());
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

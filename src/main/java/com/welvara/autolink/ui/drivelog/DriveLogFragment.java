@@ -316,8 +316,9 @@ public class DriveLogFragment extends BaseFragment implements Response.ErrorList
                         // The file name is fixed, so each share overwrites the previous file.
                         String historyDirectory = DcsConst.getDcsRootPath(getContext()) +
                                 "/dvci/saveHistoryFiles/";
-                        CSVFileUtil.saveCSVFile(historyDirectory, DRIVE_HISTORY_SAVE_FILE_NAME, getHistoryFileFormat(rbPreference.getVinNumber(), historyDataList));
-                        FileControl.sendShareFile(getContext(), "Share File", "text/plain", new File(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/" + DRIVE_HISTORY_SAVE_FILE_NAME));
+                        if (CSVFileUtil.saveCSVFile(historyDirectory, DRIVE_HISTORY_SAVE_FILE_NAME, getHistoryFileFormat(rbPreference.getVinNumber(), historyDataList))) {
+                            FileControl.sendShareFile(getContext(), "Share File", "text/plain", new File(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/" + DRIVE_HISTORY_SAVE_FILE_NAME));
+                        }
                         setChangeBarUi(false);
                         ((DrivelogListAdapter) mAdapter).setCheckBoxList(false);
                         mlistEntries = DriveLogList(vinNumber, false);

@@ -698,8 +698,9 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                     if (exportList.size() > 0) {
                         // The file name is fixed, so each share overwrites the previous
                         // LogBook.csv before the share intent is sent.
-                        CSVFileUtil.saveCSVFile(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/", DRIVE_HISTORY_SAVE_FILE_NAME, getHistoryFileFormat(rbPreference.getVinNumber(), exportList));
-                        FileControl.sendShareFile(getContext(), "Share File", "text/plain", new File(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/" + DRIVE_HISTORY_SAVE_FILE_NAME));
+                        if (CSVFileUtil.saveCSVFile(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/", DRIVE_HISTORY_SAVE_FILE_NAME, getHistoryFileFormat(rbPreference.getVinNumber(), exportList))) {
+                            FileControl.sendShareFile(getContext(), "Share File", "text/plain", new File(DcsConst.getDcsRootPath(getContext()) + "/dvci/saveHistoryFiles/" + DRIVE_HISTORY_SAVE_FILE_NAME));
+                        }
 
                         setChangeBarUi(false);
                         ((DrivelogListAdapter2) mAdapter).setCheckBoxList(false);
