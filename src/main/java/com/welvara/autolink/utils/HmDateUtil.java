@@ -47,7 +47,7 @@ public class HmDateUtil {
 
     public static String getAUUserCurrentDate() {
         Date now = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
         String dateStr = df.format(now);
         return dateStr;
     }
@@ -372,6 +372,7 @@ public class HmDateUtil {
         // Returns the number of whole days from start to end, truncated. The value is negative
         // when end is earlier and 0 when either date fails to parse.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long diff = 0;
 
         try {
