@@ -166,6 +166,7 @@ public class LocaleUtil {
 
                 InputStreamReader isReader = new InputStreamReader(conn.getInputStream(), "utf-8");
                 BufferedReader reader = new BufferedReader(isReader);
+                try {
                 String str;
                 String[] line;
                 // Returns the quoted text after the first colon of the first line that contains
@@ -188,7 +189,9 @@ public class LocaleUtil {
                         }
                     }
                 }
-                reader.close();
+                } finally {
+                    reader.close();
+                }
 
             } catch (IOException ep) {
                 ep.printStackTrace();
