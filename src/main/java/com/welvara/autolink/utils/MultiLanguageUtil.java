@@ -39,6 +39,16 @@ public class MultiLanguageUtil {
     private static Document document;
     private static XPath xPath;
 
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private static String getLocaleLanguege(Context context) {
 
         String lang = context.getResources().getConfiguration().locale.getLanguage();
@@ -235,8 +245,9 @@ public class MultiLanguageUtil {
      * the next lookup.
      */
     private static Document getDocument(Context context) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getLocaleXmlPath(context, getLocaleLanguege(context));
+            inputStream = getLocaleXmlPath(context, getLocaleLanguege(context));
             InputSource is = new InputSource(inputStream);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -244,14 +255,17 @@ public class MultiLanguageUtil {
             return document;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(inputStream);
         }
 
         return null;
     }
 
     private static Document getEngDocument(Context context) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getEngXmlPath(context, getLocaleLanguege(context));
+            inputStream = getEngXmlPath(context, getLocaleLanguege(context));
             InputSource is = new InputSource(inputStream);
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
@@ -259,6 +273,8 @@ public class MultiLanguageUtil {
             return document;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(inputStream);
         }
 
         return null;
@@ -387,11 +403,19 @@ public class MultiLanguageUtil {
                 } catch (IOException e) {
                 	e.printStackTrace();
                 }
+                if (inSW == null) {
+                    return null;
+                }
             	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db;
 
-                db = dbf.newDocumentBuilder();
-                Document doc = db.parse(inSW);
+                Document doc;
+                try {
+                    db = dbf.newDocumentBuilder();
+                    doc = db.parse(inSW);
+                } finally {
+                    closeStream(inSW);
+                }
 
                 XPathFactory factory = XPathFactory.newInstance();
                 XPath path = factory.newXPath();
