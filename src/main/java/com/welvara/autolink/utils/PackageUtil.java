@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.welvara.autolink.ui.poi.model.GeoPointModel;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Opens external apps by package name. When the target is not installed, it opens that app's Play
@@ -22,17 +23,17 @@ public class PackageUtil {
     public static final String GOOGLE_WEBVIEW_PACKAGE = "com.google.android.webview";
 
     /**
-     * Navigation mode values. Both URI templates below fix the mode to "d".
+     * Navigation mode values. NAVIGATION_GEO_URI and NAVIGATION_ADDRESS_URI fix the mode to "d".
      */
     public static final String NAVIGATION_MODE_DRIVE = "d";
     public static final String NAVIGATION_MODE_WALK = "w";
 
     /**
      * %f formats with six decimals, so latitude 37.5 and longitude 127.0 give
-     * "google.navigation:q=37.500000,127.000000&mode=d". The decimal separator follows the default
-     * locale.
+     * "google.navigation:q=37.500000,127.000000&mode=d". The decimal separator is always a period.
      */
     private static final String NAVIGATION_GEO_URI = "google.navigation:q=%f,%f&mode=d";
+    private static final String NAVIGATION_GEO_MODE_URI = "google.navigation:q=%f,%f&mode=%s";
     private static final String NAVIGATION_ADDRESS_URI = "google.navigation:q=%s&mode=d";
 
     // ==============================================
@@ -96,7 +97,7 @@ public class PackageUtil {
      * @return
      */
     private static Uri getNavigationUri(GeoPointModel model, String navigation) {
-        return Uri.parse(String.format(NAVIGATION_GEO_URI, model.getLatitude(), model.getLongitude(), navigation));
+        return Uri.parse(String.format(Locale.US, NAVIGATION_GEO_MODE_URI, model.getLatitude(), model.getLongitude(), navigation));
     }
 
     /**
@@ -136,7 +137,7 @@ public class PackageUtil {
      * @return
      */
     private static Uri getNavigationUri(GeoPointModel model) {
-        return Uri.parse(String.format(NAVIGATION_GEO_URI, model.getLatitude(), model.getLongitude()));
+        return Uri.parse(String.format(Locale.US, NAVIGATION_GEO_URI, model.getLatitude(), model.getLongitude()));
     }
 
     /**
