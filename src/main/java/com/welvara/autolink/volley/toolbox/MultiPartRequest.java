@@ -61,7 +61,7 @@ public class MultiPartRequest extends Request<String> {
             }
             write(bos, "--" + BOUNDARY + "--" + LINE_END);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not build multipart body", e);
         }
         return bos.toByteArray();
     }
