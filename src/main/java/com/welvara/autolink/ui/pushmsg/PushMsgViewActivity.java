@@ -114,7 +114,7 @@ public class PushMsgViewActivity extends BaseActivity implements View.OnClickLis
                     /** load content **/
                     pushTitle.setText(title);
 
-                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy a hh:mm", Locale.ENGLISH);
                     String alertDate = sendDate;
                     try {
