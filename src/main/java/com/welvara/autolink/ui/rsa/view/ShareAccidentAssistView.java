@@ -178,9 +178,9 @@ public class ShareAccidentAssistView extends LinearLayout {
         String oldDateString = accidentAssistDataWrapper.DATA.AccidentAssistMain.CREDTM;
         String strCredtm = "";
         SimpleDateFormat oldDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        // "HH" is the 24-hour field, so a 14:07 time prints as "14:07 PM" with the English month
+        // 12-hour time with the AM/PM marker, so 14:07 prints as "02:07 PM", with the English month
         // abbreviation.
-        SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm a", Locale.ENGLISH);
+        SimpleDateFormat newDateFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
         String newDateString;
 
         // If parsing fails, the time field is shown empty rather than as the raw server string.
