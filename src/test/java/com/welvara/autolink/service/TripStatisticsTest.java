@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
@@ -25,8 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
+import standin.backend.BackendRows;
 import standin.backend.BackendStandIn;
 import standin.dongle.DongleStandIn;
 import standin.dongle.VehicleState;
@@ -57,11 +65,16 @@ public class TripStatisticsTest {
     public void theDashboardSpeedAndEcoDrivingStatisticsFollowTheDrives() throws Exception {
         TripsTest.setUpApp();
         VehicleState car = DongleStandIn.get().state();
-        // before any drive: no rank
+        // before any drive: no rank; an event on its last day still runs, so its tab joins the three
+        JsonObject event = BackendRows.rows("events").get(0);
+        String end = event.get("enddt").getAsString();
+        event.addProperty("enddt", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));
         ActivityController<EcoDrivingStatisticActivity> first = Robolectric.buildActivity(EcoDrivingStatisticActivity.class).setup();
         View none = first.get().getWindow().getDecorView();
         DriveFixture.await(() -> none.findViewById(R.id.tv_statistic_rank) != null && !text(none, R.id.tv_statistic_rank).isEmpty());
         assertEquals("-", text(none, R.id.tv_statistic_rank));
+        DriveFixture.await(() -> ((ViewPager) none.findViewById(R.id.vp_layout)).getAdapter().getCount() == 4);
+        event.addProperty("enddt", end);
         first.pause().stop().destroy();
         // a gentle day, then (a time zone 24 hours on) a hard day: a low km/l and two hard stops
         clock(TimeZone.getTimeZone("Etc/GMT+12"));

@@ -228,6 +228,9 @@ public class EcoDrivingStatisticActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -275,14 +278,15 @@ public class EcoDrivingStatisticActivity extends BaseActivity implements View.On
                 Log.d("Test", current + "::dif::" + start_1 + "##" + end_1);
 
                 // While the event is running, results are requested and the three-tab adapter is
-                // swapped for the four-tab one. When the event has not started, or either
-                // difference is exactly zero, nothing is requested and the tabs stay at three.
-                if (start_1 < 0 && end_1 > 0) {
+                // swapped for the four-tab one. When the event has not started, nothing is
+                // requested and the tabs stay at three.
+                if (startDate != null && endDate != null && start_1 <= 0 && end_1 >= 0) {
                     // 진행중
                     StatisticNetwork.getEventResultInfoApi(getApplicationContext(), startDate, EventResultModel.class, this, this);
                     viewPager.removeAllViews();
                     adapter = new FragmentTabAdapter(getSupportFragmentManager(), getEcoDrivingStatisticFragmentListEvent());
                     viewPager.setAdapter(adapter);
+                    updatePageIndicator(viewPager.getCurrentItem());
                     // The new tabs missed any statistics answer that came before this one.
                     StatisticNetwork.getStatisticApi(getApplicationContext(), "vedi", StatisticsInfoModel.class, this, this);
                     getFuelCommunityStatisticInfo();
