@@ -171,6 +171,9 @@ public class ShowPdfActivity extends BaseActivity implements PDFLayoutView.PDFLa
         } catch (IOException e) {
         } finally {
             try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 if (bufferedOutput != null) {
                     bufferedOutput.close();
                 }
