@@ -235,23 +235,23 @@ public class DriveGaugeParsing {
 		else
 			odometerT = odometerT * 0.001f * 0.621371f;
 
-		footBrake = (int) (obd2FastData[27] & 0xff); // Decode 된 0과 1이 나옴 : OFF or ON
-		gearStage = (int) (obd2FastData[28] & 0xff);
+		footBrake = (obd2FastData[27] & 0xff); // Decode 된 0과 1이 나옴 : OFF or ON
+		gearStage = (obd2FastData[28] & 0xff);
 
 		gearMode = StructureConvertHelper.bytesToAsciiString(new byte[] { obd2FastData[29] });
 
-		fuelCut = (int) (obd2FastData[30] & 0xff); // Fuel Cut 유무값 0(Off) ~ 1(On)
+		fuelCut = (obd2FastData[30] & 0xff); // Fuel Cut 유무값 0(Off) ~ 1(On)
 
 		
 		// The filter drops non-positive readings. A 0 byte therefore leaves fuelLev at the
 		// previous average instead of pulling it to 0.
-		int newFuelData = (int) (obd2FastData[31] & 0xff);
+		int newFuelData = (obd2FastData[31] & 0xff);
 		mFuelFilter.add(newFuelData);
 		fuelLev = mFuelFilter.average(); // Fuel Level 값 ex. Percent 70%,
 												// 80%,
-		accPos = (int) (obd2FastData[32] & 0xff);
-		engineLoad = (int) (obd2FastData[33] & 0xff);
-		engineReady = (int) (obd2FastData[34] & 0xff);
+		accPos = (obd2FastData[32] & 0xff);
+		engineLoad = (obd2FastData[33] & 0xff);
+		engineReady = (obd2FastData[34] & 0xff);
 		// Power is optional and read only when the frame reaches offset 38. A shorter frame leaves
 		// power at the previous frame's value.
 		if (obd2FastData.length > 38)
@@ -335,16 +335,16 @@ public class DriveGaugeParsing {
 		byte[] buffer2 = new byte[2];
 		byte[] buffer = new byte[4];
 
-		acu1 = (int) (obd2Slow1Data[0] & 0xff);
-		acu2 = (int) (obd2Slow1Data[1] & 0xff);
-		acu3 = (int) (obd2Slow1Data[2] & 0xff);
-		acu4 = (int) (obd2Slow1Data[3] & 0xff);
+		acu1 = (obd2Slow1Data[0] & 0xff);
+		acu2 = (obd2Slow1Data[1] & 0xff);
+		acu3 = (obd2Slow1Data[2] & 0xff);
+		acu4 = (obd2Slow1Data[3] & 0xff);
 		
-		speedMax = (int) (obd2Slow1Data[4] & 0xff);
+		speedMax = (obd2Slow1Data[4] & 0xff);
 		// Same truncating km/h to mph conversion as the fast frame.
 		if (GlobalConstant.speedUnit.equalsIgnoreCase("MPH"))
 			speedMax = (int) (((float) speedMax) * 0.621371f);
-		speedAver = (int) (obd2Slow1Data[5] & 0xff);
+		speedAver = (obd2Slow1Data[5] & 0xff);
 		if (GlobalConstant.speedUnit.equalsIgnoreCase("MPH"))
 			speedAver = (int) (((float) speedAver) * 0.621371f);
 
@@ -521,15 +521,15 @@ public class DriveGaugeParsing {
 			// only if the frame reaches it. Period 1 reads them the same way at 98 and 99. Any other
 			// period reads neither.
 			if(obd2Slow1Data.length > 94) {
-				collision = (int) (obd2Slow1Data[index++] & 0xff);
+				collision = (obd2Slow1Data[index++] & 0xff);
 				if(obd2Slow1Data.length > 95)
-					cornering = (int) (obd2Slow1Data[index++] & 0xff);
+					cornering = (obd2Slow1Data[index++] & 0xff);
 			}
 		} else if(period == 1) {
 			if(obd2Slow1Data.length > 98) {
-				collision = (int) (obd2Slow1Data[index++] & 0xff);
+				collision = (obd2Slow1Data[index++] & 0xff);
 				if(obd2Slow1Data.length > 99)
-					cornering = (int) (obd2Slow1Data[index++] & 0xff);
+					cornering = (obd2Slow1Data[index++] & 0xff);
 			}
 		}
 
@@ -658,9 +658,9 @@ public class DriveGaugeParsing {
 		buffer[0] = obd2Slow2Data[7];
 		battC =  StructureConvertHelper.bytesToFloat(buffer, 2);
 
-		battCharge = (int) (obd2Slow2Data[8] & 0xff);
-		battHealth = (int) (obd2Slow2Data[9] & 0xff);
-		battCapacity = (int) (obd2Slow2Data[10] & 0xff);
+		battCharge = (obd2Slow2Data[8] & 0xff);
+		battHealth = (obd2Slow2Data[9] & 0xff);
+		battCapacity = (obd2Slow2Data[10] & 0xff);
 
 		buffer[3] = obd2Slow2Data[11];
 		buffer[2] = obd2Slow2Data[12];
@@ -733,17 +733,17 @@ public class DriveGaugeParsing {
 		        pressureRR = Math.round(pressureRR);
 		}
 
-		malfunction = (int) (obd2Slow2Data[27] & 0xff);
-		headlamp = (int) (obd2Slow2Data[28] & 0xff);
-		brakelampL = (int) (obd2Slow2Data[29] & 0xff);
-		brakelampR = (int) (obd2Slow2Data[30] & 0xff);
-		tailgate = (int) (obd2Slow2Data[31] & 0xff);
-		doorFL = (int) (obd2Slow2Data[32] & 0xff);
-		doorFR = (int) (obd2Slow2Data[33] & 0xff);
-		doorRL = (int) (obd2Slow2Data[34] & 0xff);
-		doorRR = (int) (obd2Slow2Data[35] & 0xff);
-		coolantTemp = (int) (obd2Slow2Data[36] & 0xff);
-		bonnet = (int) (obd2Slow2Data[37] & 0xff);
+		malfunction = (obd2Slow2Data[27] & 0xff);
+		headlamp = (obd2Slow2Data[28] & 0xff);
+		brakelampL = (obd2Slow2Data[29] & 0xff);
+		brakelampR = (obd2Slow2Data[30] & 0xff);
+		tailgate = (obd2Slow2Data[31] & 0xff);
+		doorFL = (obd2Slow2Data[32] & 0xff);
+		doorFR = (obd2Slow2Data[33] & 0xff);
+		doorRL = (obd2Slow2Data[34] & 0xff);
+		doorRR = (obd2Slow2Data[35] & 0xff);
+		coolantTemp = (obd2Slow2Data[36] & 0xff);
+		bonnet = (obd2Slow2Data[37] & 0xff);
 		buffer[3] = obd2Slow2Data[38];
 		buffer[2] = obd2Slow2Data[39];
 		buffer[1] = obd2Slow2Data[40];
@@ -766,7 +766,7 @@ public class DriveGaugeParsing {
 		tpmsRR =  StructureConvertHelper.bytesToFloat(buffer, 2);
 
 		if (obd2Slow2Data.length > 54) {
-			socState = (int) (obd2Slow2Data[54] & 0xff);
+			socState = (obd2Slow2Data[54] & 0xff);
 		}
 
 		VehicleStateInfo vsInfo = new VehicleStateInfo();
@@ -832,7 +832,7 @@ public class DriveGaugeParsing {
 			// Unsigned 16-bit, 0 to 65535.
 			moterRevolution =  (StructureConvertHelper.bytesToShort(buffer2, 2) & 0xffff);
 
-			evSocState = (int) (obd2EvData[2] & 0xff);
+			evSocState = (obd2EvData[2] & 0xff);
 
 			buffer[3] = obd2EvData[3];
 			buffer[2] = obd2EvData[4];
@@ -853,7 +853,7 @@ public class DriveGaugeParsing {
 			// Read as an integer and stored in a float field.
 			engineTime = StructureConvertHelper.bytesToInt(buffer, 2);
 
-			evMainBatt_Health = (int) (obd2EvData[15] & 0xff);
+			evMainBatt_Health = (obd2EvData[15] & 0xff);
 
 			buffer[0] = obd2EvData[16];
 			buffer[1] = obd2EvData[17];
@@ -867,7 +867,7 @@ public class DriveGaugeParsing {
 			buffer[3] = obd2EvData[23];
 			evMainBatt_Charge_T_time = StructureConvertHelper.bytesToInt(buffer, 2);
 
-			evMainBatt_Charge_state = (int) (obd2EvData[24] & 0xff);
+			evMainBatt_Charge_state = (obd2EvData[24] & 0xff);
 
 			buffer[3] = obd2EvData[25];
 			buffer[2] = obd2EvData[26];
@@ -883,7 +883,7 @@ public class DriveGaugeParsing {
 
 			// Extended block. A 33-byte frame leaves these fields at their previous values.
 			if (obd2EvData.length > 33) {
-				battery12vSoc = (int) (obd2EvData[33] & 0xff);
+				battery12vSoc = (obd2EvData[33] & 0xff);
 
 				buffer[0] = obd2EvData[34];
 				buffer[1] = obd2EvData[35];
@@ -899,7 +899,7 @@ public class DriveGaugeParsing {
 				buffer2[1] = obd2EvData[41];
 				highVoltBatteryTempMin = (StructureConvertHelper.bytesToShort(buffer2, 2) & 0xffff);
 
-				evChargingStatus = (int) (obd2EvData[42] & 0xff);
+				evChargingStatus = (obd2EvData[42] & 0xff);
 
 				buffer2[0] = obd2EvData[43];
 				buffer2[1] = obd2EvData[44];
