@@ -25,17 +25,17 @@ public class Slow1ParserHyundaiCapital extends Slow1ParserSpeedPattern15 {
         try {
             // Acceleration comes before retardation here, the reverse of the base block's order at
             // bytes 90 to 93.
-            temp[0] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX];
-            temp[1] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 1];
+            temp[0] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX];
+            temp[1] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 1];
             m_usSpd_Acceleraion_hc = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
 
-            temp[0] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 2];
-            temp[1] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 3];
+            temp[0] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 2];
+            temp[1] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 3];
             m_usSpd_Retardation_hc = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
-            temp[0] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 4];
-            temp[1] = (byte) data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 5];
+            temp[0] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 4];
+            temp[1] = data[SLOW1_PARSER_WITH_HYUNDAI_CAPITAL_START_INDEX + 5];
             m_usSuddenStart_hc = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
             etcInfo.setAccelerationHC(m_usSpd_Acceleraion_hc);

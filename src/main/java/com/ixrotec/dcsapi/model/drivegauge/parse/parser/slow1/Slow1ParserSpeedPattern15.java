@@ -65,153 +65,153 @@ public class Slow1ParserSpeedPattern15 implements Slow1Parser {
             }
 
             // 가속 속도 구간
-            tempInt[0] = (byte) data[6];
-            tempInt[1] = (byte) data[7];
-            tempInt[2] = (byte) data[8];
-            tempInt[3] = (byte) data[9];
+            tempInt[0] = data[6];
+            tempInt[1] = data[7];
+            tempInt[2] = data[8];
+            tempInt[3] = data[9];
             spdSection_t0 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[10];
-            tempInt[1] = (byte) data[11];
-            tempInt[2] = (byte) data[12];
-            tempInt[3] = (byte) data[13];
+            tempInt[0] = data[10];
+            tempInt[1] = data[11];
+            tempInt[2] = data[12];
+            tempInt[3] = data[13];
             spdSection_t1 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[14];
-            tempInt[1] = (byte) data[15];
-            tempInt[2] = (byte) data[16];
-            tempInt[3] = (byte) data[17];
+            tempInt[0] = data[14];
+            tempInt[1] = data[15];
+            tempInt[2] = data[16];
+            tempInt[3] = data[17];
             spdSection_t2 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[18];
-            tempInt[1] = (byte) data[19];
-            tempInt[2] = (byte) data[20];
-            tempInt[3] = (byte) data[21];
+            tempInt[0] = data[18];
+            tempInt[1] = data[19];
+            tempInt[2] = data[20];
+            tempInt[3] = data[21];
             spdSection_t3 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[22];
-            tempInt[1] = (byte) data[23];
-            tempInt[2] = (byte) data[24];
-            tempInt[3] = (byte) data[25];
+            tempInt[0] = data[22];
+            tempInt[1] = data[23];
+            tempInt[2] = data[24];
+            tempInt[3] = data[25];
             spdSection_t4 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[26];
-            tempInt[1] = (byte) data[27];
-            tempInt[2] = (byte) data[28];
-            tempInt[3] = (byte) data[29];
+            tempInt[0] = data[26];
+            tempInt[1] = data[27];
+            tempInt[2] = data[28];
+            tempInt[3] = data[29];
             spdSection_t5 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[30];
-            tempInt[1] = (byte) data[31];
-            tempInt[2] = (byte) data[32];
-            tempInt[3] = (byte) data[33];
+            tempInt[0] = data[30];
+            tempInt[1] = data[31];
+            tempInt[2] = data[32];
+            tempInt[3] = data[33];
             spdSection_t6 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[34];
-            tempInt[1] = (byte) data[35];
-            tempInt[2] = (byte) data[36];
-            tempInt[3] = (byte) data[37];
+            tempInt[0] = data[34];
+            tempInt[1] = data[35];
+            tempInt[2] = data[36];
+            tempInt[3] = data[37];
             spdSection_t7 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[38];
-            tempInt[1] = (byte) data[39];
-            tempInt[2] = (byte) data[40];
-            tempInt[3] = (byte) data[41];
+            tempInt[0] = data[38];
+            tempInt[1] = data[39];
+            tempInt[2] = data[40];
+            tempInt[3] = data[41];
             spdSection_t8 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[42];
-            tempInt[1] = (byte) data[43];
-            tempInt[2] = (byte) data[44];
-            tempInt[3] = (byte) data[45];
+            tempInt[0] = data[42];
+            tempInt[1] = data[43];
+            tempInt[2] = data[44];
+            tempInt[3] = data[45];
             spdSection_t9 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[46];
-            tempInt[1] = (byte) data[47];
-            tempInt[2] = (byte) data[48];
-            tempInt[3] = (byte) data[49];
+            tempInt[0] = data[46];
+            tempInt[1] = data[47];
+            tempInt[2] = data[48];
+            tempInt[3] = data[49];
             spdSection_t10 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[50];
-            tempInt[1] = (byte) data[51];
-            tempInt[2] = (byte) data[52];
-            tempInt[3] = (byte) data[53];
+            tempInt[0] = data[50];
+            tempInt[1] = data[51];
+            tempInt[2] = data[52];
+            tempInt[3] = data[53];
             spdSection_t11 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[54];
-            tempInt[1] = (byte) data[55];
-            tempInt[2] = (byte) data[56];
-            tempInt[3] = (byte) data[57];
+            tempInt[0] = data[54];
+            tempInt[1] = data[55];
+            tempInt[2] = data[56];
+            tempInt[3] = data[57];
             spdSection_t12 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[58];
-            tempInt[1] = (byte) data[59];
-            tempInt[2] = (byte) data[60];
-            tempInt[3] = (byte) data[61];
+            tempInt[0] = data[58];
+            tempInt[1] = data[59];
+            tempInt[2] = data[60];
+            tempInt[3] = data[61];
             spdSection_t13 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[62];
-            tempInt[1] = (byte) data[63];
-            tempInt[2] = (byte) data[64];
-            tempInt[3] = (byte) data[65];
+            tempInt[0] = data[62];
+            tempInt[1] = data[63];
+            tempInt[2] = data[64];
+            tempInt[3] = data[65];
             spdSection_t14 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
             // This extra section at bytes 66 to 69 is what separates this layout from the default
             // one. Removing it moves every later offset back by four.
-            tempInt[0] = (byte) data[66];
-            tempInt[1] = (byte) data[67];
-            tempInt[2] = (byte) data[68];
-            tempInt[3] = (byte) data[69];
+            tempInt[0] = data[66];
+            tempInt[1] = data[67];
+            tempInt[2] = data[68];
+            tempInt[3] = data[69];
             spdSection_t15 = StructureConvertHelper.bytesToInt(tempInt, 2);
 
 
             // Five 4-byte drive pattern times at bytes 70 to 89 map in this order to DPattern0 to
             // DPattern4.
-            tempInt[0] = (byte) data[70];
-            tempInt[1] = (byte) data[71];
-            tempInt[2] = (byte) data[72];
-            tempInt[3] = (byte) data[73];
+            tempInt[0] = data[70];
+            tempInt[1] = data[71];
+            tempInt[2] = data[72];
+            tempInt[3] = data[73];
             engine_idle_t = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[74];
-            tempInt[1] = (byte) data[75];
-            tempInt[2] = (byte) data[76];
-            tempInt[3] = (byte) data[77];
+            tempInt[0] = data[74];
+            tempInt[1] = data[75];
+            tempInt[2] = data[76];
+            tempInt[3] = data[77];
             stop_t = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[78];
-            tempInt[1] = (byte) data[79];
-            tempInt[2] = (byte) data[80];
-            tempInt[3] = (byte) data[81];
+            tempInt[0] = data[78];
+            tempInt[1] = data[79];
+            tempInt[2] = data[80];
+            tempInt[3] = data[81];
             brake_t = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[82];
-            tempInt[1] = (byte) data[83];
-            tempInt[2] = (byte) data[84];
-            tempInt[3] = (byte) data[85];
+            tempInt[0] = data[82];
+            tempInt[1] = data[83];
+            tempInt[2] = data[84];
+            tempInt[3] = data[85];
             inertia_t = StructureConvertHelper.bytesToInt(tempInt, 2);
 
-            tempInt[0] = (byte) data[86];
-            tempInt[1] = (byte) data[87];
-            tempInt[2] = (byte) data[88];
-            tempInt[3] = (byte) data[89];
+            tempInt[0] = data[86];
+            tempInt[1] = data[87];
+            tempInt[2] = data[88];
+            tempInt[3] = data[89];
             general_t = StructureConvertHelper.bytesToInt(tempInt, 2);
 
             // 2-byte values at bytes 90 to 97. Masking with 0xffff keeps them unsigned, so 0xFFFF
             // reads as 65535.
-            temp[0] = (byte) data[90];
-            temp[1] = (byte) data[91];
+            temp[0] = data[90];
+            temp[1] = data[91];
             m_usSpd_Retardation_t = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
-            temp[0] = (byte) data[92];
-            temp[1] = (byte) data[93];
+            temp[0] = data[92];
+            temp[1] = data[93];
             m_usSpd_Acceleraion_t = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
-            temp[0] = (byte) data[94];
-            temp[1] = (byte) data[95];
+            temp[0] = data[94];
+            temp[1] = data[95];
             m_ucRpm_max = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
-            temp[0] = (byte) data[96];
-            temp[1] = (byte) data[97];
+            temp[0] = data[96];
+            temp[1] = data[97];
             m_ucRpm_aver = StructureConvertHelper.bytesToShort(temp, 2) & 0xffff;
 
             // Bytes 98 and 99 are the last of this layout. The subclass starts reading its own
