@@ -208,7 +208,7 @@ public class DTCWorker {
 
 		nDtcListIndex = i;
 
-		DTCInfo dtcInfo = (DTCInfo) (diagResult.get_arrDTCInfo().get(nDtcListIndex));
+		DTCInfo dtcInfo = (diagResult.get_arrDTCInfo().get(nDtcListIndex));
 		String strDTCCode = dtcInfo.get_strDTC();
 
 		String strSendCode = convertDTCCodeToSendingCode(strDTCCode);
@@ -285,8 +285,8 @@ public class DTCWorker {
 					strResMessage = "";
 					strTemp = "";
 
-					strSendData = ((FFCode) freezeFrame.getFFCodeList().get(k)).getRequestValue();
-					strResMessage = ((FFCode) freezeFrame.getFFCodeList().get(k)).getResponseValue();
+					strSendData = freezeFrame.getFFCodeList().get(k).getRequestValue();
+					strResMessage = freezeFrame.getFFCodeList().get(k).getResponseValue();
 					nFFCodeIndex = k;
 
 					if (StdAfx.gbIsSupportFFperDtc) { 
@@ -332,15 +332,15 @@ public class DTCWorker {
 							// table start position with that value + 2.
 							if (freezeFrame.getFFFunctionIndex() == 1040) {
 								if ((pRxMsg.data[0] & 0x7F) == 0) {
-									nStartPosition = ((FFCode) freezeFrame.getFFCodeList().get(k)).getStartPosition();
-									nDataSize = ((FFCode) freezeFrame.getFFCodeList().get(k)).getDataSize();
+									nStartPosition = freezeFrame.getFFCodeList().get(k).getStartPosition();
+									nDataSize = freezeFrame.getFFCodeList().get(k).getDataSize();
 								} else {
 									nStartPosition = (pRxMsg.data[0] & 0x7F) + 2;
-									nDataSize = ((FFCode) freezeFrame.getFFCodeList().get(k)).getDataSize();
+									nDataSize = freezeFrame.getFFCodeList().get(k).getDataSize();
 								}
 							} else {
-								nStartPosition = ((FFCode) freezeFrame.getFFCodeList().get(k)).getStartPosition();
-								nDataSize = ((FFCode) freezeFrame.getFFCodeList().get(k)).getDataSize();
+								nStartPosition = freezeFrame.getFFCodeList().get(k).getStartPosition();
+								nDataSize = freezeFrame.getFFCodeList().get(k).getDataSize();
 							}
 
 							if (freezeFrame.getFFFunctionIndex() == 1120) {
@@ -613,9 +613,9 @@ public class DTCWorker {
 				addFunc1Node.functiondesc = addFunction.getFuctiondesc();		
 							
 				Dtc dtc = diagnosisDBParsing.getDtc();
-				addFunc1Node.dtcRequestCode = ((RequestNode) dtc.getRequestCodeTree().getRequestNodeList().get(0)).getRequest();
-				addFunc1Node.dtcResponseCode = ((RequestNode) dtc.getRequestCodeTree().getRequestNodeList().get(0)).getResponse();
-				addFunc1Node.step = (Step) addFunction.getStepList().get(0);			
+				addFunc1Node.dtcRequestCode = dtc.getRequestCodeTree().getRequestNodeList().get(0).getRequest();
+				addFunc1Node.dtcResponseCode = dtc.getRequestCodeTree().getRequestNodeList().get(0).getResponse();
+				addFunc1Node.step = addFunction.getStepList().get(0);			
 				bResult = true;
 				break;
 			}
