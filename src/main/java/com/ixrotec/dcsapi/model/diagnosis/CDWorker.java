@@ -1238,7 +1238,7 @@ public class CDWorker {
                         // Here "CS" gets the two's complement of the checksum byte, e.g. 0x34
                         // becomes 0xCC and 0x00 stays 0x00, because the cast keeps only the low
                         // byte.
-                        nCheckSum[0] = (byte)StructureConvertHelper.getCStringCheckSum(cdGeneral.getCDItem(nDtcFrameList_i).strRequestCode);
+                        nCheckSum[0] = StructureConvertHelper.getCStringCheckSum(cdGeneral.getCDItem(nDtcFrameList_i).strRequestCode);
                         nCheckSum[0] = (byte)( 0x100 - nCheckSum[0] );
 
                         strReqCode = String.format("%02X", nCheckSum[0]);
@@ -1689,7 +1689,7 @@ public class CDWorker {
 
         for( j=0; j<cdGeneral.getCDMsgCount(); j++)
         {
-            stcMsg =(CDMsgVO) cdGeneral.getCDMsg(j);
+            stcMsg =cdGeneral.getCDMsg(j);
             stcMsg.bSent = false;
         }
 

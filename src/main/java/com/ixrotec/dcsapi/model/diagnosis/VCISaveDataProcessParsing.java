@@ -601,7 +601,7 @@ public class VCISaveDataProcessParsing
 				// here.
 				for( int j=0; j<findDtcList.size(); j++) {
 					if( strDTC.equalsIgnoreCase(findDtcList.get(j))) {
-						strFindClass = (String) diagnosisLevelParsing.getlevelList().get(j);
+						strFindClass = diagnosisLevelParsing.getlevelList().get(j);
 						if( strFindClass == null ) {
 							fcsParsingDTCInfo.get(i).set_strClass("");
 						}
@@ -609,7 +609,7 @@ public class VCISaveDataProcessParsing
 							fcsParsingDTCInfo.get(i).set_strClass(strFindClass);
 						}
 						 
-						strFindTmsMsg = (String) diagnosisLevelParsing.getDesList().get(j);					
+						strFindTmsMsg = diagnosisLevelParsing.getDesList().get(j);					
 						fcsParsingDTCInfo.get(i).set_strTmsMsg(strFindTmsMsg);
 
 						String strDTCStatus = fcsParsingDTCInfo.get(i).get_strStatus();
@@ -677,7 +677,7 @@ public class VCISaveDataProcessParsing
 						ArrayList<DtcItemTree> findTreeDtcList = dtc.getDtcItemTreeList();
 						boolean isDTCFound = false;
 						for( int k=0; k<findTreeDtcList.size(); k++) {
-							DtcItemTree dtcItemTree = (DtcItemTree) findTreeDtcList.get(k);
+							DtcItemTree dtcItemTree = findTreeDtcList.get(k);
 							if( findCommcode.equalsIgnoreCase(dtcItemTree.getCommcode())) {
 								String strMaskingvalue = dtcItemTree.getMaskingvalue();
 								if( strMaskingvalue.equalsIgnoreCase("000000")) {
