@@ -618,7 +618,7 @@ public class DBUpdateForPremium  {
 		// ASCII STR VCI FILE NAME
 		System.arraycopy(uploadDBName.getBytes(), 0, paramReqDownloadDBUpload, name_pos, name_size);
 		System.arraycopy(StructureConvertHelper.intToBytes((int)uploadDBSize, sum_size), 0, paramReqDownloadDBUpload, size_pos, size_size);
-		System.arraycopy(StructureConvertHelper.shortToBytes((short)uploadDBVer, sum_size), 0, paramReqDownloadDBUpload, ver_pos, ver_size);
+		System.arraycopy(StructureConvertHelper.shortToBytes(uploadDBVer, sum_size), 0, paramReqDownloadDBUpload, ver_pos, ver_size);
 		
 		// The checksum covers the whole file read into memory. A size of 0 sends a checksum of 0
 		// and reads no file.
@@ -642,7 +642,7 @@ public class DBUpdateForPremium  {
 					}
 				}
 			}
-			System.arraycopy(StructureConvertHelper.shortToBytes((short)PacketManager.getDataPacketCheckSum(fileDataBuffer), sum_size), 0, paramReqDownloadDBUpload, sum_pos, sum_size);
+			System.arraycopy(StructureConvertHelper.shortToBytes(PacketManager.getDataPacketCheckSum(fileDataBuffer), sum_size), 0, paramReqDownloadDBUpload, sum_pos, sum_size);
 			
 		}else{
 			System.arraycopy(StructureConvertHelper.shortToBytes((short)0, sum_size), 0, paramReqDownloadDBUpload, sum_pos, sum_size);

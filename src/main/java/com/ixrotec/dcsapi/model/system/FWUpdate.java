@@ -542,16 +542,16 @@ public class FWUpdate {
         		// Boot progress fills 90..100 in ONLY_BOOT and 50..60 in FIRST_BOOT. Module
         		// progress fills 60..100. For a 1000-byte module with 500 bytes sent:
         		// 500/1000*40+60 = 80%.
-        		progressTotal = (float)((float)startPos/(float)localLastBootSize)*(float)10.0+(float)90.0;
+        		progressTotal = ((float)startPos/(float)localLastBootSize)*(float)10.0+(float)90.0;
         	}
         	else if (checkUpdateStatus == CHECK_UPDATE_STATUS.FIRST_BOOT) {
-        		progressTotal = (float)((float)startPos/(float)localLastBootSize)*(float)10.0+(float)50.0;
+        		progressTotal = ((float)startPos/(float)localLastBootSize)*(float)10.0+(float)50.0;
         	}
         	else if (checkUpdateStatus == CHECK_UPDATE_STATUS.ONLY_MODULE) {
-        		progressTotal = (float)((float)startPos/(float)localLastModuleSize)*(float)40.0+(float)60.0;
+        		progressTotal = ((float)startPos/(float)localLastModuleSize)*(float)40.0+(float)60.0;
         	}
         	else if (checkUpdateStatus == CHECK_UPDATE_STATUS.SECOND_MODULE) {
-        		progressTotal = (float)((float)startPos/(float)localLastModuleSize)*(float)40.0+(float)60.0;
+        		progressTotal = ((float)startPos/(float)localLastModuleSize)*(float)40.0+(float)60.0;
         	}
         	else {
         		notifyUpdateStateToUI(FWUpdate.class.getName(), "START_FW_UPDATE", "FAIL");

@@ -789,7 +789,7 @@ public class DBUpdate4BP {
                 }
             }
             byte[] sendFileCheckSum = StructureConvertHelper.shortToBytes(
-                    (short) PacketManager.getDataPacketCheckSum(sendFileData), 2);
+                    PacketManager.getDataPacketCheckSum(sendFileData), 2);
 
             sendInfo[12] = sendFileCheckSum[0];
             sendInfo[13] = sendFileCheckSum[1];
