@@ -71,7 +71,7 @@ public class PacketManager {
 		byte[] len = StructureConvertHelper.shortToBytes((short) (PROTOCOLVER_SIZE + RESERVE_SIZE + LEN_SIZE + CMD_SIZE), 2);
 		sendData[sendDataIndex++] = len[0];
 		sendData[sendDataIndex++] = len[1];
-		byte[] cmds = StructureConvertHelper.shortToBytes((short) cmd, 2);
+		byte[] cmds = StructureConvertHelper.shortToBytes(cmd, 2);
 		sendData[sendDataIndex++] = cmds[0];
 		sendData[sendDataIndex++] = cmds[1];
 		// The checksum must be written last, because it covers every byte already written.
@@ -93,7 +93,7 @@ public class PacketManager {
 		byte[] len = StructureConvertHelper.shortToBytes((short) (data.length + PROTOCOLVER_SIZE + RESERVE_SIZE + LEN_SIZE + CMD_SIZE), 2);
 		sendData[sendDataIndex++] = len[0];
 		sendData[sendDataIndex++] = len[1];
-		byte[] cmds = StructureConvertHelper.shortToBytes((short) cmd, 2);
+		byte[] cmds = StructureConvertHelper.shortToBytes(cmd, 2);
 		sendData[sendDataIndex++] = cmds[0];
 		sendData[sendDataIndex++] = cmds[1];
 		System.arraycopy(data, 0, sendData, sendDataIndex, data.length);

@@ -748,7 +748,7 @@ public class CypressApi extends BLEApiManager {
         if (serial_gatt_state.tx_credits > 0 && serial_gatt_state.p_tx_buffer != null &&
                 serial_gatt_state.tx_len > 0) {
 
-            LogHelper.getInstance().logDebug("bledebug", "value for rx_credits : " + (int) serial_gatt_state.rx_credits);
+            LogHelper.getInstance().logDebug("bledebug", "value for rx_credits : " + serial_gatt_state.rx_credits);
             short maxLen;
             if (serial_gatt_state.rx_credits != 0) {
                 // provide flow control info (rx credits) along with the data
