@@ -588,7 +588,7 @@ public class DcsAPI implements IControllerResultCallBack {
         outValue.clear();
 
         for (int i = 0; i < inValue.size(); i++) {
-            SysInfo in = (SysInfo) inValue.get(i);
+            SysInfo in = inValue.get(i);
             SysInfo out = new SysInfo();
 
             out.set_strIsSuppFCS(in.get_strIsSuppFCS());

@@ -836,7 +836,7 @@ public class StructureConvertHelper {
     public static int stringtoArray(String str, char pbuf[], int nLen){
 
         int i=0;
-        for(i = 0; i < nLen; i++)	pbuf[i] = (char)'\0';
+        for(i = 0; i < nLen; i++)	pbuf[i] = '\0';
 
         for(i = 0; i < str.length(); i++){
             if (i < nLen)	pbuf[i] = str.charAt(i);
@@ -891,7 +891,7 @@ public class StructureConvertHelper {
             if(++idx == 2){
                 if(tempStr.equals("CS")){
                     byte checksum = 0;
-                    for (int j = 0; j < _numwCScnt; j++) checksum += (byte)buffer[j + nBufferSize];
+                    for (int j = 0; j < _numwCScnt; j++) checksum += buffer[j + nBufferSize];
 
                     buffer[_numwCScnt + nBufferSize] = checksum;
                 }

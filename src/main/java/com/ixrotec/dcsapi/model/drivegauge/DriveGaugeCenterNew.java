@@ -60,7 +60,7 @@ public class DriveGaugeCenterNew implements IFrameDataCallBack {
 		slow2Parser = parseFactory.createSlow2Parser();
 		evParser = parseFactory.createEvParser();
 
-		LogHelper.getInstance().logDebug("dcs_parser", TAG+" "+TAG+ " Protocol version : "+(int) PacketManager.APP_PROTOCOL_VER);
+		LogHelper.getInstance().logDebug("dcs_parser", TAG+" "+TAG+ " Protocol version : "+PacketManager.APP_PROTOCOL_VER);
 		LogHelper.getInstance().logDebug("dcs_parser", TAG+" "+TAG+ " Fast Parser : "+fastParser.getClass().getName());
 		LogHelper.getInstance().logDebug("dcs_parser", TAG+" "+TAG+ " Slow1 Parser : "+slow1Parser.getClass().getName());
 		LogHelper.getInstance().logDebug("dcs_parser", TAG+" "+TAG+ " Slow2 Parser : "+slow2Parser.getClass().getName());
