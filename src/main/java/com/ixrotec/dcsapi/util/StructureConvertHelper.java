@@ -100,8 +100,7 @@ public class StructureConvertHelper {
     {
         final ByteBuffer bb = ByteBuffer.allocate(Integer.BYTES);
         bb.putInt(i);
-        byte[] outdata = changeByteOrder(bb.array(), type);
-        return outdata;
+        return changeByteOrder(bb.array(), type);
     }
     public static final byte[] intToBytes(int v) {
         return new byte[] { (byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v };
