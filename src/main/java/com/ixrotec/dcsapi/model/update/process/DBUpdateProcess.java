@@ -374,9 +374,7 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
             myProgress = 15;
         }
 
-        String progress = String.format("%.0f%%", myProgress);
-
-        return progress;
+        return String.format("%.0f%%", myProgress);
     }
 
     /**
@@ -634,9 +632,7 @@ public class DBUpdateProcess extends UpdateProcess implements IUpdateOperation<U
                 throw new UpdateFailAndRetryException();
         }
 
-        String progress = String.format("%.0f%%", myProgress);
-
-        return progress;
+        return String.format("%.0f%%", myProgress);
     }
 
     private UpdateState nextUpdateCheck(UpdateState updateState) throws UpdateFailException, UpdateFailAndRetryException {
