@@ -811,7 +811,7 @@ public class CommManager implements IRawDataCallBack {
 								"-------------------- ExtractFrame() SOF_VALUE(0x02) = "
 										+ rawData[dataIndex]);
 				// Bytes seen while waiting for SOF are dropped unless they equal 2.
-				if (rawData[dataIndex] == 2) {
+				if (rawData[dataIndex] == PacketManager.SOF_VALUE) {
 					baos.write(rawData[dataIndex]);
 					readDataLength++;
 					if (1 == readDataLength) {
