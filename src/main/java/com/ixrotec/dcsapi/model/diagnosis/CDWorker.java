@@ -200,7 +200,7 @@ public class CDWorker {
                 }
             }
             else{
-                int dddd = i < cdGeneral.getCDItemCount() ? cdGeneral.getCDItem(i).nDataSize : uDataSize;
+                int nItemDataSize = i < cdGeneral.getCDItemCount() ? cdGeneral.getCDItem(i).nDataSize : uDataSize;
             }
         }
     }
@@ -226,15 +226,15 @@ public class CDWorker {
         // strData, e.g. start 1 with 10 characters allows i up to 3.
         while( ( m_nFF1240StartPos+i-1 )*2+4<=strData.length() )
         {
-            String strTempstr =  StructureConvertHelper.mid(strData, ( m_nFF1240StartPos+i-1 )*2, 4);
-            int strTemp = StructureConvertHelper.stringToInt(strTempstr,16);
+            String strHeader =  StructureConvertHelper.mid(strData, ( m_nFF1240StartPos+i-1 )*2, 4);
+            int nHeader = StructureConvertHelper.stringToInt(strHeader,16);
 
             boolean bExist = false;
             for( int j=0; j<cdGeneral.getCDItemCount(); ++j)
             {
-                int strCurFreeze = StructureConvertHelper.stringToInt(cdGeneral.getCDItem(j).strFFHeader,16);
+                int nItemHeader = StructureConvertHelper.stringToInt(cdGeneral.getCDItem(j).strFFHeader,16);
 
-                if( strTemp == strCurFreeze)
+                if( nHeader == nItemHeader)
                 {
                     CDItemVO pCDItem = cdGeneral.getCDItem(j);
                     freezedatalist.add(pCDItem);
