@@ -208,7 +208,7 @@ public class DTCWorker {
 
 		nDtcListIndex = i;
 
-		DTCInfo dtcInfo = (diagResult.get_arrDTCInfo().get(nDtcListIndex));
+		DTCInfo dtcInfo = diagResult.get_arrDTCInfo().get(nDtcListIndex);
 		String strDTCCode = dtcInfo.get_strDTC();
 
 		String strSendCode = convertDTCCodeToSendingCode(strDTCCode);
