@@ -430,7 +430,7 @@ public class IndPOIActivity extends BaseActivity
         if (geocode != null) {
             if ("ok".equalsIgnoreCase(geocode.getStatus())) {
                 if (geocode.getResults() != null && geocode.getResults().size() > 0) {
-                    addressTextView.setText(((com.welvara.autolink.common.model.geocode.Result) geocode.getResults().get(0)).getFormattedAddress());
+                    addressTextView.setText(geocode.getResults().get(0).getFormattedAddress());
                 }
             }
         }

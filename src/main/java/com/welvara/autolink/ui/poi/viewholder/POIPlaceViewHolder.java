@@ -24,7 +24,7 @@ public class POIPlaceViewHolder extends BaseViewHolder<Result> implements View.O
         tvName = (TextView) itemView.findViewById(R.id.tv_poi_name);
         tvAddressDistance = (TextView) itemView.findViewById(R.id.tv_poi_address_distance);
 
-        dividerView = (View) itemView.findViewById(R.id.vi_divider);
+        dividerView = itemView.findViewById(R.id.vi_divider);
 
         this.itemClickListener = itemClickListener;
 
