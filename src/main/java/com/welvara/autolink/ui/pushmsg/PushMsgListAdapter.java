@@ -60,7 +60,7 @@ public class PushMsgListAdapter extends RecyclerView.Adapter<PushMsgListAdapter.
             pushDesc = (TextView)itemView.findViewById(R.id.push_msg_desc);
             pushLayout = (LinearLayout)itemView.findViewById(R.id.push_msg_layout);
             pushImg = (ImageView)itemView.findViewById(R.id.push_msg_select_img);
-            pushUnderlineImg = (View)itemView.findViewById(R.id.msg_list_underline) ;
+            pushUnderlineImg = itemView.findViewById(R.id.msg_list_underline) ;
         }
     }
 
