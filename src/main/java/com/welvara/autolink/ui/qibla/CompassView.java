@@ -236,7 +236,7 @@ public class CompassView extends LinearLayout implements  SensorEventListener {
 
             // orientation[0] is in radians from -π to π, so this gives roughly -180 to 180
             // degrees.
-            float f_Degree = (float)orientation[0]  *360/(2*3.14159f);
+            float f_Degree = orientation[0]  *360/(2*3.14159f);
             mAzimuthBuffer.insertQueueData(f_Degree); // 방위각값을 보관한다.
 
             // Until 50 samples are buffered, azimuth keeps its old value, though the view is still
