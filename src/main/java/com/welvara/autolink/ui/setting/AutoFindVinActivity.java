@@ -396,7 +396,7 @@ public class AutoFindVinActivity extends BaseActivity implements IDeviceCtrlCall
         btnName1 = msg1;
         btnName2 = msg2;
 
-        dialogView = (View) View.inflate(this, R.layout.finish_dialog, null);
+        dialogView = View.inflate(this, R.layout.finish_dialog, null);
         alertDialogBuilder = new AlertDialog.Builder(this);
          alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setPositiveButton(btnName1,

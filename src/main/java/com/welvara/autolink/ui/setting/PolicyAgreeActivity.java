@@ -530,7 +530,7 @@ public class PolicyAgreeActivity extends BaseActivity {
 
             int width = 512;
             // Keep the aspect ratio when scaling to the target width
-            int height = (int) (bitmap.getHeight() * 512 / bitmap.getWidth());
+            int height = bitmap.getHeight() * 512 / bitmap.getWidth();
 
             Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, height, true);
 

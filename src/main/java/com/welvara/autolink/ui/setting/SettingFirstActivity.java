@@ -114,7 +114,7 @@ public class SettingFirstActivity extends BaseActivity {
         }
 
         // Step indicator with index 0. The search and result fragments pass 1.
-        new InitProgressView(getApplicationContext(), (View)findViewById(R.id.vi_init_progress), 0);
+        new InitProgressView(getApplicationContext(), findViewById(R.id.vi_init_progress), 0);
     }
 
     private void initUiEvent() {

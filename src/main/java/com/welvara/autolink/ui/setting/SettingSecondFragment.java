@@ -99,7 +99,7 @@ public class SettingSecondFragment extends BaseFragment implements IDeviceCtrlCa
             }
         });
 
-        new InitProgressView(getContext(), (View)v.findViewById(R.id.vi_init_progress), 1);
+        new InitProgressView(getContext(), v.findViewById(R.id.vi_init_progress), 1);
 
         return v;
     }

@@ -105,7 +105,7 @@ public class SettingThirdFragment extends BaseFragment implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(moduleAdapter);
 
-        new InitProgressView(getContext(), (View)v.findViewById(R.id.vi_init_progress), 1);
+        new InitProgressView(getContext(), v.findViewById(R.id.vi_init_progress), 1);
 
         return v;
     }
