@@ -395,7 +395,7 @@ public class EcoDrivingStatisticCircleFragment extends BaseFragment {
         try {
             // Integer division by 20 turns a 0–100 score into a rating step, so "85" gives 4. A
             // value such as "85.5" or null fails parseInt and gives 0.
-            return (int) Integer.parseInt(fuelScore) / 20;
+            return Integer.parseInt(fuelScore) / 20;
         } catch (Exception e) {
             e.printStackTrace();
         }
