@@ -83,7 +83,7 @@ public class NotAcceptContactCallcenterPopupActivity extends BaseDialogActivity 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// -1 is RESULT_OK. Back, cancel and call all return the same code, so the caller
 			// cannot tell them apart.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -92,12 +92,12 @@ public class NotAcceptContactCallcenterPopupActivity extends BaseDialogActivity 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_cancel) {
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		} else if (v.getId() == R.id.bt_call) {
 			// The number is fixed here, not read from preferences.
 			CallServiceUtil.startCall(this, "12345678");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

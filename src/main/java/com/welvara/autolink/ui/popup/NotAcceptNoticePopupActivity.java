@@ -80,7 +80,7 @@ public class NotAcceptNoticePopupActivity extends BaseDialogActivity implements 
 			resultIntent.putExtra("isOK", false);
 			// The result code is always -1 (RESULT_OK). Callers must read the isOK extra to learn
 			// the choice.
-			setResult(-1, resultIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -91,14 +91,14 @@ public class NotAcceptNoticePopupActivity extends BaseDialogActivity implements 
 		if (v.getId() == R.id.bt_cancel) {
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("isOK", false);
-			setResult(-1, resultIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		} else if (v.getId() == R.id.bt_ok) {
 
 			Intent resultIntent = new Intent();
 			// Only this path sets isOK to true.
 			resultIntent.putExtra("isOK", true);
-			setResult(-1, resultIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 	}
