@@ -91,7 +91,7 @@ public class ParkingMemoActivity extends AppCompatActivity implements View.OnCli
 	private String getMemoText(int requestCode) {
 		RbPreference sharedPreference = new RbPreference(getApplicationContext());
 		// Same 100-versus-other rule as getFilePath. A missing memo key yields "".
-		if (requestCode == 100) {
+		if (requestCode == ParkingConfig.REQUEST_CODE_CAMERA_1) {
 			return sharedPreference.getValue("camera_1_memo", "");
 		} else {
 			return sharedPreference.getValue("camera_2_memo", "");
@@ -99,7 +99,7 @@ public class ParkingMemoActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	private String getFilePath(int requestCode) {
-		if (requestCode == 100) {
+		if (requestCode == ParkingConfig.REQUEST_CODE_CAMERA_1) {
             return ParkingConfig.getFileTempPathCamera1(this);
 		}
         return ParkingConfig.getFileTempPathCamera2(this);
