@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class DoorStatusActivity extends BaseDialogActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_door);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mContext = getApplicationContext();
         pref = new RbPreference(mContext);

@@ -1,5 +1,6 @@
 package com.welvara.autolink.ui.popup;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,7 @@ public class DtcStatusActivity extends BaseDialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_dtc_status);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ArrayList diagnosisList = (ArrayList) getIntent().getSerializableExtra("com.ixrotec.dcs.dtc.data");
         getSupportFragmentManager().beginTransaction().add(R.id.fl_trouble_list, DiagnosisTroubleListFragment.newInstance(diagnosisList)).commit();

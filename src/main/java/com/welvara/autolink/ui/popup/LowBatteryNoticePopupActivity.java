@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -47,7 +48,7 @@ public class LowBatteryNoticePopupActivity extends BaseDialogActivity implements
         isAlive = true;
 
         setContentView(R.layout.dialog_low_battery_notice);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         mContext = getApplicationContext();
         pref = new RbPreference(mContext);

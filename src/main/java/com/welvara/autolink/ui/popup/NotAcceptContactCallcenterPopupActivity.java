@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -60,7 +61,7 @@ public class NotAcceptContactCallcenterPopupActivity extends BaseDialogActivity 
 
 		Window dialogWindow = getWindow();
 		// Transparent window background, so only the dialog layout's own shape is drawn.
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mContext = getApplicationContext();
 		pref = new RbPreference(mContext);

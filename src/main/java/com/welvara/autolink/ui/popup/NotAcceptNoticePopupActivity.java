@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -54,7 +55,7 @@ public class NotAcceptNoticePopupActivity extends BaseDialogActivity implements 
 
 		Window dialogWindow = getWindow();
 		// Transparent background, so the layout's rounded shape shows without a window frame.
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mContext = getApplicationContext();
 		pref = new RbPreference(mContext);

@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.popup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -53,7 +54,7 @@ public class ServiceRequestAlertPopupActivity extends BaseDialogActivity impleme
 		setContentView(R.layout.dialog_service_request_alert_popup);
 
 		Window dialogWindow = getWindow();
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mContext = getApplicationContext();
 		pref = new RbPreference(mContext);
