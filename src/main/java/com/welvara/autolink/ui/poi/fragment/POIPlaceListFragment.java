@@ -59,8 +59,8 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
      * Static hosts, set by the getInstance overloads that take an activity. Which one is used
      * depends on the screen that hosts the list.
      */
-    private static POIActivity poiActivity2;
-    private static IndPOIActivity poiActivity3;
+    private static POIActivity poiActivity;
+    private static IndPOIActivity indPoiActivity;
 
     public static POIPlaceListFragment getInstance() {
         if (instance == null) {
@@ -95,7 +95,7 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
         if (instance == null) {
             instance = new POIPlaceListFragment();
         }
-        poiActivity2 = activity;
+        poiActivity = activity;
         instance.setKeyword(keyword);
         instance.setLocation(gpsInfo.getLocation());
         return instance;
@@ -105,7 +105,7 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
         if (instance == null) {
             instance = new POIPlaceListFragment();
         }
-        poiActivity3 = activity;
+        indPoiActivity = activity;
         instance.setKeyword(keyword);
         instance.setLocation(gpsInfo.getLocation());
         return instance;
@@ -119,8 +119,8 @@ public class POIPlaceListFragment extends BaseFragment implements Response.Liste
     @Override
     public void onDetach() {
         super.onDetach();
-        poiActivity2 = null;
-        poiActivity3 = null;
+        poiActivity = null;
+        indPoiActivity = null;
     }
 
     @Override
