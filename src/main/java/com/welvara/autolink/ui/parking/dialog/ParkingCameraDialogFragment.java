@@ -385,11 +385,11 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
                     (float) 500);
 
 
-        Bitmap mBitmap3 = null;
+        Bitmap rotatedBitmap = null;
         try {
             // With a 90 or 270 degree rotation, the result has width and height swapped; for
             // example, 4000x3000 becomes 3000x4000.
-            mBitmap3 = Bitmap.createBitmap(bitmap, 0, 0,
+            rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     options.outWidth,
                     options.outHeight,
                     matrix,
@@ -400,7 +400,7 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
             Ex.printStackTrace();
         }
 
-        return mBitmap3;
+        return rotatedBitmap;
     }
 
     /**
