@@ -277,15 +277,15 @@ public class ParkingTimerActivity extends BaseActivity {
      * number text.
      */
     private String getTimeValue(TimeType timeType, long millisUntilFinished) {
-        long temp = millisUntilFinished/1000;
+        long secondsUntilFinished = millisUntilFinished/1000;
         int time = 0;
         if (timeType.equals(TimeType.hour)) {
-            time = (int)(temp / 3600);
+            time = (int)(secondsUntilFinished / 3600);
         } else if (timeType.equals(TimeType.minute)) {
-            time = (int) (temp % 3600) / 60;
+            time = (int) (secondsUntilFinished % 3600) / 60;
         } else if (timeType.equals(TimeType.second)) {
-            // This equals temp % 60.
-            time = (int) (temp % 3600) % 60;
+            // This equals secondsUntilFinished % 60.
+            time = (int) (secondsUntilFinished % 3600) % 60;
         }
 
         if (time == 0) {
