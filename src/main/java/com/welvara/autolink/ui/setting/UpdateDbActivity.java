@@ -963,12 +963,12 @@ public class UpdateDbActivity extends BaseActivity
                     output = new FileOutputStream(saveFile);
                     output1 = new BufferedOutputStream(output);
 
-                    byte data1[] = new byte[8192];
-                    ByteArrayOutputStream data2 = new ByteArrayOutputStream();
+                    byte readBuffer[] = new byte[8192];
+                    ByteArrayOutputStream encryptedData = new ByteArrayOutputStream();
                     long total = 0;
                     int count;
                     int i = 0;
-                    while ((count = input.read(data1)) != -1) {
+                    while ((count = input.read(readBuffer)) != -1) {
                         // stop when the task is cancelled
                         if (isCancelled()) {
                             return null;
@@ -976,7 +976,7 @@ public class UpdateDbActivity extends BaseActivity
                         total += count;
 
                         // collect the encrypted content
-                        data2.write(data1, 0, count);
+                        encryptedData.write(readBuffer, 0, count);
 
                         LogHelper.getInstance().logDebug("AutoLink", "fota, index for test : " + (i++) + ", total : " + total + ", count : " + count + ", file length : " + fileLength);
 
@@ -987,11 +987,11 @@ public class UpdateDbActivity extends BaseActivity
 
                     LogHelper.getInstance().logDebug("AutoLink", "fota, end while");
 
-                    byte[] data3 = AES256Cipher.AES_Decode(data2.toByteArray(), "YOUR_AES_KEY");
+                    byte[] decryptedData = AES256Cipher.AES_Decode(encryptedData.toByteArray(), "YOUR_AES_KEY");
 
                     LogHelper.getInstance().logDebug("AutoLink", "fota, before write");
 
-                    output1.write(data3);
+                    output1.write(decryptedData);
 
                     LogHelper.getInstance().logDebug("AutoLink", "fota, after write");
 
