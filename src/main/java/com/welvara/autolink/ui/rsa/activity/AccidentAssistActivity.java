@@ -1198,11 +1198,11 @@ public class AccidentAssistActivity extends BaseActivity implements View.OnClick
                             dir.mkdirs();
                         }
 
-                        String temp = AddPhotoActivity.imagePath.get(j).getUri().getPath();
+                        String photoPath = AddPhotoActivity.imagePath.get(j).getUri().getPath();
                         // The extension is taken from the last '.' of the URI path and includes
                         // the dot. A path with no '.' makes substring throw, which the outer catch
                         // turns into the returned result string.
-                        String ext = temp.substring(temp.lastIndexOf("."), temp.length());
+                        String ext = photoPath.substring(photoPath.lastIndexOf("."), photoPath.length());
                         LogHelper.getInstance().logDebug(TAG, "ext of imagePath"+ext);
                         // The file name is indexed by the photo's position j, so each photo in one
                         // save gets a distinct file. A later save with the same positions
