@@ -351,8 +351,8 @@ public class ParkingCameraDialogFragment extends BaseDialogFragment implements V
             e.printStackTrace();
         }
 
-        // 1 is ORIENTATION_NORMAL, used when the file has no EXIF data.
-        int mOrientation = 1;
+        // ORIENTATION_NORMAL is used when the file has no EXIF data.
+        int mOrientation = ExifInterface.ORIENTATION_NORMAL;
 
         if (exif != null) {
             String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
