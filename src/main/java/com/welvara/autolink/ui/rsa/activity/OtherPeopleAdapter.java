@@ -30,12 +30,12 @@ public class OtherPeopleAdapter extends BaseAdapter implements View.OnClickListe
 
     private int selectedPosition = 0;
 
-    private OtherPeopleActivity parent2;
+    private OtherPeopleActivity activity;
 
     public OtherPeopleAdapter(OtherPeopleActivity parent, Context context, List<OtherPeople> items) {
         this.context = context;
         this.items = items;
-        this.parent2 = parent;
+        this.activity = parent;
     }
 
     @Override
@@ -99,14 +99,14 @@ public class OtherPeopleAdapter extends BaseAdapter implements View.OnClickListe
                 // The tag holds the row position. Integer.parseInt yields an int, so remove(int)
                 // deletes by index rather than by object. Later positions shift down by one; the
                 // refresh rebinds their tags.
-                new AlertDialog.Builder(parent2).setTitle(MultiLanguageUtil.getMultiLanguage(context,"autolink_r_rsa/question_delete")).setCancelable(true)
+                new AlertDialog.Builder(activity).setTitle(MultiLanguageUtil.getMultiLanguage(context,"autolink_r_rsa/question_delete")).setCancelable(true)
                         .setPositiveButton(MultiLanguageUtil.getMultiLanguage(context,"autolink_r_rsa/common_ok"), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Log.d("hhhh", "sss" + view.getTag() + "::" + AccidentAssistActivity.otherPeoples.size());
                                 AccidentAssistActivity.otherPeoples.remove(Integer.parseInt(view.getTag().toString()));
-                                // parent2.adapter is the adapter the activity created, so this
+                                // activity.adapter is the adapter the activity created, so this
                                 // redraws the visible list.
-                                parent2.adapter.notifyDataSetChanged();
+                                activity.adapter.notifyDataSetChanged();
                             }
                         }).setNegativeButton(
                         MultiLanguageUtil.getMultiLanguage(context,"autolink_r_rsa/common_cancel"),
