@@ -301,8 +301,7 @@ public class ParkingIndMainFragment extends BaseFragment {
             if (strDate != null) {
                 if (strDate.length() > 0) {
                     Date dateTime = dateFormatOut.parse(strDate);
-                    String strOutDate = dateFormatIn.format(dateTime);
-                    return strOutDate;
+                    return dateFormatIn.format(dateTime);
                 }
             }
         } catch (ParseException e) {
