@@ -87,9 +87,7 @@ public class ReplaceListFragment extends Fragment {
 
         if (odo == null || odo.length() <= 0)
             odo = "0";
-        String sODO = String.format("%,d", (int)Float.parseFloat(odo));
-
-        return sODO;
+        return String.format("%,d", (int)Float.parseFloat(odo));
     }
 
     /**
