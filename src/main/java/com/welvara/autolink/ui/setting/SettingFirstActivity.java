@@ -84,10 +84,8 @@ public class SettingFirstActivity extends BaseActivity {
     }
 
     private void initUi() {
-        String sValue = MultiLanguageUtil.getMultiLanguage(this, "autolink_r_vehicle_management/check_turn_on");
-        String sValue2= MultiLanguageUtil.getMultiLanguage(this,"autolink_r_vehicle_management/check_start");
-        String checkText = sValue;
-        String checkText2 = sValue2;
+        String checkText = MultiLanguageUtil.getMultiLanguage(this, "autolink_r_vehicle_management/check_turn_on");
+        String checkText2 = MultiLanguageUtil.getMultiLanguage(this,"autolink_r_vehicle_management/check_start");
         // The shared texts are numbered from step 2. This screen shows them as steps 1 and 2, e.g.
         // "2. ..." becomes "1. ...". String.replace changes every occurrence, not only the first.
         if (checkText.contains("2."))
