@@ -571,8 +571,7 @@ public class UpdateDbActivity extends BaseActivity
             if(strArea==null||strArea.length()<=0){
                 strArea = pref.getValue("strArea", "");
             }
-            String  area = strArea;
-            String area_Str = "\"" + area + "\"";
+            String area_Str = "\"" + strArea + "\"";
             String country_Code_Str = "\"" + strCountry + "\"";
             String modelCode_Str = "\"" + pref.getValue("MODELCODE", "") + "\"";
 
