@@ -246,12 +246,12 @@ public class CompassView extends LinearLayout implements  SensorEventListener {
                 long ulCurTimeMil = System.currentTimeMillis();
                 //꽉찼다면 자료의 차가 한계치 즉 꽉찬이하가 아니면 계산하지 않는다.
 
-                float fAzimuthTmp = Float.parseFloat(mAzimuthBuffer.getBuffer()[mAzimuthBuffer.getBufferSize() - 2]) - Float.parseFloat(mAzimuthBuffer.getBuffer()[mAzimuthBuffer.getBufferSize() - 1]);
+                float fAzimuthDiff = Float.parseFloat(mAzimuthBuffer.getBuffer()[mAzimuthBuffer.getBufferSize() - 2]) - Float.parseFloat(mAzimuthBuffer.getBuffer()[mAzimuthBuffer.getBufferSize() - 1]);
 
                 // If the last two samples differ by 0.7° or less, the azimuth is refreshed at most
                 // once every 5 seconds. Larger jumps are applied at once. For example, 12.3 then
                 // 12.8 is held, and 12.3 then 20.0 is applied.
-                if(Math.abs(fAzimuthTmp) <= 0.7){
+                if(Math.abs(fAzimuthDiff) <= 0.7){
                     if(ulCurTimeMil - mlLastTimeMil > 5000){     // 5초
                         azimuth = Float.parseFloat(mAzimuthBuffer.getBuffer()[mAzimuthBuffer.getBufferSize() - 1]);
                         mlLastTimeMil = ulCurTimeMil;
