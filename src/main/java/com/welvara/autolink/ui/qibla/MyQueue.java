@@ -20,15 +20,15 @@ public class MyQueue {
         if(!isFullQueue())
             return -1;
 
-        float[] aryTmp = new float[mstrAzimuthBuffer.length];
+        float[] aryAzimuth = new float[mstrAzimuthBuffer.length];
         float fSum = 0f;
 
         for(int i = 0 ; i< mstrAzimuthBuffer.length ; i ++) {
-            aryTmp[i] = Float.parseFloat(mstrAzimuthBuffer[i].toString());
+            aryAzimuth[i] = Float.parseFloat(mstrAzimuthBuffer[i].toString());
             fSum += (mstrAzimuthBuffer[i] != "" ? Float.parseFloat((mstrAzimuthBuffer[i])) : 0);
         }
 
-        return (fSum - CommonUtil.getMax(aryTmp) - CommonUtil.getMin(aryTmp))/(mstrAzimuthBuffer.length-2);
+        return (fSum - CommonUtil.getMax(aryAzimuth) - CommonUtil.getMin(aryAzimuth))/(mstrAzimuthBuffer.length-2);
     }
 
     /**
