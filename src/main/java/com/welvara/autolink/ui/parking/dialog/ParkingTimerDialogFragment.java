@@ -221,13 +221,13 @@ public class ParkingTimerDialogFragment extends BaseDialogFragment implements Vi
      * Locks the three fields while a countdown is running or paused, so they show time rather than
      * take input.
      */
-    private void setTimerUiFocusable(Boolean b) {
-        hourEditTextView.setFocusable(b);
-        hourEditTextView.setFocusableInTouchMode(b);
-        minuteEditTextView.setFocusable(b);
-        minuteEditTextView.setFocusableInTouchMode(b);
-        secondEitTextView.setFocusable(b);
-        secondEitTextView.setFocusableInTouchMode(b);
+    private void setTimerUiFocusable(Boolean focusable) {
+        hourEditTextView.setFocusable(focusable);
+        hourEditTextView.setFocusableInTouchMode(focusable);
+        minuteEditTextView.setFocusable(focusable);
+        minuteEditTextView.setFocusableInTouchMode(focusable);
+        secondEitTextView.setFocusable(focusable);
+        secondEitTextView.setFocusableInTouchMode(focusable);
     }
 
     private void pauseTimer() {
