@@ -40,7 +40,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.model.geocode.GeocodeModel;
-import com.welvara.autolink.common.model.geocode.Result;
 import com.welvara.autolink.controller.ServerRequest;
 import com.welvara.autolink.service.GpsInfo;
 import com.welvara.autolink.ui.charging.activity.DeliveryChargingServiceDetailActivity;
@@ -423,7 +422,7 @@ public class DeliveryChargingRequestView extends LinearLayout implements View.On
         if (response instanceof GeocodeModel) {
             GeocodeModel model = (GeocodeModel) response;
             if (model != null && "ok".equalsIgnoreCase(model.getStatus()) && model.getResults() != null && model.getResults().size() > 0) {
-                myAddress = ((Result) model.getResults().get(0)).getFormattedAddress();
+                myAddress = model.getResults().get(0).getFormattedAddress();
                 String address = TextUtil.convertNoBreakSpace(myAddress);
 
                 locationTextView.setText(address);
