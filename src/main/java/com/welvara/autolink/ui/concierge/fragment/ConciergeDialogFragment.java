@@ -106,8 +106,8 @@ public class ConciergeDialogFragment extends DialogFragment {
 		DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
 		
 		// 디바이스 높이 및 넓이에 따른 팝업 사이즈 조절
-		int height = (int) (metrics.heightPixels-200);
-		int width = (int) (metrics.widthPixels-50);
+		int height = (metrics.heightPixels-200);
+		int width = (metrics.widthPixels-50);
 		getDialog().getWindow().setLayout(width, height);
 	}
 	
