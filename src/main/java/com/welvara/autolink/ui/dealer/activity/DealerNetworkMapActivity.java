@@ -447,7 +447,7 @@ public class DealerNetworkMapActivity extends BaseActivity {
 
                 // distanceTo returns metres, and the result is stored in kilometres, e.g. 2500 m
                 // becomes 2.5. Without a current location every dealer gets distance 0.
-                item.setDistance(gpsInfo.getLocation() == null ? 0 : (float) gpsInfo.getLocation().distanceTo(location) / 1000);
+                item.setDistance(gpsInfo.getLocation() == null ? 0 : gpsInfo.getLocation().distanceTo(location) / 1000);
             }
 
             resultDealerItems.addAll(dealerItems);
@@ -470,7 +470,7 @@ public class DealerNetworkMapActivity extends BaseActivity {
                                 location.setLatitude(Double.parseDouble(item.getMaplat()));
                                 location.setLongitude(Double.parseDouble(item.getMaplng()));
 
-                                item.setDistance(gpsInfo.getLocation() == null ? 0 : (float) gpsInfo.getLocation().distanceTo(location) / 1000);
+                                item.setDistance(gpsInfo.getLocation() == null ? 0 : gpsInfo.getLocation().distanceTo(location) / 1000);
                             }
 
                             resultDealerItems.addAll(dealerItems);
