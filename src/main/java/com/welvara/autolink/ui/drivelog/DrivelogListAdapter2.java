@@ -782,7 +782,7 @@ public class DrivelogListAdapter2 extends RecyclerView.Adapter<DrivelogListAdapt
             // Above 1000 the value is shown in kg to one decimal, e.g. 2345 becomes 2.3 kg.
             // Otherwise it is truncated, not rounded, to whole grams, so 999.9 shows as 999.
             if (CO2_val>1000){
-                float tot_val = (float)CO2_val/1000;
+                float tot_val = CO2_val/1000;
                 float resultCO2 = 0.0f;
                 if (tot_val != 0.0f){
                     resultCO2 = (float)(Math.round(tot_val*10.0)/10.0);
