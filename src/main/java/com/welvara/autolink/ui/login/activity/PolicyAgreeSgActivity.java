@@ -77,9 +77,9 @@ public class PolicyAgreeSgActivity extends BaseActivity implements View.OnClickL
         // Submit stays disabled until onCheckedChanged sees both boxes ticked.
         submitButton.setEnabled(false);
 
-        secretFunctionLeft = (View) findViewById(R.id.forSecretFuncLeft);
+        secretFunctionLeft = findViewById(R.id.forSecretFuncLeft);
         secretFunctionLeft.setOnClickListener(PolicyAgreeSgActivity.this);
-        secretFunctionRight = (View) findViewById(R.id.forSecretFuncRight);
+        secretFunctionRight = findViewById(R.id.forSecretFuncRight);
         secretFunctionRight.setOnClickListener(PolicyAgreeSgActivity.this);
 
         TextView policyAgreedTitleText = findViewById(R.id.tv_policy_agreed_title);

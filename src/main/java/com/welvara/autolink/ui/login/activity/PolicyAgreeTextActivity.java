@@ -91,9 +91,9 @@ public class PolicyAgreeTextActivity extends BaseActivity implements View.OnClic
         submitButton.setOnClickListener(PolicyAgreeTextActivity.this);
         submitButton.setEnabled(false);
 
-        secretFunctionLeft = (View) findViewById(R.id.for_secret_func_left_in);
+        secretFunctionLeft = findViewById(R.id.for_secret_func_left_in);
         secretFunctionLeft.setOnClickListener(PolicyAgreeTextActivity.this);
-        secretFunctionRight = (View) findViewById(R.id.for_secret_func_right_in);
+        secretFunctionRight = findViewById(R.id.for_secret_func_right_in);
         secretFunctionRight.setOnClickListener(PolicyAgreeTextActivity.this);
 
         TextView policyAgreedText1 = findViewById(R.id.tv_policy_agreed1_text);
