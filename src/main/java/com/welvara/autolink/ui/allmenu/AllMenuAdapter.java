@@ -92,7 +92,7 @@ public class AllMenuAdapter extends RecyclerView.Adapter<AllMenuAdapter.ViewHold
                 public void onClick(View v) {
                     // A false return means no dedicated screen matches this id, so the generic
                     // EachMenuActivity opens with the same id.
-                    boolean isCalled = setActivity(v.getTag().toString());
+                    boolean isCalled = startMenuActivity(v.getTag().toString());
                     if(!isCalled) {
                         Intent eachMenuIntent = new Intent(mContext, EachMenuActivity.class);
                         // Needed because mContext is the application context, which cannot start
@@ -115,7 +115,7 @@ public class AllMenuAdapter extends RecyclerView.Adapter<AllMenuAdapter.ViewHold
      * Returns true only when an intent was built and started. Unknown ids start nothing and return
      * false.
      */
-    private boolean setActivity(String menuId) {
+    private boolean startMenuActivity(String menuId) {
         Intent intent = null;
         String language = LocaleUtil.getLangCode(mContext);
         String lang = "ENG";
