@@ -573,12 +573,12 @@ public class ChargingVehicleLocationActivity extends BaseActivity
                     if (!isArrived) {
                         if (driverMarker != null && myMaker != null) {
                             RequestQueue requestQueue = MyVolley.getRequestQueue();
-                            GeoPointModel destGeoPoint = GeoPointModel.newInstance(driverMarker.getPosition());
-                            GeoPointModel orginGeoPoint = GeoPointModel.newInstance(myMaker.getPosition());
+                            GeoPointModel driverGeoPoint = GeoPointModel.newInstance(driverMarker.getPosition());
+                            GeoPointModel myGeoPoint = GeoPointModel.newInstance(myMaker.getPosition());
                             // The result comes back through onResponse and updates arrivalDuration
                             // later. The check below therefore uses the duration from an earlier
                             // response, not from this request.
-                            requestQueue.add(GoogleMapNetworkManager.getDistanceMatrix(destGeoPoint, orginGeoPoint, ChargingVehicleLocationActivity.this, ChargingVehicleLocationActivity.this));
+                            requestQueue.add(GoogleMapNetworkManager.getDistanceMatrix(driverGeoPoint, myGeoPoint, ChargingVehicleLocationActivity.this, ChargingVehicleLocationActivity.this));
 
                             // -1 means no duration has been received yet, so arrival is not judged
                             // from it.
