@@ -573,10 +573,10 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
             return;
         }
 
-        ArrayList misrcs = new ArrayList<GeoPointModel>();
-        misrcs.add(GeoPointModel.newInstance(currentMyMarker.getPosition()));
+        ArrayList origins = new ArrayList<GeoPointModel>();
+        origins.add(GeoPointModel.newInstance(currentMyMarker.getPosition()));
 
-        ArrayList mdests = new ArrayList<GeoPointModel>();
+        ArrayList destinations = new ArrayList<GeoPointModel>();
         int stationCount = this.chargingStationList.size();
 
         for (int i = 0; i < stationCount; i++) {
@@ -584,10 +584,10 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
             // throws NumberFormatException.
             LatLng latLng = new LatLng(Double.valueOf(chargingStationList.get(i).getLatitude()).doubleValue(),
                     Double.valueOf(chargingStationList.get(i).getLongitude()).doubleValue());
-            mdests.add(GeoPointModel.newInstance(latLng));
+            destinations.add(GeoPointModel.newInstance(latLng));
         }
 
-        MyVolley.getRequestQueue().add(GoogleMapNetworkManager.getDistanceMatrix(misrcs, mdests, this, this));
+        MyVolley.getRequestQueue().add(GoogleMapNetworkManager.getDistanceMatrix(origins, destinations, this, this));
     }
 
     @Override
