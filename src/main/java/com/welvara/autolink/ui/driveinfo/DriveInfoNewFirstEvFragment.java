@@ -714,12 +714,12 @@ public class DriveInfoNewFirstEvFragment extends BaseFragment {
                     // scaled to 0..10. For example, 30 / (300 * 0.2) * 100 = 50, which gives 5. A
                     // total of 0 divides by 0.0 and gives Infinity (capped to 10) or NaN (cast to
                     // 0).
-                    double xxx = ((Integer.parseInt(pref.getInertialDriving()) / (Integer.parseInt(pref.getTotalDriving()) * 0.2)) * 100);
+                    double inertialPercent = ((Integer.parseInt(pref.getInertialDriving()) / (Integer.parseInt(pref.getTotalDriving()) * 0.2)) * 100);
 
 
-                    if (xxx >= 100) xxx = 100;
+                    if (inertialPercent >= 100) inertialPercent = 100;
 
-                    conti = (int) (xxx * 0.1);
+                    conti = (int) (inertialPercent * 0.1);
 
                     int conerNumber = 0;
                     // Cornering counts only when the protocol version is exactly "1"; any other
