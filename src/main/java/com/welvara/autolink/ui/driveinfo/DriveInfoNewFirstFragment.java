@@ -1046,15 +1046,15 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
 
         try {
 
-            String isKey = pref.getKey();
+            String driveKey = pref.getKey();
 
             // When the drive key matches the stored today key, key-specific totals are used;
             // otherwise the whole day's totals are. If a query throws, the previous totals are
             // kept.
-            if (isKey.equals(pref.getTodayKey())) {
+            if (driveKey.equals(pref.getTodayKey())) {
 
-                this.todayOdoMeterRun = dbHandler.getOdoKeyEqual(HmDateUtil.getToDay(), isKey);
-                this.todayEngineRun = dbHandler.getOdoTimeKeyEqual(HmDateUtil.getToDay(), isKey);
+                this.todayOdoMeterRun = dbHandler.getOdoKeyEqual(HmDateUtil.getToDay(), driveKey);
+                this.todayEngineRun = dbHandler.getOdoTimeKeyEqual(HmDateUtil.getToDay(), driveKey);
             } else {
 
                 this.todayOdoMeterRun = dbHandler.getOdo(HmDateUtil.getToDay());
