@@ -134,10 +134,10 @@ public class FuelScoreView {
     }
 
     /**
-     * Truncates toward zero, so 0.999 becomes 99. A b of 0 gives Infinity, which the int cast
+     * Truncates toward zero, so 0.999 becomes 99. A reference of 0 gives Infinity, which the int cast
      * turns into Integer.MAX_VALUE.
      */
-    public int getScore(float a, float b) {
-        return (int) ((a / b) * 100);
+    public int getScore(float avgFuel, float reference) {
+        return (int) ((avgFuel / reference) * 100);
     }
 }
