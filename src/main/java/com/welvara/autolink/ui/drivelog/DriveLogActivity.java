@@ -22,8 +22,8 @@ public class DriveLogActivity extends BaseActivity {
 
         mContext = getApplicationContext();
         // This is a lookup key, and the displayed title comes from MultiLanguageUtil.
-        String tmpTitle = "autolink_r_menu/menu_driving_history";
-        String title = MultiLanguageUtil.getMultiLanguage(mContext, tmpTitle);
+        String titleKey = "autolink_r_menu/menu_driving_history";
+        String title = MultiLanguageUtil.getMultiLanguage(mContext, titleKey);
         setNaviTitle(title);
 
         FragmentManager fm = getSupportFragmentManager();
