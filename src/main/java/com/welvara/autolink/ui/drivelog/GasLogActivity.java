@@ -329,19 +329,19 @@ public class GasLogActivity extends Activity implements View.OnClickListener {
             mAmountTv.setText(mResultAmount);
             mSaveButton.setEnabled(false);
         } else {
-            float temp = 0;
+            float fuelAmount = 0;
             try {
                 // The price field holds 100 times the per-unit price, so the amount is multiplied
                 // back by 100. Example: cost 5000 at price 152.4 gives 5000 / 152.4 * 100 ≈
-                // 3280.84. If parsing fails, temp stays 0 and the amount shows "0.0".
+                // 3280.84. If parsing fails, fuelAmount stays 0 and the amount shows "0.0".
                 float priceValue = Float.parseFloat(mResultPriceLiter);
                 if (priceValue != 0) {
-                    temp = (Float.parseFloat(mResultCost) / priceValue) * 100;
+                    fuelAmount = (Float.parseFloat(mResultCost) / priceValue) * 100;
                 }
             } catch (Exception e) {
 
             }
-            mResultAmount = setThirdDigitRound(temp);
+            mResultAmount = setThirdDigitRound(fuelAmount);
             mAmountTv.setText(mResultAmount);
 
             // Save is enabled only when date and location are also filled. Only the empty or null
