@@ -99,7 +99,7 @@ public class MaintenanceListFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext.getResources().getDrawable(R.drawable.divider)));
 
-        mGoodsOdoText.setText(setGoodsOdoText());
+        mGoodsOdoText.setText(getGoodsOdoText());
 
         mOdbLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class MaintenanceListFragment extends Fragment {
         replaceList();
     }
 
-    private  String setGoodsOdoText(){
+    private  String getGoodsOdoText(){
 
         String strOdo = pref.getOdometerTrip();
         if( strOdo == null || strOdo.length() <= 0 ){

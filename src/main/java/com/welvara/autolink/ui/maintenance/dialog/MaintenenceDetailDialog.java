@@ -131,7 +131,7 @@ public class MaintenenceDetailDialog extends Dialog {
      * Truncates the stored odometer to whole km and groups it per the default locale, e.g.
      * "12345.7" becomes "12,345". Null or empty shows "0", and non-numeric text throws.
      */
-    private String setGoodsOdoText() {
+    private String getGoodsOdoText() {
         String odoTrip = pref.getOdometerTrip();
 
         if (odoTrip == null || odoTrip.length() <= 0) {
@@ -151,7 +151,7 @@ public class MaintenenceDetailDialog extends Dialog {
             if (mType == MaintenenceDetailDialog.TYPE.TITLE) {
                 mTitleText.setVisibility(View.VISIBLE);
                 mOdbLayout.setVisibility(View.VISIBLE);
-                mOdbText.setText(setGoodsOdoText());
+                mOdbText.setText(getGoodsOdoText());
                 mTitleText.setText(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_vehicle_management/service_interval"));
             } else if (mType == MaintenenceDetailDialog.TYPE.CK_NO) {
                 mTitleText.setVisibility(View.VISIBLE);
