@@ -130,11 +130,11 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
      * Hiding the progress view also clears its animation, so a spinner never keeps rotating while
      * it is GONE.
      */
-    private void updateStateView(ImageView imageView, int imageResId, View view, int isVisible) {
+    private void updateStateView(ImageView imageView, int imageResId, View view, int visibility) {
         imageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), imageResId));
-        if (isVisible == View.VISIBLE) startAnimation(view);
+        if (visibility == View.VISIBLE) startAnimation(view);
         else view.clearAnimation();
-        view.setVisibility(isVisible);
+        view.setVisibility(visibility);
     }
 
     /**
@@ -340,10 +340,10 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
      * Always re-enables the button, so a result button is usable again whatever
      * updateEnabledButton did before.
      */
-    private void updateButtonText(Button button, String text, int isVisible) {
+    private void updateButtonText(Button button, String text, int visibility) {
         button.setText(text);
         button.setEnabled(true);
-        button.setVisibility(isVisible);
+        button.setVisibility(visibility);
     }
 
     /**
