@@ -495,9 +495,8 @@ public class DealerNetworkMapActivity extends BaseActivity {
     private String getDate() {
         // The format gives a two-digit month and day separated by a slash, in the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
-        String getDate = sdf.format(new Date());
 
-        return getDate;
+        return sdf.format(new Date());
     }
 
     /**
