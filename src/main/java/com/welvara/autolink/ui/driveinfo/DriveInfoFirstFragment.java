@@ -340,8 +340,7 @@ public class DriveInfoFirstFragment extends Fragment {
     }
     //누적거리 가져오기
     private String getCurrentDistance(){
-        String strDriveMile = driveMileage.getText().toString();
-        return strDriveMile;
+        return driveMileage.getText().toString();
     }
 
     private void initUiData(){
