@@ -1207,8 +1207,7 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
                         value = 100;
                     }
                     double tempDouble = value * 0.1;
-                    int tempInt = (int) tempDouble;
-                    int inerita = tempInt;
+                    int inerita = (int) tempDouble;
 
                     int testCorner = 100;
 
