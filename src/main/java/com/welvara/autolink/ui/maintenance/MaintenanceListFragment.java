@@ -127,8 +127,7 @@ public class MaintenanceListFragment extends Fragment {
         // example "12345.7" becomes 12345 and displays as "12,345" with locale grouping. A null or
         // empty value shows "0".
         int nDouble = (int) Float.parseFloat(strOdo);
-        String strTemp = String.format("%,d", nDouble);
-        return strTemp;
+        return String.format("%,d", nDouble);
     }
 
     public  void replaceAlarm(String replaceDesc){
