@@ -126,8 +126,8 @@ public class MaintenanceListFragment extends Fragment {
         // The stored odometer may hold a decimal, so it is parsed as a float and truncated. For
         // example "12345.7" becomes 12345 and displays as "12,345" with locale grouping. A null or
         // empty value shows "0".
-        int nDouble = (int) Float.parseFloat(strOdo);
-        return String.format("%,d", nDouble);
+        int truncatedOdo = (int) Float.parseFloat(strOdo);
+        return String.format("%,d", truncatedOdo);
     }
 
     public  void replaceAlarm(String replaceDesc){
