@@ -595,7 +595,7 @@ public class DriveLogFragment extends BaseFragment implements Response.ErrorList
 
         // Transparent background, so only the inflated layout is visible. A background is also
         // what lets older PopupWindow releases dismiss on outside touches.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setContentView(view1);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -262,7 +262,7 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                 // circle marks the selected weekday. In an inactive month, the colour branch below
                 // can still apply it.
                 if (isActiveMonth && mSelectDayIndex == dayOfWeek) {
-                    txtDay.setTextColor(0xffffffff);
+                    txtDay.setTextColor(Color.WHITE);
                     txtDay.setBackgroundResource(R.drawable.circular_blue);
                 } else {
                     if (dayOfWeek == 0) {
@@ -270,13 +270,13 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                     } else if (dayOfWeek == 6) {
                         txtDay.setTextColor(getResources().getColor(R.color.drive_log_saturday_color));
                     } else {
-                        txtDay.setTextColor(0xff000000);
+                        txtDay.setTextColor(Color.BLACK);
                     }
 
-                    txtDay.setBackgroundColor(0x00000000);
+                    txtDay.setBackgroundColor(Color.TRANSPARENT);
 
                     if (mSelectDayIndex == dayOfWeek) {
-                        txtDay.setTextColor(0xffffffff);
+                        txtDay.setTextColor(Color.WHITE);
                         txtDay.setBackgroundResource(R.drawable.circular_blue);
                     }
                 }
@@ -290,7 +290,7 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                 }
                 TextView txtWeek = (TextView) convertView.findViewById(R.id.tv_week);
                 txtWeek.setText(weekString);
-                txtWeek.setTextColor(0xff000000);
+                txtWeek.setTextColor(Color.BLACK);
                 return convertView;
             }
         });
