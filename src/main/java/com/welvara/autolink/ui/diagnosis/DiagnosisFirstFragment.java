@@ -23,6 +23,7 @@ import com.ixrotec.dcsapi.manager.PacketManager;
 import com.ixrotec.dcsapi.model.drivegauge.DriveInfo;
 import com.ixrotec.dcsapi.offerapi.log.LogHelper;
 import com.welvara.autolink.R;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.LocaleUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.RbPreference;
@@ -104,7 +105,7 @@ public class DiagnosisFirstFragment extends Fragment {
     private boolean isBluetoothConnect() {
         RbPreference pref = new RbPreference(getContext());
         // 11: connected state
-        if (pref.getBluetoothState() == 11)
+        if (pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_CONNECTED)
             return true;
         else
             return false;
