@@ -517,13 +517,13 @@ public class DriveInfoFirstFragment extends Fragment {
                 int value = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
 
                 // Any other status, including the -1 used when the extra is absent, is ignored.
-                if (value == 13) {
+                if (value == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     // 실시간 게이지 초기화
                     setSpeedView(0);
                     setRpmView(0);
                     setEngineLoadView(0);
                     state = 0;
-                } else if (value == 11) {
+                } else if (value == DcsConst.MESSAGE_BT_STATE_CONNECTED) {
                     // 주행 정보 초기화
                     setCurrentDistance(0.0f);
                     driveTime.setText("00:00");

@@ -170,7 +170,7 @@ public class DriveInfoNewFirstEvFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Stored state 13 selects the disconnected icon; any other value shows the connected one.
-        if (pref.getBluetoothState() == 13) {
+        if (pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
             bluetoothConnectImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bluetooth_dis));
         } else {
             bluetoothConnectImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bluetooth_able));
@@ -554,7 +554,7 @@ public class DriveInfoNewFirstEvFragment extends BaseFragment {
                 int state = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // State 13 drops the live gauges to zero, reloads stored battery values, resets
                 // the trip and eco display, and clears the local state field.
-                if (state == 13) {
+                if (state == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     setSpeedView(0);
                     setRpmView(0);
                     setEvBatteryView(pref.getBatteryValueEv());
@@ -575,7 +575,7 @@ public class DriveInfoNewFirstEvFragment extends BaseFragment {
 
                     bluetoothConnectImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bluetooth_dis));
 
-                } else if (state == 11) {
+                } else if (state == DcsConst.MESSAGE_BT_STATE_CONNECTED) {
                     setCurrentDistance(0);
                     driveTime.setText("00:00");
 

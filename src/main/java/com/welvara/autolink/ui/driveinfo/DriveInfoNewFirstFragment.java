@@ -156,7 +156,7 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
                 int connectionState = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // State 13 does a full reset of gauges, trip and eco score, then shows the
                 // disconnected icon. onResume treats a stored state of 13 the same way.
-                if(13 == connectionState) {
+                if(DcsConst.MESSAGE_BT_STATE_DISCONNECTED == connectionState) {
 
                     setSpeedView(0);
                     setRpmView(0);
@@ -182,7 +182,7 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
                     state = 0;
 
                     bluetoothConnectImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bluetooth_dis));
-                } else if(11 == connectionState) {
+                } else if(DcsConst.MESSAGE_BT_STATE_CONNECTED == connectionState) {
                     setCurrentDistance(0);
                     driveTime.setText("00:00");
                     driveFuelAll.setText("0.00");
@@ -573,7 +573,7 @@ public class DriveInfoNewFirstFragment extends BaseFragment {
         super.onResume();
 
         if(getContext() != null){
-            if(pref.getBluetoothState() == 13) {
+            if(pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                 bluetoothConnectImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bluetooth_dis));
 
                 initDataWhenEngineOFF();

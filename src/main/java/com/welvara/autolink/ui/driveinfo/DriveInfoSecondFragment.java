@@ -26,6 +26,7 @@ import com.welvara.autolink.ui.config.manager.UnitConvertManager;
 import com.welvara.autolink.ui.driveinfo.event.TpmsRefreshEvent;
 import com.welvara.autolink.ui.driveinfo.manager.TPMSManager;
 import com.welvara.autolink.ui.place.eventbus.BusProvider;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.DisplayUtil;
 import com.welvara.autolink.utils.HmDateUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
@@ -258,7 +259,7 @@ public class DriveInfoSecondFragment extends Fragment implements View.OnClickLis
         super.onResume();
         // Stored values are drawn on resume only when the stored Bluetooth state is 13, the same
         // value mBleReceiver waits for.
-        if (pref.getBluetoothState() == 13) {
+        if (pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
             initTpms();
         }
         // The overload taking flags exists from API 26; earlier versions register without flags.
@@ -376,7 +377,7 @@ public class DriveInfoSecondFragment extends Fragment implements View.OnClickLis
                 int ble_connect_state = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // Redraws from stored values when the broadcast carries state 13. A missing extra
                 // reads as -1 and is ignored.
-                if (ble_connect_state == 13) {
+                if (ble_connect_state == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     initTpms();
                 }
             }
