@@ -550,7 +550,7 @@ public class DriveLogFragment extends BaseFragment implements Response.ErrorList
                 int data = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // Both status values 13 and 14 trigger a reload. A missing extra reads as -1 and
                 // is ignored.
-                if (data == 13) {
+                if (data == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     pageReload();
                 } else if (data == 14) {
                     pageReload();

@@ -749,7 +749,7 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                 int status = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // Status 13 and 14 both reload the list. Any other value, including the default
                 // -1, is ignored.
-                if (status == 13)  {
+                if (status == DcsConst.MESSAGE_BT_STATE_DISCONNECTED)  {
                     pageReload();
                 } else if (status == 14) {
                     pageReload();
