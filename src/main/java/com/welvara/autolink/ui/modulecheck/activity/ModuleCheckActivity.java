@@ -23,6 +23,7 @@ import com.welvara.autolink.ui.ApiModelHelper;
 import com.welvara.autolink.ui.BaseActivity;
 import com.welvara.autolink.ui.modulecheck.dialog.BluetoothFailDialog;
 import com.welvara.autolink.ui.modulecheck.dialog.ModuleCheckFailDialog;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.RbPreference;
 import com.welvara.autolink.utils.UtilNetwork;
@@ -153,7 +154,7 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
         // pref.getBluetoothState() returns 11. A button showing "Solution" or empty text gets the
         // fail dialog. Progress icons are not Buttons, so they skip this check.
         if (isButton && !MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/common_start").equals(((Button) v).getText())
-            || (isButton && pref.getBluetoothState() != 11)) {
+            || (isButton && pref.getBluetoothState() != DcsConst.MESSAGE_BT_STATE_CONNECTED)) {
             ModuleCheckFailDialog.newInstance().show(getSupportFragmentManager(), BluetoothFailDialog.TAG);
             return;
         }
