@@ -609,7 +609,7 @@ public class HmDBHandler {
 						if (fuelTot == 0) {
 							fuel = 0;
 						}else {
-							fuel = (float) fuel / (float) fuelTot;
+							fuel = fuel / fuelTot;
 						}
 						
 						rapidAccel = c.getInt(2) + rapidAccelPref;
@@ -1204,7 +1204,7 @@ public class HmDBHandler {
                         if (fuelTot == 0) {
                             fuel = 0;
                         }else {
-                            fuel = (float) fuel / (float) fuelTot;
+                            fuel = fuel / fuelTot;
                         }
                     }while (c.moveToNext());
                 }
@@ -1260,7 +1260,7 @@ public class HmDBHandler {
 						if (fuelTot == 0) {
 							fuel = 0;
 						}else {
-							fuel = (float) fuel / (float) fuelTot;
+							fuel = fuel / fuelTot;
 						}
 					}while (c.moveToNext());
 				}
