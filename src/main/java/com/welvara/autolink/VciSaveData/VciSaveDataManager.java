@@ -341,7 +341,7 @@ public class VciSaveDataManager {
             String strFuncType = pResultInfo.get_strCDFunctionType();
             String strOdo = pResultInfo.get_sttOdo();
             for(int i = 0; i < pResultInfo.get_arrDTCInfo().size(); i++) {
-                DTCInfo dtcInfo = (DTCInfo) pResultInfo.get_arrDTCInfo().get(i);
+                DTCInfo dtcInfo = pResultInfo.get_arrDTCInfo().get(i);
                 String strDTC = dtcInfo.get_strDTC();
                 String strStatus = dtcInfo.get_strStatus();
                 String strDescKey = dtcInfo.get_strDescKey();
@@ -609,7 +609,7 @@ public class VciSaveDataManager {
 
                     LogHelper.getInstance().logInfo("AutoLink", strPrintFcsInfo);
                     for(int j = 0; j < pResultInfo.get_arrDTCInfo().size(); j++) {
-                        DTCInfo dtcInfo = (DTCInfo) pResultInfo.get_arrDTCInfo().get(j);
+                        DTCInfo dtcInfo = pResultInfo.get_arrDTCInfo().get(j);
                         strPrintDtcInfo = "# >>>=save [UI] [VCISaveDataProcess] [doSaveFileFromVCIData] (" + j + ")" + j + " >> DTC = " + dtcInfo.get_strDTC() + " / DescKey = " + dtcInfo.get_strDescKey() + " / Status = " + dtcInfo.get_strStatus() + " / classLevel = " + dtcInfo.get_strClass() + "\n";
                         LogHelper.getInstance().logInfo("AutoLink", strPrintDtcInfo);
                     }
