@@ -56,7 +56,7 @@ public class CommonUtil {
         // type4Count counts only for protocol version "1"; otherwise type4 earns the full 10
         // points.
         if (pref.getProtocolVersion().equals("1")) {
-            type4 = (int) ((100 - type4Count * 10));
+            type4 = (100 - type4Count * 10);
             if (type4 < 0) type4 = 0;
         }
         else {
