@@ -107,8 +107,8 @@ public class FleetDataUtil {
             int totSpeed04 = pref.getIntValue("current_totPattern4", 0);
             int maxSpeed = Integer.parseInt(pref.getCurrentMaxSpeed());
             int avgSpeed = Integer.parseInt(pref.getCurrentAvgSpeed());
-            int maxRpm = (int) Integer.parseInt(pref.getCurrentMaxRpm());
-            int avgRpm = (int) Integer.parseInt(pref.getCurrentAvgRpm());
+            int maxRpm = Integer.parseInt(pref.getCurrentMaxRpm());
+            int avgRpm = Integer.parseInt(pref.getCurrentAvgRpm());
             int rapidSpeedUp = Integer.parseInt(pref.getCurrentRapidAccel());
             int rapidStop = Integer.parseInt(pref.getCurrentHardBraking());
             int corneringSafety = Integer.parseInt(pref.getCurrentCornering());
@@ -281,10 +281,10 @@ public class FleetDataUtil {
             int door_trunk = 0;
             float batteryV = 0;
             if (vehicleStateInfo != null) {
-                tpms_FL = (float) vehicleStateInfo.get_iPressure_FL();
-                tpms_FR = (float) vehicleStateInfo.get_iPressure_FR();
-                tpms_RL = (float) vehicleStateInfo.get_iPressure_RL();
-                tpms_RR = (float) vehicleStateInfo.get_iPressure_RR();
+                tpms_FL = vehicleStateInfo.get_iPressure_FL();
+                tpms_FR = vehicleStateInfo.get_iPressure_FR();
+                tpms_RL = vehicleStateInfo.get_iPressure_RL();
+                tpms_RR = vehicleStateInfo.get_iPressure_RR();
                 // Pressure setting 1 divides by 0.01, e.g. 2.3 becomes 230. Setting 2 divides by
                 // 0.145038, e.g. 35 becomes about 241.3. Any other setting sends the raw reading.
                 if (UnitConvertManager.getPressureValue() == 1) {
