@@ -246,7 +246,7 @@ public class GasUtil {
         float result = 0;
         if (value > 0) {
             double dVal = 10.0;
-            Double tmpDb = (double) Math.round((double) value * dVal) / (double) dVal;
+            Double tmpDb = (double) Math.round((double) value * dVal) / dVal;
             result = tmpDb.floatValue();
         }
         return result;
@@ -260,7 +260,7 @@ public class GasUtil {
         String result = "0.00";
         if (value != 0) {
             double dVal = 100.0;
-            Double tmpDb = (double) Math.round((double) value * dVal) / (double) dVal;
+            Double tmpDb = (double) Math.round((double) value * dVal) / dVal;
             result = String.format("%.2f", tmpDb.floatValue());
         }
         return result;
