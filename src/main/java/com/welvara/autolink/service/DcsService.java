@@ -190,7 +190,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             try {
                 LogHelper.getInstance().logDebug(TAG, "GpsService.MSG_CONNECT!");
                 // 0 : register this service as the reply target of GpsService
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, GpsService.MSG_CONNECT);
                 // Registration (0) must go first. GpsService can only send location and stop
                 // messages back once it has replyTo.
                 msg.replyTo = mMessenger;
@@ -1662,7 +1662,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5: // location update
+                case GpsService.MSG_SAVE_LOCATION: // location update
                     if (!(msg.obj instanceof Location)) {
                         LogHelper.getInstance().logWarn(TAG, "receive value is not Location!!");
                         return;
@@ -1670,12 +1670,12 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     Location location = (Location) msg.obj;
                     saveLocation(location);
                     break;
-                case 6: // driving time is up
+                case GpsService.MSG_END_TIMEDATA: // driving time is up
                     setEndTimeData();
                     break;
-                case 7:
+                case GpsService.MSG_DRIVE_LOG_SAVE:
                     break;
-                case 8: // address request
+                case GpsService.MSG_GPS_TO_ADDRESS: // address request
                     if (!(msg.obj instanceof String)) {
                         LogHelper.getInstance().logWarn(TAG, "receive value is not String for gps to address");
                         return;
@@ -1684,12 +1684,12 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     LogHelper.getInstance().logDebug("AutoLink", "driveHist, gps to add0 key : " + key + ", s time : " + startTime + ", e time : " + endTime);
                     LogHelper.getInstance().logDebug("AutoLink", "driveHist, gps to add1 key : " + key + ", s time : " + startTime + ", e time : " + endTime);
                     break;
-                case 9: // gps stop request
+                case GpsService.MSG_UNBIND_SERVICE: // gps stop request
                     try {
                         LogHelper.getInstance().logDebug(TAG, "call unbind gps service");
                         // The foreground stop (4) goes out before unbinding, while the messenger
                         // is still bound.
-                        mGpsServiceMessenger.send(Message.obtain(null, 4));
+                        mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_STOP_FOREGROUND_SERVICE));
                     } catch (Exception e) {
                         LogHelper.getInstance().logError(TAG, "stop gps foreground service Excetpion : " + e.toString());
                     }
@@ -1789,7 +1789,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     // Code 14 asks GpsService to start only once user settings are completed.
                     if (pref.userSettingCheck()) {
                         try {
-                            mGpsServiceMessenger.send(Message.obtain(null, 2));
+                            mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_GPS_START));
                         } catch (Exception e) {
                             LogHelper.getInstance().logError(TAG, "send message to GpsService for gps start Exception : " + e.toString());
                         }
@@ -2101,7 +2101,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         if (pref.userSettingCheck()) {
             try {
                 // 2 : start gps
-                mGpsServiceMessenger.send(Message.obtain(null, 2));
+                mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_GPS_START));
                 isGpsServiceConnected = true;
             } catch (Exception e) {
                 LogHelper.getInstance().logError(TAG, "send message to GpsService for gps start Exception : " + e.toString());
@@ -2122,7 +2122,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             try {
                 LogHelper.getInstance().logDebug(TAG, "call unbind gps service");
                 // 4 : stop the gps foreground service
-                mGpsServiceMessenger.send(Message.obtain(null, 4));
+                mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_STOP_FOREGROUND_SERVICE));
                 isGpsServiceConnected = false;
             } catch (Exception e) {
                 LogHelper.getInstance().logError(TAG, "stop gps foreground service Excetpion : " + e.toString());
@@ -2289,7 +2289,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             else {
                 try {
                     LogHelper.getInstance().logDebug(TAG, "call unbind gps service");
-                    mGpsServiceMessenger.send(Message.obtain(null, 4));
+                    mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_STOP_FOREGROUND_SERVICE));
                 } catch (Exception e) {
                     LogHelper.getInstance().logError(TAG, "stop gps foreground service Excetpion : " + e.toString());
                 }
@@ -2377,7 +2377,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             LogHelper.getInstance().logDebug(TAG, "GpsService.MSG_GPS_STOP!");
             LogHelper.getInstance().logDebug("AutoLink", "driveHist, key gps stop : " + key + ", s time : " + startTime + ", e time : " + endTime);
             // 3 : stop gps for the given driving key
-            Message msg = Message.obtain(null, 3, key);
+            Message msg = Message.obtain(null, GpsService.MSG_GPS_STOP, key);
             mGpsServiceMessenger.send(msg);
         } catch (Exception e) {
             LogHelper.getInstance().logError(TAG, "send message to GpsService for gps stop Exception : " + e.toString());
@@ -2502,7 +2502,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         try {
             LogHelper.getInstance().logDebug(TAG, "disconnect Action");
             // 1 : unregister this service from GpsService
-            Message msg = Message.obtain(null, 1);
+            Message msg = Message.obtain(null, GpsService.MSG_DISCONNECT);
             msg.replyTo = mMessenger;
             mGpsServiceMessenger.send(msg);
         } catch (Exception e) {
@@ -2519,7 +2519,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         LogHelper.getInstance().logDebug(TAG, "locationProvidersChanged!");
         try {
-            mGpsServiceMessenger.send(Message.obtain(null, 2));
+            mGpsServiceMessenger.send(Message.obtain(null, GpsService.MSG_GPS_START));
         } catch (Exception e) {
             LogHelper.getInstance().logError(TAG, "send message to GpsService for gps start Exception : " + e.toString());
         }
