@@ -621,15 +621,15 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         if (command == "STATE_WRITE_SERVICE_SUCC") {
             initData();
         } else if (command == "STATE_CONNECT_FAIL")
-            mAlarmHandler.obtainMessage(12).sendToTarget(); // 블루투스 연결 실패
+            mAlarmHandler.obtainMessage(DcsConst.MESSAGE_BT_STATE_CONNECT_FAIL).sendToTarget(); // 블루투스 연결 실패
         else if (command == "STATE_CONNECT_SUCC") {
             LogHelper.getInstance().logDebug(TAG, "###0 [Service] => STATE_CONNECTED !");
             // The connection time is stored before GPS is bound, so later drive checks can compare
             // it.
             pref.setTimeOfBtConnection(System.currentTimeMillis());
             // 블루투스 연결 성공
-            mAlarmHandler.obtainMessage(11).sendToTarget();
-            boardcastBle("com.ixrotec.dcs.ble", 11);
+            mAlarmHandler.obtainMessage(DcsConst.MESSAGE_BT_STATE_CONNECTED).sendToTarget();
+            boardcastBle("com.ixrotec.dcs.ble", DcsConst.MESSAGE_BT_STATE_CONNECTED);
             bindGpsService();
             // Sends the saved drive and DTC files while connected; STATE_DISCONNECTED stops it.
             VciSaveDataManager.getInstance(mContext).startProcessSaveFile();
@@ -647,8 +647,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
             LogHelper.getInstance().logDebug(TAG, "###0 [Service] => STATE_DISCONNECTED !");
             // 블루투스 연결 해제
-            mAlarmHandler.obtainMessage(13).sendToTarget();
-            boardcastBle("com.ixrotec.dcs.ble", 13);
+            mAlarmHandler.obtainMessage(DcsConst.MESSAGE_BT_STATE_DISCONNECTED).sendToTarget();
+            boardcastBle("com.ixrotec.dcs.ble", DcsConst.MESSAGE_BT_STATE_DISCONNECTED);
             try {
                 VciSaveDataManager.getInstance(mContext).stopProcessSaveFile();
             } catch (Exception e) {
@@ -725,8 +725,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         currentSLOW1DataSet(etcInfo);
 
         // The same code 14 is broadcast to the UI and posted to AlarmHandler, which starts GPS.
-        boardcastBle("com.ixrotec.dcs.ble", 14);
-        mAlarmHandler.obtainMessage(14).sendToTarget();
+        boardcastBle("com.ixrotec.dcs.ble", DcsConst.STATE_WRITE_SERVICE_SUCC);
+        mAlarmHandler.obtainMessage(DcsConst.STATE_WRITE_SERVICE_SUCC).sendToTarget();
         dcsAPI.reqComm("START_DRIVE_INFO", null);				//주행, 엔진ON 상태 실시간 정보 요청
 
     }
@@ -1127,7 +1127,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 // A popup needs three things: dtcPop true (not a user-started FCS), an NG result
                 // and an active DTC.
                 if (dtcPop && "NG".equals(dtcResult) && isActive) {
-                    mAlarmHandler.obtainMessage(10, diagResultList).sendToTarget();
+                    mAlarmHandler.obtainMessage(DcsConst.MESSAGE_DTC_Alarm, diagResultList).sendToTarget();
                 }
 
                 if ("NG".equals(dtcResult)) {
@@ -1160,7 +1160,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         } else if (command.equalsIgnoreCase("START_FW_UPDATE")) {
             LogHelper.getInstance().logDebug(TAG, ">>> START_FW_UPDATE");
-            mAlarmHandler.obtainMessage(15).sendToTarget();
+            mAlarmHandler.obtainMessage(DcsConst.MESSAGE_FW_UPDATE_START).sendToTarget();
 
         } else if (command.equalsIgnoreCase("COMPLETED_FW")) {
             LogHelper.getInstance().logDebug(TAG, ">>> COMPLETED_FW");
@@ -1304,7 +1304,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
             // The started flag is checked on the Timer thread. After stopDrivingTimer clears it, a
             // run that is already underway skips its work.
-            if (pref.getBluetoothState() == 11 && isDrivingTimerStarted) {
+            if (pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_CONNECTED && isDrivingTimerStarted) {
                 LogHelper.getInstance().logDebug(TAG, "MESSAGE_BT_STATE_CONNECTED");
                 LogHelper.getInstance().logDebug(TAG, "vc code : " + pref.getValue("vc_code", "") + ", dinfo : " + driveInfo + ", engineReady : " + (driveInfo == null ? "InfoisNull" : driveInfo.get_iEngineReady()));
 
@@ -1329,7 +1329,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
             LogHelper.getInstance().logDebug(TAG, "fleetData, Data Timer Task : " + sdf.format(date));
 
-            if (pref.getBluetoothState() == 11 && isDrivingTimerStarted) {
+            if (pref.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_CONNECTED && isDrivingTimerStarted) {
                 LogHelper.getInstance().logDebug(TAG, "fleetData, start send data");
             }
         }
@@ -1720,7 +1720,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             switch (msg.what) {
                 // The tailgate and the bonnet (16) notify when the app is in the background. The
                 // doors (6–9) are dropped in the background.
-                case 5:
+                case DcsConst.MESSAGE_Tailgate:
                     if (!check) {
                         carStatusPop();
                     } else {
@@ -1729,31 +1729,31 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     }
 
                     break;
-                case 6:
+                case DcsConst.MESSAGE_Door_FL:
                     if (!check) {
                         carStatusPop();
                     }
 
                     break;
-                case 7:
+                case DcsConst.MESSAGE_Door_FR:
                     if (!check) {
                         carStatusPop();
                     }
 
                     break;
-                case 8:
+                case DcsConst.MESSAGE_Door_RL:
                     if (!check) {
                         carStatusPop();
                     }
 
                     break;
-                case 9:
+                case DcsConst.MESSAGE_Door_RR:
                     if (!check) {
                         carStatusPop();
                     }
 
                     break;
-                case 10:
+                case DcsConst.MESSAGE_DTC_Alarm:
                     if (dtcPop) {
                         // The DTC popup is skipped on the splash and DB-update screens, and the
                         // alert falls back to a notification.
@@ -1765,25 +1765,25 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     }
 
                     break;
-                case 11:
+                case DcsConst.MESSAGE_BT_STATE_CONNECTED:
                     LogHelper.getInstance().logDebug(TAG, "MESSAGE_BT_STATE_CONNECTED");
-                    pref.setBluetoothState(11);
+                    pref.setBluetoothState(DcsConst.MESSAGE_BT_STATE_CONNECTED);
                     Toast.makeText(getApplicationContext(), "It is connected to the device.", Toast.LENGTH_SHORT).show();
                     break;
-                case 12:
+                case DcsConst.MESSAGE_BT_STATE_CONNECT_FAIL:
                     LogHelper.getInstance().logDebug(TAG, "MESSAGE_BT_STATE_CONNECT_FAIL");
-                    pref.setBluetoothState(12);
+                    pref.setBluetoothState(DcsConst.MESSAGE_BT_STATE_CONNECT_FAIL);
                     Toast.makeText(getApplicationContext(), "Device Connection Failed.", Toast.LENGTH_SHORT).show();
                     break;
-                case 13:
+                case DcsConst.MESSAGE_BT_STATE_DISCONNECTED:
                     LogHelper.getInstance().logDebug(TAG, "MESSAGE_BT_STATE_DISCONNECTED");
-                    pref.setBluetoothState(13);
+                    pref.setBluetoothState(DcsConst.MESSAGE_BT_STATE_DISCONNECTED);
                     Toast.makeText(getApplicationContext(), "Device is disconnected..", Toast.LENGTH_SHORT).show();
                     // A disconnect also ends the drive from the user's view, so the driving result
                     // is shown here.
                     showDrivingResult();
                     break;
-                case 14:
+                case DcsConst.STATE_WRITE_SERVICE_SUCC:
                     LogHelper.getInstance().logDebug(TAG, "write_service..." + pref.userSettingCheck());
 
                     // Code 14 asks GpsService to start only once user settings are completed.
@@ -1795,7 +1795,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                         }
                     }
                     break;
-                case 15:
+                case DcsConst.MESSAGE_FW_UPDATE_START:
                     if (!check) {
                         // Recovery-triggered updates set isModuleCheck, which suppresses this one
                         // popup. The flag is cleared whatever the foreground state.
@@ -1806,7 +1806,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     isModuleCheck = false;
                     break;
 
-                case 16:
+                case DcsConst.MESSAGE_Bonnet:
                     if (check) {
                         String message = MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_driving_info/msg_open_hood");
                         DcsService.this.onBtnBigText(message, 16);
@@ -1815,7 +1815,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
                     }
                     break;
-                case 20:
+                case DcsConst.MESSAGE_PRESSURE_ALERT:
                     if (!check) {
                         showTPMSAlertPopup((VehicleStateInfo) msg.obj);
                     }
@@ -3116,7 +3116,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             // Alarms fire only on the edge into open (1). A reading of 0 re-arms them, and any
             // other value leaves the last state in place.
             if (beforeTailgate != tailgate) {
-                mAlarmHandler.obtainMessage(5).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Tailgate).sendToTarget();
                 beforeTailgate = tailgate;
             }
         } else if (tailgate == 0) {
@@ -3125,7 +3125,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         if (door_fl == 1) {
             if (beforeDoorFL != door_fl) {
-                mAlarmHandler.obtainMessage(6).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Door_FL).sendToTarget();
                 beforeDoorFL = door_fl;
             }
         } else if (door_fl == 0) {
@@ -3134,7 +3134,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         if (door_fr == 1) {
             if (beforeDoorFR != door_fr) {
-                mAlarmHandler.obtainMessage(7).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Door_FR).sendToTarget();
                 beforeDoorFR = door_fr;
             }
         } else if (door_fr == 0) {
@@ -3143,7 +3143,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         if (door_rl == 1) {
             if (beforeDoorRL != door_rl) {
-                mAlarmHandler.obtainMessage(8).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Door_RL).sendToTarget();
                 beforeDoorRL = door_rl;
             }
         } else if (door_rl == 0) {
@@ -3153,7 +3153,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         if (door_rr == 1) {
             if (beforeDoorRR != door_rr) {
-                mAlarmHandler.obtainMessage(9).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Door_RR).sendToTarget();
                 beforeDoorRR = door_rr;
             }
         } else if (door_rr == 0) {
@@ -3162,7 +3162,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
         if (bonnet == 1) {
             if (beforeBonnet != bonnet) {
-                mAlarmHandler.obtainMessage(16).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_Bonnet).sendToTarget();
                 beforeBonnet = bonnet;
             }
         } else if (bonnet == 0) {
@@ -3179,7 +3179,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     || TPMSManager.checkPressure(minPressureValue, UnitConvertManager.fromKpa(info.get_iPressure_RR()), mOdoMeter);
 
             if (isLowPressure) {
-                mAlarmHandler.obtainMessage(20, info).sendToTarget();
+                mAlarmHandler.obtainMessage(DcsConst.MESSAGE_PRESSURE_ALERT, info).sendToTarget();
                 pref.setPressureAlertCheck(false);
             }
         }
