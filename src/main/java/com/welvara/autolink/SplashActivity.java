@@ -692,13 +692,13 @@ public class SplashActivity extends AppCompatActivity {
     private String[] getPermissions() {
         String[] permissions;
 
-        if (Build.VERSION.SDK_INT >= 33) { // 안드로이드 13 (Tiramisu)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // 안드로이드 13 (Tiramisu)
             permissions = PermissionConst.PERMISSIONS_T;
-        } else if (Build.VERSION.SDK_INT >= 31) { // 안드로이드 12 (S)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // 안드로이드 12 (S)
             permissions = PermissionConst.PERMISSIONS_S;
-        } else if (Build.VERSION.SDK_INT >= 30) { // 안드로이드 11 (R)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // 안드로이드 11 (R)
             permissions = PermissionConst.PERMISSIONS_R;
-        } else if (Build.VERSION.SDK_INT >= 29) { // 안드로이드 10 (Q)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 안드로이드 10 (Q)
             permissions = PermissionConst.PERMISSIONS_Q;
         } else {
             permissions = PermissionConst.PERMISSIONS;
