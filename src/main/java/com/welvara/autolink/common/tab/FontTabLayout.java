@@ -2,6 +2,7 @@ package com.welvara.autolink.common.tab;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,7 +35,7 @@ public class FontTabLayout extends TabLayout {
             addTab(newTab().setText(adapter.getPageTitle(i)));
             AppCompatTextView childTab =  (AppCompatTextView) (((ViewGroup)slidingTabStrip.getChildAt(i)).getChildAt(1));
             childTab.setTypeface(UserFont.textRegular(this.getContext()));
-            childTab.setTextSize(0, UISize.GetTextSize(this.getContext(), 40));
+            childTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, UISize.GetTextSize(this.getContext(), 40));
         }
     }
 }
