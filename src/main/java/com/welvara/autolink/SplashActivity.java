@@ -414,37 +414,37 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * *   각 키값에 대한 정보를 가져옴
      *
-     * @param str
+     * @param key
      */
-    private String getRemoteConfigData(String str) throws NullPointerException {
-        return remoteConfig.getValue(str).asString();
+    private String getRemoteConfigData(String key) throws NullPointerException {
+        return remoteConfig.getValue(key).asString();
     }
 
     /**
      * *   boolean형태의 값을 가져옴
      *
-     * @param str
+     * @param json
      */
-    private RemoteConfigBoolInfo getRemoteConfigBoolData(String str) throws NullPointerException {
-        return gson.fromJson(str, RemoteConfigBoolInfo.class);
+    private RemoteConfigBoolInfo getRemoteConfigBoolData(String json) throws NullPointerException {
+        return gson.fromJson(json, RemoteConfigBoolInfo.class);
     }
 
     /**
      * *   String형태의 값을 가져옴
      *
-     * @param str
+     * @param json
      */
-    private RemoteConfigStrInfo getRemoteConfigStrData(String str) throws NullPointerException {
-        return gson.fromJson(str, RemoteConfigStrInfo.class);
+    private RemoteConfigStrInfo getRemoteConfigStrData(String json) throws NullPointerException {
+        return gson.fromJson(json, RemoteConfigStrInfo.class);
     }
 
     /**
      * *   remoteconfig yyyy-MM-dd HH:mm:ss 형태로 표시되어 있는 공지사항 날짜 정보에서 시간값을 비교하여 노출 여부를 결정함
      *
-     * @param str1 - 시작 날짜
-     * @param str2 - 종료 날짜
+     * @param startDateInfo - 시작 날짜
+     * @param endDateInfo - 종료 날짜
      */
-    private boolean compareDate(RemoteConfigStrInfo str1, RemoteConfigStrInfo str2) throws ParseException, NullPointerException {
+    private boolean compareDate(RemoteConfigStrInfo startDateInfo, RemoteConfigStrInfo endDateInfo) throws ParseException, NullPointerException {
         boolean isShow = false;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String todayDate = format.format(new Date());
@@ -455,19 +455,19 @@ public class SplashActivity extends AppCompatActivity {
         switch (CodeUtil.getCountryCode()) {
             case "IN":
                 date = new Date(format.parse(todayDate).getTime());
-                startDate = new Date(format.parse(str1.getHINB()).getTime());
-                endDate = new Date(format.parse(str2.getHINB()).getTime());
+                startDate = new Date(format.parse(startDateInfo.getHINB()).getTime());
+                endDate = new Date(format.parse(endDateInfo.getHINB()).getTime());
                 LogHelper.getInstance().logDebug("TEST1",
                         "compareApplyDate() today = " + todayDate
-                                + ", start = " + str1.getHINB() + ", end = " + str2.getHINB());
+                                + ", start = " + startDateInfo.getHINB() + ", end = " + endDateInfo.getHINB());
                 break;
             case "SG":
                 date = new Date(format.parse(todayDate).getTime());
-                startDate = new Date(format.parse(str1.getHSGB()).getTime());
-                endDate = new Date(format.parse(str2.getHSGB()).getTime());
+                startDate = new Date(format.parse(startDateInfo.getHSGB()).getTime());
+                endDate = new Date(format.parse(endDateInfo.getHSGB()).getTime());
                 LogHelper.getInstance().logDebug("TEST1",
                         "compareApplyDate() today = " + todayDate
-                                + ", start = " + str1.getHSGB() + ", end = " + str2.getHSGB());
+                                + ", start = " + startDateInfo.getHSGB() + ", end = " + endDateInfo.getHSGB());
         }
 
         int compStart = date.compareTo(startDate);
@@ -1099,15 +1099,15 @@ public class SplashActivity extends AppCompatActivity {
                 Log.d("AutoLink", "make dir : " + isMakeDir);
                 Log.d("AutoLink", "in check log folder1 : "+thedir.exists());
                 if (!thedir.exists()) {
-                    boolean isMakeDir22 = thedir.mkdir();
-                    Log.d("AutoLink", "make dir22222 : " + isMakeDir22);
+                    boolean isMakeDirRetry = thedir.mkdir();
+                    Log.d("AutoLink", "make dir22222 : " + isMakeDirRetry);
                     Log.i("AutoLink", "in check log folder2 : "+thedir.exists());
 
                     logFolderPath = DcsConst.getDcsRootPath(SplashActivity.this) + "/" + logFolder + "/";
                     File thedir2 = new File(logFolderPath);
                     if (!thedir2.exists()) {
-                        boolean aaa = thedir2.mkdirs();
-                        Log.e("AutoLink", "test !@!!!!! : "+aaa);
+                        boolean isMakeDirLast = thedir2.mkdirs();
+                        Log.e("AutoLink", "test !@!!!!! : "+isMakeDirLast);
                     }
                 }
                 Log.d("AutoLink", "in check log folder2 path : " + thedir.getAbsolutePath());
