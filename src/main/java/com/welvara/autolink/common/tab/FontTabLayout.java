@@ -30,8 +30,8 @@ public class FontTabLayout extends TabLayout {
         this.removeAllTabs();
         ViewGroup slidingTabStrip = (ViewGroup) getChildAt(0);
 
-        int temp = adapter.getCount();
-        for(int i = 0; i < temp; i++) {
+        int tabCount = adapter.getCount();
+        for(int i = 0; i < tabCount; i++) {
             addTab(newTab().setText(adapter.getPageTitle(i)));
             AppCompatTextView childTab =  (AppCompatTextView) (((ViewGroup)slidingTabStrip.getChildAt(i)).getChildAt(1));
             childTab.setTypeface(UserFont.textRegular(this.getContext()));
