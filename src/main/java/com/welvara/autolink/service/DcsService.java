@@ -772,11 +772,11 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
             LogHelper.getInstance().logDebug(TAG, "READ_AUTOVIN : " + pObject + ", " + Data);
 
             if (pObject == null) return;
-            String str = (String) pObject;
-            LogHelper.getInstance().logDebug(TAG, "READ_AUTOVIN = " + str);
+            String autoVin = (String) pObject;
+            LogHelper.getInstance().logDebug(TAG, "READ_AUTOVIN = " + autoVin);
 
             Intent intent = new Intent(command);
-            intent.putExtra("com.ixrotec.dcs.data", str);
+            intent.putExtra("com.ixrotec.dcs.data", autoVin);
             sendBroadcast(intent);
         } else if (command.equalsIgnoreCase("START_DRIVE_INFO")) {
             if (pObject == null) return;
@@ -2822,8 +2822,8 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 if (driveHist != null && driveHist.size() > 0) {
                     String posX = driveHist.get(0).getsPosx();
                     String posY = driveHist.get(0).getsPosy();
-                    String str = "";
-                    str = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+                    String geocodeUrl = "";
+                    geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
                             + posX
                             + ","
                             + posY
@@ -2836,7 +2836,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                         LogHelper.getInstance().logDebug("AutoLink", "geocode, getGeocode url dcsservice");
                         GeoAddrLoaderTask geo = new GeoAddrLoaderTask();
                         // get() blocks the calling thread until the network lookup finishes.
-                        callAddr = geo.execute(str).get();
+                        callAddr = geo.execute(geocodeUrl).get();
                     } catch (Exception e) {
                         LogHelper.getInstance().logDebug(TAG, "MapGeocoder.exception--->" + e);
                         e.printStackTrace();
@@ -2889,9 +2889,9 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 String regDate = pref.getStartDate();
 
                 String totFuel = String.valueOf(pref.getFuelTot());
-                float f3 = pref.getdAvgUseFule();
+                float avgUseFule = pref.getdAvgUseFule();
                 // Non-positive averages are stored as "0.0".
-                String avgFuel = (f3 > 0) ? String.valueOf(f3) : "0.0";
+                String avgFuel = (avgUseFule > 0) ? String.valueOf(avgUseFule) : "0.0";
 
                 int engTime = Integer.parseInt(time);
                 LogHelper.getInstance().logDebug(TAG, "# driveLogSave(), engine run : " + engTime);
