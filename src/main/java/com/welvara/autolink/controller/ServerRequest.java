@@ -1848,7 +1848,7 @@ public class ServerRequest
         String fuel_effi = "";
         String rapid_accel = "";
         String hard_braking = "";
-        ArrayList<String> temp = new  ArrayList<String>();
+        ArrayList<String> sectionValues = new  ArrayList<String>();
         
         String currentTag = null;
         try
@@ -1863,14 +1863,14 @@ public class ServerRequest
             // All four lists are reset to three "0" entries before parsing. A section absent from
             // the response therefore reads as zeros rather than keeping the previous server
             // values.
-            temp.clear();
-            temp.add("0");
-            temp.add("0");
-            temp.add("0");
-            pref.setTodayServerArrayList(temp);
-            pref.setWeekServerArrayList(temp);
-            pref.setMonthServerArrayList(temp);
-            pref.setAvgServerArrayList(temp);
+            sectionValues.clear();
+            sectionValues.add("0");
+            sectionValues.add("0");
+            sectionValues.add("0");
+            pref.setTodayServerArrayList(sectionValues);
+            pref.setWeekServerArrayList(sectionValues);
+            pref.setMonthServerArrayList(sectionValues);
+            pref.setAvgServerArrayList(sectionValues);
 
             while(eventType != XmlPullParser.END_DOCUMENT){
 
@@ -1903,43 +1903,43 @@ public class ServerRequest
                     currentTag = parser.getName();
                     if(currentTag.equals("daily")) 
                     {
-                        temp.clear();
+                        sectionValues.clear();
                         // Snapshots the last fuelEfficiency, rapidEcceleration and hardBraking
                         // text seen. The three values are not cleared between sections, so a
                         // section lacking one of these tags repeats the value from the section
                         // before it.
-                        temp.add(fuel_effi);
-                        temp.add(rapid_accel);
-                        temp.add(hard_braking);
-                        pref.setTodayServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[daily] fuel_effi = " + temp.get(0) + ", rapid_accel = " + temp.get(1) + ", hard_braking = " + temp.get(2));
+                        sectionValues.add(fuel_effi);
+                        sectionValues.add(rapid_accel);
+                        sectionValues.add(hard_braking);
+                        pref.setTodayServerArrayList(sectionValues);
+                        LogHelper.getInstance().logDebug("DevA", "[daily] fuel_effi = " + sectionValues.get(0) + ", rapid_accel = " + sectionValues.get(1) + ", hard_braking = " + sectionValues.get(2));
                         
                     }else if(currentTag.equals("weekly")){
                         
-                        temp.clear();
-                        temp.add(fuel_effi);
-                        temp.add(rapid_accel);
-                        temp.add(hard_braking);
-                        pref.setWeekServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[weekly] fuel_effi = " + temp.get(0) + ", rapid_accel = " + temp.get(1) + ", hard_braking = " + temp.get(2));
+                        sectionValues.clear();
+                        sectionValues.add(fuel_effi);
+                        sectionValues.add(rapid_accel);
+                        sectionValues.add(hard_braking);
+                        pref.setWeekServerArrayList(sectionValues);
+                        LogHelper.getInstance().logDebug("DevA", "[weekly] fuel_effi = " + sectionValues.get(0) + ", rapid_accel = " + sectionValues.get(1) + ", hard_braking = " + sectionValues.get(2));
 
                     }else if(currentTag.equals("monthly")){
                         
-                        temp.clear();
-                        temp.add(fuel_effi);
-                        temp.add(rapid_accel);
-                        temp.add(hard_braking);
-                        pref.setMonthServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[monthly] fuel_effi = " + temp.get(0) + ", rapid_accel = " + temp.get(1) + ", hard_braking = " + temp.get(2));
+                        sectionValues.clear();
+                        sectionValues.add(fuel_effi);
+                        sectionValues.add(rapid_accel);
+                        sectionValues.add(hard_braking);
+                        pref.setMonthServerArrayList(sectionValues);
+                        LogHelper.getInstance().logDebug("DevA", "[monthly] fuel_effi = " + sectionValues.get(0) + ", rapid_accel = " + sectionValues.get(1) + ", hard_braking = " + sectionValues.get(2));
 
                     }else if(currentTag.equals("average")){
                         
-                        temp.clear();
-                        temp.add(fuel_effi);
-                        temp.add(rapid_accel);
-                        temp.add(hard_braking);
-                        pref.setAvgServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[average] fuel_effi = " + temp.get(0) + ", rapid_accel = " + temp.get(1) + ", hard_braking = " + temp.get(2));
+                        sectionValues.clear();
+                        sectionValues.add(fuel_effi);
+                        sectionValues.add(rapid_accel);
+                        sectionValues.add(hard_braking);
+                        pref.setAvgServerArrayList(sectionValues);
+                        LogHelper.getInstance().logDebug("DevA", "[average] fuel_effi = " + sectionValues.get(0) + ", rapid_accel = " + sectionValues.get(1) + ", hard_braking = " + sectionValues.get(2));
 
                     }                    
                     break;
@@ -2053,7 +2053,7 @@ public class ServerRequest
         int idling = 0;
         int driving = 0;
 
-        ArrayList<Integer> temp = new  ArrayList<Integer>();
+        ArrayList<Integer> patternValues = new  ArrayList<Integer>();
        
         String currentTag = null;
         try
@@ -2067,13 +2067,13 @@ public class ServerRequest
             
             // Resets all four pattern lists to [0, 0] before parsing, so sections missing from the
             // response read as zeros.
-            temp.clear();
-            temp.add(0);
-            temp.add(0);
-            pref.setTodayPatternServerArrayList(temp);
-            pref.setWeekPatternServerArrayList(temp);
-            pref.setMonthPatternServerArrayList(temp);
-            pref.setAvgPatternServerArrayList(temp);
+            patternValues.clear();
+            patternValues.add(0);
+            patternValues.add(0);
+            pref.setTodayPatternServerArrayList(patternValues);
+            pref.setWeekPatternServerArrayList(patternValues);
+            pref.setMonthPatternServerArrayList(patternValues);
+            pref.setAvgPatternServerArrayList(patternValues);
 
             while(eventType != XmlPullParser.END_DOCUMENT){
 
@@ -2103,37 +2103,37 @@ public class ServerRequest
                     currentTag = parser.getName();
                     if(currentTag.equals("daily")) 
                     {
-                        temp.clear();
+                        patternValues.clear();
                         // As in parsingEdiList, idling and driving carry over from the previous
                         // section when a section omits them.
-                        temp.add(idling);
-                        temp.add(driving);
-                        pref.setTodayPatternServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[daily] idling = " + temp.get(0) + ", driving = " + temp.get(1));
+                        patternValues.add(idling);
+                        patternValues.add(driving);
+                        pref.setTodayPatternServerArrayList(patternValues);
+                        LogHelper.getInstance().logDebug("DevA", "[daily] idling = " + patternValues.get(0) + ", driving = " + patternValues.get(1));
                         
                     }else if(currentTag.equals("weekly")){
                         
-                        temp.clear();
-                        temp.add(idling);
-                        temp.add(driving);
-                        pref.setWeekPatternServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[weekly] idling = " + temp.get(0) + ", driving = " + temp.get(1));
+                        patternValues.clear();
+                        patternValues.add(idling);
+                        patternValues.add(driving);
+                        pref.setWeekPatternServerArrayList(patternValues);
+                        LogHelper.getInstance().logDebug("DevA", "[weekly] idling = " + patternValues.get(0) + ", driving = " + patternValues.get(1));
 
                     }else if(currentTag.equals("monthly")){
                         
-                        temp.clear();
-                        temp.add(idling);
-                        temp.add(driving);
-                        pref.setMonthPatternServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[monthly] idling = " + temp.get(0) + ", driving = " + temp.get(1));
+                        patternValues.clear();
+                        patternValues.add(idling);
+                        patternValues.add(driving);
+                        pref.setMonthPatternServerArrayList(patternValues);
+                        LogHelper.getInstance().logDebug("DevA", "[monthly] idling = " + patternValues.get(0) + ", driving = " + patternValues.get(1));
 
                     }else if(currentTag.equals("average")){
                         
-                        temp.clear();
-                        temp.add(idling);
-                        temp.add(driving);
-                        pref.setAvgPatternServerArrayList(temp);
-                        LogHelper.getInstance().logDebug("DevA", "[average] idling = " + temp.get(0) + ", driving = " + temp.get(1));
+                        patternValues.clear();
+                        patternValues.add(idling);
+                        patternValues.add(driving);
+                        pref.setAvgPatternServerArrayList(patternValues);
+                        LogHelper.getInstance().logDebug("DevA", "[average] idling = " + patternValues.get(0) + ", driving = " + patternValues.get(1));
 
                     }                    
                     break;
