@@ -109,11 +109,11 @@ public class HmDBFile {
                 int filesLength = files.length;
 
                 for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i])).getPath();
-                    String dst1 = dst.getPath();
+                    String childPath = (new File(src, files[i])).getPath();
+                    String dstPath = dst.getPath();
                     // Each child is copied into dst, and the recursive call appends the child's
                     // own name one level down.
-                    if (copyFileOrDirectory(src1, dst1) != 1) {
+                    if (copyFileOrDirectory(childPath, dstPath) != 1) {
                         allCopied = false;
                     }
                 }
