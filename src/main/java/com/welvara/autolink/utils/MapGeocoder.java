@@ -56,7 +56,7 @@ public class MapGeocoder {
 	 * Returns a fixed sample address for cnt 0 to 11, with 9, 10 and 11 sharing one string. Any
 	 * other cnt gives null.
 	 */
-	public static String TestChanged(Context context,int cnt) {
+	public static String getTestAddress(Context context,int cnt) {
 		String addrStr=null;
 
 		if(cnt==0) {
