@@ -75,8 +75,7 @@ public class HmDBHandler {
 	 * Each call opens a new connection, so every returned handler must be closed.
 	 */
 	public static HmDBHandler open(Context context, String vinNumber) throws SQLException {
-		HmDBHandler handler = new HmDBHandler(context, vinNumber);
-		return handler;
+		return new HmDBHandler(context, vinNumber);
 	}
 
 	/**
