@@ -30,8 +30,7 @@ public class StatsDB {
      * The database opens in the constructor, so opening errors come from this call.
      */
     public static StatsDB open(Context context, String db_name) throws SQLException {
-        StatsDB hmdb = new StatsDB(context, db_name);
-        return hmdb;
+        return new StatsDB(context, db_name);
     }
 
     public void close() {
