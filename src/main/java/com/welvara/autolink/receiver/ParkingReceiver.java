@@ -91,7 +91,6 @@ public class ParkingReceiver extends BroadcastReceiver {
 	private PendingIntent getPendingIntent(Context context, int requestCode) {
 		Intent callIntent = new Intent(context, ParkingReceiver.class);
 		// The requestCode argument is passed as the flags; the request code itself is always 0.
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, callIntent, requestCode);
-		return sender;
+		return PendingIntent.getBroadcast(context, 0, callIntent, requestCode);
 	}
 }
