@@ -26,45 +26,39 @@ public class HmDateUtil {
     public static String getCurrentDateTime() {
         Date now = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getCurrentDateTimeAddMilsec() {
         Date now = new Date();
         // Same as getCurrentDateTime with milliseconds appended, giving 17 characters.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getUserCurrentDate() {
         Date now = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getAUUserCurrentDate() {
         Date now = new Date();
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getUserAgreeCurrentDate() {
         Date now = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getMapUpdateDate() {
         Date now = new Date();
         // "hh" is the 12-hour clock, paired with the "aa" AM/PM marker.
         SimpleDateFormat df = new SimpleDateFormat("EE, dd MMM yyyy aa hh:mm:ss", Locale.ENGLISH);
-        String dateStr = df.format(now);
-        return dateStr;
+        return df.format(now);
     }
 
     public static String getCurrentDate() {
@@ -616,8 +610,7 @@ public class HmDateUtil {
         try {
             SimpleDateFormat date_format = new SimpleDateFormat("yyyyMMdd");
             SimpleDateFormat date_format2 = new SimpleDateFormat("dd-MM-yyyy");
-            String result = date_format2.format(date_format.parse(date));
-            return result;
+            return date_format2.format(date_format.parse(date));
         } catch (Exception e) {
             e.printStackTrace();
         }
