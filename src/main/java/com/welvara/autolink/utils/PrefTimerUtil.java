@@ -17,8 +17,7 @@ public class PrefTimerUtil {
     public static long getPrefTime(Context context, String keyString) {
         SharedPreferences pref = context.getSharedPreferences(mPrefTag, Context.MODE_PRIVATE);
         // 0 means the key was never saved or has been removed.
-        long time = pref.getLong(keyString, 0);
-        return time;
+        return pref.getLong(keyString, 0);
     }
 
     public static void savePrefPrevTime(Context context, String keyString, long time) {
