@@ -1715,13 +1715,13 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         @Override
         public void handleMessage(Message msg) {
             // The foreground check is taken once per message, before the switch.
-            boolean check = backgroundCheck();
+            boolean isInBackground = backgroundCheck();
 
             switch (msg.what) {
                 // The tailgate and the bonnet (16) notify when the app is in the background. The
                 // doors (6–9) are dropped in the background.
                 case DcsConst.MESSAGE_Tailgate:
-                    if (!check) {
+                    if (!isInBackground) {
                         carStatusPop();
                     } else {
                         String message = MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_driving_info/msg_open_trunk");
@@ -1730,25 +1730,25 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
 
                     break;
                 case DcsConst.MESSAGE_Door_FL:
-                    if (!check) {
+                    if (!isInBackground) {
                         carStatusPop();
                     }
 
                     break;
                 case DcsConst.MESSAGE_Door_FR:
-                    if (!check) {
+                    if (!isInBackground) {
                         carStatusPop();
                     }
 
                     break;
                 case DcsConst.MESSAGE_Door_RL:
-                    if (!check) {
+                    if (!isInBackground) {
                         carStatusPop();
                     }
 
                     break;
                 case DcsConst.MESSAGE_Door_RR:
-                    if (!check) {
+                    if (!isInBackground) {
                         carStatusPop();
                     }
 
@@ -1757,7 +1757,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     if (dtcPop) {
                         // The DTC popup is skipped on the splash and DB-update screens, and the
                         // alert falls back to a notification.
-                        if (!check && !"SplashActivity".equals(AppStatus.getTopActivityName(mContext)) && !"UpdateDbActivity".equals(AppStatus.getTopActivityName(mContext))) {
+                        if (!isInBackground && !"SplashActivity".equals(AppStatus.getTopActivityName(mContext)) && !"UpdateDbActivity".equals(AppStatus.getTopActivityName(mContext))) {
                             dtcStatusPop((ArrayList<DiagResult>) msg.obj);
                         } else {
                             DcsService.this.onBtnBigText(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_vehicle_management/check_visit"), 10);
@@ -1796,7 +1796,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     }
                     break;
                 case DcsConst.MESSAGE_FW_UPDATE_START:
-                    if (!check) {
+                    if (!isInBackground) {
                         // Recovery-triggered updates set isModuleCheck, which suppresses this one
                         // popup. The flag is cleared whatever the foreground state.
                         if (!isModuleCheck)
@@ -1807,7 +1807,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     break;
 
                 case DcsConst.MESSAGE_Bonnet:
-                    if (check) {
+                    if (isInBackground) {
                         String message = MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_driving_info/msg_open_hood");
                         DcsService.this.onBtnBigText(message, 16);
                     } else {
@@ -1816,7 +1816,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                     }
                     break;
                 case DcsConst.MESSAGE_PRESSURE_ALERT:
-                    if (!check) {
+                    if (!isInBackground) {
                         showTPMSAlertPopup((VehicleStateInfo) msg.obj);
                     }
                     break;
