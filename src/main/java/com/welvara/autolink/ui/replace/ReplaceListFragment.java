@@ -75,14 +75,14 @@ public class ReplaceListFragment extends Fragment {
 
         // The fraction is truncated and digits are grouped, for example "12345.7" shows as
         // "12,345". Null or empty shows "0", and a non-numeric value throws.
-        mGoodsOdoText.setText(setGoodsOdoText());
+        mGoodsOdoText.setText(getGoodsOdoText());
 
         replaceList();
 
         return rootView;
     }
 
-    private String setGoodsOdoText() {
+    private String getGoodsOdoText() {
         String odo = pref.getOdometerTrip();
 
         if (odo == null || odo.length() <= 0)
