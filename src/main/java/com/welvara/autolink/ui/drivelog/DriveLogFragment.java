@@ -552,7 +552,7 @@ public class DriveLogFragment extends BaseFragment implements Response.ErrorList
                 // is ignored.
                 if (data == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     pageReload();
-                } else if (data == 14) {
+                } else if (data == DcsConst.STATE_WRITE_SERVICE_SUCC) {
                     pageReload();
                 }
             }

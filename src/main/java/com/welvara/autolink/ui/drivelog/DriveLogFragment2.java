@@ -751,7 +751,7 @@ public class DriveLogFragment2 extends BaseFragment implements Response.ErrorLis
                 // -1, is ignored.
                 if (status == DcsConst.MESSAGE_BT_STATE_DISCONNECTED)  {
                     pageReload();
-                } else if (status == 14) {
+                } else if (status == DcsConst.STATE_WRITE_SERVICE_SUCC) {
                     pageReload();
                 }
 
