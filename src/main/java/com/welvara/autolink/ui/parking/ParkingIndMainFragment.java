@@ -45,6 +45,7 @@ import com.welvara.autolink.utils.GPSUtils;
 import com.welvara.autolink.utils.GoogleServiceLocationUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.PackageUtil;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.PrefDriveInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -155,7 +156,7 @@ public class ParkingIndMainFragment extends BaseFragment {
 
     private boolean isParkingState() {
         // Either condition alone counts as parked: stored state 13 or a stored RPM of 0.
-        return rbPreference.getBluetoothState() == 13 || rbPreference.getRpm() == 0;
+        return rbPreference.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED || rbPreference.getRpm() == 0;
     }
 
     private void initUiEvent() {
@@ -343,9 +344,9 @@ public class ParkingIndMainFragment extends BaseFragment {
 
                 // State 13 always shows the spot, while 11 re-reads the stored state. Other
                 // values, including -1 for a missing extra, are ignored.
-                if (nStat == 13) {
+                if (nStat == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     updateParkingLocation(true);
-                } else if (nStat == 11) {
+                } else if (nStat == DcsConst.MESSAGE_BT_STATE_CONNECTED) {
                     updateParkingLocation(isParkingState());
                 }
             } else if ("com.ixrotec.dcs.dirveInfo".equals(intent.getAction())) {

@@ -52,6 +52,7 @@ import com.welvara.autolink.utils.GPSUtils;
 import com.welvara.autolink.utils.GoogleServiceLocationUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.PackageUtil;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.PrefDriveInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -185,7 +186,7 @@ public class ParkingMainFragment extends BaseFragment {
     private boolean isParkingState() {
         // Either condition alone counts as parked: a stored bluetooth state of 13, or a stored RPM
         // of 0.
-        boolean isParkingState = (rbPreference.getBluetoothState() == 13) || (rbPreference.getRpm() == 0);
+        boolean isParkingState = (rbPreference.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) || (rbPreference.getRpm() == 0);
         return isParkingState;
     }
 
@@ -443,9 +444,9 @@ public class ParkingMainFragment extends BaseFragment {
                 int blestate = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
                 // A value of 13 forces the parking marker to be drawn. A value of 11 re-reads the
                 // state from preferences. Any other value does nothing.
-                if (blestate == 13) {
+                if (blestate == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     updateParkingLocation(true);
-                } else if (blestate == 11) {
+                } else if (blestate == DcsConst.MESSAGE_BT_STATE_CONNECTED) {
                     updateParkingLocation(isParkingState());
                 }
             }

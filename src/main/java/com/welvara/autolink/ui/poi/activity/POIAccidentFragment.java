@@ -51,6 +51,7 @@ import com.welvara.autolink.utils.CommonUtil;
 import com.welvara.autolink.utils.GPSUtils;
 import com.welvara.autolink.utils.GoogleServiceLocationUtil;
 import com.welvara.autolink.utils.MultiLanguageUtil;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.PrefDriveInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 import com.squareup.otto.Subscribe;
@@ -166,7 +167,7 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
     }
 
     private boolean isParkingState() {
-        return rbPreference.getBluetoothState() == 13 || rbPreference.getRpm() == 0 ? true : false;
+        return rbPreference.getBluetoothState() == DcsConst.MESSAGE_BT_STATE_DISCONNECTED || rbPreference.getRpm() == 0 ? true : false;
     }
 
     private void initUiEvent() {
@@ -376,9 +377,9 @@ public class POIAccidentFragment extends BaseFragment implements View.OnClickLis
 
             if (intent.getAction().equals("com.ixrotec.dcs.ble")) {
                 int _iDeviceFind = intent.getIntExtra("com.ixrotec.dcs.blestatus.data", -1);
-                if (_iDeviceFind == 13) {
+                if (_iDeviceFind == DcsConst.MESSAGE_BT_STATE_DISCONNECTED) {
                     updateParkingLocation(true);
-                } else if (_iDeviceFind == 11) {
+                } else if (_iDeviceFind == DcsConst.MESSAGE_BT_STATE_CONNECTED) {
                     updateParkingLocation(isParkingState());
                 }
             } else if ("com.ixrotec.dcs.dirveInfo".equals(intent.getAction())) {
