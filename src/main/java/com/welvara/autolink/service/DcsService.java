@@ -334,7 +334,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         LogHelper.getInstance().logDebug(TAG, "# DcsService.Service - onCreate() starts here");
         mContext = getApplicationContext();
         pref = new RbPreference(mContext);
-        pref.setBluetoothState(13);
+        pref.setBluetoothState(DcsConst.MESSAGE_BT_STATE_DISCONNECTED);
 
 
         serverRequest = new ServerRequest(mContext);
@@ -984,7 +984,7 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
                 // Every drive packet refreshes the packet time and re-asserts the connected state
                 // (11).
                 mTimeOfPacket = System.currentTimeMillis();
-                pref.setBluetoothState(11);
+                pref.setBluetoothState(DcsConst.MESSAGE_BT_STATE_CONNECTED);
                 // isDataOriSend is shared with the "end" send in onDeviceCtrlUpdate. Whichever
                 // send finds data first clears the flag, and the other is skipped until the next
                 // disconnect sets it back to true.
