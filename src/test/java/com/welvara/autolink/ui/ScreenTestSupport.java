@@ -57,7 +57,7 @@ public final class ScreenTestSupport {
             View row = list.getChildAt(i);
             TextView label = row.findViewById(textId);
             if (label != null && label.getVisibility() == View.VISIBLE && text.equals(label.getText().toString())) {
-                ((View) (label.hasOnClickListeners() ? label : row)).performClick();
+                (label.hasOnClickListeners() ? label : row).performClick();
                 ShadowLooper.idleMainLooper();
                 layout(list);
                 return;
