@@ -66,9 +66,9 @@ public class RemoteParsing4BP {
             reason_temp[0] = remoteResponse[12];
 
             LogHelper.getInstance().logDebug("devlog", TAG + "[getParsingRemote] Check Fail Reason ********************************");
-            long temp1 = StructureConvertHelper.bytesToLong(reason_temp, 1);
-            LogHelper.getInstance().logDebug("devlog",TAG + "[getParsingRemote] bytesToHexString : " + StructureConvertHelper.bytesToHexaString2(StructureConvertHelper.longToBytes(temp1, 1)));
-            remoteReason = RemoteUtils.getInstance().getFailReason(temp1);
+            long reasonCode = StructureConvertHelper.bytesToLong(reason_temp, 1);
+            LogHelper.getInstance().logDebug("devlog",TAG + "[getParsingRemote] bytesToHexString : " + StructureConvertHelper.bytesToHexaString2(StructureConvertHelper.longToBytes(reasonCode, 1)));
+            remoteReason = RemoteUtils.getInstance().getFailReason(reasonCode);
 
             LogHelper.getInstance().logDebug("devlog", TAG + "[getParsingRemote] Check Vehicle Status *****************************");
 
@@ -133,9 +133,9 @@ public class RemoteParsing4BP {
 
             LogHelper.getInstance().logDebug("devlog", TAG + "[getParsingRemoteWithBT] Check Fail Reason ********************************");
 
-            long temp1 = StructureConvertHelper.bytesToLong(reason_temp,1);
-            LogHelper.getInstance().logDebug("devlog","[getParsingRemoteWithBT] [getParsingRemoteResponse] bytesToHexString : " + StructureConvertHelper.bytesToHexaString2(StructureConvertHelper.longToBytes(temp1, 1)));
-            remoteReason = RemoteUtils.getInstance().getFailReason(temp1);
+            long reasonCode = StructureConvertHelper.bytesToLong(reason_temp,1);
+            LogHelper.getInstance().logDebug("devlog","[getParsingRemoteWithBT] [getParsingRemoteResponse] bytesToHexString : " + StructureConvertHelper.bytesToHexaString2(StructureConvertHelper.longToBytes(reasonCode, 1)));
+            remoteReason = RemoteUtils.getInstance().getFailReason(reasonCode);
 
             LogHelper.getInstance().logDebug("devlog", TAG + "[getParsingRemoteWithBT] Check Vehicle Status *****************************");
 
@@ -362,9 +362,9 @@ public class RemoteParsing4BP {
             reason_temp[1] = remoteResponse[11];
             reason_temp[0] = remoteResponse[12];
 
-            String temp1 = StructureConvertHelper.bytesToHexaString(reason_temp);
+            String reasonCode = StructureConvertHelper.bytesToHexaString(reason_temp);
 
-            remoteReason = com.ixrotec.dcsapi.model.remote.remote4BP.RemoteUtils.getInstance().getFailReason(temp1);
+            remoteReason = com.ixrotec.dcsapi.model.remote.remote4BP.RemoteUtils.getInstance().getFailReason(reasonCode);
 
             engineStatus = remoteResponse[13];
 
