@@ -466,11 +466,11 @@ public class FCSWorker implements IFrameDataCallBack
         synchronized (analysisDataSyncObj)
         {
             String strFuncId = PacketManager.getPacketFuncId(data);
-            byte[] data1 = PacketManager.getPacketData(data);
+            byte[] packetData = PacketManager.getPacketData(data);
 
             // 0xF037 is accepted without a payload because the timeout builds it with no data.
             // 0xF020 and 0xF036 need data.
-            if((strFuncId != null) && ((data1 != null) || ((strFuncId != null) && (strFuncId.equalsIgnoreCase("0xF037")))))
+            if((strFuncId != null) && ((packetData != null) || ((strFuncId != null) && (strFuncId.equalsIgnoreCase("0xF037")))))
             {
                 if (strFuncId.equalsIgnoreCase("0xF036") || strFuncId.equalsIgnoreCase("0xF037") || strFuncId.equalsIgnoreCase("0xF020"))
                 {
@@ -488,7 +488,7 @@ public class FCSWorker implements IFrameDataCallBack
                         {
                             // A parse error is logged and the frame is dropped. The timeout is
                             // armed again so the run still finishes.
-                            fcsParsing.getParsingData(data1, context);
+                            fcsParsing.getParsingData(packetData, context);
                         }
                         catch (Exception e)
                         {
