@@ -54,11 +54,11 @@ class ByPassDialogFragment : DialogFragment() {
     }
 
     private fun initView() {
-        var etVehicleNumber = view?.findViewById<View>(R.id.et_bypass_key) as EditText
+        var etByPassKey = view?.findViewById<View>(R.id.et_bypass_key) as EditText
         var btnCancel = view?.findViewById<View>(R.id.iv_dialog_close)
         var btnOk = view?.findViewById<View>(R.id.btn_bypass_ok)
 
-        etVehicleNumber.requestFocus()
+        etByPassKey.requestFocus()
         (mContext as BaseActivity).window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
 
         btnCancel?.setOnClickListener {
@@ -66,7 +66,7 @@ class ByPassDialogFragment : DialogFragment() {
         }
 
         btnOk?.setOnClickListener {
-            val byPassKey = etVehicleNumber.text.toString()
+            val byPassKey = etByPassKey.text.toString()
             LogHelper.getInstance().logDebug("AutoLink", "by pass key : $byPassKey")
             if(pref == null){
                 Toast.makeText(mContext, "check app", Toast.LENGTH_LONG).show()
