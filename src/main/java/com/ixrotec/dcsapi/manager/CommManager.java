@@ -69,8 +69,8 @@ public class CommManager implements IRawDataCallBack {
 	private String syncFuncId = "";
 
 	/**
-	 * A sync send waits in mutex.lock(). The response callbacks, the timeout and unLockMutex
-	 * release it with mutex.unLock().
+	 * A sync send waits in mutex.lock(). The response callbacks, the sleep notice, the timeout and
+	 * unLockMutex release it with mutex.unLock().
 	 */
 	private Mutex mutex = null;
 	private boolean isSyncMode = false;
@@ -991,8 +991,8 @@ public class CommManager implements IRawDataCallBack {
 										"jdoe",
 										"------------ 11111111111111 ------------");
 
-						// Sleep notice: reconnect and stop parsing. Any bytes left in this rawData
-						// are dropped.
+						// Sleep notice: fail a waiting sync call, reconnect and stop parsing. Any
+						// bytes left in this rawData are dropped.
 						if (funcId.equalsIgnoreCase("0xF099")) {
 							LogHelper
 									.getInstance()
@@ -1002,6 +1002,8 @@ public class CommManager implements IRawDataCallBack {
 													+ "[extractFrame] Sleep => bt disconnect cmdId = "
 													+ funcId);
 							releseSyncTimeOut();
+							syncResult = -1;
+							mutex.unLock();
 							disConnectAndAgainAutoConnect();
 							clearFrame();
 							return;

@@ -88,6 +88,15 @@ public class CommManagerTest {
     }
 
     @Test
+    public void aSleepNoticeFailsTheWaitingCall() throws Exception {
+        Future<Integer> result = syncSend((short) 0x0101);
+
+        comm.onRawDataUpdate(PacketManager.makeSendPacket((short) 0xF099));
+
+        assertEquals(-1, (int) result.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void diagnosisRequestsAreRefusedWhileFirmwareIsSent() throws Exception {
         Future<Integer> init = syncSend((short) 0x0175);
         comm.onRawDataUpdate(PacketManager.makeSendPacketWithData((short) 0x0175, new byte[]{1}));
