@@ -1500,13 +1500,14 @@ public class CommManager implements IRawDataCallBack {
 	}
 
 	/**
-	 * Releases a waiting caller without changing syncResult, so it returns whatever value was last
-	 * set.
+	 * Cancels the sync timeout and releases a waiting caller without changing syncResult, so it
+	 * returns whatever value was last set.
 	 */
 	public void unLockMutex() {
 		if (mutex != null) {
 			LogHelper.getInstance().logInfo("bjones",
 					"[unLockMutex] isLocked:" + mutex.isLocked());
+			releseSyncTimeOut();
 			mutex.unLock();
 		}
 	}

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -94,6 +95,27 @@ public class CommManagerTest {
         comm.onRawDataUpdate(PacketManager.makeSendPacket((short) 0xF099));
 
         assertEquals(-1, (int) result.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aReleasedCallsTimeoutDoesNotEndTheNextCall() throws Exception {
+        Field timeout = CommManager.class.getDeclaredField("SYNC_TIMEOUT_MAX_SEC");
+        timeout.setAccessible(true);
+        timeout.setInt(comm, 500);
+        Future<Integer> released;
+        try {
+            released = syncSend((short) 0x0101);
+        } finally {
+            timeout.setInt(comm, 15000);
+        }
+        comm.unLockMutex();
+        assertEquals(-1, (int) released.get(5, TimeUnit.SECONDS));
+
+        Future<Integer> next = syncSend((short) 0x0102);
+        Thread.sleep(1000);
+        comm.onRawDataUpdate(PacketManager.makeSendPacketWithData((short) 0x0102, new byte[]{1}));
+
+        assertEquals(0, (int) next.get(5, TimeUnit.SECONDS));
     }
 
     @Test
