@@ -194,19 +194,27 @@ public class TypeHelper {
 	}
 
 	/**
-	 * Null or empty input returns null, because toCompletedString returns null for len 0.
+	 * Returns the length prefix that getStringValue reads, then the content bytes. Null or empty
+	 * input gives the single byte 0.
 	 */
 	public static byte[] convert2Bytes(String data) {
 		int len = data == null ? 0 : data.length(); // 长度
+		byte[] head, size = new byte[0];
 
 		if (len >= 255) {
-			convert2Bytes((byte) 0xff);
-			convert2Bytes((short) len);
+			head = convert2Bytes((byte) 0xff);
+			size = convert2Bytes((short) len);
 		} else {
-			convert2Bytes((byte) len);
+			head = convert2Bytes((byte) len);
 		}
 
-		return toCompletedString(data, len); // 内容
+		byte[] content = toCompletedString(data, len); // 内容
+		mItem = new byte[1 + size.length + len];
+		mItem[0] = head[0];
+		System.arraycopy(size, 0, mItem, 1, size.length);
+		if (content != null)
+			System.arraycopy(content, 0, mItem, 1 + size.length, len);
+		return mItem;
 	}
 
 	/**
