@@ -1,6 +1,7 @@
 package com.ixrotec.dcsapi.model.drivegauge.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.model.drivegauge.DriveGaugeParsing;
@@ -9,6 +10,7 @@ import com.ixrotec.dcsapi.model.drivegauge.ETCInfo;
 import com.ixrotec.dcsapi.model.drivegauge.EvStateInfo;
 import com.ixrotec.dcsapi.model.drivegauge.VehicleStateInfo;
 import com.ixrotec.dcsapi.model.drivegauge.parse.factory.ProtocolParseFactory;
+import com.ixrotec.dcsapi.model.drivegauge.parse.parser.slow1.Slow1ParserDefault;
 import com.ixrotec.dcsapi.model.drivegauge.parse.parser.slow1.Slow1ParserHyundaiCapital;
 import com.ixrotec.dcsapi.model.drivegauge.parse.parser.slow1.Slow1ParserSpeedPattern15;
 
@@ -154,6 +156,9 @@ public class DriveGaugeParseTest {
     public void shortFrameGivesEmptyResult() {
         ProtocolParseFactory factory = new DriveGuageParseFactory().createParseFactory(3);
         assertEquals(0, factory.createEvParser().parseData(new byte[10]).getSocState());
-        assertEquals(-1, factory.createSlow1Parser().parseData(new byte[50]).get_iCollision());
+        assertNull(factory.createSlow1Parser().parseData(new byte[50]));
+        assertNull(factory.createSlow1Parser().parseData(new byte[100]));
+        assertNull(new DriveGuageParseFactory().createParseFactory(1).createSlow1Parser().parseData(new byte[50]));
+        assertNull(new Slow1ParserDefault().parseData(new byte[50]));
     }
 }

@@ -33,8 +33,8 @@ public class Slow1ParserDefault implements Slow1Parser {
     private int Cornering = 0;//코너링
 
     /**
-     * Returns an ETCInfo that is either fully filled or left as freshly constructed, because every
-     * setter runs only after every byte has been read.
+     * Returns an ETCInfo that is fully filled, because every setter runs only after every byte has
+     * been read, or null if the block could not be read.
      */
     @Override
     public synchronized ETCInfo parseData(byte[] data) {
@@ -257,9 +257,10 @@ public class Slow1ParserDefault implements Slow1Parser {
             etcInfo.set_iCornering(Cornering);
 
         } catch (Exception e) {
-            // Any failure, such as an array shorter than 96 bytes, is only logged. The caller
-            // still gets a non-null, unfilled ETCInfo with no error signal.
+            // Any failure, such as an array shorter than 96 bytes, is logged and gives null, which
+            // the caller drops.
             LogHelper.getInstance().logError("parserlog", TAG + " [parseData] Exception : " + e.getMessage());
+            return null;
         }
         return etcInfo;
     }

@@ -42,9 +42,9 @@ public class Slow1ParserHyundaiCapital extends Slow1ParserSpeedPattern15 {
             etcInfo.setRetardationHC(m_usSpd_Retardation_hc);
             etcInfo.setSuddenStartAccelHC(m_usSuddenStart_hc);
         } catch (Exception e) {
-            // If data holds 100 to 105 bytes, the base fields stay filled and only these three are
-            // left unset.
+            // A block shorter than 106 bytes fails as a whole and gives null.
             LogHelper.getInstance().logError("parserlog", TAG + "[parseData] Exception : " + e.getMessage());
+            return null;
         }
         return etcInfo;
     }

@@ -33,9 +33,9 @@ public class Slow1ParserSpeedPattern15 implements Slow1Parser {
     private int Cornering = 0;//코너링
 
     /**
-     * Returns an ETCInfo that is either fully filled or freshly constructed, since all setters run
-     * after all reads. Nothing is read before the try, so a null array is caught and logged like
-     * any other failure.
+     * Returns an ETCInfo that is fully filled, since all setters run after all reads, or null on a
+     * failure. Nothing is read before the try, so a null array is caught and logged like any other
+     * failure.
      */
     @Override
     public synchronized ETCInfo parseData(byte[] data) {
@@ -260,9 +260,10 @@ public class Slow1ParserSpeedPattern15 implements Slow1Parser {
             etcInfo.set_iCornering(Cornering);
 
         } catch (Exception e) {
-            // A failure is only logged, and the unfilled ETCInfo is returned. A subclass calling
-            // this still goes on to read its own bytes.
+            // A failure is logged and gives null. A subclass calling this still goes on to read its
+            // own bytes.
             LogHelper.getInstance().logError("parserlog", TAG + " [parseData] Exception : " + e.getMessage());
+            return null;
         }
         return etcInfo;
     }
