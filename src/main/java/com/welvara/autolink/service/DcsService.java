@@ -359,12 +359,12 @@ public class DcsService extends Service implements IDeviceCtrlCallBack, IDcsResu
         intentFilter.addAction(LOCATION_PROVIDERS_CHANGED);
         intentFilter.addAction(COLLISION_TEST);
 
-        // From API 26 on, a flags argument requests a non-exported registration for these in-app
-        // actions.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // These are in-app actions. RECEIVER_NOT_EXPORTED is honoured from API 33 on; below that,
+        // a signature permission that only this app holds keeps other apps' broadcasts out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(BRDcsService, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(BRDcsService, intentFilter);
+            registerReceiver(BRDcsService, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
