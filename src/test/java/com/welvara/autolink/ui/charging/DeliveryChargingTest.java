@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -253,6 +254,23 @@ public class DeliveryChargingTest {
         ((RatingBar) survey.getView().findViewById(R.id.ratingbar_survey_rating)).setRating(4);
         survey.getView().findViewById(R.id.button_survey_submit).performClick();
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aLocationAnswerAfterTheFollowScreenClosedPollsNoMore() {
+        request();
+        BackendStandIn.operateChargeRequest(20, 0, "28.5500,77.2500");
+        ActivityController<ChargingVehicleLocationActivity> follow = Robolectric.buildActivity(ChargingVehicleLocationActivity.class).setup();
+        MapStandIn map = MapStandIn.latest();
+        until(() -> map.markers().stream().anyMatch(m -> m.position.latitude == 28.55));
+        BackendStandIn.operateChargeRequest(20, 0, "28.5600,77.2450");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        follow.pause().stop().destroy();
+        until(() -> map.markers().stream().anyMatch(m -> m.position.latitude == 28.56));
+        BackendStandIn.operateChargeRequest(20, 0, "28.5700,77.2400");
+        long end = SystemClock.uptimeMillis() + 30000;
+        until(() -> SystemClock.uptimeMillis() > end);
+        assertFalse(map.markers().stream().anyMatch(m -> m.position.latitude == 28.57));
     }
 
     @Test

@@ -492,10 +492,12 @@ public class ChargingVehicleLocationActivity extends BaseActivity
             drawDeliveringMarkersAndPolyLines();
 
             // Cancel first so that only one poll is ever pending, then schedule the next one.
-            // Polling continues only while responses succeed. An unsuccessful response leaves
-            // nothing scheduled until the refresh button is pressed.
+            // Polling continues only while responses succeed and the screen is not destroyed. An
+            // unsuccessful response leaves nothing scheduled until the refresh button is pressed.
             cancelRefreshHandler();
-            startRefreshHandler();
+            if (!isDestroyed()) {
+                startRefreshHandler();
+            }
         } else {
             LogHelper.getInstance().logError(TAG, "" + response.getDATA());
         }
