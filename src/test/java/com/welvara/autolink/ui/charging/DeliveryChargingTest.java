@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +23,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -37,6 +39,8 @@ import com.welvara.autolink.ui.charging.dialog.ServiceRequestCancelDialogFragmen
 import com.welvara.autolink.ui.charging.dialog.SurveyDialogFragment;
 import com.welvara.autolink.ui.charging.model.RequestStatus;
 import com.welvara.autolink.ui.charging.view.DeliveryChargingStatusView;
+import com.welvara.autolink.ui.popup.NotAcceptContactCallcenterPopupActivity;
+import com.welvara.autolink.ui.popup.NotAcceptNoticePopupActivity;
 import com.welvara.autolink.ui.popup.activity.ReasonForCancellationPopupActivity;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
@@ -50,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -271,6 +276,34 @@ public class DeliveryChargingTest {
         long end = SystemClock.uptimeMillis() + 30000;
         until(() -> SystemClock.uptimeMillis() > end);
         assertFalse(map.markers().stream().anyMatch(m -> m.position.latitude == 28.57));
+    }
+
+    @Test
+    public void aConfirmedNoticeThatNoEngineerTookTheRequestCancelsItAMinuteLater() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        Intent notice = nextPopup(screen);
+        assertEquals(NotAcceptNoticePopupActivity.class.getName(), notice.getComponent().getClassName());
+        phone.callActivityOnPause(screen);
+        shadowOf(screen).receiveResult(notice, Activity.RESULT_OK, new Intent().putExtra("isOK", true));
+        phone.callActivityOnResume(screen);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertEquals(NotAcceptContactCallcenterPopupActivity.class.getName(), nextPopup(screen).getComponent().getClassName());
+    }
+
+    /** The next not-accepted popup (notice or call centre) that the screen opens for a result, once it opens. */
+    private static Intent nextPopup(Activity screen) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+                if (next.intent.getComponent().getClassName().startsWith(NotAcceptNoticePopupActivity.class.getPackage().getName() + ".NotAccept")) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test

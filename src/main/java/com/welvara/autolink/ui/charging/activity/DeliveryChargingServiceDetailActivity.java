@@ -308,7 +308,8 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
 
     /**
      * Each restart is preceded by a cancel, so a resume never leaves two pending callbacks. The
-     * minute count restarts from 0 on every resume while in USERREQUEST.
+     * minute count starts from 0 only when it has not started yet; otherwise it goes on from where
+     * the pause left it, with the notices already confirmed.
      */
     @Override
     public void onResume() {
@@ -329,7 +330,7 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
 
         if (chargingServiceRequestStatus == RequestStatus.Value.USERREQUEST.getNumber()) {
             cancelTimeCheckHandler();
-            startTimeCheckHandler(true);
+            startTimeCheckHandler(!isTimerStarted);
         } else {
             cancelTimeCheckHandler();
         }
@@ -350,7 +351,7 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
         cancelStateCheckHandler();
 
         // isTimerStarted stays true here, so setMode will not restart the counter. onResume
-        // restarts it.
+        // resumes it without a reset.
         if (chargingServiceRequestStatus == RequestStatus.Value.USERREQUEST.getNumber()) {
             cancelTimeCheckHandler();
         }
