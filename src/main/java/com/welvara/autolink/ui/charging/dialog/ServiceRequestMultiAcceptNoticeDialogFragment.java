@@ -24,8 +24,8 @@ public class ServiceRequestMultiAcceptNoticeDialogFragment extends BaseDialogFra
     private Button callCenterBtn, callEngineerBtn;
 
     /**
-     * Set only through newInstance and not restored after recreation. Both calls use this context
-     * rather than getActivity().
+     * Set only through newInstance and not restored after recreation. Both calls use this context,
+     * or the fragment's own context when it was not restored.
      */
     private Context mContext;
 
@@ -78,12 +78,12 @@ public class ServiceRequestMultiAcceptNoticeDialogFragment extends BaseDialogFra
         switch (v.getId()) {
             // Both cases pass the same arguments to startCall.
             case R.id.btn_multi_accept_call_center: {
-                CallServiceUtil.startCall(mContext, "");
+                CallServiceUtil.startCall(mContext != null ? mContext : getContext(), "");
                 dismiss();
             }
             break;
             case R.id.btn_multi_accept_call_engineer: {
-                CallServiceUtil.startCall(mContext, "");
+                CallServiceUtil.startCall(mContext != null ? mContext : getContext(), "");
                 dismiss();
             }
             break;
