@@ -81,6 +81,13 @@ public class IndDealerNetworkDetailDialogFragment extends BaseDialogFragment imp
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // The model is kept only in a field, so a fragment that the system recreated has none and
+        // closes.
+        if (dealerNetworkModel == null) {
+            dismiss();
+            return;
+        }
+
         detailImageView = view.findViewById(R.id.iv_detail_image);
 
         Glide.with(this)
