@@ -60,7 +60,7 @@ public class RequestStatus {
     private int reasonCode;    //0 정상 그 외 취소관련 코드
 
     @Expose
-    @SerializedName("")
+    @SerializedName("DRIVERIDX")
     private String driverIdx; //기사인덱스
 
     @Expose
