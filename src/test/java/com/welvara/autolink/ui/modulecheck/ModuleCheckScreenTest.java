@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +17,7 @@ import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.modulecheck.activity.ModuleCheckActivity;
 import com.welvara.autolink.ui.modulecheck.dialog.BluetoothFailDialog;
 import com.welvara.autolink.ui.modulecheck.dialog.ModuleCheckFailDialog;
+import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.RbPreference;
 
 import org.junit.Test;
@@ -58,5 +60,15 @@ public class ModuleCheckScreenTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.welvara.autolink.BT_MODULE_CHECK", sent.get(sent.size() - 1).getAction());
         assertFalse(linked.findViewById(R.id.bt_start_communication).isEnabled());
+    }
+
+    @Test
+    public void aVinReadWithoutTheSerialPartShowsTheCheckFailed() throws Exception {
+        ScreenTestSupport.localDb(context).close();
+        ModuleCheckActivity check = Robolectric.buildActivity(ModuleCheckActivity.class).setup().get();
+        context.sendBroadcast(new Intent("READ_AUTOVIN").putExtra("com.ixrotec.dcs.data", "KMHTEST0000000001"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MultiLanguageUtil.getMultiLanguage(context, "autolink_r_configuration/module_check_fail"),
+                ((TextView) check.findViewById(R.id.tv_communication_state)).getText().toString());
     }
 }

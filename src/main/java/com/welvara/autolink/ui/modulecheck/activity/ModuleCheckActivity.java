@@ -305,9 +305,10 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
     // 수신 데이터를 파싱하여서 "$" 앞의 vin만 얻는 부분
     private String getVinNumber(String vin) {
         // Returns the part before the first "$": "ABC123$x" gives "ABC123". "$" alone, a value
-        // starting with "$", or null gives "", which updateCommunicationView shows as a failure.
+        // starting with "$" or without one, or null gives "", which updateCommunicationView shows
+        // as a failure.
         if ("$".equals(vin)) return "";
-        else if (vin != null && vin.indexOf("$") != 0) return vin.substring(0, vin.indexOf("$"));
+        else if (vin != null && vin.indexOf("$") > 0) return vin.substring(0, vin.indexOf("$"));
         return "";
     }
 
