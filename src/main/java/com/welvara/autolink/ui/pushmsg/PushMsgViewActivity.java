@@ -140,14 +140,16 @@ public class PushMsgViewActivity extends BaseActivity implements View.OnClickLis
                         imgFrm.setVisibility(View.GONE);
                     }
 
-                    // Without a URL, pushUrl keeps its layout visibility and gets no click
-                    // listener.
+                    // Without a URL, pushUrl is hidden, as the layout has it, so a link left from an
+                    // earlier message can't be tapped.
                     if (url != null && !"".equals(url)) {
                         pushUrl.setVisibility(View.VISIBLE);
                         pushUrl.setTextColor(Color.BLUE);
                         pushUrl.setText(url);
                         pushUrl.setClickable(true);
                         pushUrl.setOnClickListener(this);
+                    } else {
+                        pushUrl.setVisibility(View.GONE);
                     }
                 } else {
                     setNaviTitle(MultiLanguageUtil.getMultiLanguage(mContext, "autolink_r_menu/menu_vehicle_report"));

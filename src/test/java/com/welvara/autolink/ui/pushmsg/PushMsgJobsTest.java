@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +99,19 @@ public class PushMsgJobsTest {
         assertEquals(0, count("1"));
         ScreenTestSupport.layout(rows);
         assertEquals("There are no messages.", text(rows.getChildAt(0), R.id.push_msg_title));
+    }
+
+    @Test
+    public void aMessageWithoutALinkShownAfterOneWithALinkShowsNoLink() {
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("pushNo", "5").addData("msgType", "Notice")
+                .addData("contentTitle", "Offer").addData("message", "See the site").addData("url", "www.example.com").build());
+        receive("6", "Notice", "Recall", "Visit a dealer");
+        ActivityController<PushMsgViewActivity> view = Robolectric.buildActivity(PushMsgViewActivity.class,
+                new Intent(context, PushMsgViewActivity.class).putExtra("idx", "5")).setup();
+        assertEquals(View.VISIBLE, view.get().findViewById(R.id.push_url).getVisibility());
+        view.newIntent(new Intent(context, PushMsgViewActivity.class).putExtra("idx", "6"));
+        assertEquals("Visit a dealer", text(view.get().getWindow().getDecorView(), R.id.push_msg));
+        assertEquals(View.GONE, view.get().findViewById(R.id.push_url).getVisibility());
     }
 
     @Test
