@@ -211,6 +211,10 @@ public class PlaceCustomerActivity extends BaseActivity {
     };
     
     
+	public Handler getHandler(){
+		return handler;
+	}
+	
 	// select btn 활성화 비활성화에 따른 스타일 변경
 	private void showSelectBtnStyle(){
 		

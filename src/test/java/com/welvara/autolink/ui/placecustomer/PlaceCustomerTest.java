@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.PlacesTestSupport;
 import com.welvara.autolink.ui.ScreenTestSupport;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
@@ -76,6 +79,14 @@ public class PlaceCustomerTest {
         Place place = (Place) result.getSerializableExtra("userGpsLocation");
         assertEquals(28.5665, place.getLat(), 1e-9);
         assertEquals(77.2440, place.getLng(), 1e-9);
+    }
+
+    @Test
+    public void theScreenRecreatedAfterARotationShowsThePositionOnTheMap() {
+        ActivityController<PlaceCustomerActivity> screen = Robolectric.buildActivity(PlaceCustomerActivity.class, activity.getIntent()).setup();
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new LatLng(PlacesTestSupport.LAT, PlacesTestSupport.LNG), MapStandIn.latest().markers().get(0).position);
     }
 
     @Test

@@ -80,8 +80,8 @@ public class PlaceCustomerMapFragment extends Fragment
 	}
 
 	/**
-	 * Only this constructor sets handler and mPlaceCustomerNetwork, and every path that sends a
-	 * message or looks up an address needs both.
+	 * This constructor sets handler and mPlaceCustomerNetwork, and every path that sends a message
+	 * or looks up an address needs both; a fragment the system recreates takes them in onAttach.
 	 */
 	public PlaceCustomerMapFragment(Handler handler, PlaceCustomerNetwork placeCustomerNetwork)
 	{
@@ -94,6 +94,11 @@ public class PlaceCustomerMapFragment extends Fragment
 	{
 		super.onAttach(context);
 		mContext = context;
+		if (handler == null)
+		{
+			handler = ((PlaceCustomerActivity)context).getHandler();
+			mPlaceCustomerNetwork = new PlaceCustomerNetwork(context, handler);
+		}
 	}
 
 	@Override
