@@ -614,11 +614,6 @@ public class ReservationNormalActivity extends BaseActivity implements View.OnCl
 				serviceCodes = ((ServiceItemListAdapter)mAdapter).getServiceItemList();
 				String indexsOfChecked = ((ServiceItemListAdapter)mAdapter).getIndexsOfChecked();
 
-				// The selection is stored with save mode "true" before the completeness check and
-				// before the create result is known.
-				mSaveMode = "true";
-				saveUserSelected();
-
 				//#2.모든 항목이 입력되었으면 Create API에 보낸다.
 				if(strReservDateTime.length() > 0 && indexsOfChecked.length() > 0 && mDealerCode.length() > 0 && mRequestComment.length() > 0) { //'Reservation'
 					String dataForReservation = parser.makeJsonDataForCreateNormal(mRequestComment, indexsOfChecked, mDealerCode, strReservDateTime);
@@ -762,6 +757,11 @@ public class ReservationNormalActivity extends BaseActivity implements View.OnCl
 				 * 등록된 예약 성공 다이얼로그
 				 *******************************************************************/
 				new CommonDialog(ReservationNormalActivity.this).showDialogOK("The reservation has been successfully completed.");
+
+				// Stored with save mode "true" only once created, so the next launch opens it in
+				// modify mode.
+				mSaveMode = "true";
+				saveUserSelected();
 
 				isModifyMode = true;
 			}

@@ -197,6 +197,8 @@ public class ReservationTest {
         screen.findViewById(R.id.reserv_apply_btn).performClick();
         waitFor(() -> "Please fill out all information !".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("APPLY", applyText(screen));
+        // Nothing was booked, so the next visit opens a new booking again.
+        assertEquals("APPLY", applyText(Robolectric.buildActivity(ReservationNormalActivity.class).setup().get()));
     }
 
     @Test
