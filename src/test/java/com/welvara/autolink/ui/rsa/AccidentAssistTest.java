@@ -4,6 +4,7 @@ import static com.welvara.autolink.ui.ScreenTestSupport.clickRow;
 import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
 import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.manager.LoginManager;
 import com.welvara.autolink.ui.rsa.activity.AccidentAssistActivity;
+import com.welvara.autolink.ui.rsa.activity.OtherPeopleAddActivity;
 import com.welvara.autolink.ui.setting.dialog.SelectDialogFragment;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.backend.BackendStandIn;
@@ -79,5 +82,16 @@ public class AccidentAssistTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         ListView history = screen.findViewById(R.id.list);
         waitFor(() -> history.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void closingTheRequiredFieldWarningKeepsTheOtherPersonsForm() {
+        OtherPeopleAddActivity form = Robolectric.buildActivity(OtherPeopleAddActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.first)).setText("Ann");
+        form.findViewById(R.id.save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(form.isFinishing());
+        assertEquals("Ann", ((EditText) form.findViewById(R.id.first)).getText().toString());
     }
 }

@@ -257,26 +257,7 @@ public class OtherPeopleAddActivity extends BaseActivity implements View.OnClick
         mInformationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // This runs on every dismissal, including cancel. A failed check therefore clears
-                // the form, opens OtherPeopleActivity and closes this screen instead of returning
-                // to the input.
-                type = "";
-                firstName = "";
-                lastName = "";
-                mobileNumber = "";
-                address = "";
-                memo = "";
 
-                typeET.setText("");
-                firstNameET.setText("");
-                lastNameET.setText("");
-                mobileNumberET.setText("");
-                addressET.setText("");
-                memoET.setText("");
-
-                OtherPeopleActivity.sendActivity(context, "OtherPeopleAddActivity");
-
-                finish();
             }
         });
         mInformationDialog.show();
