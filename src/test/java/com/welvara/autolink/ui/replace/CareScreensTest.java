@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.maintenance.MaintenanceActivity;
+import com.welvara.autolink.ui.maintenance.au.activity.MaintenanceAuActivity;
 import com.welvara.autolink.ui.setting.OwnerSetup;
 import com.welvara.autolink.ui.setting.network.SettingNetwork;
 import com.welvara.autolink.ui.showimage.ShowImgActivity;
@@ -80,6 +81,18 @@ public class CareScreensTest {
         // No drives yet: the first step, 10000 km, is still ahead.
         assertEquals(1, steps.getAdapter().getItemCount());
         assertEquals("10000km", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_maintenance_term)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aServiceHistoryRowBoundAgainShowsItsOwnDate() {
+        RecyclerView rows = Robolectric.buildActivity(MaintenanceAuActivity.class).setup().get().findViewById(R.id.rv_list);
+        ScreenTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        ScreenTestSupport.layout(rows);
+        // The first row's view, recycled for the second service, which was bound once already.
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals("20 Jul 2024", ((TextView) holder.itemView.findViewById(R.id.tv_maintenance_date)).getText().toString());
     }
 
     @Test

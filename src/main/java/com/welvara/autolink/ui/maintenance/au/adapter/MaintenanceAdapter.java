@@ -43,10 +43,12 @@ public class MaintenanceAdapter extends RecyclerView.Adapter<BaseViewHolder<Main
     @Override
     public void onBindViewHolder(BaseViewHolder<MaintenanceModel> holder, final int position) {
         try {
-            // The model's date is overwritten with the display form. Any exception skips binding
-            // this row.
-            items.get(position).setDate(simpleDateFormatFormat.format(simpleDateFormatParse.parse(items.get(position).getDate())));
+            // The model's date is shown in the display form and then put back, so a later bind
+            // parses it again. Any exception skips binding this row.
+            String date = items.get(position).getDate();
+            items.get(position).setDate(simpleDateFormatFormat.format(simpleDateFormatParse.parse(date)));
             holder.setItem(context, items.get(position));
+            items.get(position).setDate(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
