@@ -74,11 +74,11 @@ public class StatsDB {
 
             // Without this, endTransaction rolls the inserts back.
             db.setTransactionSuccessful();
-            db.endTransaction();
 
         } finally {
             if (stmt != null)
                 stmt.close();
+            db.endTransaction();
         }
 
         return result;
