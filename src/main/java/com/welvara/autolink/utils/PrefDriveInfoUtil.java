@@ -57,10 +57,8 @@ public class PrefDriveInfoUtil {
      * @return DriveAddr
      */
     public static String getEndAccidentAddr(Context context) {
-        // Reads the same "endDriveAddr" key as getEndDriveAddr, so the accident address and the
-        // drive-end address are one stored value.
         SharedPreferences pref = getPref(context);
-        return pref.getString("endDriveAddr", "");
+        return pref.getString("endAccidentAddr", "");
     }
 
     /**
@@ -70,10 +68,8 @@ public class PrefDriveInfoUtil {
      * @param AccidentAddresss 사용자가 선택한 반납위치 주소
      */
     public static void setEndAccidentAddr(Context Context, String AccidentAddresss) {
-        // Writes "endDriveAddr", replacing any address saved by setEndDriveAddr; setEndDriveAddr
-        // likewise replaces this one.
         RbPreference pref = new RbPreference(Context);
-        pref.put("endDriveAddr", AccidentAddresss);
+        pref.put("endAccidentAddr", AccidentAddresss);
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////

@@ -29,6 +29,7 @@ public class RbPreferenceTest {
         pref.setHistoryDriveType(RbPreference.BUSINESS_DRIVE_TYPE, "client visit");
         pref.setTodayPatternServerArrayList(new ArrayList<>(Arrays.asList(3, 1, 4)));
         PrefDriveInfoUtil.setEndDriveAddr(context, "Main Street 1");
+        PrefDriveInfoUtil.setEndAccidentAddr(context, "Ring Road 5");
 
         RbPreference restarted = new RbPreference(context);
         assertTrue(restarted.userSettingCheck());
@@ -37,6 +38,7 @@ public class RbPreferenceTest {
         assertEquals("client visit", restarted.getHistoryComment());
         assertEquals(Arrays.asList(3, 1, 4), restarted.getTodayPatternServerArrayList());
         assertEquals("Main Street 1", PrefDriveInfoUtil.getEndDriveAddr(context));
+        assertEquals("Ring Road 5", PrefDriveInfoUtil.getEndAccidentAddr(context));
     }
 
     @Test
