@@ -461,11 +461,11 @@ public class EcoDrivingStatisticCircleFragment extends BaseFragment {
         // A missing list, a missing model or an unparsable value falls back to GOOD LUCK.
         if (fuelStatisticData != null && fuelStatisticData.get(0) > 0.0f
                 && communityModel != null && getFloatValue(communityModel.getFuelEfficiency()) > 0f) {
-            // The band comes from the community efficiency measured against the spec value. The
-            // user's own efficiency only decides whether a band is shown at all. For example, a
-            // community value of 12.0 against 13.15 gives 91, which is GOOD. 71–79 is NORMAL, and
+            // The band comes from the user's efficiency measured against the spec value. The
+            // community efficiency only decides whether a band is shown at all. For example, a
+            // value of 12.0 against 13.15 gives 91, which is GOOD. 71–79 is NORMAL, and
             // 79 or less is not reached for GOOD.
-            int progress = (int) (getFloatValue(communityModel.getFuelEfficiency()) / getFuelValue() * 100);
+            int progress = (int) (fuelStatisticData.get(0) / getFuelValue() * 100);
             Log.d("FuelTest", "updateFuelStateLayout : " + progress + ", " + fuelStatisticData.get(0) + ", " + getFloatValue(communityModel.getFuelEfficiency()));
             if (progress > 79) {
                 updateFuelStateView(R.drawable.eco_good, STATE_GOOD, R.color.statistic_fuel_progress_good_color, R.drawable.eco_statistic_my_fuel_good);
