@@ -2,6 +2,7 @@ package com.welvara.autolink.ui.stats.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,6 +75,9 @@ public class EcoDrivingStatisticFragment extends BaseFragment {
 
     public static EcoDrivingStatisticFragment newInstance(String mDateType, Activity activity) {
         EcoDrivingStatisticFragment fragment = new EcoDrivingStatisticFragment();
+        Bundle args = new Bundle();
+        args.putString("dateType", mDateType);
+        fragment.setArguments(args);
         fragment.setDateType(mDateType);
         fragment.setActivity(activity);
         return fragment;
@@ -81,6 +85,17 @@ public class EcoDrivingStatisticFragment extends BaseFragment {
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null) {
+            activity = getActivity();
+        }
+        if (dateType == null && getArguments() != null) {
+            dateType = getArguments().getString("dateType");
+        }
     }
 
     @Override
