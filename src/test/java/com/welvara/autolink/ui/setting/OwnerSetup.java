@@ -135,7 +135,7 @@ public final class OwnerSetup {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                // the registration interrupts the main thread as it sends (UserRegisterActivity)
+                // go on waiting
             }
         }
     }

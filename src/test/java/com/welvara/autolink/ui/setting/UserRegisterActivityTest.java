@@ -3,6 +3,7 @@ package com.welvara.autolink.ui.setting;
 import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
 import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ public class UserRegisterActivityTest {
         assertEquals("Goa (403001)", ((TextView) activity.findViewById(R.id.tv_register_state_postcode)).getText().toString());
         activity.findViewById(R.id.policy_submit).performClick();
         waitFor(activity::isFinishing);
+        // sending leaves the main thread uninterrupted
+        assertFalse(Thread.currentThread().isInterrupted());
 
         assertTrue(pref.userSettingCheck());
         assertEquals(MainSelect.getMainClass().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -412,8 +412,6 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
             isSubmitClick = false;
             Toast.makeText(getApplicationContext(), MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/config_fail_modify"), Toast.LENGTH_LONG).show();
             e.printStackTrace();
-        } finally {
-            Thread.currentThread().interrupt();
         }
     }
 
