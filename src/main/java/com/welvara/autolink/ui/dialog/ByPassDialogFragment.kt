@@ -67,7 +67,7 @@ class ByPassDialogFragment : DialogFragment() {
 
         btnOk?.setOnClickListener {
             val byPassKey = etByPassKey.text.toString()
-            LogHelper.getInstance().logDebug("AutoLink", "by pass key : $byPassKey")
+            LogHelper.getInstance().logDebug("AutoLink", "by pass key entered")
             if(pref == null){
                 Toast.makeText(mContext, "check app", Toast.LENGTH_LONG).show()
             }else {
