@@ -95,9 +95,15 @@ public class TripStatisticsTest {
         assertEquals("1", text(shown, R.id.txt_fuel));
         assertEquals("6", text(shown, R.id.txt_yesterday_fuel));
 
-        Activity speed = Robolectric.buildActivity(SpeedStatisticActivity.class).setup().get();
+        ActivityController<SpeedStatisticActivity> speeds = Robolectric.buildActivity(SpeedStatisticActivity.class).setup();
+        Activity speed = speeds.get();
         DriveFixture.await(() -> text(speed.getWindow().getDecorView(), R.id.tv_maximum_speed).equals("90"));
         assertEquals("2800", text(speed.getWindow().getDecorView(), R.id.tv_maximum_rpm));
+        // recreated (as on a turn), the daily tab still shows the day
+        String average = text(speed.getWindow().getDecorView(), R.id.tv_average_speed);
+        View turned = speeds.recreate().get().getWindow().getDecorView();
+        DriveFixture.await(() -> !text(turned, R.id.tv_average_speed).isEmpty());
+        assertEquals(average, text(turned, R.id.tv_average_speed));
 
         // the event page: the registered owner, model and VIN, the event's period as dates; the score's stars
         View eco = Robolectric.buildActivity(EcoDrivingStatisticActivity.class).setup().get().getWindow().getDecorView();

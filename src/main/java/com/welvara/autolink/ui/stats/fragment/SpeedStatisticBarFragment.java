@@ -60,8 +60,19 @@ public class SpeedStatisticBarFragment extends BaseFragment implements ValueForm
 
     public static SpeedStatisticBarFragment newInstance(String dateType) {
         SpeedStatisticBarFragment statisticFragment = new SpeedStatisticBarFragment();
+        Bundle args = new Bundle();
+        args.putString("dateType", dateType);
+        statisticFragment.setArguments(args);
         statisticFragment.setDateType(dateType);
         return statisticFragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (dateType == null && getArguments() != null) {
+            dateType = getArguments().getString("dateType");
+        }
     }
 
     @Nullable

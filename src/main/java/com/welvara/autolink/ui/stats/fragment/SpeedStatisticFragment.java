@@ -53,8 +53,19 @@ public class SpeedStatisticFragment extends BaseFragment implements ValueFormatt
 
     public static SpeedStatisticFragment newInstance(String dateType) {
         SpeedStatisticFragment statisticFragment = new SpeedStatisticFragment();
+        Bundle args = new Bundle();
+        args.putString("dateType", dateType);
+        statisticFragment.setArguments(args);
         statisticFragment.setDateType(dateType);
         return statisticFragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (dateType == null && getArguments() != null) {
+            dateType = getArguments().getString("dateType");
+        }
     }
 
     @Nullable
