@@ -72,6 +72,8 @@ public class DeliveryChargingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final RbPreference pref = new RbPreference(app);
+    /** The detail screen that open() opened last. */
+    private ActivityController<DeliveryChargingServiceDetailActivity> detail;
 
     @Before
     public void setUp() throws Exception {
@@ -119,7 +121,8 @@ public class DeliveryChargingTest {
     private DeliveryChargingServiceDetailActivity open() {
         DeliveryChargingServiceDetailActivity.sendDeliveryChargingServiceDetailActivity(app, RequestStatus.Value.NORMAL.getNumber());
         Intent intent = shadowOf(app).getNextStartedActivity();
-        DeliveryChargingServiceDetailActivity screen = Robolectric.buildActivity(DeliveryChargingServiceDetailActivity.class, intent).setup().get();
+        detail = Robolectric.buildActivity(DeliveryChargingServiceDetailActivity.class, intent).setup();
+        DeliveryChargingServiceDetailActivity screen = detail.get();
         TextView free = screen.findViewById(R.id.tv_free_services);
         waitFor(() -> !free.getText().toString().endsWith(": 0"));
         ((CheckBox) screen.findViewById(R.id.cb_policy_agreed1)).setChecked(true);
@@ -276,6 +279,20 @@ public class DeliveryChargingTest {
         long end = SystemClock.uptimeMillis() + 30000;
         until(() -> SystemClock.uptimeMillis() > end);
         assertFalse(map.markers().stream().anyMatch(m -> m.position.latitude == 28.57));
+    }
+
+    @Test
+    public void aClosedDetailScreenPollsTheRequestNoMore() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        DeliveryChargingStatusView status = screen.findViewById(R.id.view_delivery_charging_status);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        detail.pause().stop().destroy();
+        long settled = SystemClock.uptimeMillis() + 10000;
+        until(() -> SystemClock.uptimeMillis() > settled);
+        BackendStandIn.operateChargeRequest(10, 0);
+        long end = SystemClock.uptimeMillis() + 30000;
+        until(() -> SystemClock.uptimeMillis() > end);
+        assertEquals(DeliveryChargingStatusView.Status.SERVICE_REQUEST, status.getStatus());
     }
 
     @Test

@@ -725,11 +725,14 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
      * Posts a single status poll. There is no repeating timer: onResponse posts the next poll
      * after each RequestStatusResponse, success or failure. The error listener in
      * stateCheckRunnable only logs, so after a network error polling stays stopped until something
-     * calls this method again, such as onResume.
+     * calls this method again, such as onResume. Nothing is posted once the screen is destroyed,
+     * so an answer that arrives after that ends the polling.
      */
     private void startStateCheckHandler() {
         LogHelper.getInstance().logError(TAG, "startStateCheckHandler");
-        stateCheckHandler.postDelayed(stateCheckRunnable, stateCheckTime);
+        if (!isDestroyed()) {
+            stateCheckHandler.postDelayed(stateCheckRunnable, stateCheckTime);
+        }
     }
 
     private void cancelStateCheckHandler() {
