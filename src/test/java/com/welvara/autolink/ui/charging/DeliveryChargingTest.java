@@ -282,6 +282,20 @@ public class DeliveryChargingTest {
     }
 
     @Test
+    public void refreshingTheFollowScreenBeforeAnyTrackLeavesOneMarkerOfThePhone() {
+        ActivityController<ChargingVehicleLocationActivity> follow = Robolectric.buildActivity(ChargingVehicleLocationActivity.class).create();
+        View refresh = follow.get().findViewById(R.id.iv_vehicle_location_refresh);
+        refresh.performClick();
+        follow.start().resume();
+        MapStandIn map = MapStandIn.latest();
+        until(() -> !map.markers().isEmpty());
+        refresh.performClick();
+        refresh.performClick();
+        assertEquals(1, map.markers().stream().filter(m -> Integer.valueOf(R.drawable.ev_mylocation).equals(m.icon)).count());
+        follow.pause().stop().destroy();
+    }
+
+    @Test
     public void aClosedDetailScreenPollsTheRequestNoMore() {
         DeliveryChargingServiceDetailActivity screen = request();
         DeliveryChargingStatusView status = screen.findViewById(R.id.view_delivery_charging_status);

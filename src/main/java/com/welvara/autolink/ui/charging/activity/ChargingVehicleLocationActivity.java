@@ -599,7 +599,8 @@ public class ChargingVehicleLocationActivity extends BaseActivity
             });
         } else {
             // With no driver points, only the camera is re-centred on the user and the user's
-            // marker is added. The map is not cleared first.
+            // marker is added again. The map is cleared first, so the marker is not doubled.
+            mMap.clear();
             MapUtil.moveCurrentLocation(myLocation, mMap);
             myMaker = addMyMarker();
         }
@@ -614,9 +615,10 @@ public class ChargingVehicleLocationActivity extends BaseActivity
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, (int) zoomLevel);
                 mMap.moveCamera(cameraUpdate);
             }
-        } else if (v.getId() == R.id.iv_vehicle_location_refresh) {
+        } else if (v.getId() == R.id.iv_vehicle_location_refresh && mMap != null) {
             // This redraws from the cached points without fetching new ones. The restart then
-            // delays the next fetch by refreshTime.
+            // delays the next fetch by refreshTime. Before the map is ready there is nothing to
+            // draw on, and onMapReady starts the polling.
             cancelRefreshHandler();
             drawDeliveringMarkersAndPolyLines();
             if (latLngBounds != null && mMap != null) {
