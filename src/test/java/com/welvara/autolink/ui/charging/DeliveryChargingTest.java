@@ -44,6 +44,7 @@ import com.welvara.autolink.ui.popup.NotAcceptNoticePopupActivity;
 import com.welvara.autolink.ui.popup.activity.ReasonForCancellationPopupActivity;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
+import com.welvara.autolink.utils.ServerPathInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,6 +308,19 @@ public class DeliveryChargingTest {
         long end = SystemClock.uptimeMillis() + 30000;
         until(() -> SystemClock.uptimeMillis() > end);
         assertEquals(DeliveryChargingStatusView.Status.SERVICE_REQUEST, status.getStatus());
+    }
+
+    @Test
+    public void aStatusPollLostToTheNetworkIsFollowedByTheNextOne() {
+        DeliveryChargingServiceDetailActivity screen = request();
+        String server = BackendStandIn.start(app);
+        ServerPathInfo.setServerBase(app, "http://127.0.0.1:1");
+        long lost = SystemClock.uptimeMillis() + 10000;
+        until(() -> SystemClock.uptimeMillis() > lost);
+        ServerPathInfo.setServerBase(app, server);
+        BackendStandIn.operateChargeRequest(10, 0);
+        DeliveryChargingStatusView status = screen.findViewById(R.id.view_delivery_charging_status);
+        until(() -> status.getStatus() == DeliveryChargingStatusView.Status.REQUEST_COMPLETED);
     }
 
     @Test

@@ -723,10 +723,9 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
     }
     /**
      * Posts a single status poll. There is no repeating timer: onResponse posts the next poll
-     * after each RequestStatusResponse, success or failure. The error listener in
-     * stateCheckRunnable only logs, so after a network error polling stays stopped until something
-     * calls this method again, such as onResume. Nothing is posted once the screen is destroyed,
-     * so an answer that arrives after that ends the polling.
+     * after each RequestStatusResponse, success or failure, and the poll's error listener posts it
+     * after a network error. Nothing is posted once the screen is destroyed, so an answer that
+     * arrives after that ends the polling.
      */
     private void startStateCheckHandler() {
         LogHelper.getInstance().logError(TAG, "startStateCheckHandler");
@@ -776,6 +775,8 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             LogHelper.getInstance().logError(TAG, "" + error);
+                            cancelStateCheckHandler();
+                            startStateCheckHandler();
                         }
                     });
             LogHelper.getInstance().logDebug(TAG, "check charging service status runnable.");
@@ -991,6 +992,8 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e(TAG, "" + error);
+                            cancelStateCheckHandler();
+                            startStateCheckHandler();
                         }
                     });
         } else {
