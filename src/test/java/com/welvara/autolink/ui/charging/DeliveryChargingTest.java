@@ -324,6 +324,14 @@ public class DeliveryChargingTest {
     }
 
     @Test
+    public void aRecreatedDetailScreenStillShowsTheOpenRequest() {
+        request();
+        DeliveryChargingServiceDetailActivity screen = detail.recreate().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_request).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_service_request).getVisibility());
+    }
+
+    @Test
     public void aConfirmedNoticeThatNoEngineerTookTheRequestCancelsItAMinuteLater() {
         DeliveryChargingServiceDetailActivity screen = request();
         Instrumentation phone = InstrumentationRegistry.getInstrumentation();

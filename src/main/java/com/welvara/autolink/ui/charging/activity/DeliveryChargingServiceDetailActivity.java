@@ -360,6 +360,13 @@ public class DeliveryChargingServiceDetailActivity extends BaseActivity implemen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Keeps the request status across recreation; onCreate reads it back under the same key.
+        outState.putInt("requestStatus", chargingServiceRequestStatus);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
 
         IS_LIVE = false;
