@@ -222,6 +222,25 @@ public class DeliveryChargingTest {
     }
 
     @Test
+    public void theStationMapFollowsThePhoneAgainOnceAStationIsLeft() {
+        DeliveryChargingMapActivity.sendDeliveryChargingMapActivity(app);
+        ActivityController<DeliveryChargingMapActivity> screen = Robolectric.buildActivity(DeliveryChargingMapActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        MapStandIn map = MapStandIn.of((SupportMapFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.map));
+        waitFor(() -> map.markers().stream().anyMatch(m -> "STATION_MARKER".equals(m.snippet))
+                && map.markers().stream().anyMatch(m -> "MY_MARKER".equals(m.snippet)));
+        map.tapMarker(map.markers().stream().filter(m -> "STATION_MARKER".equals(m.snippet)).findFirst().get());
+        map.tapMap(new LatLng(28.6, 77.2));
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(28.58);
+        moved.setLongitude(77.25);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(moved);
+        screen.pause().resume();
+        until(() -> map.markers().stream().anyMatch(m -> "MY_MARKER".equals(m.snippet) && m.position.latitude == 28.58));
+        screen.pause();
+    }
+
+    @Test
     public void aSecondRequestWhileOneIsOpenIsRefused() {
         request();
         int first = pref.getChargingServiceRequestIdx();

@@ -253,8 +253,8 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
                 // the main thread.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        // Location refreshes are skipped while a station info window is shown. In
-                        // the code here the flag is only reset in onCreate.
+                        // Location refreshes are skipped while a station info window is shown,
+                        // from a station tap until the next tap on the map.
                         if (!isShowedStationInfoWindow) {
                             updateCurrentLocationMarkerAndGetStationDistance();
                         }
@@ -362,6 +362,8 @@ public class DeliveryChargingMapActivity extends BaseActivity implements
 
     @Override
     public void onMapClick(LatLng latLng) {
+        // A tap on the map closes the station info window, so location refreshes run again.
+        isShowedStationInfoWindow = false;
         if(currentMyMarker != null) {
             updateCurrentLocationMarker(GeoPointModel.newInstance(getGpsInfo().getLocation()));
         }
