@@ -269,6 +269,9 @@ public class DeliveryChargingTest {
         TextView driver = follow.findViewById(R.id.driver_profile_name);
         until(() -> driver.getText().toString().equals("Ravi Kumar")
                 && followMap.markers().stream().anyMatch(m -> m.position.latitude == 28.56 && m.position.longitude == 77.245));
+        MapStandIn.MarkerState engineer = followMap.markers().stream().filter(m -> "DRIVER_MARKER".equals(m.snippet)).findFirst().get();
+        followMap.tapMarker(engineer);
+        assertTrue("the arrival time window opens on the engineer", engineer.infoWindowShown);
         follow.finish();
 
         BackendStandIn.operateChargeRequest(40, 0);

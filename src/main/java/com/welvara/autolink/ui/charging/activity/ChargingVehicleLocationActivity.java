@@ -425,6 +425,7 @@ public class ChargingVehicleLocationActivity extends BaseActivity
                 DriverInfoFragment driverInfoFragment = DriverInfoFragment.newInstance(userDriverInfo, marker.getPosition().latitude, marker.getPosition().longitude, myMaker.getPosition().latitude, myMaker.getPosition().longitude);
                 driverInfoFragment.setContext(mContext);
                 marker.setSnippet(DRIVER_MARKER);
+                marker.showInfoWindow();
             }
         }
     }
