@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendStandIn;
 
@@ -77,6 +78,27 @@ public class UserInformationActivityTest {
         dialog.getView().findViewById(R.id.bt_confirm).performClick();
         waitFor(() -> "5550100199".equals(LoginManager.getInstance().getUserPhoneNumber()));
         assertEquals(UserModeType.USER_MODE_DRIVE, LoginManager.getInstance().getUserModeType());
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void anAnswerForADialogGoneWithARotationIsLeftAlone() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        localDb(app).close();
+        BackendStandIn.start(app);
+        new RbPreference(app).setVinNumber("KMHSTANDIN0000001");
+        LoginManager.getInstance().setLogout();
+        ActivityController<UserInformationActivity> screen = Robolectric.buildActivity(UserInformationActivity.class).setup();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SelectDialogFragment.TAG);
+        ((EditText) dialog.getView().findViewById(R.id.et_login_gdms_phone)).setText("5550100100");
+        dialog.getView().findViewById(R.id.bt_confirm).performClick();
+        screen.recreate();
+
+        // the dialog of the new screen still signs in
+        DialogFragment again = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SelectDialogFragment.TAG);
+        ((EditText) again.getView().findViewById(R.id.et_login_gdms_phone)).setText("5550100199");
+        again.getView().findViewById(R.id.bt_confirm).performClick();
+        waitFor(() -> "5550100199".equals(LoginManager.getInstance().getUserPhoneNumber()));
         BackendStandIn.stop();
     }
 }

@@ -109,6 +109,11 @@ public class GDMSLoginDialogFragment extends BaseDialogFragment implements View.
             public void onResponse(String response) {
                 showProgressDialog(false);
                 Log.d("Test", "drivemodeid : " + response);
+                // The request can finish after this dialog has left its activity, as on a
+                // rotation. It then has no fragment manager or context, and the answer is dropped.
+                if(!isAdded()){
+                    return;
+                }
                 // Checked first, and by substring. The drive mode id is whatever remains after the
                 // marker is removed, e.g. "success_123" gives "123".
                 if(response.contains("success_")) {
