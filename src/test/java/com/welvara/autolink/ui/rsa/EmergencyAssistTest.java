@@ -3,11 +3,13 @@ package com.welvara.autolink.ui.rsa;
 import static com.welvara.autolink.ui.ScreenTestSupport.localDb;
 import static com.welvara.autolink.ui.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -128,6 +130,17 @@ public class EmergencyAssistTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(17, java.util.concurrent.TimeUnit.SECONDS);
         return popup;
+    }
+
+    @Test
+    public void theCrashCountdownIsPostedOnAChannelOfTheApp() {
+        EmergencyAssistPopupActivity.sendActivity(context, new EmergencyCrash());
+        Robolectric.buildActivity(EmergencyAssistPopupActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        String channel = shadowOf(manager).getNotification(4113).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(manager.getNotificationChannel(channel));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.welvara.autolink.service.NotificationHelper;
 import com.welvara.autolink.utils.CommonUtil;
 
 public class AutoLinkNotificationManager {
@@ -98,7 +99,10 @@ public class AutoLinkNotificationManager {
 	 */
 	public static void sendUpdateNotification(Context context, String notificationTitle, String notificationBody, int percentage) {
 		screenOn(context);		
-		NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context)			
+		// From API 26 a notification without a channel is dropped. The progress goes to the quiet
+		// "general" channel that NotificationHelper creates, so its updates make no sound.
+		new NotificationHelper(context);
+		NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, "general")			
 				.setContentTitle(notificationTitle)
 				.setContentText(notificationBody)
 				.setSmallIcon(CommonUtil.getSmallIcon());
