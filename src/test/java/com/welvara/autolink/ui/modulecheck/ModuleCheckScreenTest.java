@@ -17,6 +17,7 @@ import com.welvara.autolink.ui.ScreenTestSupport;
 import com.welvara.autolink.ui.modulecheck.activity.ModuleCheckActivity;
 import com.welvara.autolink.ui.modulecheck.dialog.BluetoothFailDialog;
 import com.welvara.autolink.ui.modulecheck.dialog.ModuleCheckFailDialog;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.MultiLanguageUtil;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The module check: which dialog a start without a dongle link gives, and the check it sends. */
@@ -60,6 +64,29 @@ public class ModuleCheckScreenTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.welvara.autolink.BT_MODULE_CHECK", sent.get(sent.size() - 1).getAction());
         assertFalse(linked.findViewById(R.id.bt_start_communication).isEnabled());
+    }
+
+    @Test
+    public void aFailedRowsIconSendsItsCheckAgainWhateverTheMessageTableCallsTheFail() throws Exception {
+        ScreenTestSupport.localDb(context).close();
+        File table = new File(DcsConst.getDcsRootPath(context) + "/dvci/DB/systemdb/MSG_B_EN_US.xml");
+        table.getParentFile().mkdirs();
+        Files.write(table.toPath(), ("<messagetree><module desc=\"autolink_r_configuration\">"
+                + "<message msgid=\"module_check_fail\" desc=\"Failed\" /></module></messagetree>").getBytes(StandardCharsets.UTF_8));
+        MultiLanguageUtil.reload(context);
+        try {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            ModuleCheckActivity check = Robolectric.buildActivity(ModuleCheckActivity.class).setup().get();
+            context.sendBroadcast(new Intent("VCI_CERTIFICATION").putExtra("com.ixrotec.dcs.data", "false"));
+            ShadowLooper.idleMainLooper();
+            assertEquals("Failed", ((TextView) check.findViewById(R.id.tv_bluetooth_state)).getText().toString());
+            check.findViewById(R.id.iv_bluetooth_progress_icon).performClick();
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            assertEquals("com.welvara.autolink.BT_MODULE_CHECK", sent.get(sent.size() - 1).getAction());
+        } finally {
+            table.delete();
+            MultiLanguageUtil.reload(context);
+        }
     }
 
     @Test

@@ -158,17 +158,17 @@ public class ModuleCheckActivity extends BaseActivity implements View.OnClickLis
             ModuleCheckFailDialog.newInstance().show(getSupportFragmentManager(), BluetoothFailDialog.TAG);
             return;
         }
-        // An icon click restarts a check only when its state text equals the literal "Fail".
+        // An icon click restarts a check only when its state text is the localized fail text.
         // Otherwise clicking the icon sends nothing.
-        if (v.getId() == R.id.bt_start_bluetooth || ((TextView) findViewById(R.id.tv_bluetooth_state)).getText().equals("Fail") && v.getId() == R.id.iv_bluetooth_progress_icon) {
+        if (v.getId() == R.id.bt_start_bluetooth || ((TextView) findViewById(R.id.tv_bluetooth_state)).getText().equals(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/module_check_fail")) && v.getId() == R.id.iv_bluetooth_progress_icon) {
             updateStateView((ImageView) findViewById(R.id.iv_bluetooth_progress_icon), R.drawable.ing_bt, findViewById(R.id.iv_bluetooth_progress), View.VISIBLE);
             updateStateTextView((TextView) findViewById(R.id.tv_bluetooth_state), MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/common_wait"), R.color.lightgrey_font);
             sendModuleCheckAction("com.welvara.autolink.BT_MODULE_CHECK");
-        } else if (v.getId() == R.id.bt_start_communication || ((TextView) findViewById(R.id.tv_communication_state)).getText().equals("Fail") && v.getId() == R.id.iv_communication_progress_icon) {
+        } else if (v.getId() == R.id.bt_start_communication || ((TextView) findViewById(R.id.tv_communication_state)).getText().equals(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/module_check_fail")) && v.getId() == R.id.iv_communication_progress_icon) {
             updateStateView((ImageView) findViewById(R.id.iv_communication_progress_icon), R.drawable.ing_md, findViewById(R.id.iv_communication_progress), View.VISIBLE);
             updateStateTextView((TextView) findViewById(R.id.tv_communication_state), MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/common_wait"), R.color.lightgrey_font);
             sendModuleCheckAction("com.welvara.autolink.COMMUNICATION_CHECK");
-        } else if (v.getId() == R.id.bt_start_recovert || ((TextView) findViewById(R.id.tv_recovery_state)).getText().equals("Fail") && v.getId() == R.id.iv_recovery_progress_icon) {
+        } else if (v.getId() == R.id.bt_start_recovert || ((TextView) findViewById(R.id.tv_recovery_state)).getText().equals(MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/module_check_fail")) && v.getId() == R.id.iv_recovery_progress_icon) {
             updateStateView((ImageView) findViewById(R.id.iv_recovery_progress_icon), R.drawable.ing_recover, findViewById(R.id.iv_recovery_progress), View.VISIBLE);
             updateStateTextView((TextView) findViewById(R.id.tv_recovery_state), MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/common_wait"), R.color.lightgrey_font);
             sendModuleCheckAction("com.welvara.autolink.RECOVERY_CHECK");
