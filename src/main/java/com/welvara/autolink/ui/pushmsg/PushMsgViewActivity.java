@@ -71,6 +71,8 @@ public class PushMsgViewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the activity's intent, so onResume and a recreated screen read the new message.
+        setIntent(intent);
         updatePushMessage(intent);
     }
 

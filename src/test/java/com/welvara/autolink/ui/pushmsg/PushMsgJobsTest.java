@@ -112,6 +112,10 @@ public class PushMsgJobsTest {
         view.newIntent(new Intent(context, PushMsgViewActivity.class).putExtra("idx", "6"));
         assertEquals("Visit a dealer", text(view.get().getWindow().getDecorView(), R.id.push_msg));
         assertEquals(View.GONE, view.get().findViewById(R.id.push_url).getVisibility());
+        // Android relaunches a rotated screen with its current intent (the controller's recreate
+        // keeps the first one), so that screen shows the message it was last given.
+        PushMsgViewActivity turned = Robolectric.buildActivity(PushMsgViewActivity.class, view.get().getIntent()).setup().get();
+        assertEquals("Visit a dealer", text(turned.getWindow().getDecorView(), R.id.push_msg));
     }
 
     @Test
