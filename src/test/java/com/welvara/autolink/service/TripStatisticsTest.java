@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.welvara.autolink.ui.driveinfo.DriveInfoActivity;
 import com.welvara.autolink.ui.drivelog.DriveFixture;
 import com.welvara.autolink.ui.stats.activity.EcoDrivingStatisticActivity;
 import com.welvara.autolink.ui.stats.activity.SpeedStatisticActivity;
+import com.welvara.autolink.ui.stats.fragment.EcoDrivingStatisticFragment;
 
 import org.joda.time.DateTimeZone;
 import org.junit.After;
@@ -113,5 +115,16 @@ public class TripStatisticsTest {
         assertEquals(DriveFixture.VIN, text(eco, R.id.vin));
         assertTrue(text(eco, R.id.date).matches("\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d"));
         assertEquals(Integer.parseInt(text(eco, R.id.tv_score)) / 20, ((RatingBar) eco.findViewById(R.id.rb_score)).getRating(), 0);
+
+        // the plain eco-driving page keeps its figures when its view is made again
+        ActivityController<EcoDrivingStatisticActivity> host = Robolectric.buildActivity(EcoDrivingStatisticActivity.class).setup();
+        FragmentManager pages = host.get().getSupportFragmentManager();
+        EcoDrivingStatisticFragment day = EcoDrivingStatisticFragment.newInstance("today", host.get());
+        pages.beginTransaction().add(android.R.id.content, day).commitNow();
+        DriveFixture.await(() -> !text(day.getView(), R.id.tv_efficiency_value).isEmpty());
+        String efficiency = text(day.getView(), R.id.tv_efficiency_value);
+        pages.beginTransaction().detach(day).commitNow();
+        pages.beginTransaction().attach(day).commitNow();
+        assertEquals(efficiency, text(day.getView(), R.id.tv_efficiency_value));
     }
 }

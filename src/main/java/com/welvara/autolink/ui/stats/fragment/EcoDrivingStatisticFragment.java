@@ -110,9 +110,12 @@ public class EcoDrivingStatisticFragment extends BaseFragment {
         initView();
         initViewData();
 
-        // The background load runs only while at least one of the three lists is still null.
+        // The background load runs only while at least one of the three lists is still null; a
+        // view made again once they are loaded shows them at once.
         if (ecoStatisticData == null || timeStatisticData == null || fuelStatisticData == null) {
             new GetEcoStatisticDataAsysTask().execute();
+        } else {
+            updateEcoStatisticView();
         }
     }
 
