@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -35,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendRows;
 import standin.backend.BackendStandIn;
@@ -126,5 +129,12 @@ public class TripStatisticsTest {
         pages.beginTransaction().detach(day).commitNow();
         pages.beginTransaction().attach(day).commitNow();
         assertEquals(efficiency, text(day.getView(), R.id.tv_efficiency_value));
+        // a load that ends after the user has left the page does nothing
+        pages.beginTransaction().add(android.R.id.content, EcoDrivingStatisticFragment.newInstance("weekly", host.get())).commitNow();
+        host.pause().stop().destroy();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        DriveFixture.idle(0);
     }
 }

@@ -362,6 +362,11 @@ public class EcoDrivingStatisticFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The user left the screen before the load ended: there is no context to draw with,
+            // and the dialog's window went with the activity.
+            if (getContext() == null) {
+                return;
+            }
             updateEcoStatisticView();
             progressStop();
         }
