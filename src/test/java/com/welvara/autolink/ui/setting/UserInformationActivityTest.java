@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.welvara.autolink.R;
 import com.welvara.autolink.common.dialog.AlertYesNoDialog;
@@ -20,6 +21,7 @@ import com.welvara.autolink.common.manager.LoginManager;
 import com.welvara.autolink.common.manager.type.UserModeType;
 import com.welvara.autolink.ui.setting.activity.UserInformationActivity;
 import com.welvara.autolink.ui.setting.activity.UserRegisterActivity;
+import com.welvara.autolink.ui.setting.dialog.LocationSelectDialogFragment;
 import com.welvara.autolink.ui.setting.dialog.SelectDialogFragment;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
@@ -56,6 +58,32 @@ public class UserInformationActivityTest {
         activity.findViewById(R.id.bt_next).performClick();
         assertEquals(UserRegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Asha", PrefUserInfoUtil.getString(activity, PrefUserInfoUtil.USER_FIRST_NAME));
+    }
+
+    @Test
+    public void theStateListTurnedWithTheScreenClosesAndOpensAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        localDb(app).close();
+        BackendStandIn.start(app);
+        ActivityController<UserInformationActivity> screen = Robolectric.buildActivity(UserInformationActivity.class).setup();
+        screen.get().findViewById(R.id.et_user_state_in).performClick();
+        waitFor(() -> stateList(screen.get()) != null);
+
+        // recreated (as on a turn), the list that lost its states closes, and a tap opens it again
+        screen.recreate();
+        assertNull(stateList(screen.get()));
+        screen.get().findViewById(R.id.et_user_state_in).performClick();
+        waitFor(() -> stateList(screen.get()) != null);
+        BackendStandIn.stop();
+    }
+
+    private static Fragment stateList(UserInformationActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocationSelectDialogFragment) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -75,6 +75,12 @@ public class LocationSelectDialogFragment extends BaseDialogFragment implements 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The items are kept only in a field, so a fragment that the system recreated has none and
+        // closes.
+        if (items == null) {
+            dismiss();
+            return;
+        }
         titleTextView = view.findViewById(R.id.tv_alert_title);
         titleTextView.setText(title);
 
