@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welvara.autolink.MainSelect;
 import com.welvara.autolink.R;
 import com.welvara.autolink.ui.setting.activity.UserRegisterActivity;
+import com.welvara.autolink.utils.DcsConst;
 import com.welvara.autolink.utils.PrefUserInfoUtil;
 import com.welvara.autolink.utils.RbPreference;
 
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import standin.backend.BackendStandIn;
 
@@ -48,6 +52,12 @@ public class UserRegisterActivityTest {
 
         Activity activity = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         assertEquals("Goa (403001)", ((TextView) activity.findViewById(R.id.tv_register_state_postcode)).getText().toString());
+        // a screenshot that cannot be saved ends the wait, and the owner submits again
+        File shot = new File(DcsConst.getDcsRootPath(app) + "/dvci/" + pref.getVinNumber() + ".jpg");
+        assertTrue(shot.mkdirs());
+        activity.findViewById(R.id.policy_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shot.delete());
         activity.findViewById(R.id.policy_submit).performClick();
         waitFor(activity::isFinishing);
         // sending leaves the main thread uninterrupted

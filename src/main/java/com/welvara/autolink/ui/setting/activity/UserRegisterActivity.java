@@ -66,7 +66,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     private Context mContext;
     /**
      * Set on the first Submit tap to block repeats. It is cleared by either error path of the
-     * settings request, by a failed thread start, and by an HTTP 200 upload.
+     * settings request, by a screenshot that was not saved, by a failed thread start, and by an
+     * HTTP 200 upload.
      */
     private boolean isSubmitClick;
     private int fcmIdCount = 0;
@@ -260,10 +261,14 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
             mainLayout.setDrawingCacheEnabled(false);
             LogHelper.getInstance().logDebug("AutoLink", "screenshot return value : " + ret);
-            // The upload starts only when the file was written.
+            // The upload starts only when the file was written; otherwise the wait ends and Submit
+            // can be tapped again.
             if (ret == 1) {
                 //쓰레드 서버 업로드 (fileName : 파일명 )
                 profileUpload();
+            } else {
+                showProgressDialog(false);
+                isSubmitClick = false;
             }
         } catch (Exception e) {
             LogHelper.getInstance().logError("AutoLink", "send screenshot Exception : " + e.toString());
