@@ -66,8 +66,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     private Context mContext;
     /**
      * Set on the first Submit tap to block repeats. It is cleared by either error path of the
-     * settings request, by a screenshot that was not saved, by a failed thread start, and by an
-     * HTTP 200 upload.
+     * settings request, by a screenshot that was not saved, by a failed thread start, by an
+     * exception in the upload thread, and by an HTTP 200 upload.
      */
     private boolean isSubmitClick;
     private int fcmIdCount = 0;
@@ -408,6 +408,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                             sendMainActivity();
                         }
                     } catch (Exception e) {
+                        showProgressDialog(false);
+                        isSubmitClick = false;
                         e.printStackTrace();
                     }
                 }
