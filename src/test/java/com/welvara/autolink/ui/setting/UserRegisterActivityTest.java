@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.welvara.autolink.MainSelect;
@@ -58,6 +60,13 @@ public class UserRegisterActivityTest {
         activity.findViewById(R.id.policy_submit).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shot.delete());
+        // so does a connection lost before the upload
+        ConnectivityManager connections = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connections.getActiveNetworkInfo();
+        shadowOf(connections).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.policy_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connections).setActiveNetworkInfo(network);
         activity.findViewById(R.id.policy_submit).performClick();
         waitFor(activity::isFinishing);
         // sending leaves the main thread uninterrupted

@@ -66,8 +66,8 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     private Context mContext;
     /**
      * Set on the first Submit tap to block repeats. It is cleared by either error path of the
-     * settings request, by a screenshot that was not saved, by a failed thread start, by an
-     * exception in the upload thread, and by an HTTP 200 upload.
+     * settings request, by a screenshot that was not saved, by a missing connection, by a failed
+     * thread start, by an exception in the upload thread, and by an HTTP 200 upload.
      */
     private boolean isSubmitClick;
     private int fcmIdCount = 0;
@@ -347,9 +347,11 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
     public void profileUpload() {
 
         // With no connection, the method returns before any thread starts, and nothing is
-        // uploaded.
+        // uploaded; the wait ends and Submit can be tapped again.
         if (UtilNetwork.networkCheck(getApplicationContext()) == 0) {
             // Network connection not available
+            showProgressDialog(false);
+            isSubmitClick = false;
             Toast.makeText(getApplicationContext(), MultiLanguageUtil.getMultiLanguage(getApplicationContext(), "autolink_r_configuration/network_msg_err"), Toast.LENGTH_SHORT).show();
             return;
         }
