@@ -918,8 +918,10 @@ public class CommManager implements IRawDataCallBack {
 					&& !isCsHeader) {
 
 				// With no payload, the current byte is the checksum. Stepping dataIndex back makes
-				// the next loop pass read it in the checksum state.
-				if (dataTotalLength == 0) { // 0값 때문에 타야함.
+				// the next loop pass read it in the checksum state. A length field below 6 gives a
+				// negative size and takes the same way, so the parser still ends the frame at a
+				// checksum instead of waiting for data it can never count.
+				if (dataTotalLength <= 0) { // 0값 때문에 타야함.
 					isDataHeader = true;
 					readDataLength = 0;
 					dataIndex--;

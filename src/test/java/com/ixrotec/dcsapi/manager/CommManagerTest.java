@@ -89,6 +89,20 @@ public class CommManagerTest {
     }
 
     @Test
+    public void aFrameWhoseLengthIsBelowTheHeaderDoesNotSwallowTheNextFrame() throws Exception {
+        AtomicReference<byte[]> common = new AtomicReference<>();
+        comm.setFrameDataCallBackForCommon((frame, version) -> common.set(frame));
+        byte[] broken = PacketManager.makeSendPacket((short) 0x0101);
+        broken[3] = 3;
+        byte[] next = PacketManager.makeSendPacketWithData((short) 0x0102, new byte[]{1});
+
+        comm.onRawDataUpdate(broken);
+        comm.onRawDataUpdate(next);
+
+        assertArrayEquals(next, common.get());
+    }
+
+    @Test
     public void aSleepNoticeFailsTheWaitingCall() throws Exception {
         Future<Integer> result = syncSend((short) 0x0101);
 
