@@ -432,7 +432,8 @@ public class CommManager implements IRawDataCallBack {
 			setFrameDataCallBackForCommon(iFrameDataCallBack);
 
 		// In simulation mode, 0xF035 is not sent. A first data byte of 1 starts a new
-		// SimulationFcs, 0 stops the current one, and any other value does nothing.
+		// SimulationFcs, 0 stops the current one (if one was started), and any other value does
+		// nothing.
 		if (GlobalConstant.isSimulationMode) {
 			if (PacketManager.getPacketFuncId(data).equalsIgnoreCase(
 					"0xF035")) {
@@ -441,7 +442,7 @@ public class CommManager implements IRawDataCallBack {
 				if (sendData[0] == 1) {
 					simulationFcs = new SimulationFcs(iFrameDataCallBack);
 					simulationFcs.start();
-				} else if (sendData[0] == 0) {
+				} else if (sendData[0] == 0 && simulationFcs != null) {
 					simulationFcs.setIsStop(true);
 				}
 			} else {

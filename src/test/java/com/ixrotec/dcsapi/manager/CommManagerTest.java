@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.ixrotec.dcsapi.global.GlobalConstant;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +102,16 @@ public class CommManagerTest {
         comm.onRawDataUpdate(next);
 
         assertArrayEquals(next, common.get());
+    }
+
+    @Test
+    public void aSimulatedCheckCanBeStoppedBeforeOneWasStarted() {
+        GlobalConstant.isSimulationMode = true;
+        try {
+            comm.sendDataForCommon(PacketManager.makeSendPacketWithData((short) 0xF035, new byte[]{0}), null);
+        } finally {
+            GlobalConstant.isSimulationMode = false;
+        }
     }
 
     @Test
