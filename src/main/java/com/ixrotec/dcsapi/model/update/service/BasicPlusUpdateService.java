@@ -149,6 +149,7 @@ public class BasicPlusUpdateService extends AbstractUpdateService implements IUp
 			result.setErrorCode(e.getErrorCode());
 		} catch (Exception e) {
 			result = UpdateResult.FAIL;
+			result.setErrorCode(0);
 		}
 		
 		return result;

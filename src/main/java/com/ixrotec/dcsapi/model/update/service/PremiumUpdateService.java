@@ -176,6 +176,7 @@ public class PremiumUpdateService extends AbstractUpdateService implements IUpda
 		} catch (Exception e) {
 			LogHelper.getInstance().logError("devtag", TAG + "[update] Exception Occurred : " + e.getMessage());
 			result = UpdateResult.FAIL;
+			result.setErrorCode(0);
 		}
 		return result;
 	}

@@ -76,6 +76,9 @@ public final class Retry<T> implements IUpdateOperation<T> {
             }
 
         }
+        // FAIL is one shared constant: a failure that ran out of attempts (or was interrupted)
+        // has no error code, so the code an earlier plain failure left on it is cleared.
+        updateResult.setErrorCode(0);
         return (T) updateResult;
     }
 }

@@ -2,12 +2,17 @@ package com.ixrotec.dcsapi.model.update.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.ixrotec.dcsapi.model.update.exception.UpdateFailAndRetryException;
 import com.ixrotec.dcsapi.model.update.exception.UpdateFailException;
+import com.ixrotec.dcsapi.model.update.process.UpdateProcess;
+import com.ixrotec.dcsapi.model.update.service.PremiumUpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The retry rule of updates: a retryable failure runs the update again up to the attempt count,
@@ -54,5 +59,26 @@ public class RetryTest {
         assertEquals(UpdateResult.FAIL, result);
         assertEquals(4, result.getErrorCode());
         assertEquals(1, calls);
+    }
+
+    @Test
+    public void aLaterFailureDoesNotCarryAnEarlierErrorCode() throws Exception {
+        new Retry<UpdateResult>(failing(0, 4), 3, 1).perform();
+        calls = 0;
+        assertEquals(0, new Retry<UpdateResult>(failing(10, 0), 3, 1).perform().getErrorCode());
+
+        new Retry<UpdateResult>(failing(0, 4), 3, 1).perform();
+        PremiumUpdateService service = new PremiumUpdateService() {
+            @Override
+            protected UpdateProcess createProcess(Context context, UpdateType type) {
+                return new UpdateProcess() {
+                    @Override
+                    public UpdateResult perform() {
+                        throw new IllegalStateException("no update file");
+                    }
+                };
+            }
+        };
+        assertEquals(0, service.update(RuntimeEnvironment.getApplication(), UpdateType.DB).getErrorCode());
     }
 }
