@@ -50,6 +50,11 @@ public class FCSWorker implements IFrameDataCallBack
      * started in analysisData run without holding either lock.
      */
     private Object analysisDataSyncObj = new Object();
+    /**
+     * The thread that finishes the last run after its 0xF037. While it is alive, a further 0xF037
+     * is dropped as part of the same run, and START_FCS waits for it before clearing the results.
+     */
+    private volatile Thread completionThread = null;
 
     public FCSWorker(Context context)
     {
@@ -88,6 +93,17 @@ public class FCSWorker implements IFrameDataCallBack
         if(cmdArgs.getReqComm().equalsIgnoreCase("START_FCS"))
         {
             LogHelper.getInstance().logDebug("devlog01", "# [FCSWorker] [analysisData] User Clicked START_FCS ~~~~~~~~~~~~~~~~~~~~~~~~");
+
+            // A run that is still finishing is waited for first, so it reports its own results and
+            // does not clear this run's results or flag.
+            try
+            {
+                if (completionThread != null) { completionThread.join(); }
+            }
+            catch (InterruptedException e)
+            {
+                e.printStackTrace();
+            }
 
             // Marks the run as user-started. The 0xF037 finish then skips the duplicate check and
             // does not restart drive information.
@@ -672,12 +688,19 @@ public class FCSWorker implements IFrameDataCallBack
                         // 0xF036 Return 0xF037 Cancel TimeOut Registration in Answer Data
                         unRegisterTimeOut();
 
+                        // A second 0xF037 of the same run, such as the device's own after the
+                        // timeout built one, is dropped while the first is still being finished.
+                        if (completionThread != null && completionThread.isAlive())
+                        {
+                            return;
+                        }
+
                         // The rest runs on a new thread. The sleeps and synchronous sends below
                         // therefore do not block the caller, which is the main thread when the
                         // timeout fires.
                         if(GlobalConstant.isSimulationMode == true)
                         {
-                            new Thread(new Runnable()
+                            completionThread = new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -789,7 +812,8 @@ public class FCSWorker implements IFrameDataCallBack
 
                                     isUserFCSClick = false;
                                 }
-                            }).start();
+                            });
+                            completionThread.start();
                         }
                         else
                         {
@@ -799,7 +823,7 @@ public class FCSWorker implements IFrameDataCallBack
                                 // Only outside production test mode. In that mode the 0xF037
                                 // finish does nothing more, and the results stay until the next
                                 // START_FCS clears them.
-                                new Thread(new Runnable() {
+                                completionThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -939,7 +963,8 @@ public class FCSWorker implements IFrameDataCallBack
                                         DiagnosisDBParsing.getInstance(context).freezeIndexOfDtcItemTreeList.clear();
                                     }
 
-                                }).start();
+                                });
+                                completionThread.start();
                             }
                         }
                     }//else

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixrotec.dcsapi.core.CmdArgs;
 import com.ixrotec.dcsapi.core.Controller;
 import com.ixrotec.dcsapi.core.PASSTHRU_MSG;
 import com.ixrotec.dcsapi.core.PASSTHRU_MSG_INFO;
+import com.ixrotec.dcsapi.global.GlobalConstant;
 import com.ixrotec.dcsapi.manager.CommManager;
 import com.ixrotec.dcsapi.manager.PacketManager;
 import com.ixrotec.dcsapi.model.DongleSession;
@@ -62,6 +64,38 @@ public class DiagnosisJobsTest {
         assertEquals("82", dtc.get_arrFFInfo().get(0).get_strData());     // 90 degC + 40
         assertEquals("0C80", dtc.get_arrFFInfo().get(1).get_strData());   // 800 rpm x 4
         assertEquals("779", dtc.get_arrFFInfo().get(1).get_strIndex());
+    }
+
+    @Test
+    public void aCheckIsReportedOnceWithItsResultsWhenItsEndComesTwiceAndANewCheckStarts() throws Exception {
+        DongleSession session = DongleSession.get();
+        VehicleInfo vehicle = new VehicleInfo();
+        vehicle.set_strModelCode("AB");
+        vehicle.set_strScanDB(DongleSession.SCAN_DB);
+        vehicle.set_strFcsDB("AB_FCS");
+        session.dcsAPI.setVehicleInfo(vehicle);
+        DiagnosisDBParsing.getInstance(session.context).doXmlFileParsing(-1);
+        GlobalConstant.isAutoFCS = false;
+        FCSWorker worker = new FCSWorker(session.context);
+
+        // an automatic check of one ECU, whose end the device sends after the timeout built one,
+        // and the user's check, asked for (as DcsAPI does, off the main thread) while it finishes
+        ArrayList<DiagResult> results;
+        try {
+            worker.analysisData(PacketManager.makeSendPacketWithData((short) 0xF036,
+                    FCSParsingTest.fcsRecord(session.state().ecuId, 0xF0, 1, 1000, FCSParsingTest.dtc(0x03, 0x00, 0xFF, 0x89))));
+            worker.analysisData(PacketManager.makeSendPacket((short) 0xF037));
+            worker.analysisData(PacketManager.makeSendPacket((short) 0xF037));
+            new Thread(() -> worker.processCmd(new CmdArgs(DiagnosisModel.class.getName(), "START_FCS", null, null))).start();
+            results = (ArrayList<DiagResult>) session.await("COMPLETED_FCS", 60000)[0];
+            session.await("COMPLETED_FCS", 60000);
+        } finally {
+            GlobalConstant.isAutoFCS = false;
+        }
+
+        assertEquals(1, results.size());
+        assertEquals("ENGINE", results.get(0).get_strSystem());
+        assertEquals(1, results.get(0).get_arrDTCInfo().size());
     }
 
     @Test
