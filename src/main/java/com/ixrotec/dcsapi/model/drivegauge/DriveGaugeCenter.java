@@ -169,9 +169,8 @@ public class DriveGaugeCenter implements IFrameDataCallBack
 		
 		int nUserOdoMeter = SharedPreferencesHelper.getValue(context, "UserOdoMeter", "OdoMeter", -1);
 		
-		// The stored value is scaled by 1000 into a 2-byte field. For example, 12 becomes 12000; a
-		// 2-byte field holds at most 65535, so 65 is the largest value that fits. Byte 2 is a zero
-		// terminator and the rest stays zero.
+		// The stored value is scaled by 1000 into 4 bytes, little-endian (type 2). For example, 12
+		// becomes 12000. The fifth byte of the buffer stays zero.
 		if (nUserOdoMeter > -1) 
 		{
 			LogHelper.getInstance().logError("dev_tag_a", "=>>>>>> # [DriveGaugeCenter] [doSetOdoMeter] Request >> User Manual OdoMeter Setting Value = " + nUserOdoMeter);

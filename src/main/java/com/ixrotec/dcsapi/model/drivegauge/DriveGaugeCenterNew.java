@@ -172,8 +172,8 @@ public class DriveGaugeCenterNew implements IFrameDataCallBack {
 		{
 			LogHelper.getInstance().logError("dcs_core", "=>>>>>> # [DriveGaugeCenter] [doSetOdoMeter] Request >> User Manual OdoMeter Setting Value = "+userOdoMeterValue);
 			byte[] sendDataBuffer = new byte[5];
-			// The stored value is scaled by 1000 and encoded into 2 bytes. For example, 5 becomes
-			// 5000. The byte after it is set to 0 and the rest of the 5-byte buffer stays 0.
+			// The stored value is scaled by 1000 and encoded into 4 bytes, little-endian (type 2).
+			// For example, 5 becomes 5000. The fifth byte of the buffer is set to 0.
 			byte[] bytesOdoMeterValue = StructureConvertHelper.intToBytes(userOdoMeterValue * 1000, 2);
 			System.arraycopy(bytesOdoMeterValue, 0, sendDataBuffer, 0, bytesOdoMeterValue.length);
 			sendDataBuffer[bytesOdoMeterValue.length] = ((byte) 0);

@@ -137,6 +137,7 @@ public class BasicUpdateService extends AbstractUpdateService implements IUpdate
 			result = UpdateResult.FAIL;
 		} catch (Exception e) {
 			result = UpdateResult.FAIL;
+			result.setErrorCode(0);
 		}
 		
 		return result;
