@@ -28,14 +28,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobsTest {
 
-    @Test
-    public void faultCheckReportsTheCodesWithTheirClassMessageAndFreezeFrame() throws Exception {
+    /** The dongle session, with the stand-in's vehicle AB and its scan and fault check DBs set. */
+    private static DongleSession sessionWithVehicleAB() {
         DongleSession session = DongleSession.get();
         VehicleInfo vehicle = new VehicleInfo();
         vehicle.set_strModelCode("AB");
         vehicle.set_strScanDB(DongleSession.SCAN_DB);
         vehicle.set_strFcsDB("AB_FCS");
         session.dcsAPI.setVehicleInfo(vehicle);
+        return session;
+    }
+
+    @Test
+    public void faultCheckReportsTheCodesWithTheirClassMessageAndFreezeFrame() throws Exception {
+        DongleSession session = sessionWithVehicleAB();
         session.state().dtcs.add("P0300");
         session.state().dtcs.add("P0107");
         session.state().rpm = 800;
@@ -68,12 +74,7 @@ public class DiagnosisJobsTest {
 
     @Test
     public void aCheckIsReportedOnceWithItsResultsWhenItsEndComesTwiceAndANewCheckStarts() throws Exception {
-        DongleSession session = DongleSession.get();
-        VehicleInfo vehicle = new VehicleInfo();
-        vehicle.set_strModelCode("AB");
-        vehicle.set_strScanDB(DongleSession.SCAN_DB);
-        vehicle.set_strFcsDB("AB_FCS");
-        session.dcsAPI.setVehicleInfo(vehicle);
+        DongleSession session = sessionWithVehicleAB();
         DiagnosisDBParsing.getInstance(session.context).doXmlFileParsing(-1);
         GlobalConstant.isAutoFCS = false;
         FCSWorker worker = new FCSWorker(session.context);
